@@ -1,0 +1,115 @@
+package com.ixnetor.community.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixnetor.community.R;
+
+/**
+ * A row with left and right icons, left and right texts and a divider, set up from the
+ * RoomInviteView attributes.
+ */
+public class RoomInviteInviteFriendItemView extends LinearLayout {
+    private ImageView leftIcon;
+    private ImageView rightIcon;
+    private TextView leftText;
+    private TextView rightText;
+    private View dividerLine;
+
+    public RoomInviteInviteFriendItemView(Context context) {
+        this(context, null);
+    }
+
+    public RoomInviteInviteFriendItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+        // Attributes are read after initViews, so the child views exist before they are
+        // configured.
+        TypedArray a = context.obtainStyledAttributes(
+                attrs, R.styleable.RoomInviteView);
+        // getIndexCount and getIndex cover only attributes set in the XML. Unset ones keep the
+        // layout defaults.
+        int n = a.getIndexCount();
+        for (int i = 0; i < n; i++) {
+            int attr = a.getIndex(i);
+            // The cases are indexes into the RoomInviteView styleable, so 0 to 9 must follow its
+            // declaration order.
+            switch (attr) {
+                case 0:
+                    int leftIconResId = a.getResourceId(attr, 0);
+                    // A resource ID of 0 means none is given, and the layout image is kept.
+                    if (leftIconResId != 0) {
+                        leftIcon.setImageResource(leftIconResId);
+                    }
+                    break;
+                case 1:
+                    int rightIconResId = a.getResourceId(attr, 0);
+                    if (rightIconResId != 0) {
+                        rightIcon.setImageResource(rightIconResId);
+                    }
+                    break;
+                case 2:
+                    String leftTextStr = a.getString(attr);
+                    if(leftTextStr != null)
+                        leftText.setText(leftTextStr);
+                    break;
+                case 3:
+                    float leftTextSize = a.getDimension(attr,0f);
+                    // A size of 0 is skipped, and the layout size is kept.
+                    if(0f != leftTextSize){
+                        leftText.setTextSize(leftTextSize);
+                    }
+                    break;
+                case 4:
+                    int leftTextColor = a.getColor(attr,0);
+                    leftText.setTextColor(leftTextColor);
+                    break;
+                case 5:
+                    String rightTextStr = a.getString(attr);
+                    if(rightTextStr != null)
+                        rightText.setText(rightTextStr);
+                    break;
+                case 6:
+                    float rightTextSize = a.getDimension(attr,0f);
+                    if(0f != rightTextSize)
+                        rightText.setTextSize(rightTextSize);
+                    break;
+                case 7:
+                    int rightTextColor = a.getColor(attr,0);
+                    rightText.setTextColor(rightTextColor);
+                    break;
+                case 8:
+                    // When the attribute is present and false, the right text is removed with
+                    // GONE.
+                    boolean rightTextVisibility = a.getBoolean(attr,false);
+                    if(rightTextVisibility){
+                        rightText.setVisibility(VISIBLE);
+                    }else {
+                        rightText.setVisibility(GONE);
+                    }
+                    break;
+                case 9:
+                    boolean showDividerLine = a.getBoolean(attr,false);
+                    dividerLine.setVisibility(showDividerLine ? VISIBLE : GONE);
+                    break;
+            }
+        }
+        // Recycled after the loop, so the array is not read again.
+        a.recycle();
+    }
+
+    private void initViews(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.roominvite_invitefriend_item, this, true);
+        leftIcon = (ImageView) view.findViewById(R.id.left_icon);
+        rightIcon = (ImageView) view.findViewById(R.id.right_icon);
+        leftText = (TextView) view.findViewById(R.id.left_text_content);
+        rightText = (TextView) view.findViewById(R.id.right_text_content);
+        dividerLine = view.findViewById(R.id.line_divider);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixnetor.community.ui.view.giftanimation.effect;
+
+import android.graphics.Bitmap;
+
+import com.ixnetor.community.surface_animation.base.Sprite;
+
+public class FlowerSprite extends Sprite {
+	
+	/**
+	 * Every instance draws the same shared flower bitmap from the cache.
+	 */
+	@Override
+	public Bitmap getBitmap() {
+		return EffectBitmapCache.getInstance().getFlower();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.ixnetor.community.ui.view.giftanimation.effect;
+
+import android.graphics.Bitmap;
+
+import com.ixnetor.community.surface_animation.base.Sprite;
+
+public class FrameBackgroundSprite extends Sprite {
+
+
+	/**
+	 * Every instance draws the same shared frame background from the cache.
+	 */
+	@Override
+	public Bitmap getBitmap() {
+		return EffectBitmapCache.getInstance().getFrameBackground();
+	}
+
+}

@@ -1,0 +1,7 @@
+package pay.currency;
+
+/**
+ * Declares no methods; PaymentHelper.handleResult takes it as a parameter.
+ */
+public interface PayResultListener {
+}

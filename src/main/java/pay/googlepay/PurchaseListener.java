@@ -1,0 +1,13 @@
+package pay.googlepay;
+
+import pay.googlepay.util.Purchase;
+
+/**
+ * The call back from the In-App Purchase
+ */
+public interface PurchaseListener {
+    /**
+     * Called only for successful purchases; failures never reach it.
+     */
+    public void purchaseFinished(Purchase itemInfo);
+}

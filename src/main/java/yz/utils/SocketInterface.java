@@ -1,0 +1,7 @@
+package yz.utils;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface SocketInterface {
+}
