@@ -120,7 +120,7 @@ public class YzApplication extends DefaultApplicationLike {
 			public void onSyncComplete() {
 				// loginState is set before the event is posted, so subscribers see the new state.
 				loginState = YzApplication.LOGIN_STATE_AUTO_LOGIN_COMPLETE;
-				EventBus.a().d(new LoginEvent());
+				EventBus.getDefault().post(new LoginEvent());
 			}
 		});
 		FriendsSyncManager.getInstance().startSync();
@@ -144,7 +144,7 @@ public class YzApplication extends DefaultApplicationLike {
 			Logger.logDebug("自动登陆失败");
 			// The state is set before posting, for the same reason as in onSyncComplete.
 			loginState = YzApplication.LOGIN_STATE_AUTO_LOGIN_FAIL;
-			EventBus.a().d(new LoginEvent());
+			EventBus.getDefault().post(new LoginEvent());
 		}
 		autoDeleteCache();
 		// 开启服务广播

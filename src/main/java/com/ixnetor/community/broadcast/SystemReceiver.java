@@ -32,9 +32,9 @@ public class SystemReceiver extends BroadcastReceiver {
             if(wifi != lastWifiState) {
                 lastWifiState = wifi;
                 if (lastWifiState) {
-                    EventBus.a().d(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_WIFI));
+                    EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_WIFI));
                 } else {
-                    EventBus.a().d(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_2G_3G_4G));
+                    EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NETWORK_CHANGE_TO_2G_3G_4G));
                 }
             }
 

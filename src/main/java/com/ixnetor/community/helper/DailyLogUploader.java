@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.HttpCallback;
 import com.ixnetor.community.util.Logger;
@@ -49,13 +49,13 @@ public class DailyLogUploader {
         }
         uploading = true;
         Logger.logDebug("开始上传日常日志上次上传是：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(lastUploadTime));
-        ApiRequests.reportDeviceInfo(context, new HttpCallback<BaseEntity.ServerResult>() {
+        ApiRequests.reportDeviceInfo(context, new HttpCallback<ServerResult>() {
             @Override
-            public void onSuccess(BaseEntity.ServerResult result) {
+            public void onSuccess(ServerResult result) {
                 handleUploadSuccess(result);
             }
 
-            protected void handleUploadSuccess(BaseEntity.ServerResult result) {
+            protected void handleUploadSuccess(ServerResult result) {
                 NotifySettings.getInstance().setFirstRunDone();
                 if (callback != null) callback.onUploadSuccess();
                 Logger.logDebug("记录日常日志成功");
@@ -143,13 +143,13 @@ public class DailyLogUploader {
                     break;
             }
             Logger.logDebug((type == 1 ? "" : "") + positionS + "" + modeS + "" + uid + "");
-            ApiRequests.uploadLiveMode(type + "", modeS, uid, position, new HttpCallback<BaseEntity.ServerResult>() {
+            ApiRequests.uploadLiveMode(type + "", modeS, uid, position, new HttpCallback<ServerResult>() {
                 @Override
-                public void onSuccess(BaseEntity.ServerResult result) {
+                public void onSuccess(ServerResult result) {
                     handleShareSuccess(result);
                 }
 
-                protected void handleShareSuccess(BaseEntity.ServerResult result) {
+                protected void handleShareSuccess(ServerResult result) {
                     Logger.logDebug("分享记录 成功哟！");
                 }
 

@@ -130,7 +130,7 @@ public class FriendNoticeHandler {
         ChatMessageManager.getInstance().saveMessage(bean.uid, singleTextMessage);
 
         RecentChatManager.getInstance().addOrUpdateChatSimple(0, bean.uid, bean.content, false, createTime, null);
-        EventBus.getDefault().d(new SingleMsgEvent(singleTextMessage));
+        EventBus.getDefault().post(new SingleMsgEvent(singleTextMessage));
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////

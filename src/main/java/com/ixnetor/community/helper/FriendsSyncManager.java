@@ -250,8 +250,8 @@ public class FriendsSyncManager {
                      */
                     ImServerManager.getInstance().requestImServer();
                 }
-                EventBus.getDefault().d(new ViewControlEventBus(2));
-                EventBus.getDefault().d(new ViewControlEventBus(1));
+                EventBus.getDefault().post(new ViewControlEventBus(2));
+                EventBus.getDefault().post(new ViewControlEventBus(1));
             } else {
                 if (hasStatusListener()) {
                     syncStatusListener.onSyncFailure();

@@ -2,7 +2,7 @@ package com.ixnetor.community.helper;
 
 import android.os.AsyncTask;
 
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.util.DirectoryUtil;
@@ -63,11 +63,11 @@ public class LogUploader {
         ApiRequests.uploadLog(filePath, new MainThreadCallback() {
             @Override
             public void mainThreadOnSuccess(Object result) {
-                BaseEntity.ServerResult response = (BaseEntity.ServerResult) result;
+                ServerResult response = (ServerResult) result;
                 handleUploadResult(response);
             }
 
-            public void handleUploadResult(BaseEntity.ServerResult response) {
+            public void handleUploadResult(ServerResult response) {
                 if (response.httpRequestSuccess()) {
                     Logger.logError("上传日志：" + filePath + " 成功");
                     deleteLogs();

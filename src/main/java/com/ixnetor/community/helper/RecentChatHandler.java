@@ -69,7 +69,7 @@ public class RecentChatHandler extends Handler{
 				}
 				// Every non-private chat posts a general refresh, once per chat.
 				if (recentChat.chatType != 0) {
-					EventBus.a().d(new ViewControlEventBus(1));
+					EventBus.getDefault().post(new ViewControlEventBus(1));
 				}
 
 			}
@@ -79,7 +79,7 @@ public class RecentChatHandler extends Handler{
 			RecentChatManager.getInstance2().sortChats(RecentChatManager.getInstance2().getAllChats());
 			for (String targetId : targetIds) {
 				// 通知列表 私聊最新消息更新
-				EventBus.a().d(new ViewControlEventBus(1, targetId));
+				EventBus.getDefault().post(new ViewControlEventBus(1, targetId));
 			}
 			break;
 		/** 新消息提示 震动和响铃 */

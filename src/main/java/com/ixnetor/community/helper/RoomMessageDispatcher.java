@@ -2,7 +2,7 @@ package com.ixnetor.community.helper;
 
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.base.BaseEntity.BaseAckPacket;
 import com.ixnetor.community.entity.eventbus.RoomEvent;
 import com.ixnetor.community.entity.im.chat.RoomUIMessageBuildHelper;
@@ -197,7 +197,7 @@ public class RoomMessageDispatcher {
     }
 
     public static void onManagerUndock(YzMessage yzMessage){
-        BaseEntity.BaseAckPacket packet = JsonUtils.fromJson2(BaseEntity.BaseAckPacket.class,yzMessage.getJson());
+        BaseAckPacket packet = JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson());
         // Code 1 shows a success toast; any other code shows the error toast.
         if (packet.code == 1){
             ToastUtils.showToast(YzApplication.context.getString(R.string.undock_managers_succeed));
@@ -242,7 +242,7 @@ public class RoomMessageDispatcher {
 
 
     private static void postEvent(RoomEvent roomEvent){
-        EventBus.getDefault().d(roomEvent);
+        EventBus.getDefault().post(roomEvent);
     }
 
     private static void postRoomPacket(int eventType, RoomPacket packet) {

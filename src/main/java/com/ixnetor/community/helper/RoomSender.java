@@ -353,7 +353,7 @@ public class RoomSender {
   }
 
   private static void postEvent(RoomEvent event) {
-    EventBus.getDefault().d(event);
+    EventBus.getDefault().post(event);
   }
 
   /**

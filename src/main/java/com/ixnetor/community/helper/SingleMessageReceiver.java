@@ -70,7 +70,7 @@ public class SingleMessageReceiver {
 				System.currentTimeMillis());
 		dispatchMessage(message, false);
 		// 发送消息到房间页面
-		EventBus.a().d(new SingleMsgEvent(message));
+		EventBus.getDefault().post(new SingleMsgEvent(message));
 	}
 
 
@@ -117,7 +117,7 @@ public class SingleMessageReceiver {
 			// 设置抢到的红包在单聊窗口中不显示
 			ChatMessageManager.getInstance().updateHongBaoState(hr.userinfo.uid, hr.bid, 2);
 			ChatMessageManager.getInstance().saveMessage(message.getFrom_uid(), message);
-			EventBus.a().d(new SingleMsgEvent(message));
+			EventBus.getDefault().post(new SingleMsgEvent(message));
 		}
 	}
 
@@ -138,7 +138,7 @@ public class SingleMessageReceiver {
 		if(isDuplicate(message)){
 			return;
 		}else{
-			EventBus.a().d(new SingleMsgEvent(message));
+			EventBus.getDefault().post(new SingleMsgEvent(message));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class SingleMessageReceiver {
 			}
 		}
 		// 发送消息到房间页面
-		EventBus.a().d(new SingleMsgEvent(message));
+		EventBus.getDefault().post(new SingleMsgEvent(message));
 	}
 
 }

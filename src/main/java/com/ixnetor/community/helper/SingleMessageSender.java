@@ -137,7 +137,7 @@ public class SingleMessageSender {
 									ChatMessageManager.getInstance().saveMessage(message.getToUid(), message);
 								}
 								// 刷新礼物列表
-								EventBus.a().d(new ReFreshGiftListEvent(1001, sendGiftResp.gifts));
+								EventBus.getDefault().post(new ReFreshGiftListEvent(1001, sendGiftResp.gifts));
 								if (callback != null)
 									callback.onSuccess(message);
 							} else {
@@ -173,7 +173,7 @@ public class SingleMessageSender {
 		}
 		UserSession.saveAccountSet();
 		// 更新雅币和钻石数量
-		EventBus.a().d(new UpdateAccountEvent(603));
+		EventBus.getDefault().post(new UpdateAccountEvent(603));
 	}
 
 	public void sendExpression(SingleExpressionMessage message) {

@@ -113,15 +113,15 @@ public class YzMessageDispatcher {
 			// the stored value.
 			UserSession.getUser().diamond = successMsg.cv.diamond;
 			UserSession.saveAccountSet();
-			EventBus.a().d(new UpdateAccountEvent(600));
+			EventBus.getDefault().post(new UpdateAccountEvent(600));
 			break;
 		case 4000://广播
 			BroadcastBean broadcastBean = JsonUtils.fromJson2(BroadcastBean.class, message.getJson());
-			EventBus.a().d(broadcastBean);
+			EventBus.getDefault().post(broadcastBean);
 			break;
 		case 5000:// 推荐主播通知
 			Logger.logWithTag("-------RECONMMEND_ANCHOR_NOITFY--------",message.toString());
-			EventBus.a().d(new OnAnchorReconmmendEnvent(message.getJson()));
+			EventBus.getDefault().post(new OnAnchorReconmmendEnvent(message.getJson()));
 			break;
 
 		}

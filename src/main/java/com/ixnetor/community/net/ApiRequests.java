@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ixnetor.community.YzApplication;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.entity.AcquireCoinTaskBean;
 import com.ixnetor.community.entity.AdvertisePicEntity;
 import com.ixnetor.community.entity.AvailableServerBean;
@@ -119,7 +119,7 @@ public class ApiRequests {
     /**
      * 上报设备信息
      */
-    public static CallHolder reportDeviceInfo(Context ctx, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder reportDeviceInfo(Context ctx, HttpCallback<ServerResult> callback) {
         RequestParams params = new RequestParams();
         String uid = UserSession.getCurrentUid();
         if (TextHelper.isNotBlank(uid)) {
@@ -142,7 +142,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.privateLiveUrl, requestParams, callback);
     }
 
-    public static CallHolder handleFamilyApply(String fid, String result, String remark, String group, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder handleFamilyApply(String fid, String result, String remark, String group, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("fid", fid);
         requestParams.set("result", result);
@@ -151,7 +151,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.friendAddUrl, requestParams, callback);
     }
 
-    public static CallHolder uploadLog(String fileName, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder uploadLog(String fileName, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("wifi", DeviceUtils.getWifiSsid());
         requestParams.set("network", "" + DeviceUtils.getNetworkType(YzApplication.context));
@@ -159,7 +159,7 @@ public class ApiRequests {
         return HttpClient.upload(ApiUrls.pushLiveUrl, requestParams, "live", new String[] { fileName }, callback);
     }
 
-    public static CallHolder reportRoomEvent(int vote, long duration, int roomId, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder reportRoomEvent(int vote, long duration, int roomId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("succ", vote);
         requestParams.set("roomid", roomId);
@@ -183,7 +183,7 @@ public class ApiRequests {
     }
 
     // 阿里实人认证结果
-    public static CallHolder submitRealNameAuth(String aliAuthCode, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder submitRealNameAuth(String aliAuthCode, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("authcode", aliAuthCode);
         params.set("name", LiveApproveInfoObject.getInstance().getName());
@@ -216,7 +216,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.aliCheckAuthUrl, params, callback);
     }
 
-    public static CallHolder uploadLiveMode(String weiBo, String mode, String user, int strem, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder uploadLiveMode(String weiBo, String mode, String user, int strem, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("uid", UserSession.getCurrentUid());
         requestParams.add("modetype", weiBo);
@@ -229,7 +229,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.statShareUrl, requestParams, callback);
     }
 
-    public static CallHolder reportUser(String fid, String reason, String nickname, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder reportUser(String fid, String reason, String nickname, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("fid", fid);
         requestParams.set("from", reason);
@@ -240,7 +240,7 @@ public class ApiRequests {
     /**
      * 更新手机状态
      */
-    public static CallHolder updatePhoneState(Context context, String phone, int state, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder updatePhoneState(Context context, String phone, int state, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("phone", phone);
         params.set("state", String.valueOf(state));// 手机状态
@@ -266,7 +266,7 @@ public class ApiRequests {
      * @param markName
      * 备注名
      */
-    public static CallHolder setFriendMarkName(String fid, String markName, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder setFriendMarkName(String fid, String markName, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("fid", fid);
         params.set("markname", markName);
@@ -349,7 +349,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.loginUrl, requestParams, callback);
     }
 
-    public static CallHolder requestSmsCode(String countryCode, String phoneNumber, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder requestSmsCode(String countryCode, String phoneNumber, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = new RequestParams();
         addCommonParams(requestParams);
         requestParams.set("phone", phoneNumber);
@@ -357,7 +357,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.regCaptchaUrl, requestParams, callback);
     }
 
-    public static CallHolder verifySmsCode(String smsCode, String countryCode, String phoneNumber, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder verifySmsCode(String smsCode, String countryCode, String phoneNumber, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = new RequestParams();
         addCommonParams(requestParams);
         requestParams.set("countrycode", countryCode.replace("+", ""));
@@ -413,7 +413,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.thirdLoginUrl, requestParams, callback);
     }
 
-    public static CallHolder bindThirdAccount(ThirdUserInfoBean bean, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder bindThirdAccount(ThirdUserInfoBean bean, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("openid", bean.unionid);
         params.set("opentype", bean.openType + "");
@@ -438,7 +438,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.resetCaptchaUrl, true, params, callback);
     }
 
-    public static CallHolder verifyForgetPwdCode(String countryCode, String code, String phoneNumber, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder verifyForgetPwdCode(String countryCode, String code, String phoneNumber, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("smsCode", code);
         params.set("countrycode", countryCode.replace("+", ""));
@@ -446,7 +446,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.verifyResetCaptchaUrl, true, params, callback);
     }
 
-    public static CallHolder resetPassword(String newPassword, String countryCode, String phoneNumber, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder resetPassword(String newPassword, String countryCode, String phoneNumber, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("pwd", newPassword);
         params.set("countrycode", countryCode.replace("+", ""));
@@ -454,7 +454,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.resetPasswordUrl, true, params, callback);
     }
 
-    public static CallHolder changePassword(String oldPwd, String newPwd, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder changePassword(String oldPwd, String newPwd, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.add("oldpwd", oldPwd); // 老密码
         params.add("newpwd", newPwd); // 新密码
@@ -464,13 +464,13 @@ public class ApiRequests {
     /**
      * 校验密码
      */
-    public static CallHolder verifyPassword(String password, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder verifyPassword(String password, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.add("password", password);
         return HttpClient.get(ApiUrls.checkPasswordUrl, params, callback);
     }
 
-    public static CallHolder updatePhone(String phoneNumber, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder updatePhone(String phoneNumber, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.add("phone", phoneNumber);
         return HttpClient.get(ApiUrls.invCheckUrl, params, callback);
@@ -698,14 +698,14 @@ public class ApiRequests {
     }
 
     // 封锁直播间
-    public static CallHolder closeRoom(String roomId, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder closeRoom(String roomId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomId", roomId);
         return HttpClient.get(ApiUrls.roomLikeUrl, requestParams, callback);
     }
 
     // 解封直播间
-    public static CallHolder openRoom(String roomId, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder openRoom(String roomId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomId", roomId);
         return HttpClient.get(ApiUrls.roomUnlikeUrl, requestParams, callback);
@@ -777,7 +777,7 @@ public class ApiRequests {
     /**
      * 邀请上麦
      */
-    public static CallHolder inviteUsersToRoom(int roomId, List<Integer> users, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder inviteUsersToRoom(int roomId, List<Integer> users, HttpCallback<ServerResult> callback) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < users.size(); i++) {
             builder.append(users.get(i));
@@ -795,7 +795,7 @@ public class ApiRequests {
     /**
      * 房间禁侣
      */
-    public static CallHolder banRoomUser(int roomId, int userId, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder banRoomUser(int roomId, int userId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("toUid", userId);
@@ -805,7 +805,7 @@ public class ApiRequests {
     /**
      * 更新主播房间的视频id
      */
-    public static CallHolder updateRoomVideo(int roomId, int liveType, String vdoId, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder updateRoomVideo(int roomId, int liveType, String vdoId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("livingType", liveType);
@@ -816,7 +816,7 @@ public class ApiRequests {
     /**
      * 房间踢人
      */
-    public static CallHolder removeRoomUser(int roomId, int userId, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder removeRoomUser(int roomId, int userId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("toUid", userId);
@@ -826,7 +826,7 @@ public class ApiRequests {
     /**
      * 房间状态变更，(私密房 官方直播间)
      */
-    public static CallHolder setRoomState(int roomId, int state, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder setRoomState(int roomId, int state, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("state", state);
@@ -836,7 +836,7 @@ public class ApiRequests {
     /**
      * 主播发弹幕
      */
-    public static CallHolder sendDanmu(int roomId, int danmuStatus, String message, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder sendDanmu(int roomId, int danmuStatus, String message, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("danmu", danmuStatus);
@@ -847,7 +847,7 @@ public class ApiRequests {
     /**
      * 设置直播间管理员
      */
-    public static CallHolder setRoomAdmin(int roomId, int userId, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder setRoomAdmin(int roomId, int userId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("toUid", userId);
@@ -857,7 +857,7 @@ public class ApiRequests {
     /**
      * 拉好友进入直播间
      */
-    public static CallHolder addRoomUsers(String roomId, String users, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder addRoomUsers(String roomId, String users, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomId", roomId);
         requestParams.set("users", users);
@@ -961,7 +961,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.applyJoinBarUrl, requestParams, callback);
     }
 
-    public static CallHolder reportUserWithImages(int roomId, String reason, String[] filePaths, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder reportUserWithImages(int roomId, String reason, String[] filePaths, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("suspectid", roomId + "");
         params.set("reason", reason);
@@ -1107,7 +1107,7 @@ public class ApiRequests {
         return HttpClient.upload(ApiUrls.zoneUploadFaceUrl, params, "face", selectedList, callback);
     }
 
-    public static CallHolder addFriendMark(String fid, String markname, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder addFriendMark(String fid, String markname, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("fid", fid);
         params.set("markname", markname);
@@ -1138,7 +1138,7 @@ public class ApiRequests {
         return HttpClient.upload(ApiUrls.zoneUploadImgUrl, params, "file", mSelectedList, callback);
     }
 
-    public static CallHolder getZoneFollowState(String fid, HttpCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder getZoneFollowState(String fid, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("fid", fid);
         return HttpClient.get(ApiUrls.friendDeleteUrl, params, callback);
@@ -1162,19 +1162,19 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.sellGiftUrl, params, callback);
     }
 
-    public static CallHolder uploadResource(String gift, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder uploadResource(String gift, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("resource", gift);
         return HttpClient.get(ApiUrls.zoneSettingFaceUrl, params, callback);
     }
 
-    public static CallHolder confirmResource(String gift, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder confirmResource(String gift, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("resource", gift);
         return HttpClient.get(ApiUrls.zoneDeleteImgUrl, params, callback);
     }
 
-    public static CallHolder removeFriend(String removeId, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder removeFriend(String removeId, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("fid", removeId);
         return HttpClient.get(ApiUrls.friendBlackUrl, params, callback);
@@ -1266,7 +1266,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.taskPrizeClaimUrl, params, callback);
     }
 
-    public static CallHolder finishTask(int tid, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder finishTask(int tid, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("tid", tid);
         return HttpClient.get(ApiUrls.taskDoneShareUrl, params, callback);
@@ -1288,7 +1288,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.friendApplyListUrl, params, callback);
     }
 
-    public static CallHolder getFriendCount(MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder getFriendCount(MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         return HttpClient.get(ApiUrls.toRechargeUrl, params, callback);
     }
@@ -1466,7 +1466,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.roomRecommendUrl, params, callback);
     }
 
-    public static CallHolder uploadUids(String uid, String uids, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder uploadUids(String uid, String uids, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("uid", uid);
         params.set("uids", uids);
@@ -1493,7 +1493,7 @@ public class ApiRequests {
 
     /*上报网络操作统计，servercode 为 0、signtype 为 -1、log 为空时不传*/
     public static CallHolder reportNetworkStat(int opType, int network, int serverCode, int ret, long costTime, int signType, String log,
-            HttpCallback<BaseEntity.ServerResult> callback) {
+            HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("version", UserSession.getVersionCode());
         params.set("time", TimeFormatUtils.formatTime(System.currentTimeMillis()));
@@ -1555,13 +1555,13 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.rankExpUrl, params, callback);
     }
 
-    public static CallHolder getRoomStatus(MainThreadCallback<BaseEntity.ServerResult> callback, int roomId) {
+    public static CallHolder getRoomStatus(MainThreadCallback<ServerResult> callback, int roomId) {
         RequestParams params = createCommonParams();
         params.set("roomid", roomId + "");
         return HttpClient.get(ApiUrls.dataShareUrl, params, callback);
     }
 
-    public static CallHolder getMessage(MainThreadCallback<BaseEntity.ServerResult> callback, String mid) {
+    public static CallHolder getMessage(MainThreadCallback<ServerResult> callback, String mid) {
         RequestParams params = createCommonParams();
         params.set("mid", mid);
         return HttpClient.get(ApiUrls.zoneChangeVehicleUrl, params, callback);
@@ -1579,7 +1579,7 @@ public class ApiRequests {
     }
 
     /*附近隐身*/
-    public static CallHolder updateLocationVisible(String location, String uid, boolean visible, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder updateLocationVisible(String location, String uid, boolean visible, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("uid", uid);
         params.set("location", location);
@@ -1588,7 +1588,7 @@ public class ApiRequests {
     }
 
     /*通过payid与cid验证充值*/
-    public static CallHolder verifyPayment(String payId, String paymentId, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder verifyPayment(String payId, String paymentId, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("payid", payId);
         params.set("cid", paymentId);
@@ -1596,7 +1596,7 @@ public class ApiRequests {
     }
 
     /*谷歌验证充值详情*/
-    public static CallHolder verifyGooglePurchase(String orderId, String signature, String originalJson, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder verifyGooglePurchase(String orderId, String signature, String originalJson, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("orderid", orderId);
         params.set("signature", signature);
@@ -1611,7 +1611,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.getCountryCodeUrl, params, callback);
     }
 
-    public static CallHolder reportPushId(String pushId, int type, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder reportPushId(String pushId, int type, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("pushid", pushId);
         params.set("type", type);
@@ -1639,7 +1639,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.zoneTitlesUrl, params, callback);
     }
     /*更改私信优先级*/
-    public static CallHolder updateMessagePriority(String flag, MainThreadCallback<BaseEntity.ServerResult> callback) {
+    public static CallHolder updateMessagePriority(String flag, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("priority",flag);
         return HttpClient.get(ApiUrls.zoneChangeTitlesUrl, params, callback);

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.db.CacheManager;
 import com.ixnetor.community.cache.CacheStore;
 import com.ixnetor.community.helper.ServerAddressManager;
@@ -149,10 +149,10 @@ public class HttpClient {
 						
 						// Only ServerResult subclasses reach onSuccess. Any other type, or null
 						// from an empty body, is reported through onFailure.
-						if (result instanceof BaseEntity.ServerResult) {
+						if (result instanceof ServerResult) {
 							if(useCache){
 								
-								if (((BaseEntity.ServerResult) result).httpRequestHasData()) {
+								if (((ServerResult) result).httpRequestHasData()) {
 									// rawData is cached while still encoded, and loadCache
 									// reverses it with Base64 and then percent decoding. An empty
 									// reply leaves the previous entry in place.
@@ -269,7 +269,7 @@ public class HttpClient {
 						Type type = ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 						Gson gson = new Gson();
 						Object result = gson.fromJson(responseData, type);
-						if (result instanceof BaseEntity.ServerResult) {
+						if (result instanceof ServerResult) {
 							callback.onSuccess((T) result);
 						} else {
 							throw new Exception("net entity must be extends BaseBean");
@@ -304,7 +304,7 @@ public class HttpClient {
 				Type type = ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 				Gson gson = new Gson();
 				Object result = gson.fromJson(responseData, type);
-				if (result instanceof BaseEntity.ServerResult) {
+				if (result instanceof ServerResult) {
 					callback.onSuccess((T) result);
 				} else {
 					throw new Exception("net entity must be extends BaseBean");

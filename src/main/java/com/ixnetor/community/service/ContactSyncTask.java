@@ -156,9 +156,9 @@ public class ContactSyncTask implements Runnable {
 				ContactHelper.getInstance().setNoUpdate(noUpdate);
 			}
 			Logger.logInfo("发送EventBus事件通知AddFriendActivity界面更新");
-			EventBus.getDefault().d(new ValueHolder(EventType.SYNC_CONTACTS_OK));
+			EventBus.getDefault().post(new ValueHolder(EventType.SYNC_CONTACTS_OK));
 		}else{
-			EventBus.getDefault().d(new ValueHolder(EventType.SYNC_CONTACTS_OK));
+			EventBus.getDefault().post(new ValueHolder(EventType.SYNC_CONTACTS_OK));
 		}
 	}
 

@@ -431,6 +431,6 @@ public class MyRoomService extends SocketService {
 		Intent intent = ServiceDialogActivity_.intent(YzApplication.context).message(getString(R.string.facility_other_local_login)).get();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		YzApplication.context.startActivity(intent);
-		EventBus.getDefault().d(new ViewControlEventBus(19));
+		EventBus.getDefault().post(new ViewControlEventBus(19));
 	}
 }

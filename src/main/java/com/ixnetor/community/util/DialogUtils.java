@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.entity.HouseUserInfo;
 import com.ixnetor.community.entity.eventbus.CareRoomEvent;
 import com.ixnetor.community.entity.eventbus.FollowEvent;
@@ -1048,14 +1048,14 @@ public class DialogUtils {
 						if (isFollowed) {
 							// Following and unfollowing are keyed on the user's room id, not the
 							// uid.
-							ApiRequests.cancelFollowRoom(info.user.roomId + "", new MainThreadCallback<BaseEntity.ServerResult>() {
+							ApiRequests.cancelFollowRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
 								@Override
 								public void mainThreadOnFail() {
 									ToastUtils.showNetworkError();
 								}
 
 								@Override
-								public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+								public void mainThreadOnSuccess(ServerResult result) {
 									// Code 1 is the only success; any other code shows the
 									// server's message and leaves isFollowed and the button
 									// unchanged. A network failure only shows a toast.
@@ -1064,8 +1064,8 @@ public class DialogUtils {
 										ToastUtils.showToast(YzApplication.context.getString(R.string.already_cancel_attention));
 										isFollowed = false;
 										ViewHelper.setTopDrawable(careBtn, R.mipmap.icon_care);
-										EventBus.a().d(new CareRoomEvent(false));
-										EventBus.a().d(new FollowEvent(FollowEvent.STATE_NON_FOLLOW));
+										EventBus.getDefault().post(new CareRoomEvent(false));
+										EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE_NON_FOLLOW));
 									} else {
 										result.toastDetail();
 									}
@@ -1077,7 +1077,7 @@ public class DialogUtils {
 								}
 							});
 						} else {
-							ApiRequests.followRoom(info.user.roomId + "", new MainThreadCallback<BaseEntity.ServerResult>() {
+							ApiRequests.followRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
 
 								@Override
 								public void mainThreadOnFail() {
@@ -1085,17 +1085,17 @@ public class DialogUtils {
 								}
 
 								@Override
-								public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+								public void mainThreadOnSuccess(ServerResult result) {
 									if (result.getCode() == 1) {
 										careBtn.setText(YzApplication.context.getString(R.string.already_cared));
 										ToastUtils.showToast(YzApplication.context.getString(R.string.flow_suc));
 										isFollowed = true;
 										ViewHelper.setTopDrawable(careBtn, R.mipmap.icon_followed);
-										EventBus.a().d(new CareRoomEvent(true));
-										EventBus.a().d(new FollowEvent(FollowEvent.STATE_FOLLOWED));
+										EventBus.getDefault().post(new CareRoomEvent(true));
+										EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE_FOLLOWED));
 										// 首次关注时发送一次通知
 										if (!PreferenceHelper.getBoolean2("key_fisrt_like")) {
-											EventBus.a().d(new ViewControlEventBus(18));
+											EventBus.getDefault().post(new ViewControlEventBus(18));
 											PreferenceHelper.putBoolean("key_fisrt_like",
 													true);
 										}

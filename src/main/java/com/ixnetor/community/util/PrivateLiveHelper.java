@@ -63,7 +63,7 @@ public class PrivateLiveHelper {
                         SinglePrivateLiveMessage message = SingleMessageBuildHelper.buildPrivateLiveMessage(data.info.roomKey, data.info.title, data.info.content, data.info.roomId, data.info.roomKey, data.info.userinfo);
                         ChatMessageManager.getInstance().addMessage(uid, message);
                         //发送事件
-                        EventBus.a().d(new SingleMsgEvent(message));
+                        EventBus.getDefault().post(new SingleMsgEvent(message));
                     }
                     EntityTimer.Instance.finishWithMessage(1, 0, activity.getString(R.string.opposite_already_start_live));
                     // roomId must be numeric, because parseInt throws otherwise.

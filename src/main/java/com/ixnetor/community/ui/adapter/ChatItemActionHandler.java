@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.db.ChatMessageManager;
 import com.ixnetor.community.db.FriendApplicationDao;
 import com.ixnetor.community.entity.im.chat.core.base.ObjectState;
@@ -373,7 +373,7 @@ public class ChatItemActionHandler {
         optionDialog.show();
     }
 
-    private class FriendRequestCallback extends MainThreadCallback<BaseEntity.ServerResult> {
+    private class FriendRequestCallback extends MainThreadCallback<ServerResult> {
         private SingleRequestAddFriendMessage request;
         private ChatRequestAddFriendView itemView;
 
@@ -383,12 +383,12 @@ public class ChatItemActionHandler {
         }
 
         @Override
-        public void mainThreadOnSuccess(BaseEntity.ServerResult serverResult) {
+        public void mainThreadOnSuccess(ServerResult serverResult) {
             handleAddFriendResult(serverResult);
         }
 
 
-        public void handleAddFriendResult(BaseEntity.ServerResult add_friendBean) {
+        public void handleAddFriendResult(ServerResult add_friendBean) {
             itemView.hideLoading();
             FriendApplication application = FriendApplicationDao.getInstance().queryByUid(request.getFrom_uid());
             if (add_friendBean.httpRequestSuccess()) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.entity.yzcontacts.Friend;
 import com.ixnetor.community.entity.yzcontacts.FriendApplication;
 import com.ixnetor.community.helper.ImageLoadHelper;
@@ -284,7 +284,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 		@Override
 		public void mainThreadOnSuccess(Object obj)
 		{
-			handleResult((BaseEntity.ServerResult) obj);
+			handleResult((ServerResult) obj);
 		}
 
 		public AddFriendCallback(FriendApplication msg, Context context)
@@ -293,7 +293,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 			this.context = context;
 		}
 
-		public void handleResult(BaseEntity.ServerResult result)
+		public void handleResult(ServerResult result)
 		{
 			if (result.httpRequestSuccess())
 			{

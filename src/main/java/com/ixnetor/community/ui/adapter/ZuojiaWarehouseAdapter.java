@@ -134,7 +134,7 @@ public class ZuojiaWarehouseAdapter extends RecyclerView.Adapter<ZuojiaWarehouse
         }
         entity.status = 1;
         notifyDataSetChanged();
-        EventBus.getDefault().d(new ZuojiaEvent(2, entity));
+        EventBus.getDefault().post(new ZuojiaEvent(2, entity));
     }
 
     @Override

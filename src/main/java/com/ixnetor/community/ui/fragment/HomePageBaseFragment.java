@@ -101,9 +101,9 @@ public abstract class HomePageBaseFragment extends BaseFragment
         {
             if (1 == bean.getIsopen())//开启表演的切换事件
             {
-                EventBus.a().d(new SwitchNightShowEvent(true));
+                EventBus.getDefault().post(new SwitchNightShowEvent(true));
             } else  {
-                EventBus.a().d(new SwitchNightShowEvent(false));
+                EventBus.getDefault().post(new SwitchNightShowEvent(false));
             }
         }
     }

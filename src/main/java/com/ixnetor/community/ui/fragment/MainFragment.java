@@ -118,7 +118,7 @@ public class MainFragment extends BaseFragment {
 			public void onOpened() {
 				// 603 is the code MainLeftMenuFragment handles by re-syncing the account, so each
 				// opening refreshes the menu's balances.
-				EventBus.a().d(new UpdateAccountEvent(603));
+				EventBus.getDefault().post(new UpdateAccountEvent(603));
 			}
 		});
 	}
@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment {
 				@Override
 				public void run() {
 					switchTab(2);
-					EventBus.a().d(new BackToTheHotEvent(10002));
+					EventBus.getDefault().post(new BackToTheHotEvent(10002));
 				}
 			}, 500);
 			break;

@@ -14,7 +14,7 @@ import com.ixnetor.community.R;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.ApiUrls;
 import com.ixnetor.community.net.MainThreadCallback;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.util.BitmapUtil;
 import com.ixnetor.community.util.DeviceUtils;
 import com.ixnetor.community.util.ScreenUtils;
@@ -157,10 +157,10 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 		if (TextHelper.isBlank(title) || TextHelper.isBlank(priority)) {
 			return;
 		}
-		ApiRequests.updateMessagePriority(priority, new MainThreadCallback<BaseEntity.ServerResult>() {
+		ApiRequests.updateMessagePriority(priority, new MainThreadCallback<ServerResult>() {
 
 			@Override
-			public void mainThreadOnSuccess(BaseEntity.ServerResult zoneResult) {
+			public void mainThreadOnSuccess(ServerResult zoneResult) {
 				if (zoneResult.httpRequestSuccess()) {
 					// Style and label change only after the server accepts the new priority.
 					applyHonorStyle(priority);
@@ -243,7 +243,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 		// the wall URL.
 		UserSession.getUser().face = tagList.get(pos).replace(ApiUrls.baseHost, "");
 		UserSession.saveAccountSet();
-		EventBus.getDefault().d(
+		EventBus.getDefault().post(
 				new EditInfoEvent(200));
 	}
 

@@ -286,7 +286,7 @@ public class OtherZoneHomePageFragment extends
 		// which means unblocked.
 		post(new SingleChatEvent(1));
 		Logger.logInfo("-------changeSet---------7 = "+ FriendDataManager.getInstance().getFriends().size());
-		EventBus.a().d(new MarkBlackOperationEvent());
+		EventBus.getDefault().post(new MarkBlackOperationEvent());
 		Logger.logInfo("-------changeSet---------8 = "+ FriendDataManager.getInstance().getFriends().size());
 	}
 
@@ -307,8 +307,8 @@ public class OtherZoneHomePageFragment extends
 		// make them fire again.
 		if (!PreferenceHelper.getBoolean("key_fisrt_like"))
 		{
-			EventBus.a().d(new ViewControlEventBus(18));
-			EventBus.a().d(new FollowEvent(FollowEvent.STATE_FOLLOWED));
+			EventBus.getDefault().post(new ViewControlEventBus(18));
+			EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE_FOLLOWED));
 			PreferenceHelper.putBoolean("key_fisrt_like",true);
 		}
 	}

@@ -105,7 +105,7 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
                 }
                 break;
             case R.id.yziv_live_approve_back:
-                EventBus.a().d(new RealNameApproveEvent(221));
+                EventBus.getDefault().post(new RealNameApproveEvent(221));
                 break;
         }
     }
@@ -147,7 +147,7 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
                     case 1:
                         deleteTempFiles(tempPaths);
                         LiveApproveInfoObject.getInstance().setApproveState(3);
-                        EventBus.a().d(new RealNameApproveEvent(223));
+                        EventBus.getDefault().post(new RealNameApproveEvent(223));
                         break;
                     default:
                         entity.toastDetail();

@@ -299,7 +299,7 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
                                 message,
                                 ((RoomInviteActivity) getActivity()).mBarFaceUrl);
                         ChatMessageManager.getInstance().insertMessage(friend.uid, inviteComeIntoRomeMessage);
-                        EventBus.a().d(new SingleMsgEvent(inviteComeIntoRomeMessage));
+                        EventBus.getDefault().post(new SingleMsgEvent(inviteComeIntoRomeMessage));
                         RecentChatManager.getInstance2().addChatMessage(inviteComeIntoRomeMessage, true);
                     }
                     adapter.notifyDataSetChanged();

@@ -131,7 +131,7 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
                                 message,
                                 ((RoomInviteActivity) getActivity()).mBarFaceUrl);
                         ChatMessageManager.getInstance().insertMessage(chat.targetId, inviteComeIntoRomeMessage);
-                        EventBus.a().d(new SingleMsgEvent(inviteComeIntoRomeMessage));
+                        EventBus.getDefault().post(new SingleMsgEvent(inviteComeIntoRomeMessage));
                         RecentChatManager.getInstance2().addChatMessage(inviteComeIntoRomeMessage, true);
                     }
                     adapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.ixnetor.community.R;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.entity.im.room.EndLive;
 import com.ixnetor.community.entity.im.room.EnterRoomResult;
 import com.ixnetor.community.entity.im.room.LiveStateChange;
@@ -84,10 +84,10 @@ public class ViewerFragment extends BaseLiveFragment {
             ApiRequests.reportRoomEvent(success ? 1 : 0, time, roomId, new HttpCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    handleResult((BaseEntity.SimpleResult) result);
+                    handleResult((SimpleResult) result);
                 }
 
-                public void handleResult(BaseEntity.SimpleResult result) {
+                public void handleResult(SimpleResult result) {
                     if (result.httpRequestSuccess()) {
                         Logger.logDebug("上报播放情况成功");
                     } else {

@@ -82,8 +82,8 @@ public class AnchorFaceView extends LinearLayout {
     public void reset() {
         // reset returns the view to an empty state, with level 0 and count 0, and drops any
         // pending handler callbacks.
-        if (EventBus.getDefault().b(this)) { // 取消关注之前可能注册
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) { // 取消关注之前可能注册
+            EventBus.getDefault().unregister(this);
         }
         setAnchor("");
         setMasterName("");
@@ -104,8 +104,8 @@ public class AnchorFaceView extends LinearLayout {
     }
 
     public void setAnchor(String url) {
-        if (!EventBus.getDefault().b(this))
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         // A null url throws here. A url containing MALE_TAG or FEMALE_TAG shows the launcher icon
         // instead of being loaded; reset passes "", which takes the loading branch.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixnetor.community.R;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.entity.FriendApplyListBean;
 import com.ixnetor.community.entity.yzcontacts.Friend;
 import com.ixnetor.community.entity.yzcontacts.FriendApplication;
@@ -143,11 +143,11 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
         @Override
         public void mainThreadOnSuccess(Object result) {
 
-            handleResponse((BaseEntity.ServerResult) result);
+            handleResponse((ServerResult) result);
 
         }
 
-        public void handleResponse(BaseEntity.ServerResult result) {
+        public void handleResponse(ServerResult result) {
             if (result.httpRequestHasData()) {
 
                 ToastUtils.showToast(getContext().getString(R.string.add_friend_succeed));

@@ -36,7 +36,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.HttpCallback;
 import com.ixnetor.community.net.MainThreadCallback;
@@ -476,13 +476,13 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
                 ApiRequests.closeRoom(result.roomId + "", (HttpCallback) new MainThreadCallback() {
                     @Override
                     public void mainThreadOnSuccess(Object obj) {
-                        handleFollowResult((BaseEntity.ServerResult) obj);
+                        handleFollowResult((ServerResult) obj);
                     }
 
                     // Checked again because the room may be reset while the request is in flight.
                     // Besides success, a failure with code -11022 also hides the follow button;
                     // any other failure leaves it and toasts the detail.
-                    private void handleFollowResult(BaseEntity.ServerResult result) {
+                    private void handleFollowResult(ServerResult result) {
                         if (enterRoomResult == null)
                             return;
 
@@ -1286,10 +1286,10 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
                     ApiRequests.getRoomStatus(new MainThreadCallback() {
                         @Override
                         public void mainThreadOnSuccess(Object o) {
-                            handleResult((BaseEntity.ServerResult) o);
+                            handleResult((ServerResult) o);
                         }
 
-                        private void handleResult(BaseEntity.ServerResult result) {
+                        private void handleResult(ServerResult result) {
                             if (!result.httpRequestHasData()) {
                                 result.toastDetail();
                             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixnetor.community.R;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.entity.ThirdApproveTypeBean;
 import com.ixnetor.community.entity.approve.LiveApproveInfoObject;
 import com.ixnetor.community.entity.netbean.AnchorCreateLive;
@@ -365,10 +365,10 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 	 * 请求主播状态
 	 */
 	private void loadLiveStatus() {
-		ApiRequests.getRoomStatus(new MainThreadCallback<BaseEntity.ServerResult>() {
+		ApiRequests.getRoomStatus(new MainThreadCallback<ServerResult>() {
 
 			@Override
-			public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+			public void mainThreadOnSuccess(ServerResult result) {
 				if (!result.httpRequestHasData()) {
 					result.toastDetail();
 				}

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.ixnetor.community.R;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.entity.pay.YzPayOrderBean;
 import com.ixnetor.community.helper.google.GoogleLoginManager;
 import com.ixnetor.community.mvp.presenter.pay.IPay;
@@ -135,11 +135,11 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
     public void authenOrder(final Purchase purchase, final boolean isAuthenOrder) {
         // Only a successful server result removes the saved copy. A rejection shows the server
         // message and keeps the copy for the next authenConsumedPurchase.
-        MainThreadCallback<BaseEntity.ServerResult> threadCallback = new MainThreadCallback<BaseEntity.ServerResult>() {
+        MainThreadCallback<ServerResult> threadCallback = new MainThreadCallback<ServerResult>() {
             private int mOrderAuthTimes = 0;
 
             @Override
-            public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+            public void mainThreadOnSuccess(ServerResult result) {
                 if (result.httpRequestSuccess()) {
                     if (isAuthenOrder) {
                         ToastUtils.showToast(ResourceUtils.getString2(R.string.recharge_suc));

@@ -9,7 +9,7 @@ import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.util.DialogUtils;
 import com.ixnetor.community.util.ToastUtils;
 import com.ixnetor.community.entity.netbean.CancelDefriendResp;
@@ -69,13 +69,13 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
         // A type of 1 means the viewer already follows this user, so the click unfollows; any
         // other value follows.
         if (1 == headerIconUserType) {//取消关注
-            ApiRequests.openRoom(touid, new MainThreadCallback<BaseEntity.ServerResult>() {
+            ApiRequests.openRoom(touid, new MainThreadCallback<ServerResult>() {
                 @Override
-                public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+                public void mainThreadOnSuccess(ServerResult result) {
                     onAttentionResult(result);
                 }
 
-                void onAttentionResult(BaseEntity.ServerResult result) {
+                void onAttentionResult(ServerResult result) {
                     // Success here means code 1, not httpRequestSuccess, and only the unfollow
                     // path shows a confirming toast.
                     if (result.getCode() == 1) {//取消关注成功
@@ -92,13 +92,13 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
                 }
             });
         } else {//添加关注
-            ApiRequests.closeRoom(touid, new MainThreadCallback<BaseEntity.ServerResult>() {
+            ApiRequests.closeRoom(touid, new MainThreadCallback<ServerResult>() {
                 @Override
-                public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+                public void mainThreadOnSuccess(ServerResult result) {
                     onAttentionResult(result);
                 }
 
-                public void onAttentionResult(BaseEntity.ServerResult result) {
+                public void onAttentionResult(ServerResult result) {
                     // Follow success is also judged by code 1; no toast is shown on success.
                     if (result.getCode() == 1) {//关注成功
                         callback.onAttentionAdded();
@@ -126,13 +126,13 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
             public void onClick(View v) {
                 // Each option closes the activity's custom dialog before it acts.
                 activity.dismissCustomDialog();
-                MainThreadCallback<BaseEntity.ServerResult> callback1 = new MainThreadCallback<BaseEntity.ServerResult>() {
+                MainThreadCallback<ServerResult> callback1 = new MainThreadCallback<ServerResult>() {
                     @Override
-                    public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+                    public void mainThreadOnSuccess(ServerResult result) {
                         onBlockResult(result);
                     }
 
-                    void onBlockResult(BaseEntity.ServerResult result) {
+                    void onBlockResult(ServerResult result) {
                         // On a server rejection onBlocked is not called, and result.toastDetail
                         // reports the reason.
                         if (result.httpRequestSuccess()) {

@@ -15,7 +15,7 @@ import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.ApiUrls;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.base.BaseEntity;
+import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.util.BitmapUtil;
 import com.ixnetor.community.util.DialogUtils;
 import com.ixnetor.community.util.ScreenUtils;
@@ -187,13 +187,13 @@ public class PicturePresenter implements PictureActions {
             public void onClick(View v) {
                 // Closes the menu before a loading dialog takes its place in the field.
                 dialog.dismiss();
-                MainThreadCallback<BaseEntity.ServerResult> ravatarCallback = new MainThreadCallback<BaseEntity.ServerResult>() {
+                MainThreadCallback<ServerResult> ravatarCallback = new MainThreadCallback<ServerResult>() {
                     @Override
-                    public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+                    public void mainThreadOnSuccess(ServerResult result) {
                         onHeaderResult(result);
                     }
 
-                    void onHeaderResult(BaseEntity.ServerResult result) {
+                    void onHeaderResult(ServerResult result) {
                         // Closes the loading dialog that was shown before the request.
                         dialog.dismiss();
                         if (result.httpRequestSuccess()) {
@@ -221,13 +221,13 @@ public class PicturePresenter implements PictureActions {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                MainThreadCallback<BaseEntity.ServerResult> deleteCallback = new MainThreadCallback<BaseEntity.ServerResult>() {
+                MainThreadCallback<ServerResult> deleteCallback = new MainThreadCallback<ServerResult>() {
                     @Override
-                    public void mainThreadOnSuccess(BaseEntity.ServerResult result) {
+                    public void mainThreadOnSuccess(ServerResult result) {
                         onDeleteResult(result);
                     }
 
-                    void onDeleteResult(BaseEntity.ServerResult result) {
+                    void onDeleteResult(ServerResult result) {
                         dialog.dismiss();
                         if (result.httpRequestSuccess()) {
                             callback.onPictureDeleted(position);
