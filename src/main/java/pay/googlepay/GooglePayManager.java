@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.share.yazhai.R;
+import com.ixnetor.community.R;
 
 import pay.googlepay.util.IabBroadcastReceiver;
 import pay.googlepay.util.IabHelper;
@@ -158,11 +158,12 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
             Log.d("YaBoLiveGooglePay", "Purchase finished: " + result + ", purchase: " + info);
             if (iabHelper == null) return;
 
-            // A failure is only printed and purchaseListener is not called, so callers get no
-            // failure callback.
             if (result.isFailure()) {
                 //订单失败
                 System.out.println("-------" + result.getMessage());
+                if (purchaseListener != null) {
+                    purchaseListener.purchaseFailed(result.getMessage());
+                }
             } else {
                 if (purchaseListener != null) {
                     purchaseListener.purchaseFinished(info);

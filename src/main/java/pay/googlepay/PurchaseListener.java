@@ -7,7 +7,9 @@ import pay.googlepay.util.Purchase;
  */
 public interface PurchaseListener {
     /**
-     * Called only for successful purchases; failures never reach it.
+     * Called only for successful purchases; failures go to purchaseFailed.
      */
     public void purchaseFinished(Purchase itemInfo);
+
+    public void purchaseFailed(String message);
 }

@@ -1020,7 +1020,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     					
     					if(luckResult>0){
     						
-    						AddView(Check_menu, LuckWin, 2);
+    						AddView(Check_menu, LuckBg, 2);
     						
     					}
     					

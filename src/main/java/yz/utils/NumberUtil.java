@@ -167,7 +167,7 @@ public class NumberUtil {
 		int count;
 		// "万" is used only from 20000 upward, and the division truncates: 25000 gives "2万", 19999
 		// gives "19999".
-		count = (int) num / 10000;
+		count = (int) (num / 10000);
 		if (count > 1) {
 			text = new StringBuilder(String.valueOf(count)).append("万")
 					.toString();

@@ -14,7 +14,7 @@ import android.support.multidex.MultiDex;
 import com.qiniu.pili.droid.streaming.StreamingEnv;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.broadcast.SystemReceiver;
 import com.ixnetor.community.entity.eventbus.LoginEvent;

@@ -18,7 +18,7 @@ import com.ixnetor.community.helper.SingletonMessageSender;
 import com.ixnetor.community.net.CallHolder;
 import com.ixnetor.community.ui.activity.BaseLiveActivity;
 import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity_;
-import com.ixnetor.community.ui.view.ButtonLoadingDialog;
+import com.ixnetor.community.ui.view.LoadingPopup;
 import com.ixnetor.community.ui.view.LoadingDialog;
 import com.ixnetor.community.util.DeviceUtils;
 import com.ixnetor.community.util.Logger;
@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity implements HostLifecycle {
 
 	protected BaseActivity					context;
 	public LoadingDialog					dialog;
-	protected ButtonLoadingDialog			btnDialog;
+	protected LoadingPopup			btnDialog;
 	protected List<CallHolder>				httpRequests;
 	protected FragmentManager				mFragmentManager			= null;
 	private boolean							isForeground				= true;
@@ -184,7 +184,7 @@ public class BaseActivity extends FragmentActivity implements HostLifecycle {
 	}
 
 	protected void initDialog() {
-		btnDialog = new ButtonLoadingDialog(context);
+		btnDialog = new LoadingPopup(context);
 	}
 
 	public void showBtnLoading(TextView btnNext) {

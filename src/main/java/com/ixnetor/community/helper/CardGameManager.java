@@ -24,10 +24,10 @@ public class CardGameManager {
     public void init(Activity activity) {
         this.activity = activity;
         CardgameOpen.init(activity);
-        CardgameOpen.setUserInfo(UserSession.getToken(), UserSession.getUser().nickname, UserSession.getUser().uid + "", UserSession.getUser().sex, UiUtils.resolvePicUrl(UserSession.getUser().face));
+        CardgameOpen.setUserInfo(UserSession.getUser().uid + "", UserSession.getUser().nickname, UiUtils.resolvePicUrl(UserSession.getUser().face), UserSession.getUser().sex, UserSession.getToken());
     }
 
-    public void show(int modelId) {
+    public void show2(int modelId) {
         CardgameOpen.getInstance().show(modelId + "");
     }
 

@@ -103,7 +103,7 @@ public class FriendNoticeHandler {
         // straight into the cached list.
         FriendApplicationDao.getInstance().upsertApplication(application);
         //直接更新缓存中的好友列表
-        FriendDataManager.getInstance().addFriend(friend);
+        FriendDataManager.getInstance6().addFriend(friend);
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -172,7 +172,7 @@ public class FriendNoticeHandler {
                 .upsertApplication(friendApplication);
         // The contact is stored as an application and added as a friend at once, with no
         // acceptance step.
-        FriendDataManager.getInstance().addFriend(friend);
+        FriendDataManager.getInstance6().addFriend(friend);
         RecentChatManager.getInstance().addOrUpdateChatSimple(0, contactAddFriend.user.uid, contactAddFriend.content, false, createTime, null);
     }
 

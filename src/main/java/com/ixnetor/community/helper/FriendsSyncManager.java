@@ -213,11 +213,11 @@ public class FriendsSyncManager {
                         }
                     }
                 }
-                //删除被别人拒绝的用户
+                //写入黑名单用户
                 DatabaseManager.clearTable("defriend_table");
                 if (defriendResp.users != null) {
                     for (String uid : defriendResp.users) {
-                        FriendUidDao.getInstance().deleteUid(uid);
+                        FriendUidDao.getInstance().insert(uid);
                     }
                 }
                 DatabaseManager.getDatabase().setTransactionSuccessful();

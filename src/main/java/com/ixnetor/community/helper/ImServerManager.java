@@ -68,7 +68,7 @@ public class ImServerManager {
                                 fetchRequested = false;
                                 for (BaseActivity stack : YzApplication.activityStacks) {
                                     if (stack instanceof MainActivity2) {
-                                        Intent intent = ServiceDialogActivity_.intent(stack).title(null).message(obj.msg).get();
+                                        Intent intent = ServiceDialogActivity_.intent(stack).withTitle(null).withContent(obj.msg).get();
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         YzApplication.context.startActivity(intent);
                                         return;

@@ -73,8 +73,8 @@ public enum ServerAddressManager {
         return new ServersEntity(
                 "https://live.backup-host.example",
                 "http://cdn.backup-host.example",
-                "https://live.backup-host.example",
-                "http://pay.main-site.example");
+                "http://pay.main-site.example",
+                "https://live.backup-host.example");
     }
 
     @NonNull
@@ -82,8 +82,8 @@ public enum ServerAddressManager {
         return new ServersEntity(
                 "https://live.primary-host.example",
                 "http://cdn.primary-host.example",
-                "https://live.primary-host.example",
-                "http://pay.main-site.example");
+                "http://pay.main-site.example",
+                "https://live.primary-host.example");
     }
 
     private void ensureCurrentServer(){

@@ -53,7 +53,7 @@ public class ThirdAccountBindHelper {
             }
         };
         // 分发处理第三方回调
-        loginManager.setLoginListener(new ThirdLoginListener() {
+        loginManager.setListener(new ThirdLoginListener() {
             @Override
             public void onSuccess(int thirdType, ThirdUserInfoBean thirdUserInfo) {
                 SocialLoginManager.getInstance().clearCallback();

@@ -124,7 +124,7 @@ public class ThirdPartyLoginHelper extends ThirdLoginPlatform{
 				if(sharedThirdUserInfo!=null){
 					sharedThirdUserInfo.uid = data.uid;
 				}
-				RegisterSexNickName_.intent(activity).a(true).a(sharedThirdUserInfo).a();
+				RegisterSexNickName_.intent(activity).withFromThirdPlatform(true).withThirdUserBean(sharedThirdUserInfo).start();
 				break;
 			case -17://账号不存在
 				data.toastDetail();
@@ -133,7 +133,7 @@ public class ThirdPartyLoginHelper extends ThirdLoginPlatform{
 					registerBean.countryCode = PreferenceHelper.getStringWithDefault("userDefaultCountryCode","");
 					registerBean.countryName = PreferenceHelper.getStringWithDefault("userDefaultCountry","");
 				}
-				RegisterInputPhoneActivity_.intent(activity).a(registerBean).a();
+				RegisterInputPhoneActivity_.intent(activity).withRegisterBean(registerBean).start();
 				break;
 			// For -10 and -11 neither success nor error is reported to loginCallback.
 			case -11:

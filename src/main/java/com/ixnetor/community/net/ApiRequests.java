@@ -256,7 +256,7 @@ public class ApiRequests {
     /*数据配置*/
     public static CallHolder getSettings(HttpCallback<SetRequest> callback) {
         RequestParams params = createCommonParams();
-        return HttpClient.get(ApiUrls.settingsUrl, params, callback);
+        return HttpClient.get(ApiUrls.friendSetUrl, params, callback);
     }
 
     /****

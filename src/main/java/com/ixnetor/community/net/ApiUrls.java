@@ -327,7 +327,7 @@ public class ApiUrls {
     /**
      * 注销登录
      */
-    public static final String loginOutUrl = apiHost +"user/loginout.html";
+    public static final String loginOutUrl = apiHost +"/user/loginout.html";
     public static final String getUserGiftUrl = apiHost +"/gift/getusergift.html";
     public static final String userGiftUrl = apiHost +"/gift/usergift.html";
     public static final String sellGiftUrl = apiHost +"/gift/sell.html";

@@ -1,12 +1,12 @@
 package com.ixnetor.community.net;
 
-import c.e;
+import okhttp3.Call;
 
 public class CallHolder {
 
-    private e call;
+    private Call call;
 
-    public void setCall(e call) {
+    public void setCall(Call call) {
         this.call = call;
     }
 
@@ -14,6 +14,6 @@ public class CallHolder {
      * setCall must run first. With no call set, this throws NullPointerException.
      */
     public void cancel() {
-        call.b();
+        call.cancel();
     }
 }

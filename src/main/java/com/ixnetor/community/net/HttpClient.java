@@ -19,7 +19,7 @@ import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.db.CacheManager;
-import com.ixnetor.community.cache.CacheStore;
+import com.ixnetor.community.db.DbBeans;
 import com.ixnetor.community.helper.ServerAddressManager;
 import com.ixnetor.community.ui.view.LoadingDialog;
 import com.ixnetor.community.util.Base64Codec;
@@ -34,8 +34,10 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,6 +105,7 @@ public class HttpClient {
 				});
 			}
 		}
+		final Type type = callback == null ? null : replyType(callback);
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -140,10 +143,6 @@ public class HttpClient {
 						}
 						Logger.logDebug("请求的返回的Json数据：" + responseData + " " + uil);
 						//获取所要转化的 model类型
-						Type type = ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-						if(callback.typeToken != null){
-							type = callback.typeToken.getType();
-						}
 						Gson gson = new Gson();
 						Object result = gson.fromJson(responseData, type);
 						
@@ -209,6 +208,39 @@ public class HttpClient {
 		}
 	}
 
+	/**
+	 * The reply type: the callback's typeToken, else the type argument its class hierarchy gives,
+	 * else (a raw callback) the type argument of the callback parameter that the calling method
+	 * (an ApiRequests method) declares. Runs on the caller's thread, before the call is enqueued.
+	 */
+	private static Type replyType(HttpCallback<?> callback) {
+		if (callback.typeToken != null) {
+			return callback.typeToken.getType();
+		}
+		for (Class<?> c = callback.getClass(); c != HttpCallback.class; c = c.getSuperclass()) {
+			Type superType = c.getGenericSuperclass();
+			if (superType instanceof ParameterizedType && !(((ParameterizedType) superType).getActualTypeArguments()[0] instanceof TypeVariable)) {
+				return ((ParameterizedType) superType).getActualTypeArguments()[0];
+			}
+		}
+		for (StackTraceElement frame : new Throwable().getStackTrace()) {
+			try {
+				for (Method method : Class.forName(frame.getClassName(), false, HttpClient.class.getClassLoader()).getDeclaredMethods()) {
+					if (method.getName().equals(frame.getMethodName())) {
+						for (Type param : method.getGenericParameterTypes()) {
+							if (param instanceof ParameterizedType && HttpCallback.class.isAssignableFrom((Class<?>) ((ParameterizedType) param).getRawType())
+									&& !(((ParameterizedType) param).getActualTypeArguments()[0] instanceof TypeVariable)) {
+								return ((ParameterizedType) param).getActualTypeArguments()[0];
+							}
+						}
+					}
+				}
+			} catch (ClassNotFoundException e) {
+			}
+		}
+		return ServerResult.class;
+	}
+
 	private static void saveCache(String json, String url,RequestParams requestParams) {
 
 		// The key is the MD5 of the URL plus the query string. The query string omits os2, so
@@ -225,13 +257,13 @@ public class HttpClient {
 		}
 		ResultCallback<T> resultCallback = (ResultCallback<T>) callback;
 		String key = Md5Util.md5(url + requestParams.toString());
-		CacheStore.TimedKeyBean timedKeyBean = CacheManager.getInstance().get(key);
+		DbBeans.TimedKeyBean timedKeyBean = CacheManager.getInstance().get(key);
 		if (null != timedKeyBean) {
 			
 			String encodedData = timedKeyBean.key;
 			encodedData = Base64Codec.decodeString(encodedData);
 			encodedData = UrlUtils.decodePercent(encodedData);
-			Type type = ((ParameterizedType) resultCallback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+			Type type = replyType(resultCallback);
 			Gson gson = new Gson();
 			T result = gson.fromJson(encodedData, type);
 			if (!resultCallback.netRequestFinish) {
@@ -246,6 +278,7 @@ public class HttpClient {
 	
 	public static <T> CallHolder upload(String uil, RequestParams requestParams, String[] files, final HttpCallback<T> callback,ProgressListener listener,String...postKeys) {
 		final Call call = buildUploadCall(uil, requestParams, files, callback, listener,postKeys);
+		final Type type = replyType(callback);
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -266,7 +299,6 @@ public class HttpClient {
 						}
 						Logger.logDebug("请求的返回的Json数据：" + responseData + " " + uil);
 						//获取所要转化的 model类型
-						Type type = ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 						Gson gson = new Gson();
 						Object result = gson.fromJson(responseData, type);
 						if (result instanceof ServerResult) {
@@ -301,7 +333,7 @@ public class HttpClient {
 				}
 				Logger.logDebug("请求的返回的Json数据：" + responseData + " " + uil);
 				//获取所要转化的 model类型
-				Type type = ((ParameterizedType) callback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+				Type type = replyType(callback);
 				Gson gson = new Gson();
 				Object result = gson.fromJson(responseData, type);
 				if (result instanceof ServerResult) {

@@ -1,64 +1,67 @@
 package com.ixnetor.community.net;
 
-import c.ab;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import d.l;
-import d.r;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
 /**
  * 功能：支持进度监听的RequestBody
  */
-public class ProgressRequestBody extends ab {
-    private ab delegate;
+public class ProgressRequestBody extends RequestBody {
+    private RequestBody delegate;
     private ProgressListener listener;
-    private d.d_2 sink;
+    private BufferedSink sink;
 
-    public ProgressRequestBody(ab delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
     @Override
-    public v a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() throws IOException {
-        return delegate.b();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     @Override
-    public void a(d.d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Only the first call's sink is wrapped. Later calls write into that same buffered sink,
         // and its byte count is not reset.
         if (this.sink == null) {
-            this.sink = l.a(wrapSink(sink));
+            this.sink = Okio.buffer(wrapSink(sink));
         }
-        delegate.a(this.sink);
+        delegate.writeTo(this.sink);
         // Without this flush, bytes still in the buffer would not reach the server, and the last
         // progress call would not be made.
         this.sink.flush();//刷新,不能少,保证可以全部写入到server
     }
 
-    private r wrapSink(r sink) {
-        return new d.g(sink) {
+    private Sink wrapSink(Sink sink) {
+        return new ForwardingSink(sink) {
             long bytesWritten = 0L;
             long contentLength = 0L;
 
             @Override
-            public void a_(d.c_2 source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 // Bytes are passed on first, so progress only ever counts bytes already handed
                 // downstream.
-                super.a_(source, byteCount);
+                super.write(source, byteCount);
                 // The length is read lazily on the first write. If the delegate reports 0, it is
                 // read again on every write.
                 if (contentLength == 0) {
                     //避免多次获取内容长度
-                    contentLength = ProgressRequestBody.this.b();
+                    contentLength = ProgressRequestBody.this.contentLength();
                 }
                 bytesWritten += byteCount;
                 // For a 1000-byte body written as 400 then 600 bytes, the calls are (400, 1000,

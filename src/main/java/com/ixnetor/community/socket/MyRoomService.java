@@ -428,7 +428,7 @@ public class MyRoomService extends SocketService {
 	}
 
 	private void authFailed() {
-		Intent intent = ServiceDialogActivity_.intent(YzApplication.context).message(getString(R.string.facility_other_local_login)).get();
+		Intent intent = ServiceDialogActivity_.intent(YzApplication.context).withContent(getString(R.string.facility_other_local_login)).get();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		YzApplication.context.startActivity(intent);
 		EventBus.getDefault().post(new ViewControlEventBus(19));

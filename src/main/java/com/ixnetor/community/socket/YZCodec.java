@@ -145,7 +145,7 @@ public class YZCodec extends ByteToMessageCodec<YzMessage> {
         byte[] json = new byte[length];
         buffer.readBytes(json);
         out.add(new YzMessage.Builder()
-                .setAppversion(version)
+                .setVersion(version)
                 .setCid(cmd)
                 .setExtend1(reserve)
                 .setSid(sid)

@@ -87,14 +87,14 @@ public class FriendDataManager extends ContactCache {
         Friend friend = findFriend(uid);
         if (friend != null) {
             // newSetId must be non-null because equals is called on it first. A blank id or "-1"
-            // leaves set membership untouched, but the uid record below is still updated.
+            // leaves set membership untouched, but the uid still leaves the black list below.
             if (!newSetId.equals("-1") && TextHelper.isNotBlank(newSetId)) {
                 moveFriend(friend, newSetId);
                 postViewControl(2);
             }
         }
 
-        FriendUidDao.getInstance().update(uid);
+        FriendUidDao.getInstance().deleteUid(uid);
     }
 
     /***
@@ -176,9 +176,10 @@ public class FriendDataManager extends ContactCache {
             friend.constellation = dbBean.constellation;
             friend.faceImg = dbBean.faceImg;
             friend.nickName = dbBean.nickName;
-            friend.lev = dbBean.sex;
+            friend.lev = dbBean.applyWay;
             friend.remarkName = dbBean.remarkName;
-            friend.sex = dbBean.applyWay;
+            friend.sex = dbBean.sex;
+            friend.level = dbBean.level;
             friend.uid = uid;
             List<DbBeans.KeyValueBean> groupRows = FriendSetMapDao.getInstance().query(uid, null);
             if (ListUtils.isEmpty(groupRows)) {

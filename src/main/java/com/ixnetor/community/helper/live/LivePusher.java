@@ -4,37 +4,35 @@ import android.view.View;
 
 public interface LivePusher<T extends View> {
 
-    void start();
-
-    /**
-     * The bitrate arguments run max, initial, min; callers must keep that order.
-     */
-    void startStreaming(int width, int height, boolean useRTMP, int videoEncodeFrameRate, int videoEncodeBpsMax, int videoEncodeBpsInit, int videoEncodeBpsMin, int videoEncodeIFrameInterval, int videoEncodeMode, String url);
-
     void setPreview(T preview);
 
+    void setFrameProcessor(FrameProcessor<BeautyConfig> frameProcessor);
+
     /**
-     * Takes a raw FrameProcessor, so a processor with any config type can be supplied.
+     * Frame rate, video bitrates (initial, max, min; dynavbr lets it adapt), audio bitrate, encoding
+     * size level, encoder, debug flag and the RTMP publish url, as /room/createnew.html gives them.
      */
-    void setFrameProcessor(FrameProcessor frameProcessor);
+    void setConfig(int fr, int vbr, boolean dynavbr, int maxvbr, int minvbr, int abr, int resolution, int encode, int debug, String url);
 
-    void setListener(PusherListener listener);
+    void startStreaming();
 
-    boolean enableBeauty(boolean enable);
+    void pause();
 
-    void stop();
+    void resume();
 
-    void setPaused(boolean paused);
+    boolean switchCamera();
 
-    boolean isStreaming();
+    int getVideoWidth();
 
-    void release();
+    int getVideoHeight();
 
-    int getWidth();
+    boolean setFlashLight(boolean open);
 
-    int getHeight();
+    void setStreamingListener(PusherListener listener);
 
-    void switchCamera();
+    void stopAndRelease();
+
+    void setUseBeautyFilter(boolean useBeauty);
 
     /**
      * Lifecycle callbacks: init done, streaming started, slow network, failure.

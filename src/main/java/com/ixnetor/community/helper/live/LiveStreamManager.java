@@ -1,6 +1,7 @@
 package com.ixnetor.community.helper.live;
 
 import android.opengl.GLSurfaceView;
+import com.ixnetor.community.ui.view.AnchorLiveView;
 
 import com.ixnetor.community.entity.netbean.AnchorCreateLive;
 
@@ -11,7 +12,7 @@ public class LiveStreamManager {
 
     private String url;
 
-    private CameraPreviewFrameView previewView;
+    private AnchorLiveView previewView;
 
     private AnchorCreateLive liveInfo;
 
@@ -36,7 +37,7 @@ public class LiveStreamManager {
         return instance;
     }
 
-    public void setPreview(CameraPreviewFrameView previewView, LivePusher.PusherListener listener) {
+    public void setPreview(AnchorLiveView previewView, LivePusher.PusherListener listener) {
         this.previewView = previewView;
         streamer.setPreview(previewView);
         streamer.setStreamingListener(listener);

@@ -7,8 +7,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.c.b_2;
-import rx.g.d_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * @类名:EventBus
@@ -23,7 +25,7 @@ public class EventBus {
     // 事件类型 -> 该类型的订阅列表
     private Map<String, CopyOnWriteArrayList<Subscription>> subscriptionsByType;
     // 订阅者 -> 其订阅的事件类型
-    private Map<b_2, String> typesBySubscriber;
+    private Map<Action1, String> typesBySubscriber;
 
     //关键，不要随意暴露构造函数,防止客户端自己new对象
     private EventBus() {
@@ -43,7 +45,7 @@ public class EventBus {
     }
 
     // 默认在发送事件的线程回调
-    public void register(b_2<?> callback) {
+    public void register(Action1<?> callback) {
         registerWithMode(callback, ThreadMode.PostThread);
     }
 
@@ -51,7 +53,7 @@ public class EventBus {
      * The event key is the string form of the first type argument of the callback class's first
      * generic interface. The first interface must be parameterized, or the cast or index fails.
      */
-    public void registerWithMode(b_2<?> callback, ThreadMode mode) {
+    public void registerWithMode(Action1<?> callback, ThreadMode mode) {
         // 取回调接口的泛型参数作为事件类型
         Type[] faces = callback.getClass().getGenericInterfaces();
         ParameterizedType parameterizedType = (ParameterizedType) faces[0];
@@ -71,7 +73,7 @@ public class EventBus {
         }
     }
 
-    public void unregister(b_2<?> callback) {
+    public void unregister(Action1<?> callback) {
         String messageType = typesBySubscriber.get(callback);
         if (messageType == null) {
             return;
@@ -111,17 +113,17 @@ public class EventBus {
                 for (Subscription subscription : subscriptions) {
                     switch (subscription.threadMode) {
                         case PostThread:
-                            rx.a_2.a(message).a(subscription.callback);
+                            Observable.just(message).subscribe(subscription.callback);
                             break;
                         case MainThread:
-                            rx.a_2.a(message)
-                                    .a(rx.a.a.a_2.a())
-                                    .a(subscription.callback);
+                            Observable.just(message)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(subscription.callback);
                             break;
                         case Background:
-                            rx.a_2.a(message)
-                                    .a(d_2.b())
-                                    .a(subscription.callback);
+                            Observable.just(message)
+                                    .observeOn(Schedulers.io())
+                                    .subscribe(subscription.callback);
                             break;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.ixnetor.community.mvp.bus;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * @类名:Subscription
@@ -10,10 +10,10 @@ public class Subscription {
     /**
      * Pairs a callback with the mode chosen when it was registered.
      */
-    b_2 callback;
+    Action1 callback;
     ThreadMode threadMode;
 
-    public Subscription(b_2 callback, ThreadMode threadMode) {
+    public Subscription(Action1 callback, ThreadMode threadMode) {
         this.callback = callback;
         this.threadMode = threadMode;
     }

@@ -3,20 +3,22 @@ package com.ixnetor.community.mvp.callback;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * @类名:CallbackRegistry 相当于eventBUS
  */
 public class CallbackRegistry {
 
-    private Map<String, b_2> subscribers = new HashMap<>();
+    private Map<String, Action1> subscribers = new HashMap<>();
 
     /**
      * Holds one callback per event type. Registering the same type again replaces the earlier
      * callback.
      */
-    public void register(String eventType, b_2<?> callback) {
+    public void register(String eventType, Action1<?> callback) {
         subscribers.put(eventType, callback);
     }
 
@@ -25,10 +27,10 @@ public class CallbackRegistry {
     }
 
     public <T> void dispatch(String eventType, T data) {
-        b_2 callback = subscribers.get(eventType);
+        Action1 callback = subscribers.get(eventType);
         // Events of a type with no callback registered are dropped.
         if (callback != null) {
-            rx.a_2.a(data).a(rx.a.a.a_2.a()).a(callback);
+            Observable.just(data).observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
         }
     }
 }

@@ -295,6 +295,17 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         Collections.addAll(this.sprites, sprites);
 	}
 
+	/**
+	 * Loads every sprite's bitmap now, so the sizes that a scene is laid out from are known before
+	 * the first frame.
+	 */
+	public void prepareSprites() {
+		for (Sprite sprite : sprites) {
+			sprite.getWidth2();
+			sprite.getHeight2();
+		}
+	}
+
 	public void removeSprites(Sprite...sprites) {
 		for (Sprite sprite : sprites) {
             this.sprites.remove(sprite);

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
-import com.ixnetor.community.surface_animation.R;
+import com.ixnetor.community.R;
 import com.ixnetor.community.surface_animation.base.Clearable;
 import com.ixnetor.community.surface_animation.base.Sprite;
 import com.ixnetor.community.surface_animation.base.WorldSurfaceView;
@@ -104,7 +104,7 @@ public abstract class GiftAnimation{
 	protected abstract void playAnimation();
 
 	/**执行动画结束 */
-	protected MoveAnimation onFinished(Sprite sprite) {
+	protected MoveAnimation createShowAnimation(Sprite sprite) {
 
 		// Moves straight up by one sprite height from the start position.
 		return new MoveAnimation(sprite, sprite.getStartX(), sprite.getStartY(),

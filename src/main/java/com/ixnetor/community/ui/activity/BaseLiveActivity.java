@@ -449,7 +449,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 		{
 			if (aboveView.viewerAdapter != null)
 			{
-				com.ixnetor.community.entity.im.room.GetAllOnlineMember.UsersEntity usersEntity = aboveView.viewerAdapter.findUser(gagResult.uid);
+				com.ixnetor.community.entity.im.room.GetAllOnlineMember.UsersEntity usersEntity = aboveView.viewerAdapter.findUserByUid(gagResult.uid);
 				if (usersEntity != null)
 				{
 					usersEntity.gag = 1;

@@ -215,7 +215,7 @@ public class RegisterSexNickName extends BaseActivity {
                     } else {
                         extra_registerBean.sex = choosedSex;
                         extra_registerBean.nickName = edt_nick_name.getText().toString();
-                        addRequest(ApiRequests.register(extra_registerBean, new String[] {
+                        addRequest(ApiRequests.register(extra_registerBean, new String[] { mUploadFilePath
                             }, yzRequestCallBack));
                     }
                 } else {
@@ -301,7 +301,7 @@ public class RegisterSexNickName extends BaseActivity {
     private void requestUploadUserData() {
         extra_thirdUserBean.setUserSex(choosedSex);
         if (!TextHelper.isBlank(mUploadFilePath)) {
-            addRequest(ApiRequests.registerThirdParty(edt_nick_name.getText().toString(), new String[] {
+            addRequest(ApiRequests.registerThirdParty(edt_nick_name.getText().toString(), new String[] { mUploadFilePath
                     }, extra_thirdUserBean, registerThirdPlatformCallBack));
         } else {
             final String fileUrl = extra_thirdUserBean.netUrlFace;
@@ -316,7 +316,7 @@ public class RegisterSexNickName extends BaseActivity {
 
                 public void onFileDownloaded(File file) {
                     customDialog.dismiss();
-                    addRequest(ApiRequests.registerThirdParty(edt_nick_name.getText().toString(), new String[] {
+                    addRequest(ApiRequests.registerThirdParty(edt_nick_name.getText().toString(), new String[] { mUploadFilePath
                             }, extra_thirdUserBean, registerThirdPlatformCallBack));
                 }
 

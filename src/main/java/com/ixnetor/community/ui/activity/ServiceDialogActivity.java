@@ -34,6 +34,7 @@ public class ServiceDialogActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		showDialog();
 
 	}

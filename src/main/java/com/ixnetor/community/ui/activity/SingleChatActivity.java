@@ -161,7 +161,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
      */
     @UiThread(delay = 100) void cleanBubble() {
         if (!LiveRoomLauncher.isSuccessCode(uid)) {
-            FriendApplyManager.getInstance().clearFriendBubble(uid);
+            FriendApplyManager.getInstance4().clearFriendBubble(uid);
             RecentChatManager.getInstance().clearUnread(10, null);
             RecentChatManager.getInstance().clearUnread(0, uid);
         } else {
@@ -177,9 +177,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             updateView();
             return;
         }
-        Friend friend = FriendDataManager.getInstance().buildFriend(uid);
+        Friend friend = FriendDataManager.getInstance6().buildFriend(uid);
         if (friend != null) {// 本地已有好友信息
-            userInfoEntity = new ChatUserInfoEntity(uid, friend.nickName, friend.sex, true, FriendDataManager.getInstance().isFriend(uid));
+            userInfoEntity = new ChatUserInfoEntity(uid, friend.nickName, friend.sex, true, FriendDataManager.getInstance6().isFriend(uid));
             userInfoEntity.face = friend.faceImg;
             userInfoEntity.constellation = friend.constellation;
             userInfoEntity.level = friend.level;
@@ -191,7 +191,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             @Override public void onSuccess(SyncOthersResp.OtherUser otherUser) {
                 if (userInfoEntity == null) {
                     userInfoEntity = new ChatUserInfoEntity();
-                    userInfoEntity.inBlackList = FriendDataManager.getInstance().isFriend(uid);
+                    userInfoEntity.inBlackList = FriendDataManager.getInstance6().isFriend(uid);
                 }
                 userInfoEntity.nickname = otherUser.nickname;
                 userInfoEntity.sex = otherUser.sex;
@@ -240,7 +240,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                             showPannelFragment(1);
                             break;
                         case R.id.btn_hong_bao:
-                            if (FriendDataManager.getInstance().findFriend(uid) != null) {
+                            if (FriendDataManager.getInstance6().findFriend(uid) != null) {
                                 GivingRedPacketsActivity_.intent(context).isSingleChat(true).toUid(Long.valueOf(uid)).startForResult(2);
                             } else {
                                 ToastUtils.showToast(getString(R.string.send_hongbao_warn));
@@ -463,7 +463,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 
                 public void onResult(ServerResult serverResult) {
                     if (serverResult.httpRequestSuccess()) {
-                        FriendDataManager.getInstance().addBlackFriend(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face, userInfoEntity.sex, userInfoEntity.sex, userInfoEntity.constellation, userInfoEntity.level);
+                        FriendDataManager.getInstance6().addBlackFriend(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face, userInfoEntity.sex, userInfoEntity.sex, userInfoEntity.constellation, userInfoEntity.level);
                         post(new SingleChatEvent(1));
                     } else {
                         serverResult.toastDetail();
@@ -484,7 +484,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 
                 public void onResult(CancelDefriendResp resp) {
                     if (resp.httpRequestSuccess()) {
-                        FriendDataManager.getInstance().removeBlackFriend(uid, resp.setid);
+                        FriendDataManager.getInstance6().removeBlackFriend(uid, resp.setid);
                         post(new SingleChatEvent(1, resp.setid));
                     } else {
                         resp.toastDetail();

@@ -15,9 +15,9 @@ import com.ixnetor.community.ui.view.CommonDecoratorView;
 import com.ixnetor.community.ui.view.FaceView;
 import com.ixnetor.community.ui.view.StickyExpandableListView;
 import com.ixnetor.community.util.ContactsManager;
-import com.ixnetor.community.util.ImageUrlUtil;
-import com.ixnetor.community.util.StringUtil;
-import com.ixnetor.community.util.ToastUtil;
+import com.ixnetor.community.util.UiUtils;
+import com.ixnetor.community.util.TextHelper;
+import com.ixnetor.community.util.ToastUtils;
 
 /**
  * Friends list grouped by set. Each child row has familiarity buttons that move the friend to
@@ -77,7 +77,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
 
         @Override
         public void mainThreadOnFail() {
-            ToastUtil.show(context, R.string.connect_error);
+            ToastUtils.showToast(context, R.string.connect_error);
         }
     }
 
@@ -108,7 +108,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
         if (data.faceImg.contains(FaceView.MALE_TAG) || data.faceImg.contains(FaceView.FEMALE_TAG)) {
             ImageLoadHelper.display(null, R.mipmap.ic_launcher_hk, holder.faceView, 100, 100);
         } else {
-            AvatarLoader.showAvatar(holder.faceView, ImageUrlUtil.getFaceUrl(data.faceImg), data.sex);
+            AvatarLoader.showAvatar(holder.faceView, UiUtils.resolveImageUrl(data.faceImg), data.sex);
         }
         holder.nameView.setText(data.getDisplayName());
         holder.sexStarAgeView.setSexDrawable(data.sex);
@@ -166,7 +166,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
                 Friend data = (Friend) view.getTag();
                 if (remarkListener != null) {
                     // A non-empty remark name takes precedence over the nickname.
-                    String rawName = StringUtil.isNotEmpty(data.remarkName) ? data.remarkName : data.nickName;
+                    String rawName = TextHelper.isNotBlank(data.remarkName) ? data.remarkName : data.nickName;
                     remarkListener.onRemark(rawName, data.uid);
                 }
                 break;

@@ -17,10 +17,10 @@ import com.ixnetor.community.entity.im.room.EnterRoomResult;
 import com.ixnetor.community.entity.im.room.PushSomeoneEnterRoom;
 import com.ixnetor.community.entity.im.room.msg.TextRoomMessage;
 import com.ixnetor.community.entity.im.room.msg.TipsMsg;
-import com.ixnetor.community.helper.UserCardHelper;
+import com.ixnetor.community.helper.UserInfoDialogManager;
 import com.ixnetor.community.ui.view.YzRecyclerView;
-import com.ixnetor.community.util.AccountHelper;
-import com.ixnetor.community.util.LogUtil;
+import com.ixnetor.community.util.UserSession;
+import com.ixnetor.community.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,14 +172,14 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 List<TaggedValue> remain = new ArrayList<>();
                 int subStart = pendingMessages.size();
                 int subEnd = messages.size();
-                LogUtil.d("subStart:" + subStart);
-                LogUtil.d("subEnd:" + subEnd);
+                Logger.logDebug("subStart:" + subStart);
+                Logger.logDebug("subEnd:" + subEnd);
                 remain.addAll(messages.subList(subStart, subEnd)); //保留后面的
-                LogUtil.d("列表数量已经超过最大值,保留后面的" + remain.size() + "条数据");
+                Logger.logDebug("列表数量已经超过最大值,保留后面的" + remain.size() + "条数据");
                 messages.clear();
                 messages.addAll(remain);
                 notifyDataSetChanged();
-                LogUtil.d("清除了一部分数据后，列表的大小：" + messages.size());
+                Logger.logDebug("清除了一部分数据后，列表的大小：" + messages.size());
             }
         }
         int startForAnimation = messages.size();
@@ -220,11 +220,11 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 tv_chatText.setText(tipsMsg.getColorfulString(tv_chatText, new TipsMsg.TipsClickListener() {
                     @Override
                     public void click(int uid) {
-                        LogUtil.d("设置点击：" + uid + " msg:" + tipsMsg.msg);
+                        Logger.logDebug("设置点击：" + uid + " msg:" + tipsMsg.msg);
                         // User cards open only once enterRoomResult is set, because getRoomType
                         // and isPrivateLive read it.
                         if (enterRoomResult != null) {
-                            UserCardHelper.getInstance().showUserCard((BaseActivity) context, uid, currentRoomId, getRoomType(), enterRoomResult.isPrivateLive());
+                            UserInfoDialogManager.getInstance().showUserInfoDialog((BaseActivity) context, uid, currentRoomId, getRoomType(), enterRoomResult.isPrivateLive());
                         }
                     }
                 }));
@@ -235,7 +235,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         if (enterRoomResult != null) {
-                            UserCardHelper.getInstance().showUserCard((BaseActivity) context, message.uid, currentRoomId, getRoomType(),
+                            UserInfoDialogManager.getInstance().showUserInfoDialog((BaseActivity) context, message.uid, currentRoomId, getRoomType(),
                                     enterRoomResult.isPrivateLive());
                         }
                     }
@@ -244,13 +244,13 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 tv_lev.setText(message.lev + "");
                 break;
             case 1: // user entered the room
-                LogUtil.d("欢迎消息？：" + taggedValue.data.toString());
+                Logger.logDebug("欢迎消息？：" + taggedValue.data.toString());
                 tv_chatText.setText(((PushSomeoneEnterRoom) taggedValue.data).tips.getColorfulString(tv_chatText,
                         new TipsMsg.TipsClickListener() {
                             @Override
                             public void click(int uid) {
                                 if (enterRoomResult != null) {
-                                    UserCardHelper.getInstance().showUserCard((BaseActivity) context, uid, currentRoomId, getRoomType(),
+                                    UserInfoDialogManager.getInstance().showUserInfoDialog((BaseActivity) context, uid, currentRoomId, getRoomType(),
                                             enterRoomResult.isPrivateLive());
                                 }
                             }
@@ -270,7 +270,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private boolean isSpecialRoom() {
-        return AccountHelper.isSelf(enterRoomResult.roomId);
+        return UserSession.isCurrentUidLong(enterRoomResult.roomId);
     }
 
     @Override

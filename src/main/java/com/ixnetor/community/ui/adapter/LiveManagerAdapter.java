@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import com.ixnetor.community.R;
 import com.ixnetor.community.entity.netbean.RespLiveManager.LiveManagerBean;
 import com.ixnetor.community.helper.ImageLoadHelper;
-import com.ixnetor.community.helper.LiveManagerHelper;
+import com.ixnetor.community.helper.RoomSender;
 import com.ixnetor.community.ui.view.CircleTextView;
 import com.ixnetor.community.ui.view.RichBgWithIconView;
 import com.ixnetor.community.ui.view.YzImageView;
 import com.ixnetor.community.ui.view.YzTextView;
-import com.ixnetor.community.util.DensityUtil;
-import com.ixnetor.community.util.ImageUrlUtil;
-import com.ixnetor.community.util.LevelColorHelper;
+import com.ixnetor.community.util.DensityUtil2;
+import com.ixnetor.community.util.UiUtils;
+import com.ixnetor.community.util.LevelHotHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class LiveManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ManagerViewHolder viewHolder = (ManagerViewHolder) holder;
         // Every divider is indented 55dp except the last row's, which spans the full width.
-        int leftMargin = position == managers.size() - 1 ? 0 : DensityUtil.dip2px(context, 55);
+        int leftMargin = position == managers.size() - 1 ? 0 : DensityUtil2.dip2px(context, 55);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.divider.getLayoutParams();
         params.leftMargin = leftMargin;
         viewHolder.divider.setLayoutParams(params);
@@ -54,9 +54,9 @@ public class LiveManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         viewHolder.gradeView.setTextContent(manager.lev + "");
         viewHolder.richBgView.setFaceBgAndLevelIconByLevel(manager.level);
-        ImageLoadHelper.displayWithPlaceholder(ImageUrlUtil.getImageUrl(manager.faceimg), viewHolder.faceView, R.mipmap.default_place_holder_circel);
+        ImageLoadHelper.displayWithPlaceholder(UiUtils.resolveImageUrl(manager.faceimg), viewHolder.faceView, R.mipmap.default_place_holder_circel);
         viewHolder.nameView.setText(manager.nickname);
-        LevelColorHelper.getInstance().applyNameColor(manager.level, viewHolder.nameView, true);
+        LevelHotHelper.getInstance().applyLevelColor(manager.level, viewHolder.nameView, true);
 
         // Check state lives on the bean rather than the view, so it survives row recycling. A
         // click flips the bean, then mirrors it to the view.
@@ -86,7 +86,7 @@ public class LiveManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // No request is sent when nothing is checked.
         if (!manageUids.isEmpty()) {
-            LiveManagerHelper.deleteManagers(manageUids);
+            RoomSender.batchOperate(manageUids);
         }
     }
 

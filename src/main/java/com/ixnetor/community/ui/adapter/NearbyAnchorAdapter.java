@@ -18,7 +18,7 @@ import com.ixnetor.community.helper.GlideUtil;
 import com.ixnetor.community.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.ixnetor.community.ui.view.YzImageView;
 import com.ixnetor.community.ui.view.YzTextView;
-import com.ixnetor.community.util.BitmapUtils;
+import com.ixnetor.community.util.BitmapUtil;
 import com.ixnetor.community.util.DensityUtil2;
 import com.ixnetor.community.util.LevelHotHelper;
 import com.ixnetor.community.util.ScreenUtils;
@@ -201,7 +201,7 @@ public class NearbyAnchorAdapter extends BaseAdapter {
 						if (1 == room.getHaveMC()) {
 							Bitmap icon = null;
 							if (null != clickHolder.faceDrawable) {
-								icon = BitmapUtils.scaleBitmap(BitmapUtils.drawableToBitmap(clickHolder.faceDrawable, Bitmap.Config.ARGB_8888), 100, 100);
+								icon = BitmapUtil.scaleBitmap(BitmapUtil.drawableToBitmap(clickHolder.faceDrawable, Bitmap.Config.ARGB_8888), 100, 100);
 							}
 
 							com.ixnetor.community.util.LiveRoomLauncher.enterRoom(room.getRoomId(), room.getNickname(), room.getIntroduce(), icon, context, room.getStreamUrl());

@@ -16,10 +16,10 @@ import com.ixnetor.community.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.ixnetor.community.ui.view.RichBgWithIconView;
 import com.ixnetor.community.ui.view.YzImageView;
 import com.ixnetor.community.ui.view.YzTextView;
-import com.ixnetor.community.util.AccountHelper;
-import com.ixnetor.community.util.ImageUrlUtil;
-import com.ixnetor.community.util.LevelColorHelper;
-import com.ixnetor.community.util.StringUtil;
+import com.ixnetor.community.util.UserSession;
+import com.ixnetor.community.util.UiUtils;
+import com.ixnetor.community.util.LevelHotHelper;
+import com.ixnetor.community.util.TextHelper;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class RankListAdapter2 extends BaseAdapter {
             public void onClick(View v) {
 
                 // Both uids are compared as strings, so their numeric types need not match.
-                if ((rankBean.getUid() + "").equals(AccountHelper.getCurrentUser().uid + "")) { //返回自己的个人中心
+                if ((rankBean.getUid() + "").equals(UserSession.getUser().uid + "")) { //返回自己的个人中心
                     MyZoneHomePageFragmeActivity_.intent(context).start();
                 } else {  //其他用户的个人主页
                     OtherZonePageFragmentActivity_.intent(context).uid(rankBean.getUid() + "").start();
@@ -162,13 +162,13 @@ public class RankListAdapter2 extends BaseAdapter {
             richBgView.setFaceBgAndLevelIconByLevel(level);
             // An empty face string skips loading, and the view keeps whatever image it already
             // had.
-            if (!StringUtil.isEmpty((CharSequence) faceImgStr)) {
-                AvatarLoader.loadImage(ImageUrlUtil.getImageUrl(faceImgStr), faceView, 200, 200);
+            if (!TextHelper.isBlank((CharSequence) faceImgStr)) {
+                AvatarLoader.loadImage(UiUtils.resolveImageUrl(faceImgStr), faceView, 200, 200);
             }
         }
 
         public void setNameAndLevel(int level, String nameStr) {
-            LevelColorHelper.getInstance().applyNameColor(level, nameView, true);
+            LevelHotHelper.getInstance().applyLevelColor(level, nameView, true);
             nameView.setText(nameStr);
         }
 

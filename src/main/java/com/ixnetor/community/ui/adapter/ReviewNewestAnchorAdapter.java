@@ -20,7 +20,7 @@ import com.ixnetor.community.ui.view.CircleTextView;
 import com.ixnetor.community.ui.view.FaceView;
 import com.ixnetor.community.ui.view.YzImageView;
 import com.ixnetor.community.ui.view.YzTextView;
-import com.ixnetor.community.util.BitmapUtils;
+import com.ixnetor.community.util.BitmapUtil;
 import com.ixnetor.community.util.DensityUtil2;
 import com.ixnetor.community.util.ScreenUtils;
 import com.ixnetor.community.util.UiUtils;
@@ -167,8 +167,8 @@ public class ReviewNewestAnchorAdapter extends BaseAdapter {
 						if (1 == room.getHaveMC()) {
 							Bitmap icon = null;
 							if (null != clickHolder.faceDrawable) {
-								icon = BitmapUtils.scaleBitmap(
-										BitmapUtils.drawableToBitmap(clickHolder.faceDrawable,
+								icon = BitmapUtil.scaleBitmap(
+										BitmapUtil.drawableToBitmap(clickHolder.faceDrawable,
 												Bitmap.Config.ARGB_8888), 100,
 										100);
 							}

@@ -13,7 +13,7 @@ import com.ixnetor.community.entity.netbean.GetZhaiMembers;
 import com.ixnetor.community.helper.AvatarLoader;
 import com.ixnetor.community.ui.view.FaceImageView;
 import com.ixnetor.community.ui.view.SexStarAgeView;
-import com.ixnetor.community.util.ImageUrlUtil;
+import com.ixnetor.community.util.UiUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class ZhaiMemberAdapter extends BaseListAdapter<GetZhaiMembers.ZhaiMember
         holder.sexStarAge.setConstellation(member.constellation);
         holder.sexStarAge.setAge(member.age);
         holder.toggle.setSelected(member.isCheck);
-        AvatarLoader.loadAvatar(ImageUrlUtil.getFaceUrl(member.faceimg), holder.face, member.sex, 52,
+        AvatarLoader.loadAvatar(UiUtils.resolveImageUrl(member.faceimg), holder.face, member.sex, 52,
                 52);
 
         final ImageView toggleView = holder.toggle;

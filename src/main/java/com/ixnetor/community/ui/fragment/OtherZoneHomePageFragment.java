@@ -197,13 +197,13 @@ public class OtherZoneHomePageFragment extends
 	}
 
 	@Override
-	public void bindData(ZoneHomeDataEntity data) {
+	public void onZoneDataLoaded(ZoneHomeDataEntity data) {
 		// Results can arrive after the fragment has left its activity; binding is skipped in that
 		// case.
 		if (getActivity() == null) {
 			return;
 		}
-		super.bindData(data);
+		super.onZoneDataLoaded(data);
 
 		zoneData = data.getData();
 		nickname = zoneData.getNickname();
@@ -276,24 +276,24 @@ public class OtherZoneHomePageFragment extends
 	}
 
 	@Override public void onBlocked() {
-		FriendDataManager.getInstance().updateFriendInfo(Integer.valueOf(zoneData.getLev()), uid, zoneData.getNickname(),
+		FriendDataManager.getInstance6().updateFriendInfo(Integer.valueOf(zoneData.getLev()), uid, zoneData.getNickname(),
 				zoneData.getFace(), Integer.valueOf(zoneData.getSex()), Integer.valueOf(zoneData.getAge()), zoneData.getConstellation(),
 				Integer.valueOf(zoneData.getLevel()));
-		Logger.logInfo("-------changeSet---------6 = "+ FriendDataManager.getInstance().getFriends().size());
+		Logger.logInfo("-------changeSet---------6 = "+ FriendDataManager.getInstance6().getFriends().size());
 
 		isBlack = true;
 		// A type-1 event with no object means blocked. onDefriended sends type 1 with the set id,
 		// which means unblocked.
 		post(new SingleChatEvent(1));
-		Logger.logInfo("-------changeSet---------7 = "+ FriendDataManager.getInstance().getFriends().size());
+		Logger.logInfo("-------changeSet---------7 = "+ FriendDataManager.getInstance6().getFriends().size());
 		EventBus.getDefault().post(new MarkBlackOperationEvent());
-		Logger.logInfo("-------changeSet---------8 = "+ FriendDataManager.getInstance().getFriends().size());
+		Logger.logInfo("-------changeSet---------8 = "+ FriendDataManager.getInstance6().getFriends().size());
 	}
 
 	@Override public void onDefriended(CancelDefriendResp resp) {
 		isBlack = false;
 		// Moves the user into the set returned by the server before the views are told.
-		FriendDataManager.getInstance().moveFriendToSet(uid, resp.setid);
+		FriendDataManager.getInstance6().moveFriendToSet(uid, resp.setid);
 		post(new ViewControlEventBus(2));
 		post(new SingleChatEvent(1, resp.setid));
 	}

@@ -123,12 +123,12 @@ public class RichRankFragment extends RankListBaseFragment implements RichCharmT
                     // response appends, clearing first on page 0. A different key means the
                     // ranking changed, so the list is replaced and page restarts at 1. Cached
                     // responses never advance page or overwrite the key.
-                    if (TextHelper.isBlank(emptyText) || emptyText.equals(result.datakey) || isFromCache()) {
+                    if (TextHelper.isBlank(emptyText) || emptyText.equals(result.datakey) || isDelivered()) {
                         if (page == 0) {
                             rankList.clear();
                         }
                         rankList.addAll(result.ranklist);
-                        if (!isFromCache()) {
+                        if (!isDelivered()) {
                             page++;
                         }
                     } else {
@@ -136,7 +136,7 @@ public class RichRankFragment extends RankListBaseFragment implements RichCharmT
                         rankList.addAll(result.ranklist);
                         page = 1;
                     }
-                    if (!isFromCache()) {
+                    if (!isDelivered()) {
                         emptyText = result.datakey;
                     }
                     topThreeView.setData(rankList);

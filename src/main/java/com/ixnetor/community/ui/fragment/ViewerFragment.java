@@ -84,10 +84,10 @@ public class ViewerFragment extends BaseLiveFragment {
             ApiRequests.reportRoomEvent(success ? 1 : 0, time, roomId, new HttpCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    handleResult((SimpleResult) result);
+                    handleResult((ServerResult) result);
                 }
 
-                public void handleResult(SimpleResult result) {
+                public void handleResult(ServerResult result) {
                     if (result.httpRequestSuccess()) {
                         Logger.logDebug("上报播放情况成功");
                     } else {

@@ -23,6 +23,7 @@ import com.ixnetor.community.util.DialogUtils;
 import com.ixnetor.community.util.LevelHotHelper;
 import com.ixnetor.community.util.LiveRoomLauncher;
 import com.ixnetor.community.util.ScreenUtils;
+import com.ixnetor.community.util.DeviceUtils;
 import com.ixnetor.community.util.ToastUtils;
 import com.ixnetor.community.util.UiUtils;
 import com.ixnetor.community.util.UserSession;
@@ -77,7 +78,7 @@ public class FamilyMemberView extends BaseCommonItemView {
 		levelView = (CircleTextView) findViewById(R.id.ytv_family_member_level);
 		richBgView = (RichBgWithIconView) findViewById(R.id.rich_bg_with_icon);
 		screenWidth = ScreenUtils.getScreenWidth(getContext());
-		screenHeight = ScreenUtils.getScreenHeight(getContext()) - ScreenUtils.getStatusBarHeightOrZero(getContext());
+		screenHeight = ScreenUtils.getScreenHeight(getContext()) - DeviceUtils.getStatusBarHeight(getContext());
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		onViewsReady();
 	}

@@ -13,7 +13,6 @@ import android.view.SurfaceView;
 
 import com.ixnetor.community.surface_animation.base.Sprite;
 import com.ixnetor.community.surface_animation.base.SpriteProvider;
-import com.ixnetor.community.surface_animation.util.SurfaceLogger;
 import com.ixnetor.community.util.Logger;
 
 /**
@@ -126,7 +125,7 @@ public class HongbaoAnimationSurfaceView extends SurfaceView implements SurfaceH
                                     // the outer catch.
                                     surfaceHolder.unlockCanvasAndPost(canvas);
                                 } catch (Exception e) {
-                                    SurfaceLogger.debug(e.toString());
+                                    com.ixnetor.community.surface_animation.effect.Logger.debug(e.toString());
                                 }
                             }
                         }

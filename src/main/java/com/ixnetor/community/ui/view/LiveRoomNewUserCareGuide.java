@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ixnetor.community.R;
 import com.ixnetor.community.util.DensityUtil2;
-import com.ixnetor.community.util.ScreenUtils;
+import com.ixnetor.community.util.DeviceUtils;
 
 /**
  * Guide overlay added to the activity's content root. It copies positions from an anchor view and
@@ -48,7 +48,7 @@ public class LiveRoomNewUserCareGuide extends RelativeLayout {
         anchorView.getLocationOnScreen(anchorLocation);
         // Turns screen coordinates into content-root coordinates, taking the root to start right
         // below the status bar.
-        anchorLocation[1] -=  ScreenUtils.getStatusBarHeight(activity);
+        anchorLocation[1] -=  DeviceUtils.getStatusBarHeight(activity);
         attachToContent();
     }
 
@@ -95,7 +95,7 @@ public class LiveRoomNewUserCareGuide extends RelativeLayout {
                     View followView = anchorView.findViewById(R.id.tv_follow);
                     int[] followLocationonScreen = new int[2];
                     followView.getLocationOnScreen(followLocationonScreen);
-                    followLocationonScreen[1] -= ScreenUtils.getStatusBarHeight(activity);
+                    followLocationonScreen[1] -= DeviceUtils.getStatusBarHeight(activity);
                     child.layout(followLocationonScreen[0], followLocationonScreen[1], followLocationonScreen[0] + followView.getMeasuredWidth(), followLocationonScreen[1] + followView.getMeasuredHeight());
                     break;
             }

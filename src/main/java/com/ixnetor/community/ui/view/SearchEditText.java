@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.ixnetor.community.R;
 
-public class SearchEditText extends EditText implements TextWatcher, OnFocusChangeListener
+public class SearchEditText extends EditText implements TextWatcher, View.OnFocusChangeListener
 {
 
     private Drawable clearIcon;

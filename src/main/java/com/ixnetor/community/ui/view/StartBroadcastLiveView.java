@@ -35,7 +35,7 @@ import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity;
 import com.ixnetor.community.ui.activity.WebViewActivity_;
 import com.ixnetor.community.ui.view.keyboardswitch.KeyboardUtil;
 import com.ixnetor.community.util.DialogUtils;
-import com.ixnetor.community.util.LiveCreateHelper;
+import com.ixnetor.community.util.LiveRoomLauncher;
 import com.ixnetor.community.util.Logger;
 import com.ixnetor.community.util.ToastUtils;
 import com.ixnetor.community.util.UserSession;
@@ -67,16 +67,16 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 	/**
 	 * 创建直播间的回调
 	 */
-	LiveCreateHelper.LiveCreateCallback	liveCreateCallback	= new LiveCreateHelper.LiveCreateCallback() {
+	LiveRoomLauncher.LiveCreateCallback	liveCreateCallback	= new LiveRoomLauncher.LiveCreateCallback() {
 
-		// Only stores the live info; nothing starts until onLiveCreated.
+		// Only stores the live info; nothing starts until onCreated.
 		@Override
-		public void onLiveInfoReceived(AnchorCreateLive live) {
+		public void onOverlookApprove(AnchorCreateLive live) {
 			createdLive = live;
 		}
 
 		@Override
-		public void onLiveCreated(AnchorCreateLive live) {
+		public void onCreated(AnchorCreateLive live) {
 			createdLive = live;
 			startLive(selectedShareType);
 		}
@@ -222,7 +222,7 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 	}
 
 	public interface OnAllDoneListener {
-		void onAllDone(String title, LiveCreateHelper.LiveCreateCallback liveCreateCallback);
+		void onAllDone(String title, LiveRoomLauncher.LiveCreateCallback liveCreateCallback);
 	}
 
 	public void setAllDoneListener(OnAllDoneListener allDoneListener) {

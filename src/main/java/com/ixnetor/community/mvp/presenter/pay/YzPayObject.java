@@ -133,8 +133,8 @@ public class YzPayObject {
             jsonObject.put("os", "android");
             // amount and rid are put without converting them to String.
             jsonObject.put("amount", payEntity.getAmount());
-            jsonObject.put("rid", payEntity.getRid());
-            jsonObject.put("country", payEntity.getCountry());
+            jsonObject.put("rid", payEntity.getRechargeId());
+            jsonObject.put("country", payEntity.getCountryId());
             jsonObject.put("extend", "android.shuimitao");
             jsonObject.put("ccode", CountryUtils.getLocationInfo().getCcode());
         } catch (Exception e) {

@@ -210,12 +210,12 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 		surfaceAnimation.setListener(this);
 
 		// The hide group in onFinished repeats this sprite order, so keep the two in step.
-		surfaceView.addSprite(plate);
+		surfaceView.addSprites(plate);
 		surfaceView.addSprites(vegetables);
 		surfaceView.addSprites(beans);
-		surfaceView.addSprite(pigGroup);
+		surfaceView.addSprites(pigGroup);
 		surfaceView.addSprites(decorations);
-		surfaceView.addAnimation(surfaceAnimation);
+		surfaceView.addAnimations(surfaceAnimation);
 
 		surfaceView.start();
 	}
@@ -450,7 +450,7 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 				stackTempAnimation.setListener(new AnimationListener() {
 					@Override
 					public void onFinished(Animation2 animation2) {
-						surfaceView.removeSprite(stack);
+						surfaceView.removeSprites(stack);
 					}
 				});
 
@@ -458,8 +458,8 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 				delayAnimation.setCycleLength(msToFrames(500));
 				delayAnimation.setListener(this);
 
-				surfaceView.addSprite(stack);
-				surfaceView.addAnimation(stackTempAnimation, delayAnimation);
+				surfaceView.addSprites(stack);
+				surfaceView.addAnimations(stackTempAnimation, delayAnimation);
 				break;
 			case STATE_FIRE_STACK:
 				// Blink briefly to indicate that it's cooked.
@@ -490,7 +490,7 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 				delayAnimation2.setCycleLength(msToFrames(2500));
 				delayAnimation2.setListener(this);
 
-				surfaceView.addAnimation(blinkAnimation, delayAnimation2);
+				surfaceView.addAnimations(blinkAnimation, delayAnimation2);
 				break;
 			case STATE_COOKED_BLINK:
 				// Hide the visuals.
@@ -510,15 +510,15 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 				final Animation2 hideAnimation = createFadeOutAnimation(hideGroup);
 
 				// Removed from the surface so each sprite is drawn only through hideGroup.
-				surfaceView.removeSprite(plate);
+				surfaceView.removeSprites(plate);
 				surfaceView.removeSprites(vegetables);
 				surfaceView.removeSprites(beans);
-				surfaceView.removeSprite(pigGroup);
+				surfaceView.removeSprites(pigGroup);
 				surfaceView.removeSprites(decorations);
 
 				hideAnimation.setListener(this);
-				surfaceView.addSprite(hideGroup);
-				surfaceView.addAnimation(hideAnimation);
+				surfaceView.addSprites(hideGroup);
+				surfaceView.addAnimations(hideAnimation);
 				break;
 			case STATE_HIDE:
 				// Final step. It is reached when the fade-out finishes.

@@ -229,7 +229,7 @@ public class GiftRingAnimation extends GiftAnimation implements AnimationListene
 
 		final FadeDecorator ringFade = new FadeDecorator(ringGroup, ScreenUtils.getScreenWidth(YzApplication.context), ScreenUtils.getScreenHeight(YzApplication.context));
 		ringFade.setOffset(-bounds.height());
-		ringGroup.addSprite(ringFade);
+		ringGroup.setDrawer(ringFade);
 
 		final MoveAnimation enterAnim = createMoveAnimation(ringGroup);
 		// 72 is a frame count, not milliseconds. The other timings go through msToFrames.
@@ -275,9 +275,9 @@ public class GiftRingAnimation extends GiftAnimation implements AnimationListene
 		ringFlicker.setRepeatMode(3);
 		ringFlicker.setRepeatCount(-1);
 
-		surfaceView.addSprite(ringGroup);
+		surfaceView.addSprites(ringGroup);
 		surfaceView.setSurfaceAnimation(enterAnim);
-		surfaceView.addAnimation(ringFlicker);
+		surfaceView.addAnimations(ringFlicker);
 		surfaceView.start();
 	}
 
@@ -309,7 +309,7 @@ public class GiftRingAnimation extends GiftAnimation implements AnimationListene
 								ResourceUtils.getColor(R.color.big_gift_blink_to),
 								ResourceUtils.getColor(R.color.big_gift_blink_from)},
 						gradientCycleDuration);
-				ringGroup.addSprite(gradientDecorator);
+				ringGroup.setDrawer(gradientDecorator);
 
 				// I just want to delay with a listener.
 				final DelayAnimation temporaryAnimation = new DelayAnimation();
@@ -317,7 +317,7 @@ public class GiftRingAnimation extends GiftAnimation implements AnimationListene
 				temporaryAnimation.setCycleLength(msToFrames(2000));
 				temporaryAnimation.setListener(this);
 
-				surfaceView.addAnimation(temporaryAnimation);
+				surfaceView.addAnimations(temporaryAnimation);
 				break;
 			case STATE_SHOW:
 				// Hide immediately.

@@ -45,10 +45,10 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 		gift = new CupidFigure();
 		gift.setStartX((screenWidth - gift.getWidth2()) / 2);
 		gift.setStartY(rect.top);
-		ScaleAnimation scale = new ScaleAnimation(gift.initialize(), 1.0f, 1.0f, 0.7f, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(gift.getWing(), 1.0f, 1.0f, 0.7f, 1.0f);
 		scale.setCycleLength(msToFrames(300));// msToFrames() 毫秒转换成帧数
 		scale.setRepeatCount(-1);// 控制动画循环次数
-		surfaceView.addAnimation(scale);
+		surfaceView.addAnimations(scale);
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 		FadeDecorator decor = new FadeDecorator(gift, screenWidth, screenHeight);
 		decor.setOffset(-getBounds().height());
 		gift.setDrawer(decor);
-		surfaceView.addSprite(gift);
-		surfaceView.addAnimation(anim);
+		surfaceView.addSprites(gift);
+		surfaceView.addAnimations(anim);
 		surfaceView.start();
 	}
 
@@ -85,7 +85,7 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 				AnimationGroup group = new AnimationGroup();
 				group.addParallel(move, arc);
 				group.setListener(this);
-				surfaceView.addAnimation(group);
+				surfaceView.addAnimations(group);
 				break;
 			case 1:
 				stage = 5;
@@ -98,7 +98,7 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 				// The group has no listener. Only the trailing 1s delay reports back, so stage 5
 				// starts after both the move and the delay.
 				group2.addSequential(move2, delay);
-				surfaceView.addAnimation(group2);
+				surfaceView.addAnimations(group2);
 				break;
 			case 2:
 				stage = 3;
@@ -117,7 +117,7 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 				AnimationGroup g2 = new AnimationGroup();
 				g2.addSequential(fanim, delay2);
 				g2.setListener(this);
-				surfaceView.addAnimation(g2);
+				surfaceView.addAnimations(g2);
 				break;
 			case 3:
 				stage = 4;
@@ -152,20 +152,20 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 				});
 				anim2.setCycleLength(msToFrames(50));
 				gift.releaseArrow();
-				surfaceView.addSprite(arrow);
-				surfaceView.addAnimation(arrowAnim);
-				surfaceView.addAnimation(anim2);// 弓弦收回
+				surfaceView.addSprites(arrow);
+				surfaceView.addAnimations(arrowAnim);
+				surfaceView.addAnimations(anim2);// 弓弦收回
 				break;
 			case 4:
 				stage = 1;
 				// The arrow has faded to 0 by now, so it is removed before the particles begin.
-				surfaceView.removeSprite(arrow);
+				surfaceView.removeSprites(arrow);
 				particles = new ParticleEmitter(screenWidth, screenHeight);// 开始放射小球
 				surfaceView.setParticalesGenerator(particles);
 				DelayAnimation delay3 = new DelayAnimation();
 				delay3.setCycleLength(msToFrames(700));
 				delay3.setListener(this);
-				surfaceView.addAnimation(delay3);
+				surfaceView.addAnimations(delay3);
 				break;
 			case 5:
 				stage = 6;
@@ -174,7 +174,7 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 				DelayAnimation delay4 = new DelayAnimation();
 				delay4.setCycleLength(msToFrames(500));
 				delay4.setListener(this);
-				surfaceView.addAnimation(delay4);
+				surfaceView.addAnimations(delay4);
 				break;
 			case 6:
 				postFinish();

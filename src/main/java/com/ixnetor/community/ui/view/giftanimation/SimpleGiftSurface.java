@@ -5,13 +5,13 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.ixnetor.community.YzApplication;
-import com.ixnetor.community.surface_animation.base.FrameSprite;
+import com.ixnetor.community.surface_animation.base.Sprite;
 import com.ixnetor.community.surface_animation.timing.Animation2;
 import com.ixnetor.community.surface_animation.timing.AnimationListener;
 import com.ixnetor.community.surface_animation.timing.DelayAnimation;
 import com.ixnetor.community.surface_animation.timing.GiftAnimation;
 import com.ixnetor.community.surface_animation.timing.MoveAnimation;
-import com.ixnetor.community.ui.view.giftanimation.cupidsequence.CupidSequence;
+import com.ixnetor.community.ui.view.giftanimation.cupidsequence.LobsterSprite;
 import com.ixnetor.community.util.DensityUtil2;
 import com.ixnetor.community.util.Logger;
 
@@ -20,8 +20,8 @@ import com.ixnetor.community.util.Logger;
  * finish advances the stage.
  */
 public class SimpleGiftSurface extends GiftAnimation
-		implements AnimationListener, FrameSprite.FrameListener {
-	private CupidSequence sprite;
+		implements AnimationListener, Sprite.FrameListener {
+	private LobsterSprite sprite;
 	private int stage = 0;
 
 	public SimpleGiftSurface(Activity activity) {
@@ -31,7 +31,7 @@ public class SimpleGiftSurface extends GiftAnimation
 	@Override
 	protected void playAnimation() {
 		Rect rect = getBounds();
-		sprite = new CupidSequence();
+		sprite = new LobsterSprite();
 		surfaceView.setVisibility(View.VISIBLE);
 		// Starts half the sprite's width past the left edge and 40dp above the top of the bounds.
 		int dx = -sprite.getWidth2() / 2;
@@ -42,7 +42,7 @@ public class SimpleGiftSurface extends GiftAnimation
 		MoveAnimation move = createMoveAnimation(sprite);
 		move.setCycleLength(msToFrames(500));
 		move.setListener(this);
-		surfaceView.addSprite(sprite);
+		surfaceView.addSprites(sprite);
 		surfaceView.setSurfaceAnimation(move);
 		surfaceView.start();
 	}

@@ -44,6 +44,8 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
 
     private LoadingDialog mCustomDialog;
 
+    private IPay payActivity;
+
     /**
      * productId is the store product passed to launchPurchase.
      */
@@ -53,11 +55,12 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
 
     @Override
     public void pay(final Activity activity, final IPay payActivity, final YzPayOrderBean yzPayOrderBean) {
-        // Without Play Services this only shows a toast and a dialog; payActivity gets no
-        // callback.
+        this.payActivity = payActivity;
+        // Without Play Services this shows a toast and a dialog and reports the failure.
         if (!GoogleLoginManager.INSTANCE.isGooglePlayServicesAvailable(activity)) {
             ToastUtils.showToast(ResourceUtils.getString2(R.string.not_support_google_pay));
             GoogleLoginManager.INSTANCE.showNotSupportDialog(activity);
+            payActivity.onPayFail(ResourceUtils.getString2(R.string.not_support_google_pay));
         } else {
 
             // A false result means an account is present. Otherwise a confirm dialog is shown and
@@ -90,6 +93,7 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
                 GooglePayManager.getInstance().init(activity, yzPayOrderBean.getPayInfo().getKey(), initListener, this);
             } else {
                 notLoginGoogleAccountTips(activity);
+                payActivity.onPayFail(activity.getString(R.string.not_login_google_account));
             }
         }
     }
@@ -113,6 +117,13 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
         }
     }
 
+
+    @Override
+    public void purchaseFailed(String message) {
+        if (payActivity != null) {
+            payActivity.onPayFail(message);
+        }
+    }
 
     @Override
     public void conSumePurchaseFromGoogle(Purchase purchase) {
@@ -143,6 +154,9 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
                 if (result.httpRequestSuccess()) {
                     if (isAuthenOrder) {
                         ToastUtils.showToast(ResourceUtils.getString2(R.string.recharge_suc));
+                        if (payActivity != null) {
+                            payActivity.onPaySuccess();
+                        }
                     }
                     PurchaseSaveHelper.getInstances().remvoePurchase(purchase);
                 } else {

@@ -94,7 +94,7 @@ public class LobsterSprite extends Sprite {
             if (loopIndex == idleNames.length) {
                 this.loopIndex = 0;
                 if (this.listener != null) {
-                    listener.onPhaseFinished(phase);
+                    listener.onFrame(phase);
                 }
             }
         } else if (phase == 3) {
@@ -109,7 +109,7 @@ public class LobsterSprite extends Sprite {
             if (loopIndex == idleNames.length) {
                 this.loopIndex = 0;
                 if (this.listener != null) {
-                    listener.onPhaseFinished(phase);
+                    listener.onFrame(phase);
                 }
             }
         }

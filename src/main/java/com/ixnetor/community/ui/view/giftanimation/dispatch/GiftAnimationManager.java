@@ -109,6 +109,13 @@ public class GiftAnimationManager implements GiftAnimation.EndListener, GiftCont
         }
     }
 
+    /**
+     * True when no big gift is waiting or playing.
+     */
+    public boolean isQueueEmpty() {
+        return pendingQueue.isEmpty() && activeList.isEmpty();
+    }
+
     @Override
     public void reset() {
         currentLevel = Integer.MAX_VALUE;

@@ -71,7 +71,6 @@ public class GiftDispatcher implements GiftController {
         }
     }
 
-    @Override
     public void clear() {
         keys.clear();
         giftMap.clear();
@@ -81,7 +80,7 @@ public class GiftDispatcher implements GiftController {
     }
 
     @Override
-    public boolean enqueue(GiftBean gift) {
+    public boolean offer(GiftBean gift) {
 
         String key = gift.getUniqueKey();
         List<GiftBean> list = giftMap.get(key);
@@ -99,7 +98,7 @@ public class GiftDispatcher implements GiftController {
     }
 
     @Override
-    public boolean dispatch() {
+    public boolean tryStart() {
         Log.d("LEE", "dispatch.....");
 
         int index = pickSlot();
@@ -143,7 +142,7 @@ public class GiftDispatcher implements GiftController {
         }
 
         // Requires at least one queued key, because keys.get(0) throws on an empty list.
-        // GiftPlayer calls dispatch only after isEmpty() returned false.
+        // GiftPlayer calls tryStart only after allFinished() returned false.
         String key = slotGift != null ? slotGift.getUniqueKey() : keys.get(0);
 
         Log.d("LEE", "queue size-->>" + keys.size() + "giftMap size-->>" + giftMap.size());
@@ -151,7 +150,7 @@ public class GiftDispatcher implements GiftController {
         // Takes the oldest gift for this key.
         GiftBean gift = list.remove(0);
 
-        // Dropping the key here keeps keys and giftMap in step, so isEmpty() reports whether
+        // Dropping the key here keeps keys and giftMap in step, so allFinished() reports whether
         // anything is queued.
         if (list.isEmpty()) {
             keys.remove(key);
@@ -166,13 +165,17 @@ public class GiftDispatcher implements GiftController {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean allFinished() {
         return keys.isEmpty();
     }
 
     @Override
-    public boolean isFull() {
+    public boolean isBlocking() {
         return false;
+    }
+
+    @Override
+    public void release() {
     }
 
     @Override
@@ -325,7 +328,7 @@ public class GiftDispatcher implements GiftController {
         private class SlotHandler extends DelayedHandler {
 
             @Override
-            public void onTimeout(Bundle data) {
+            public void onScheduled(Bundle data) {
                 fadeOut();
             }
 

@@ -24,7 +24,7 @@ public class GiftPlayer {
     private DelayedHandler handler = new DelayedHandler() {
 
         @Override
-        public void onTimeout(Bundle data) {
+        public void onScheduled(Bundle data) {
             lock.lock();
             try {
                 running = false;
@@ -47,7 +47,7 @@ public class GiftPlayer {
         lock.lock();
         try {
             if (dispatcher != null) {
-                dispatcher.enqueue(giftBean);
+                dispatcher.offer(giftBean);
             }
             // Wakes the loop if it is waiting in await.
             condition.signal();
@@ -71,7 +71,7 @@ public class GiftPlayer {
     }
 
     public void clear() {
-        dispatcher.clear();
+        dispatcher.reset();
     }
 
     private void startThread() {
@@ -91,7 +91,7 @@ public class GiftPlayer {
             while (running) {
 
                 // Wait for new gifts; the handler ends the wait after 4 seconds.
-                if (dispatcher.isEmpty()) {
+                if (dispatcher.allFinished()) {
                     lock.lock();
                     try {
                         handler.scheduleDelayed(4000);
@@ -108,11 +108,11 @@ public class GiftPlayer {
                 try {
                     // Still empty after the wait means the timeout woke the loop, so it ends. The
                     // next submit starts a fresh thread.
-                    if (dispatcher.isEmpty()) {
+                    if (dispatcher.allFinished()) {
                         running = false;
                     } else {
                         if (dispatcher != null) {
-                            dispatcher.dispatch();
+                            dispatcher.tryStart();
                         }
                     }
                 } finally {

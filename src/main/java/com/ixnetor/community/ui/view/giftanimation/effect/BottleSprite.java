@@ -11,7 +11,7 @@ public class BottleSprite extends Sprite {
 	 */
 	@Override
 	public Bitmap getBitmap() {
-		return EffectBitmapCache.getInstance().getBottle();
+		return GiftBitmapCache.getInstance().getBottle();
 	}
 
 }

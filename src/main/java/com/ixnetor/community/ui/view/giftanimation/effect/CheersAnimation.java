@@ -22,12 +22,12 @@ import com.ixnetor.community.util.DensityUtil2;
  */
 public class CheersAnimation extends GiftAnimation implements AnimationListener {
 	
-	private CupSprite cup;// 酒杯
+	private WineCupSprite cup;// 酒杯
 	private BottleSprite bottle;// 酒瓶
-	private WineGlassSprite wineGlass;// 倒酒杯
-	private GlassSprite leftGlass;// 左边玻璃杯
-	private GlassSprite rightGlass;// 右边玻璃杯
-	private LiquidSprite liquid;// 液体
+	private FrameFrontSprite wineGlass;// 倒酒杯
+	private FrameBackgroundSprite leftGlass;// 左边玻璃杯
+	private FrameBackgroundSprite rightGlass;// 右边玻璃杯
+	private FlowerSprite liquid;// 液体
 	
 	// 左边和右边帧动画
 	private FrameSequence leftFrames;
@@ -95,12 +95,12 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		leftFrames = new FrameSequence();
 		rightFrames = new FrameSequence();
 		
-		cup = new CupSprite();
+		cup = new WineCupSprite();
 		bottle = new BottleSprite();
-		wineGlass = new WineGlassSprite();
-		leftGlass = new GlassSprite();
-		rightGlass = new GlassSprite();
-		liquid = new LiquidSprite();
+		wineGlass = new FrameFrontSprite();
+		leftGlass = new FrameBackgroundSprite();
+		rightGlass = new FrameBackgroundSprite();
+		liquid = new FlowerSprite();
 		
 		// 设置玻璃杯位置
 		setSpriteX(leftGlass, 100);
@@ -120,12 +120,12 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		setSpriteY(liquid, 350);
 		setSpriteX(liquid, -25);
 		
-		surfaceView.addSprite(bottle);
-		surfaceView.addSprite(cup);
-		surfaceView.addSprite(wineGlass);
-		surfaceView.addSprite(leftGlass);
-		surfaceView.addSprite(rightGlass);
-		surfaceView.addSprite(liquid);
+		surfaceView.addSprites(bottle);
+		surfaceView.addSprites(cup);
+		surfaceView.addSprites(wineGlass);
+		surfaceView.addSprites(leftGlass);
+		surfaceView.addSprites(rightGlass);
+		surfaceView.addSprites(liquid);
 		surfaceView.prepareSprites();
 		
 		// Sprite without a bitmap that only supplies the bounds for the shader decorator.
@@ -289,7 +289,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		// Restarts the liquid at frame 1 so the pour plays frames 1 to 12 and then holds.
 		body.startShortLoop();
 		
-		surfaceView.addSprite(body);
+		surfaceView.addSprites(body);
 		surfaceView.setSurfaceAnimation(delay);
 	}
 	
@@ -315,7 +315,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		animations.setListener(this);
 		
 		state = stepTen;
-		surfaceView.addAnimation(animations);
+		surfaceView.addAnimations(animations);
 	}
 	
 	/**
@@ -340,7 +340,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		AnimationGroup animations = new AnimationGroup();
 		animations.addParallel(body, rotation);
 		animations.setListener(this);
-		surfaceView.addAnimation(animations);
+		surfaceView.addAnimations(animations);
 	}
 	
 	/**
@@ -383,7 +383,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		finalGroup.addParallel(loiters, rotation);
 		finalGroup.setListener(this);
 		
-		surfaceView.addAnimation(finalGroup);
+		surfaceView.addAnimations(finalGroup);
 	}
 	
 	/**
@@ -478,7 +478,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		AnimationGroup finalGroup = new AnimationGroup();
 		finalGroup.addParallel(rotate, cupGroup);
 		finalGroup.setListener(this);
-		surfaceView.addAnimation(finalGroup);
+		surfaceView.addAnimations(finalGroup);
 	}
 	
 	/**
@@ -584,12 +584,12 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		// Clearing first keeps each sprite from being drawn twice, once alone and once inside the
 		// group.
 		surfaceView.sprites.clear(); // Remove the individual sprites, the group draws them.
-		surfaceView.addSprite(composite);
+		surfaceView.addSprites(composite);
 		
 		Animation2 anim = createFadeOutAnimation(composite);
 		anim.setListener(this); // Notify this object once the animation is complete.
 		
-		surfaceView.addAnimation(anim);
+		surfaceView.addAnimations(anim);
 	}
 	
 	/**
@@ -607,6 +607,6 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		delay.setCycleLength(msToFrames(4000));
 		delay.setListener(this);
 		
-		surfaceView.addAnimation(delay);
+		surfaceView.addAnimations(delay);
 	}
 }

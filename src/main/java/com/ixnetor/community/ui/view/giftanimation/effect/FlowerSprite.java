@@ -11,7 +11,7 @@ public class FlowerSprite extends Sprite {
 	 */
 	@Override
 	public Bitmap getBitmap() {
-		return EffectBitmapCache.getInstance().getFlower();
+		return GiftBitmapCache.getInstance().getFlower();
 	}
 
 }

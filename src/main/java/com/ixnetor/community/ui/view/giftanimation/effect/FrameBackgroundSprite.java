@@ -12,7 +12,7 @@ public class FrameBackgroundSprite extends Sprite {
 	 */
 	@Override
 	public Bitmap getBitmap() {
-		return EffectBitmapCache.getInstance().getFrameBackground();
+		return GiftBitmapCache.getInstance().getFrameBackground();
 	}
 
 }

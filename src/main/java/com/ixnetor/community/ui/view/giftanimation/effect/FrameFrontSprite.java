@@ -11,7 +11,7 @@ public class FrameFrontSprite extends Sprite {
 		 */
 		@Override
 		public Bitmap getBitmap() {
-			return EffectBitmapCache.getInstance().getFrameFront();
+			return GiftBitmapCache.getInstance().getFrameFront();
 		}
 
 }

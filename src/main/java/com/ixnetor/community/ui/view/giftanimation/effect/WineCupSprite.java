@@ -11,7 +11,7 @@ public class WineCupSprite extends Sprite {
 	 */
 	@Override
 	public Bitmap getBitmap() {
-		return EffectBitmapCache.getInstance().getWineCup();
+		return GiftBitmapCache.getInstance().getWineCup();
 	}
 
 }

@@ -33,6 +33,10 @@ public class GiftBean {
         return fromNickname;
     }
 
+    public String getToNickname() {
+        return toNickname;
+    }
+
     public String getGiftName() {
         return giftName;
     }

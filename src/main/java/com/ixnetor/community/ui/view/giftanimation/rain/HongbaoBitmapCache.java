@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.LruCache;
 
 import com.ixnetor.community.YzApplication;
-import com.ixnetor.community.surface_animation.effect.AnimationLogger;
+import com.ixnetor.community.surface_animation.effect.Logger;
 import com.ixnetor.community.util.BitmapUtil;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class HongbaoBitmapCache extends LruCache {
     @Override
     public void trimToSize(int maxSize) {
         super.trimToSize(maxSize);
-        AnimationLogger.info("resize=================================>");
+        Logger.info("resize=================================>");
     }
 
     /**

@@ -16,7 +16,7 @@ import com.ixnetor.community.entity.netbean.CancelDefriendResp;
 import com.ixnetor.community.entity.zone.OtherZoneHamePageDataEntity;
 import com.ixnetor.community.ui.activity.ReportActivity_;
 import com.ixnetor.community.ui.activity.zone.EditAcquaintanceOrGroupActivity_;
-import com.ixnetor.community.ui.view.zone.view.ZoneDataView;
+import com.ixnetor.community.ui.view.zone.contract.ZoneDataView;
 
 /**
  * Drives another user's zone page: loading it, the follow state, and the block, report and group
@@ -48,7 +48,7 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
                 // checked.
                 callback.onLoaded();
                 if (result.httpRequestSuccess()) {
-                    view.showZoneData(result);
+                    view.onZoneDataLoaded(result);
                 } else {
                     result.toastDetail();
                 }

@@ -24,7 +24,7 @@ import com.ixnetor.community.entity.zone.MyZoneHamePageDataEntity;
 import com.ixnetor.community.entity.zone.ZoneUpLoadPicEntity;
 import com.ixnetor.community.ui.activity.TakePhotoActivity_;
 import com.ixnetor.community.ui.view.LoadingDialog;
-import com.ixnetor.community.ui.view.zone.view.ZoneDataView;
+import com.ixnetor.community.ui.view.zone.contract.ZoneDataView;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class PicturePresenter implements PictureActions {
                 // checked.
                 callback.onLoaded();
                 if (result.httpRequestSuccess()) {
-                    view.showZoneData(result);
+                    view.onZoneDataLoaded(result);
                 } else {
                     result.toastDetail();
                 }

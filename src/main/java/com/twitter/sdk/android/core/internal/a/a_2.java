@@ -1,8 +1,8 @@
 package com.twitter.sdk.android.core.internal.a;
 
-import c.aa;
-import c.ac;
-import c.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Interceptor used to apply guest headers to HTTP client requests when making unauthenticated API calls.
  */
-public class a_2 implements u {
+public class a_2 implements Interceptor {
 
     final com.twitter.sdk.android.core.f a;
 
@@ -23,29 +23,29 @@ public class a_2 implements u {
     }
 
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // A missing session or a session with no token sends the request on unchanged, with no
         // guest headers.
         com.twitter.sdk.android.core.e session = a.a();
         GuestAuthToken authToken = session == null ? null : session.a();
         if (authToken != null) {
-            aa.a_2 builder = request.e();
+            Request.Builder builder = request.newBuilder();
             a(builder, authToken);
-            return chain.a(builder.b());
+            return chain.proceed(builder.build());
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     /**
      * Add header fields needed to make unauthenticated guest calls.
      */
-    static void a(aa.a_2 builder, GuestAuthToken authToken) {
+    static void a(Request.Builder builder, GuestAuthToken authToken) {
         // The Authorization value is the two token parts joined by a single space.
         String authorization = authToken.c() + " " + authToken.d();
-        builder.a("Authorization", authorization);
+        builder.header("Authorization", authorization);
         // Both headers are needed for a guest call. c_2 reads these same two names back from a
         // failed request.
-        builder.a("x-guest-token", authToken.a());
+        builder.header("x-guest-token", authToken.a());
     }
 }

@@ -1,9 +1,10 @@
 package com.twitter.sdk.android.core.internal.a;
 
-import c.aa;
-import c.ac;
-import c.ae;
-import c.s;
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
@@ -12,7 +13,7 @@ import java.io.IOException;
 /**
  * Authenticator for backfilling missing guest tokens and returning a request to retry.
  */
-public class c_2 implements c.b_2 {
+public class c_2 implements Authenticator {
 
     final com.twitter.sdk.android.core.f a;
 
@@ -24,7 +25,7 @@ public class c_2 implements c.b_2 {
     }
 
     @Override
-    public aa a(ae route, ac response) throws IOException {
+    public Request authenticate(Route route, Response response) throws IOException {
         return a(response);
     }
 
@@ -32,7 +33,7 @@ public class c_2 implements c.b_2 {
      * Check for guest token headers and store if available. Return a new
      * Request if token is found and we haven't exceeded the number of retries.
      */
-    aa a(ac response) {
+    Request a(Response response) {
         // A retry is built only for the first response in a chain. Any earlier response means no
         // retry.
         if (c(response)) {
@@ -41,7 +42,7 @@ public class c_2 implements c.b_2 {
             com.twitter.sdk.android.core.e guestSession = a.a(b(response));
             GuestAuthToken guestAuthToken = guestSession == null ? null : guestSession.a();
             if (guestAuthToken != null) {
-                return a(response.a(), guestAuthToken);
+                return a(response.request(), guestAuthToken);
             }
         }
 
@@ -52,11 +53,11 @@ public class c_2 implements c.b_2 {
     /**
      * Reads the guest headers of the response's request to reconstruct a guest session.
      */
-    com.twitter.sdk.android.core.e b(ac response) {
-        s headers = response.a().c();
+    com.twitter.sdk.android.core.e b(Response response) {
+        Headers headers = response.request().headers();
 
-        String authorization = headers.a("Authorization");
-        String guestToken = headers.a("x-guest-token");
+        String authorization = headers.get("Authorization");
+        String guestToken = headers.get("x-guest-token");
 
         if (authorization != null && guestToken != null) {
             // replace is case-sensitive and removes every "bearer " occurrence, not only a leading
@@ -68,20 +69,20 @@ public class c_2 implements c.b_2 {
         return null;
     }
 
-    aa a(aa request, GuestAuthToken token) {
-        aa.a_2 builder = request.e();
+    Request a(Request request, GuestAuthToken token) {
+        Request.Builder builder = request.newBuilder();
         a_2.a(builder, token);
-        return builder.b();
+        return builder.build();
     }
 
     /**
      * Allows a retry only when the response has no prior response.
      */
-    boolean c(ac response) {
+    boolean c(Response response) {
         // Counting starts at 1 for this response and adds one per prior response. One prior
         // response gives 2, which fails the check.
         int count = 1;
-        while ((response = response.h()) != null) {
+        while ((response = response.priorResponse()) != null) {
             count++;
         }
         return count < 2;

@@ -1,11 +1,11 @@
 package com.twitter.sdk.android.core.internal.a;
 
-import c.aa;
-import c.ab;
-import c.ac;
-import c.q;
-import c.t;
-import c.u;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Interceptor used to apply OAuth headers to HTTP client requests.
  */
-public class d_2 implements u {
+public class d_2 implements Interceptor {
     final k<? extends TwitterAuthToken> a;
     final TwitterAuthConfig b;
 
@@ -37,62 +37,62 @@ public class d_2 implements u {
      * on the request query parameters.
      */
     @Override
-    public ac a(u.a_2 chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Parameters are re-encoded before signing, so the signature covers the same URL that is
         // actually sent.
-        aa requestWithEncodedParams = request.e().a(a(request.a())).b();
+        Request requestWithEncodedParams = request.newBuilder().url(a(request.url())).build();
 
         String authheader = a(requestWithEncodedParams);
         // The header is computed from the encoded request and set on that same request. Signing
         // the unencoded one would produce a mismatched signature.
-        request = requestWithEncodedParams.e().a("Authorization", authheader).b();
+        request = requestWithEncodedParams.newBuilder().header("Authorization", authheader).build();
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
     /**
      * Rebuilds the url with every query parameter name and value percent-encoded.
      */
-    t a(t url) {
-        t.a_2 urlBuilder = url.p().e(null);
-        int count = url.m();
+    HttpUrl a(HttpUrl url) {
+        HttpUrl.Builder urlBuilder = url.newBuilder().query(null);
+        int count = url.querySize();
         for (int i = 0; i < count; i++) {
-            // Pairs are re-added in their original order, from index 0 to m() - 1. Both the name
+            // Pairs are re-added in their original order, from index 0 to querySize() - 1. Both the name
             // and the value go through f.c.
-            urlBuilder.b(f.c(url.a(i)), f.c(url.b(i)));
+            urlBuilder.addEncodedQueryParameter(f.c(url.queryParameterName(i)), f.c(url.queryParameterValue(i)));
         }
 
-        return urlBuilder.c();
+        return urlBuilder.build();
     }
 
     /**
      * Build and cryptographically sign the Authorization header value for OAuth.
      */
-    String a(aa request) throws IOException {
+    String a(Request request) throws IOException {
         com.twitter.sdk.android.core.internal.oauth.b_2 oauthSigner = new com.twitter.sdk.android.core.internal.oauth.b_2();
 
         TwitterAuthToken authToken = a.a();
 
-        String method = request.b();
-        String url = request.a().toString();
+        String method = request.method();
+        String url = request.url().toString();
         return oauthSigner.a(b, authToken, null, method, url, b(request));
     }
 
-    Map<String, String> b(aa request) throws IOException {
+    Map<String, String> b(Request request) throws IOException {
         Map<String, String> postParams = new HashMap<>();
         // Locale.US keeps the upper-casing independent of the device locale. Any other method gets
         // an empty map.
-        if ("POST".equals(request.b().toUpperCase(Locale.US))) {
-            ab body = request.d();
+        if ("POST".equals(request.method().toUpperCase(Locale.US))) {
+            RequestBody body = request.body();
 
             // only form bodies contribute their parameters to the signature
-            if (body instanceof q) {
-                q form = (q) body;
-                for (int i = 0; i < form.c(); i++) {
+            if (body instanceof FormBody) {
+                FormBody form = (FormBody) body;
+                for (int i = 0; i < form.size(); i++) {
                     // If a form repeats a name, the later value overwrites the earlier one in the
                     // map. Only one value per name is signed.
-                    postParams.put(form.a(i), form.c(i));
+                    postParams.put(form.encodedName(i), form.value(i));
                 }
             }
         }
