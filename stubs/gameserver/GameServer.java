@@ -102,10 +102,11 @@ public class GameServer {
 		this.pauseMillis = pauseMillis;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 9101;
 		int bound = new GameServer(port, 15, 1000, 3000).start();
 		System.out.println("game server on 127.0.0.1:" + bound);
+		Thread.currentThread().join();
 	}
 
 	/** Listens on 127.0.0.1 (port 0 picks a free one) and returns the port. */

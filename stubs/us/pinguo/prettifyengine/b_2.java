@@ -10,8 +10,6 @@ import java.nio.ByteBuffer;
 import us.pinguo.pgskinprettifyengine.PGSkinPrettifyEngine;
 
 public class b_2 {
-    private int width;
-    private int height;
     private byte[] inputFrame;
     private int inputTexture;
     private ByteBuffer output;
@@ -26,8 +24,6 @@ public class b_2 {
 
     /** Frame size. */
     public void a(int w, int h) {
-        width = w;
-        height = h;
     }
 
     public void a(PGSkinPrettifyEngine.PG_PixelFormat format) {
@@ -56,14 +52,12 @@ public class b_2 {
     public void a(byte[] data, int w, int h) {
         inputFrame = data;
         inputTexture = 0;
-        a(w, h);
     }
 
     /** Texture input. */
     public void a(int texture, int w, int h) {
         inputTexture = texture;
         inputFrame = null;
-        a(w, h);
     }
 
     /** Runs the engine on the current input. */

@@ -204,7 +204,7 @@ public class YzApplication extends DefaultApplicationLike {
 	private static boolean isSoundLoadComplete = false;
 
 	public static SoundPool getSoundPool() {
-		Logger.i("isSoundLoadComplete--" + isSoundLoadComplete);
+		Logger.logInfo("isSoundLoadComplete--" + isSoundLoadComplete);
 		// Returns null until a load callback has fired, and also after releaseSoundPool.
 		return isSoundLoadComplete ? soundPool : null;
 	}

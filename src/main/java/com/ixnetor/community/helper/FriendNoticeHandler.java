@@ -33,11 +33,11 @@ public class FriendNoticeHandler {
      */
     public static void handleAddFriendRequest(String content, long createTime) {
         // content is JSON, and userinfo is dereferenced without a null check.
-        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson(
+        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson2(
                 AddFriendOrAcceptRequestBean.class, content);
         // 获得group
         List<DbBeans.KeyPairBean> friendGroups = FriendGroupManager.getInstance()
-                .getGroupsBySetId(request.userinfo.setId);
+                .querySets(request.userinfo.setId);
         // When the set id has no group, the request is only logged; nothing is saved or shown.
         if (ListUtils.isEmpty(friendGroups)) {
             Logger.logError("没有找到好友分组:" + request.userinfo.setId);
@@ -63,7 +63,7 @@ public class FriendNoticeHandler {
     ///////////好友推送礼物通知 好友动态处理/////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     public static void handlePushGift(String content, long createTime) {
-        PushGiftNewsBean pushGift = JsonUtils.fromJson(PushGiftNewsBean.class, content);
+        PushGiftNewsBean pushGift = JsonUtils.fromJson2(PushGiftNewsBean.class, content);
         //礼物新闻也视为新消息
         RecentChatManager.getInstance().addGiftNews(pushGift, createTime);
     }
@@ -75,11 +75,11 @@ public class FriendNoticeHandler {
      * 接受好友请求的通知处理
      */
     public static void handleAcceptRequest(String content, long createTime) {
-        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson(
+        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson2(
                 AddFriendOrAcceptRequestBean.class, content);
         // The set id must resolve to at least one group, because get(0) below has no empty check.
         List<DbBeans.KeyPairBean> friendGroups = FriendGroupManager.getInstance()
-                .getGroupsBySetId(request.userinfo.setId);
+                .querySets(request.userinfo.setId);
         String groupName = friendGroups.get(0).key;
         Friend friend = new Friend.Builder().
                 setSetId(request.userinfo.setId).
@@ -114,7 +114,7 @@ public class FriendNoticeHandler {
      * @param createTime
      */
     public static void handleFriendLevelUp(String content, long createTime) {
-        NoticeUpgradeSet bean = JsonUtils.fromJson(NoticeUpgradeSet.class,
+        NoticeUpgradeSet bean = JsonUtils.fromJson2(NoticeUpgradeSet.class,
                 content);
         //构建接受的消息对象,显示在聊天框中
         ReceiveSingleTextMsg receiveSingleTextMsg = new ReceiveSingleTextMsg();
@@ -145,7 +145,7 @@ public class FriendNoticeHandler {
     public static void handleContactAddFriend(String content, long createTime) {
         // The nickname comes from the top level of the notice and the other fields from user. The
         // recent-chat preview uses the top-level content, not user.reason.
-        ContactAddFriendNotice contactAddFriend = JsonUtils.fromJson(ContactAddFriendNotice.class,
+        ContactAddFriendNotice contactAddFriend = JsonUtils.fromJson2(ContactAddFriendNotice.class,
                 content);
         //构建好友
         Friend friend = new Friend.Builder()

@@ -154,7 +154,7 @@ public class HotDataManager {
     }
 
     public void fetchRechargeByKey(final String dataKey, String md5, final HotDataCallback callback) {
-        ApiRequests.getRechargeHotDataMainThread(dataKey, md5, new MainThreadCallback() {
+        ApiRequests.getRechargeHotData(dataKey, md5, new MainThreadCallback() {
             @Override
             public void mainThreadOnSuccess(Object o) {
                 handleRechargeResult((RechargeHotData)o);
@@ -196,17 +196,17 @@ public class HotDataManager {
 
 
     public GiftHotData getCachedGiftData() {
-        String cachedStr = PreferenceHelper.getString("hot_data_gift");
+        String cachedStr = PreferenceHelper.getString3("hot_data_gift");
         return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson2(GiftHotData.class,cachedStr) : null;
     }
 
     public LevelHotData getCachedLevelData() {
-        String cachedStr = PreferenceHelper.getString("hot_data_level");
+        String cachedStr = PreferenceHelper.getString3("hot_data_level");
         return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson2(LevelHotData.class,cachedStr) : null;
     }
 
     public RechargeHotData getCachedRechargeData(String dataKey) {
-        String cachedStr = PreferenceHelper.getString("hot_data_recharge_" + dataKey);
+        String cachedStr = PreferenceHelper.getString3("hot_data_recharge_" + dataKey);
         return TextHelper.isNotBlank(cachedStr)? JsonUtils.fromJson2(RechargeHotData.class,cachedStr) : null;
     }
 
@@ -215,7 +215,7 @@ public class HotDataManager {
      * blank or missing yields null.
      */
     public<T extends BaseHotDataBean> T getCachedData(Class<T> classOfT,String dataKey){
-        String cachedStr = PreferenceHelper.getString(dataKey);
+        String cachedStr = PreferenceHelper.getString3(dataKey);
         return TextHelper.isNotBlank(cachedStr) ? (T) JsonUtils.fromJson2(classOfT,cachedStr) : null;
     }
 

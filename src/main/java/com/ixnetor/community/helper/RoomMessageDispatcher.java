@@ -89,7 +89,7 @@ public class RoomMessageDispatcher {
     public static void joinRoom() {
         // Joins only when RoomSender.roomId is set (not -1).
         if(RoomSender.roomId != -1){
-            ApiRequests.joinRoomMainThread(RoomSender.roomId, RoomSender.livingType, RoomSender.roomKey, new MainThreadCallback() {
+            ApiRequests.joinRoom(RoomSender.roomId, RoomSender.livingType, RoomSender.roomKey, new MainThreadCallback() {
                 @Override
                 public void mainThreadOnSuccess(Object o) {
                     handleJoinRoomResult((RespJoinRoom)o);

@@ -85,6 +85,7 @@ public class RoomSender {
             result.room.face = result.result.face;
             result.room.cause = result.result.cause;
           }
+          dispatchRoomPacket(1, result.room.setFromRoomId(roomId));
         }
 
       }
@@ -202,7 +203,7 @@ public class RoomSender {
    * request failed.
    */
   public static void setManager(final int uid) {
-    ApiRequests.removeRoomUser(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
+    ApiRequests.banRoomUser(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
       @Override
       public void mainThreadOnSuccess(ServerResult serverResult) {
         handleResult(serverResult);
@@ -302,7 +303,7 @@ public class RoomSender {
 
   public static void kickUser(final int uid) {
 
-    ApiRequests.banRoomUser(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
+    ApiRequests.removeRoomUser(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
       @Override
       public void mainThreadOnSuccess(ServerResult serverResult) {
         handleResult(serverResult);

@@ -38,7 +38,7 @@ public enum ServerAddressManager {
     }
 
     private static void loadCachedServers() {
-        String savedString = PreferenceHelper.getString("sp_servers_available_key");
+        String savedString = PreferenceHelper.getString3("sp_servers_available_key");
         if (TextHelper.isNotBlank(savedString)){
             AvailableServerBean serverBean = JsonUtils.fromJson2(AvailableServerBean.class,savedString);
             if (serverBean != null && ListUtils.isNotEmpty(serverBean.servers)){
@@ -48,7 +48,7 @@ public enum ServerAddressManager {
     }
 
     private static void loadLastServer() {
-        String savedServerString = PreferenceHelper.getString("sp_server_last_key");
+        String savedServerString = PreferenceHelper.getString3("sp_server_last_key");
         if (TextHelper.isNotBlank(savedServerString)){
             ServersEntity lastServer = JsonUtils.fromJson2(ServersEntity.class,savedServerString);
             if ( lastServer != null){

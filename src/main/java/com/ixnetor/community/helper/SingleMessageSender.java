@@ -58,7 +58,7 @@ public class SingleMessageSender {
 
 		sendPacket(new MessagePacket.Builder().setUid(Long.valueOf(message.getTouid()))
 				.setMessage(newPacketBuilder().setCid(2002).addKV("touid", message.getTouid())
-						.addKV("objkey", message.getObjKey()).addKV("", message.getMd5())
+						.addKV("objkey", message.getObjKey()).addKV("md5", message.getMd5())
 						.addKV("msgid", message.getMsgid()).build())
 				.build());
 		notifyLocalMessage(message);
@@ -189,7 +189,7 @@ public class SingleMessageSender {
 		sendPacket(new MessagePacket.Builder().setUid(Long.valueOf(message.getTouid()))
 				.setMessage(newPacketBuilder().setCid(2004).addKV("objkey", message.getObjKey())
 						.addKV("touid", message.getTouid()).addKV("duration", "" + message.getDuration())
-						.addKV("", message.getMd5()).addKV("msgid", message.getMsgid()).build())
+						.addKV("md5", message.getMd5()).addKV("msgid", message.getMsgid()).build())
 				.build());
 		notifyLocalMessage(message);
 	}

@@ -35,7 +35,7 @@ import com.ixnetor.community.ui.activity.AnchorLiveActivity;
 import com.ixnetor.community.ui.activity.LiveManagerFragment_;
 import com.ixnetor.community.ui.activity.ReportActivity_;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
-import com.ixnetor.community.ui.activity.TaskRoomActivity_;
+import com.ixnetor.community.ui.activity.AcquireCoinActivity_;
 import com.ixnetor.community.ui.activity.WebViewActivity_;
 import com.ixnetor.community.ui.activity.account.BuyDiamondActivity_;
 import com.ixnetor.community.ui.activity.zone.MyZoneHomePageFragmeActivity_;
@@ -752,7 +752,7 @@ public class DialogUtils {
 						// The task room opens first, then the dialog closes, and only then does
 						// the optional listener run. The listener therefore always sees a
 						// dismissed dialog.
-						activity.startActivity(new Intent(activity, TaskRoomActivity_.class));
+						activity.startActivity(new Intent(activity, AcquireCoinActivity_.class));
 						dialog.dismiss();
 						if (gainZhaibiListener != null) {
 							gainZhaibiListener.onClick(v);
@@ -1048,7 +1048,7 @@ public class DialogUtils {
 						if (isFollowed) {
 							// Following and unfollowing are keyed on the user's room id, not the
 							// uid.
-							ApiRequests.cancelFollowRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
+							ApiRequests.openRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
 								@Override
 								public void mainThreadOnFail() {
 									ToastUtils.showNetworkError();
@@ -1077,7 +1077,7 @@ public class DialogUtils {
 								}
 							});
 						} else {
-							ApiRequests.followRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
+							ApiRequests.closeRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
 
 								@Override
 								public void mainThreadOnFail() {

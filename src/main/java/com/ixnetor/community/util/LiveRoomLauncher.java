@@ -154,7 +154,7 @@ public class LiveRoomLauncher {
         }
         switch (id) {
             case 1:
-                ApiRequests.createLiveByType(liveType, isolate, phone, new MainThreadCallback<AnchorCreateLive>() {
+                ApiRequests.updateFamilyInfo(liveType, isolate, phone, new MainThreadCallback<AnchorCreateLive>() {
                     @Override
                     public void mainThreadOnSuccess(AnchorCreateLive result) {
                         handleCreated(result);
@@ -332,7 +332,7 @@ public class LiveRoomLauncher {
         // The base URL must already end with a query separator, since "uid=" is appended directly.
         String url = ApiUrls.phoneReadyBindUrl + "uid=" + UserSession.getCurrentUid() + "&token="
                 + UserSession.getToken();
-        WebViewActivity_.intent(context).url(url).showTitle(true).showRefresh(false).showShare(false).start();
+        WebViewActivity_.intent(context).url(url).showTitleBar(true).showRefresh(false).showShare(false).start();
     }
 
     private static boolean isNotInLiveRoom() {

@@ -67,7 +67,7 @@ public class ChatPictureLoader {
 					// after the last '/'.
 					if (filePath.contains("/")) {
 						String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
-						String smallPicPath = DirectoryUtil.getPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, "blur_" + fileName);
+						String smallPicPath = DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, "blur_" + fileName);
 						String originalFileName = "";
 						// The timestamp makes every call produce a new big-picture name, e.g.
 						// "a.jpg" becomes "a_<millis>.jpg", and "a" becomes "a_<millis>".
@@ -75,7 +75,7 @@ public class ChatPictureLoader {
 							originalFileName = TextHelper.stripExtension(fileName) + "_" + System.currentTimeMillis() + "." + TextHelper.getAfterLastDot(fileName);
 						else
 							originalFileName = TextHelper.stripExtension(fileName) + "_" + System.currentTimeMillis();
-						String bigPicPath = DirectoryUtil.getPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, originalFileName);
+						String bigPicPath = DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, originalFileName);
 						Logger.logInfo("receivePicture-->>smallPicPath:" + smallPicPath + ", bigPicPath:" + filePath);
 						ApiRequests.downloadFile(objectState.thumbnailPath, smallPicPath, new ThumbnailDownloadCallback(objectState, bigPicPath, callback));
 					}

@@ -38,7 +38,7 @@ public class PictureCompressor {
     private void compressThumbnail(ObjectState objectState) throws IOException {
         // The timestamp follows the extension, e.g. "/x/p.jpg" gives "blur_p.jpg<millis>".
         String imageName = "blur_" + objectState.thumbnailPath.substring(objectState.thumbnailPath.lastIndexOf("/") + 1) + System.currentTimeMillis();
-        String key = DirectoryUtil.getPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, imageName);
+        String key = DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, imageName);
         Bitmap bm = BlurImageCache.getInstance().getBlurBitmap(key);
         if (bm == null) {
             bm = BitmapUtil.decodeSampledBitmap(objectState.thumbnailPath, 80, 80);

@@ -5,9 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.db.ChatMessageManager;
 import com.ixnetor.community.entity.im.chat.core.chat.SinglePictureMessage;
-import com.ixnetor.community.helper.SingleMessageSingleton;
+import com.ixnetor.community.helper.SingleMessageSenderSingleton;
 import com.ixnetor.community.util.Logger;
 
 /**
@@ -58,7 +59,7 @@ public class PictureSendCallback implements ChatMessageSender.SenderCallback {
 		message.setObjKey(objKey);
 		// The picture message is sent first. State 4 and the object key are written to the
 		// database after that.
-		SingleMessageSingleton.getInstance((Context) null).sendPicture(message);
+		SingleMessageSenderSingleton.getInstance(YzApplication.context).sendPicture(message);
 		updateState(4);
 		// 更新数据库
 		ChatMessageManager.getInstance().updateObjKey(message.getMsgid(), objKey, message.getTouid());

@@ -50,7 +50,7 @@ public class ChatNotifier extends NotificationBase {
                             }
 
                             if (!DeviceUtils.isAppInForeground(YzApplication.context)) {
-                                Intent intent = SingleChatActivity_.intent(YzApplication.context).a(chat.targetId).b();
+                                Intent intent = SingleChatActivity_.intent(YzApplication.context).uid(chat.targetId).get();
                                 // The id is targetId parsed as an int, so it must be numeric. Each
                                 // private chat keeps one notification that newer messages replace.
                                 // For 3 unread the text is "[3" + the strip string + content; for
@@ -128,7 +128,7 @@ public class ChatNotifier extends NotificationBase {
                             if (!DeviceUtils.isAppInForeground(YzApplication.context)) {
                                 // Type 21 opens the single chat for target "1000", not
                                 // chat.targetId.
-                                Intent intent = SingleChatActivity_.intent(YzApplication.context).a("1000").b();
+                                Intent intent = SingleChatActivity_.intent(YzApplication.context).uid("1000").get();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                                 showNotification(1, chat.title,
                                         (chat.unreadCount > 1 ? "[" + chat.unreadCount + YzApplication.context.getString(R.string.strip) : "") + chat.content,

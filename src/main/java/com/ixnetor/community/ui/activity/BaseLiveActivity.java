@@ -500,7 +500,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 		dismissCustomDialog();
 		delayHandler.removeCallbacks(endLiveRunnable);
 		ReleaseAllLiveResource();
-		EndLiveActivity_.intent(context).isAnchor((this instanceof AnchorLiveActivity)).endLive(object).currentRoomId(getRoomId()).start();
+		EndLiveActivity_.intent(context).isAnchor((this instanceof AnchorLiveActivity)).endLive(object).roomId(getRoomId()).start();
 		finish();
 	}
 

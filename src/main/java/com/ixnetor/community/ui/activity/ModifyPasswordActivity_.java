@@ -52,6 +52,11 @@ public final class ModifyPasswordActivity_
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         this.onViewChangedNotifier_.notifyViewChanged(this);

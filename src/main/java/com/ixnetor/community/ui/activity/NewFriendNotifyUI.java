@@ -138,7 +138,7 @@ public class NewFriendNotifyUI extends BaseActivity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row is read through the adapter, and its uid opens the single chat.
         ContactDbBean item = (ContactDbBean) parent.getAdapter().getItem(position);
-        SingleChatActivity_.intent(context).userId(item.uid).start();
+        SingleChatActivity_.intent(context).uid(item.uid).start();
     }
 
     public class FriendAdapter extends BaseListAdapter<ContactDbBean> {

@@ -41,6 +41,11 @@ public final class RegisterInputPhoneActivity_ extends RegisterInputPhoneActivit
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(this);

@@ -155,7 +155,7 @@ public class RegisterSexNickName extends BaseActivity {
                 dismissCustomDialog();
                 switch (position) {
                 case 0:{
-                    String dirPath = DirectoryUtil.getDirPath(DirectoryUtil.PubDirType
+                    String dirPath = DirectoryUtil.getPubDir(DirectoryUtil.PubDirType
                             .PUB_DIR_TYPE_PIC_TEMP);
                     String fileName = System.currentTimeMillis() + ".jpeg";
                     String imagePath = dirPath + File.separator + fileName;
@@ -306,7 +306,7 @@ public class RegisterSexNickName extends BaseActivity {
         } else {
             final String fileUrl = extra_thirdUserBean.netUrlFace;
             final String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length()) + ".png";
-            String dirPath = DirectoryUtil.getDirPath(DirectoryUtil.PubDirType.PUB_DIR_TYPE_PIC_TEMP);
+            String dirPath = DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_TYPE_PIC_TEMP);
             mUploadFilePath = dirPath + File.separator + fileName;
             addRequest(ApiRequests.downloadFile(fileUrl, mUploadFilePath, new HttpCallback<File>() {
                 @Override

@@ -42,6 +42,7 @@ import com.ixnetor.community.entity.eventbus.ViewControlEventBus;
 import com.ixnetor.community.entity.im.chat.SingleMessageBuildHelper;
 import com.ixnetor.community.entity.im.chat.core.base.BaseMessage;
 import com.ixnetor.community.entity.im.chat.core.base.SingleBaseMessage;
+import com.ixnetor.community.entity.im.chat.core.chat.SingleContentMessage;
 import com.ixnetor.community.entity.im.chat.core.chat.SingleHongBaoMessage;
 import com.ixnetor.community.entity.netbean.CancelDefriendResp;
 import com.ixnetor.community.entity.netbean.SyncOthersResp;
@@ -74,7 +75,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * 一对一聊天页面
@@ -213,6 +214,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     
     @UiThread void updateView() {
         setTitle(userInfoEntity.getDisplayName());
+        ((ChatBlackOperationView) findViewById(R.id.black_operation_view)).bind(userInfoEntity, onBlackOperationListener);
     }
     
     @UiThread void setTitle(String remarkName) {
@@ -304,7 +306,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 if (index < 0) {
                     return;
                 }
-                ExpressionEntity entity = ExpressionUtil.findExpression(temp.substring(index, start + 1));
+                ExpressionEntity entity = ExpressionUtil.getExpression(temp.substring(index, start + 1));
                 if (entity != null) {// 是表情, 删除整个表情
                     temp = temp.substring(0, index) + temp.substring(start + 1, s.length());
                     etInput.setText(temp);
@@ -445,8 +447,8 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     /**
      * 命令红包消息监听
      */
-    private b_2<SingleHongBaoMessage> commandHongBaoObserver = new b_2<SingleHongBaoMessage>() {
-        @Override public void a(SingleHongBaoMessage singleHongBaoMessage) {
+    private Action1<SingleHongBaoMessage> commandHongBaoObserver = new Action1<SingleHongBaoMessage>() {
+        @Override public void call(SingleHongBaoMessage singleHongBaoMessage) {
             showCommandPopupWindow(singleHongBaoMessage.getCommand());
         }
     };
@@ -456,14 +458,14 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
      */
     private ChatBlackOperationView.OnBlackOperationListener onBlackOperationListener = new ChatBlackOperationView.OnBlackOperationListener() {
         @Override public void onAddBlack() {
-            ApiRequests.addBlackList(uid, new MainThreadCallback() {
+            ApiRequests.removeFriend(uid, new MainThreadCallback() {
                 @Override public void mainThreadOnSuccess(Object result) {
                     onResult((ServerResult) result);
                 }
                 
                 public void onResult(ServerResult serverResult) {
                     if (serverResult.httpRequestSuccess()) {
-                        FriendDataManager.getInstance6().addBlackFriend(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face, userInfoEntity.sex, userInfoEntity.sex, userInfoEntity.constellation, userInfoEntity.level);
+                        FriendDataManager.getInstance6().updateFriendInfo(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face, userInfoEntity.sex, userInfoEntity.age, userInfoEntity.constellation, userInfoEntity.level);
                         post(new SingleChatEvent(1));
                     } else {
                         serverResult.toastDetail();
@@ -471,20 +473,20 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 }
                 
                 @Override public void mainThreadOnFail() {
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkError();
                 }
             });
         }
         
         @Override public void onCancelBlack() {
-            ApiRequests.cancelBlackList(uid, new MainThreadCallback() {
+            ApiRequests.cancelDefriend(uid, new MainThreadCallback() {
                 @Override public void mainThreadOnSuccess(Object result) {
                     onResult((CancelDefriendResp) result);
                 }
                 
                 public void onResult(CancelDefriendResp resp) {
                     if (resp.httpRequestSuccess()) {
-                        FriendDataManager.getInstance6().removeBlackFriend(uid, resp.setid);
+                        FriendDataManager.getInstance6().moveFriendToSet(uid, resp.setid);
                         post(new SingleChatEvent(1, resp.setid));
                     } else {
                         resp.toastDetail();
@@ -492,7 +494,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 }
                 
                 @Override public void mainThreadOnFail() {
-                    ToastUtils.showNetError();
+                    ToastUtils.showNetworkError();
                 }
             });
         }
@@ -501,7 +503,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             if (userInfoEntity.inBlackList) {
                 ToastUtils.showToast(getString(R.string.user_already_block_please_cancel_add_friend));
             } else {
-                ApiRequests.applyAddFriend(uid, "", getString(R.string.apply_to_add_you_as_friends), new MainThreadCallback() {
+                ApiRequests.reportUser(uid, "", getString(R.string.apply_to_add_you_as_friends), new MainThreadCallback() {
                     @Override public void mainThreadOnSuccess(Object result) {
                         onResult((ServerResult) result);
                     }
@@ -515,7 +517,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                     }
                     
                     @Override public void mainThreadOnFail() {
-                        ToastUtils.showNetError();
+                        ToastUtils.showNetworkError();
                     }
                 });
             }
@@ -524,9 +526,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     
     public void onEventMainThread(SingleMsgEvent singleMsgEvent) {
         SingleBaseMessage message = singleMsgEvent.getMessage();
-        // 只处理当前会话对象或自己发出的消息
+        // 只处理当前会话对象的消息或自己发给他的消息
         if (!message.getFrom_uid().equals(uid)) {
-            if (!UserSession.isCurrentUid(message.getFrom_uid())) {
+            if (!UserSession.isCurrentUid(message.getFrom_uid()) || !(message instanceof SingleContentMessage && uid.equals(((SingleContentMessage) message).getTouid()))) {
                 return;
             }
         }
@@ -559,8 +561,6 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
         } else if (message.getMsg_type() == 14) {// 禁止发送消息
             ToastUtils.showToast(getString(R.string.friend_already_block_please_cancel));
             return;
-        } else if (message.getMsg_type() == 17) {
-            messageRecordPresenter.showMessage(singleMsgEvent.getMessage());
         }
         messageRecordPresenter.showMessage(singleMsgEvent.getMessage());
     }

@@ -113,7 +113,7 @@ public class ChatItemActionHandler {
         }
     };
 
-    private LinkTextView.LinkClickListener linkClickListener = new LinkTextView.LinkClickListener() {
+    private LinkTextView.OnLinkClickListener linkClickListener = new LinkTextView.OnLinkClickListener() {
         @Override
         public void onClick(View v, String url) {
             WebViewActivity_.intent(activity).url(url).start();
@@ -160,7 +160,7 @@ public class ChatItemActionHandler {
         return itemLongClickListener;
     }
 
-    public LinkTextView.LinkClickListener getLinkClickListener() {
+    public LinkTextView.OnLinkClickListener getLinkClickListener() {
         return linkClickListener;
     }
 
@@ -444,7 +444,7 @@ public class ChatItemActionHandler {
         }
 
         @Override
-        public void onSuccess(ObjectState objectState) {
+        public void onLoaded(ObjectState objectState) {
 
         }
 
@@ -461,7 +461,7 @@ public class ChatItemActionHandler {
         }
 
         @Override
-        public void onFailure() {
+        public void onFailed() {
             Logger.logInfo("下载语音消息失败了");
             updateVoiceState(2048);
             activity.runOnUiThread(new Runnable() {

@@ -288,8 +288,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         // The link text must be set first. The expression pass rebuilds from getText(), so the
         // expression images are layered on top of the linked text.
         holder.contentView.setLinkText(message.getContent());
-        List<String> texts = ExpressionUtil.parseExpressions(message.getContent());
-        holder.contentView.setText(ExpressionUtil.buildExpressionText(holder.contentView.getText(), texts, expressionTextWidth));
+        List<String> texts = ExpressionUtil.findExpressionNames(message.getContent());
+        holder.contentView.setText(ExpressionUtil.buildSpannable(holder.contentView.getText(), texts, expressionTextWidth));
     }
 
     private void bindExpressionMessage(ChatViewHolder holder, SingleExpressionMessage message, int position) {
@@ -357,7 +357,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.pictureView.showProgress();
                     // State 4 shows the blurred image only while the local file still exists.
                     // Otherwise the row shows the failed view and is not clickable.
-                    if (FileUtil.isFileExists(message.getObjectPath())) {
+                    if (FileUtil.fileExists(message.getObjectPath())) {
                         holder.pictureView.setCombineBitmap(BlurImageCache.getInstance().getBlurBitmap(message.getThumbnailPath()));
                         holder.pictureView.setProgressVisible(false);
                         holder.pictureView.setClickable(true);

@@ -113,9 +113,9 @@ public class GroupMsgAdapter extends BaseListAdapter<BaseGroupMsg> {
                 // The colored text is built first. Expression markers in it are then replaced by
                 // images 20sp high, converted to pixels.
                 SpannableString msp = LiveRoomLauncher.buildColoredText(textMsg.textMsg.content, textMsg.textMsg.color, textMsg.textMsg.mark);
-                List<String> faceThums = ExpressionUtil.extractExpressions(textMsg.textMsg.content);
+                List<String> faceThums = ExpressionUtil.findExpressionNames(textMsg.textMsg.content);
                 textMsgViewHolder.content.setText(
-                        ExpressionUtil.replaceExpressions(msp, faceThums,
+                        ExpressionUtil.buildSpannable(msp, faceThums,
                                 DensityUtil2.spToPx(recyclerView.getContext(), 20))
                 );
                 textMsgViewHolder.nickname.setText(textMsg.nickName);

@@ -184,6 +184,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         int startForAnimation = messages.size();
         messages.addAll(pendingMessages);
+        notifyItemRangeInserted(startForAnimation, messages.size() - startForAnimation);
         // lastFlushTime only advances when a non-empty batch is flushed.
         lastFlushTime = now;
         pendingMessages.clear();

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ixnetor.community.R;
 import com.ixnetor.community.entity.RoomEntity;
-import com.ixnetor.community.helper.GlideUtil;
+import com.ixnetor.community.helper.ImageLoadHelper;
 import com.ixnetor.community.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.ixnetor.community.ui.view.YzImageView;
 import com.ixnetor.community.ui.view.YzTextView;
@@ -151,7 +151,7 @@ public class NearbyAnchorAdapter extends BaseAdapter {
 			String result = df.format(distance);
 			distanceText.setText(result + "km");
 			int size = itemSize;
-			GlideUtil.displayImage(UiUtils.resolvePicUrl(room.getFaceimg()), avatar, size, size, -1, new RequestListener() {
+			ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(room.getFaceimg()), avatar, size, size, -1, new RequestListener() {
 				@Override
 				public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ixnetor.community.R;
 import com.ixnetor.community.entity.RoomEntity;
 import com.ixnetor.community.helper.AsyncImageLoader;
-import com.ixnetor.community.helper.GlideUtil;
+import com.ixnetor.community.helper.ImageLoadHelper;
 import com.ixnetor.community.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.ixnetor.community.ui.view.CircleTextView;
 import com.ixnetor.community.ui.view.FaceView;
@@ -91,7 +91,7 @@ public class NewestAnchorAdapter extends BaseAdapter {
 				AsyncImageLoader.loadResource(null, R.mipmap.ic_launcher_hk, avatar, 150, 150);
 			} else {
 				int size = itemSize;
-				GlideUtil.displayImage(UiUtils.resolvePicUrl(room.getFaceimg()), avatar, size, size, -1, new RequestListener() {
+				ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(room.getFaceimg()), avatar, size, size, -1, new RequestListener() {
 					@Override
 					public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target;
 import com.ixnetor.community.R;
 import com.ixnetor.community.entity.RoomEntity;
 import com.ixnetor.community.helper.AsyncImageLoader;
-import com.ixnetor.community.helper.GlideUtil;
+import com.ixnetor.community.helper.ImageLoadHelper;
 import com.ixnetor.community.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.ixnetor.community.ui.view.CircleTextView;
 import com.ixnetor.community.ui.view.FaceView;
@@ -99,7 +99,7 @@ public class ReviewNewestAnchorAdapter extends BaseAdapter {
 						avatar, itemSize, itemSize);
 			} else {
 				int size = itemSize;
-				GlideUtil.displayImage(
+				ImageLoadHelper.displayImage(
 						UiUtils.resolvePicUrl(room.getFaceimg()), avatar, size,
 						size, -1, new RequestListener() {
 							@Override

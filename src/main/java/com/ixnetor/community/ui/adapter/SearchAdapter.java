@@ -225,7 +225,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 				SearchChatRecordBean bean = chatRecords.get(itemIndex);
 					int type=bean.type;
 					if (type == 0) {
-						SingleChatActivity_.intent(context).a(bean.uid).a();
+						SingleChatActivity_.intent(context).uid(bean.uid).start();
 					}else {
 						LiveRoomLauncher.enterRoom(Integer.parseInt(bean.barId), null, null, null, context, null);
 					}

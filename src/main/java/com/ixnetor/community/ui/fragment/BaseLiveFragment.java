@@ -114,7 +114,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 	 */
 	public void onEventMainThread(BroadcastBean broadcastBean) {
 		if (broadcastBean.info != null && (broadcastBean.info.gid == 20020 || broadcastBean.info.gid == 20010) && broadcastBean.info.roomId != getRoomId() && !liveAboveView.isGiftAnimationRunning()) {
-			GlobalGiftAnimationView.show(liveAboveView, broadcastBean);
+			GlobalGiftAnimationView.playGlobalGift(liveAboveView, broadcastBean);
 		}
 	}
 

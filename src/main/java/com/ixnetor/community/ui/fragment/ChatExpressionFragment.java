@@ -63,7 +63,7 @@ public class ChatExpressionFragment extends BaseFragment {
 
 	@UiThread
 	void showFaces() {
-		expressions = ExpressionUtil.getAllExpressions();
+		expressions = ExpressionUtil.getExpressions();
 		// 21 expressions per page
 		pageCount = expressions.size() / 21 + ((expressions.size() % 21 == 0) ? 0 : 1);
 		for (int index = 0; index < pageCount; index++) {

@@ -19,7 +19,7 @@ import com.ixnetor.community.util.TextHelper;
 import com.ixnetor.community.util.ToastUtils;
 import com.ixnetor.community.util.UserSession;
 import com.ixnetor.community.entity.GuardDataListEntity;
-import com.ixnetor.community.ui.HomepageFooterView;
+import com.ixnetor.community.ui.view.HomepageFooterView;
 import com.ixnetor.community.ui.view.HomePagePullTorefreshListView;
 import com.ixnetor.community.ui.view.YzTextView;
 import com.ixnetor.community.ui.view.zone.GuardItemView;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixnetor.community.R;
 import com.ixnetor.community.net.ApiRequests;
@@ -19,7 +19,7 @@ import com.ixnetor.community.util.ToastUtils;
 import com.ixnetor.community.util.UserSession;
 import com.ixnetor.community.entity.OnLineRankListBean;
 import com.ixnetor.community.entity.ranklist.RankListEntity;
-import com.ixnetor.community.ui.HomepageFooterView;
+import com.ixnetor.community.ui.view.HomepageFooterView;
 import com.ixnetor.community.ui.adapter.RankListAdapter;
 import com.ixnetor.community.ui.view.HomePagePullTorefreshListView;
 import com.ixnetor.community.ui.view.YzTextView;
@@ -231,7 +231,7 @@ public class GuirenDialogFragment extends android.support.v4.app.DialogFragment
 		if (scrollState == SCROLL_STATE_IDLE)
 		{
 			isScrolling = false;
-			i_2.b(getContext()).c();
+			Glide.with(getContext()).resumeRequests();
 		}
 		else if (scrollState == SCROLL_STATE_TOUCH_SCROLL)
 		{
@@ -254,16 +254,16 @@ public class GuirenDialogFragment extends android.support.v4.app.DialogFragment
 				// 100 and top -40 give 340.
 				scrollY = -top + firstVisiblePosition * c.getHeight();
 			}
-			// Which i_2 call runs depends on the direction against the previous offset.
+			// Which Glide call runs depends on the direction against the previous offset.
 			// lastScrollY only updates during a touch scroll.
 			if (scrollY < lastScrollY)
 			{
 				//向下
-				i_2.b(getContext()).c();
+				Glide.with(getContext()).resumeRequests();
 			}
 			else
 			{
-				i_2.b(getContext()).b();
+				Glide.with(getContext()).pauseRequests();
 			}
 			lastScrollY = scrollY;
 		}

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixnetor.community.base.BaseFragment;
 import com.ixnetor.community.util.UserSession;
@@ -124,7 +124,7 @@ public abstract class HomePageBaseFragment extends BaseFragment
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE) {
             isScrolling = false;
-            i_2.b(getContext()).c();
+            Glide.with(getContext()).resumeRequests();
         } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             isScrolling = true;
         }
@@ -145,9 +145,9 @@ public abstract class HomePageBaseFragment extends BaseFragment
             }
             if (scrollY < lastScrollY) {
                 //向下
-                i_2.b(getContext()).c();
+                Glide.with(getContext()).resumeRequests();
             } else {
-                i_2.b(getContext()).b();
+                Glide.with(getContext()).pauseRequests();
             }
             lastScrollY = scrollY;
         }

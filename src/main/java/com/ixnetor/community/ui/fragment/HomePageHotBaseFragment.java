@@ -84,7 +84,7 @@ public abstract class HomePageHotBaseFragment extends HomePageBaseFragment {
         if (this instanceof AttentionHouseFragment || this instanceof CareRoomListFragment)
             emptyView.setEmptyTip(getString(R.string.empty_tips));
         else {
-            emptyView.a(getResources().getString(R.string.home_page_no_live_tips), 7, 11);
+            emptyView.setTips(getResources().getString(R.string.home_page_no_live_tips), 7, 11);
             emptyView.setOnTipsClickListener(this);
         }
         listView.setEmptyView(emptyView);

@@ -254,7 +254,7 @@ public class HomepageHouseMainFragment extends BaseFragment
     private class TitleBarListener implements HomePageHouseTitleBar.TitleBarClickListener
     {
         @Override
-        public void onMenuClick()
+        public void onUserFaceClick()
         {
             // The menu toggles only when this fragment is hosted inside MainFragment; anywhere
             // else the click does nothing.
@@ -268,19 +268,19 @@ public class HomepageHouseMainFragment extends BaseFragment
         }
 
         @Override
-        public void onHotTabClick()
+        public void onLiveTabClick()
         {
             viewPager.setCurrentItem(0);
         }
 
         @Override
-        public void onRankTabClick()
+        public void onRankListTabClick()
         {
             viewPager.setCurrentItem(1);
         }
 
         @Override
-        public void onHelpClick()
+        public void onOpenHouseClick()
         {
             LiveRoomLauncher.startShareLive(getContext());
         }

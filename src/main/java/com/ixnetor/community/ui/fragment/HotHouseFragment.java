@@ -13,6 +13,7 @@ import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.entity.netbean.BannerHotData;
 import com.ixnetor.community.helper.EntityTimer;
 import com.ixnetor.community.helper.HotDataManager;
+import com.ixnetor.community.helper.HotDataManager2;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.ui.adapter.BannerPagerAdapter;
 import com.ixnetor.community.ui.activity.WebViewActivity_;
@@ -144,7 +145,7 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         // filled in by the callback.
         bannerData = HotDataManager.getInstance().getCachedData(BannerHotData.class, "hot_data_banner");
 
-        HotDataManager.HotDataCallback callback = new HotDataManager.HotDataCallback()
+        final HotDataManager.HotDataCallback callback = new HotDataManager.HotDataCallback()
         {
             @Override
             public void onFailure()
@@ -191,7 +192,20 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         }
         else
         {
-            HotDataManager.getInstance().fetchGiftData(callback);
+            HotDataManager2.getInstance().updateHotDataByType(new HotDataManager2.HotDataCallback()
+            {
+                @Override
+                public void onSuccess(HotDataManager2 manager)
+                {
+                    callback.onSuccess(HotDataManager.getInstance());
+                }
+
+                @Override
+                public void onFailure()
+                {
+                    callback.onFailure();
+                }
+            }, HotDataManager2.HotDataType.BANNER_DATA);
 
         }
 

@@ -192,20 +192,20 @@ public class MainFragment extends BaseFragment {
 			switch (tabFlag) {
 			case 0:
 				showZhaixinTab();
-				hideFragment2(myZoneFragment);
-				hideFragment2(houseFragment);	
+				hideFragment(myZoneFragment);
+				hideFragment(houseFragment);	
 				showFragment(zhaiFragment, R.id.fl_fragment_container);
 				break;
 			case 1:
 				showMyZoneTab();
-				hideFragment2(zhaiFragment);
-				hideFragment2(houseFragment);
+				hideFragment(zhaiFragment);
+				hideFragment(houseFragment);
 				showFragment(myZoneFragment, R.id.fl_fragment_container);
 				break;
 			case 2:
 				showRoomTab();
-				hideFragment2(zhaiFragment);
-				hideFragment2(myZoneFragment);	
+				hideFragment(zhaiFragment);
+				hideFragment(myZoneFragment);	
 				showFragment(houseFragment, R.id.fl_fragment_container);
 				break;
 			}

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.ixnetor.community.R;
 import com.ixnetor.community.base.BaseFragment;
 import com.ixnetor.community.net.ApiRequests;
@@ -34,7 +34,7 @@ import com.ixnetor.community.helper.ImageLoadHelper;
 import com.ixnetor.community.helper.UserSyncHelper;
 import com.ixnetor.community.ui.activity.SettingActivity_;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
-import com.ixnetor.community.ui.activity.TaskRoomActivity_;
+import com.ixnetor.community.ui.activity.AcquireCoinActivity_;
 import com.ixnetor.community.ui.activity.WebViewActivity_;
 import com.ixnetor.community.ui.activity.account.BuyDiamondActivity_;
 import com.ixnetor.community.ui.activity.account.MyDiamondActivity_;
@@ -153,11 +153,11 @@ public class MainLeftMenuFragment extends BaseFragment {
 	}
 
 	private void loadBlurredAvatar(String head) {
-		i_2.a(this)
-				.a(UiUtils.resolvePicUrl(head))
-				.a(new g<b_2>(10,5) {
+		Glide.with(this)
+				.load(UiUtils.resolvePicUrl(head))
+				.into(new SimpleTarget<GlideDrawable>(10,5) {
 					@Override
-					public void a(final b_2 resource,  com.bumptech.glide.g.a.c_2<? super b_2> glideAnimation) {
+					public void onResourceReady(final GlideDrawable resource,  com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> glideAnimation) {
 						// Posting to blurBgView runs the bitmap work on the UI thread and reads
 						// the view's measured size at that time.
 						blurBgView.post(new Runnable() {
@@ -267,17 +267,17 @@ public class MainLeftMenuFragment extends BaseFragment {
 			MyIncomeActivity_.intent(getContext()).start();
 			break;
 		case R.id.ll_my_task:
-			TaskRoomActivity_.intent(getContext()).start();
+			AcquireCoinActivity_.intent(getContext()).start();
 			break;
 		case R.id.ll_my_service:
-			SingleChatActivity_.intent(getContext()).toId("1000").start();
+			SingleChatActivity_.intent(getContext()).uid("1000").start();
 			break;
 		case R.id.ll_help:
 			// Only the help page starts on a new task; the game page opens in the current one.
-			WebViewActivity_.intent(getContext()).url(ApiUrls.helpUrl).displayTitleBar(false).startOnNewTask(true).start();
+			WebViewActivity_.intent(getContext()).url(ApiUrls.helpUrl).showTitleBar(false).startOnNewTask(true).start();
 			break;
 		case R.id.ll_my_game:
-			WebViewActivity_.intent(getContext()).url(ApiUrls.myGameUrl).displayTitleBar(false).start();
+			WebViewActivity_.intent(getContext()).url(ApiUrls.myGameUrl).showTitleBar(false).start();
 			break;
 		case R.id.tv_setting:
 			SettingActivity_.intent(getContext()).start();

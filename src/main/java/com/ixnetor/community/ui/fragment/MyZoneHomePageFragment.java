@@ -332,7 +332,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 
 	private void fetchZoneData()
 	{
-		ApiRequests.getLevelHotData(new MainThreadCallback<MyZoneHamePageDataEntity>() {
+		ApiRequests.getMyZoneHomePage(new MainThreadCallback<MyZoneHamePageDataEntity>() {
 			@Override
 			public void mainThreadOnSuccess(MyZoneHamePageDataEntity lvdataResult) {
 				// Code 1 counts as success. Any other code leaves the header unchanged.
@@ -340,8 +340,8 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 					ZoneDataEntity data = lvdataResult.getData();
 					int platinums = (int) data.getDiamond();
 					data.getGifts();
-					headerView.setDiamondNum(platinums);
-					headerView.setGoldNum(data.getGold());
+					headerView.setDiamondCount(platinums);
+					headerView.setZhaibiCount(data.getGold());
 				}
 			}
 
@@ -372,7 +372,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	}
 
 	@Override
-	public void showPictureChooser() {
+	public void onCameraClick() {
 		zonePresenter.showPictureChooser(this);
 	}
 
@@ -393,19 +393,19 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 
 	private void refreshGoldAndDiamond() {
 		final SyncMeResp.UserEntity local = UserSession.getUser();
-		headerView.setGoldNum(local.diamond);
-		headerView.setDiamondNum(local.gold);
+		headerView.setZhaibiCount(local.gold);
+		headerView.setDiamondCount(local.diamond);
 	}
 
 	public void onEventMainThread(EditInfoEvent event) {
 		final SyncMeResp.UserEntity local = UserSession.getUser();
 		switch (event.eventType) {
 		case 201:
-			headerView.setNickname(local.nickname);
+			headerView.setUserName(local.nickname);
 			nicknameItem.setRightTextContent(local.nickname);
 			break;
 		case 200:
-			headerView.setAvatar(UiUtils.resolvePicUrl( local.face));
+			headerView.loadHeaderImage(UiUtils.resolvePicUrl( local.face));
 		case 203:
 			headerView.setCity(local.addr);
 			cityItem.setRightTextContent(local.addr);
@@ -416,7 +416,8 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 					: getString(R.string.woman)));
 			break;
 		case 202:
-			headerView.setSexAndAge(local.sex, local.age, null);
+			headerView.setSex(local.sex);
+			headerView.setAge(0, local.age, null);
 			ageItem.setRightTextContent("" + local.age);
 			break;
 		default:
@@ -488,7 +489,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 		case 2:
 			if (event.obj != null) {
 				final ZuojiaBean.ListEntity info = (ZuojiaBean.ListEntity) (event.obj);
-				headerView.setMount(info.resource, info.mname);
+				headerView.setVehicle(info.resource, info.mname);
 			}
 			break;
 

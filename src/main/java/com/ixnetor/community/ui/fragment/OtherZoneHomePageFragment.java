@@ -305,7 +305,7 @@ public class OtherZoneHomePageFragment extends
 		zoneData.setIsLike(1);
 		// Fires the two events only on the first follow ever. Renaming the preference key would
 		// make them fire again.
-		if (!PreferenceHelper.getBoolean("key_fisrt_like"))
+		if (!PreferenceHelper.getBoolean2("key_fisrt_like"))
 		{
 			EventBus.getDefault().post(new ViewControlEventBus(18));
 			EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE_FOLLOWED));
@@ -348,10 +348,10 @@ public class OtherZoneHomePageFragment extends
 		case R.id.zone_chat_iv:
 			// Non-friends are sent to the add-friend verification screen instead of the chat.
 			if (isFriend) {
-				SingleChatActivity_.intent(activity).uid(uid).a();
+				SingleChatActivity_.intent(activity).uid(uid).start();
 			}else
 			{
-				AddFriendVerifyInfoAct_.intent(activity).uid(uid).a();
+				AddFriendVerifyInfoAct_.intent(activity).uid(uid).start();
 			}
 			break;
 		case R.id.care_about:
@@ -360,16 +360,16 @@ public class OtherZoneHomePageFragment extends
 			zoneActionController.changeAttention(zoneData.getIsLike(), "" + zoneData.getRoomId(), this);
 			break;
 		case R.id.zone_charm_count_item:
-			CharmActivity_.intent(getContext()).a();
+			CharmActivity_.intent(getContext()).start();
 			break;
 		case R.id.rich_man_factor:
-			RichActivity_.intent(getContext()).a();
+			RichActivity_.intent(getContext()).start();
 			break;
 		case R.id.zhaiyou_layout: //粉思列表
-			ZoneFenSIListActivity_.intent(getContext()).uid(uid).a();
+			ZoneFenSIListActivity_.intent(getContext()).uid(uid).start();
 			break;
 		case R.id.care_about_layout: //用户所关注的房间列表
-			ZoneCareRoomFragmentContainerActivity_.intent(getContext()).uid(uid).a();
+			ZoneCareRoomFragmentContainerActivity_.intent(getContext()).uid(uid).start();
 			break;
 		}
 	}
@@ -377,7 +377,7 @@ public class OtherZoneHomePageFragment extends
 	@Override
 	public void onPhotoClick(int position, String url)
 	{
-		ZonePreViewAct_.intent(activity).imageList(tagList).position(position).a();
+		ZonePreViewAct_.intent(activity).imageList(tagList).position(position).start();
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class OtherZoneHomePageFragment extends
 			case 501:
 					String remarkName = changeFriendEvent.getRemarkName();
 					// A blank remark falls back to the nickname from the last bind.
-					headerView.setNickname(TextHelper.isBlank(remarkName) ? nickname : remarkName);
+					headerView.setUserName(TextHelper.isBlank(remarkName) ? nickname : remarkName);
 				break;
 			case 500:
 				activity.finish();

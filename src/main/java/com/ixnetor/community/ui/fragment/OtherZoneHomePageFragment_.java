@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetor.community.R;
-import com.ixnetor.community.helper.SingleMessageSingleton;
+import com.ixnetor.community.helper.SingleMessageSenderSingleton;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -58,7 +58,7 @@ public final class OtherZoneHomePageFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The bean is assigned before createCopyButtonView runs.
-        zoneDataHelper = SingleMessageSingleton.getInstance(getActivity());
+        zoneDataHelper = SingleMessageSenderSingleton.getInstance(getActivity());
         createCopyButtonView();
     }
 

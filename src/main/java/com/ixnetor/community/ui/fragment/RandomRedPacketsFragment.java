@@ -72,7 +72,7 @@ public class RandomRedPacketsFragment extends BaseGivingRedPacketsFragment {
 		if (checkPacketInput(chengzuanCountEdit, redPacketsCountEdit)) {
 			// The hint text is used as the default message.
 			String msg = getTextOrDefault(redPacketsMsgEdit, redPacketsMsgEdit.getHint().toString());
-			sendRedPackets(0, getPacketCount(redPacketsCountEdit), getPacketAmount(chengzuanCountEdit), msg);
+			sendRedPackets(getPacketAmount(chengzuanCountEdit), getPacketCount(redPacketsCountEdit), 0, msg);
 		}
 	}
 

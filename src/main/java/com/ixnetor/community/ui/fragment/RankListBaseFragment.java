@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixnetor.community.R;
 import com.ixnetor.community.base.BaseFragment;
 import com.ixnetor.community.entity.ranklist.RankListEntity;
-import com.ixnetor.community.ui.HomepageFooterView;
+import com.ixnetor.community.ui.view.HomepageFooterView;
 import com.ixnetor.community.ui.adapter.PopularityRankAdapter;
 import com.ixnetor.community.ui.view.HomePagePullTorefreshListView;
 import com.ixnetor.community.ui.view.rank_list.RichCharmTopThreeView;

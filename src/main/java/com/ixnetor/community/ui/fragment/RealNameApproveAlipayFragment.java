@@ -104,7 +104,7 @@ public class RealNameApproveAlipayFragment extends BaseFragment {
         if (1 == approveType) {
             AlipayAuthHelper.getInstance().loginWithAlipay(getActivity(), new AlipayAuthHelper.AlipayLoginCallback() {
                 @Override
-                public void onSuccess() {
+                public void onAuthSuccess() {
                     // The approve state is set to 1 before the event is posted, so anything
                     // reacting to the event sees the new state.
                     LiveApproveInfoObject.getInstance().setApproveState(1);
@@ -152,7 +152,7 @@ public class RealNameApproveAlipayFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess() {
+            public void onVerifySuccess() {
                 LiveApproveInfoObject.getInstance().setApproveState(1);
                 EventBus.getDefault().post(new RealNameApproveEvent(222));
             }

@@ -18,7 +18,7 @@ import com.ixnetor.community.util.ToastUtils;
 import com.ixnetor.community.util.UserSession;
 import com.ixnetor.community.entity.ranklist.RankListEntity;
 import com.ixnetor.community.entity.ranklist.RankListShareBean;
-import com.ixnetor.community.ui.HomepageFooterView;
+import com.ixnetor.community.ui.view.HomepageFooterView;
 import com.ixnetor.community.ui.adapter.RankListAdapter4;
 import com.ixnetor.community.ui.view.CommonEmptyView;
 import com.ixnetor.community.ui.view.HomePagePullTorefreshListView;

@@ -253,7 +253,7 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener{
         switch(v.getId()){
             case R.id.iv_act_pic:
                 if(TextHelper.isNotBlank(url)) {
-                    WebViewActivity_.intent(getContext()).flag(true).url(UiUtils.resolvePicUrl(url)).type(8).start();
+                    WebViewActivity_.intent(getContext()).flag(true).url(UiUtils.resolvePicUrl(url)).fromType(8).start();
                 }
 
                 break;

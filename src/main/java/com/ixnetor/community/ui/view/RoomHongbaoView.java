@@ -326,7 +326,7 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
                     }
                     loadingDialog = DialogUtils.showLoadingDialog(this.getContext());
                     loadingDialog.show();
-                    ApiRequests.openHongbao(new MainThreadCallback() {
+                    ApiRequests.getActiveRedPacket(new MainThreadCallback() {
                         @Override
                         public void mainThreadOnSuccess(Object o) {
                             GetActiveHongbaoResp getActiveHongbaoResp = (GetActiveHongbaoResp) o;
@@ -374,7 +374,7 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
                     }
                     loadingDialog = DialogUtils.showLoadingDialog(this.getContext());
                     loadingDialog.show();
-                    ApiRequests.getHongbaoDetail(new MainThreadCallback() {
+                    ApiRequests.getRoomRedPacketDetail(new MainThreadCallback() {
                         @Override
                         public void mainThreadOnSuccess(Object o) {
                             RoomHongbaoDetailResp roomHongbaoDetailResp = (RoomHongbaoDetailResp) o;

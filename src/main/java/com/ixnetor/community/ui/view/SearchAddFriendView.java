@@ -170,7 +170,7 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
             public void run()
             {
                 searchInput.requestFocus();
-                UiUtils.showSoftInput(searchInput);
+                UiUtils.showSoftInput2(searchInput);
             }
         }, 400);
     }
@@ -347,7 +347,7 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
     {
         // Empty text and in-flight requests are ignored. A new keyword that arrives while a
         // request runs is not searched.
-        if(!TextHelper.hasText(keyword) || searchListener == null || !searchIdle)
+        if(!TextHelper.isNotBlank(keyword) || searchListener == null || !searchIdle)
             return;
         // force starts again from page 0. Paging calls pass false to continue from pageIndex.
         if(force)

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.ixnetor.community.R;
-import com.ixnetor.community.base.BaseTextWatcher;
+import com.ixnetor.community.ui.adapter.SimpleTextWatcher;
 import com.ixnetor.community.entity.im.room.msg.TipsMsg;
 import com.ixnetor.community.util.TextHelper;
 import com.ixnetor.community.util.ViewHelper;
@@ -73,7 +73,7 @@ public class SenderEditView extends FrameLayout implements OnClickListener, Togg
         // Kept so it can be removed before the next limit is added. Otherwise the 100 and 40
         // limits would stack.
         limitWatcher = ViewHelper.addLengthLimit(inputEdit, 100);
-        inputEdit.addTextChangedListener(new BaseTextWatcher()
+        inputEdit.addTextChangedListener(new SimpleTextWatcher()
         {
             @Override
             public void afterTextChanged(Editable s)

@@ -256,7 +256,7 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 				int result = 0;
 				// The record holds the return reason followed by the current stack trace.
 				String data = getContext().getString(R.string.user_initiative_return) + Logger.stackTraceToString(new Exception());
-				EntityTimer.Instance.record(from, result, data);
+				EntityTimer.Instance.finishWithMessage(from, result, data);
 				((FragmentActivity) v.getContext()).finish();
 				break;
 			}
@@ -265,7 +265,7 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 
 	private void enterLive(AnchorCreateLive live) {
 		KeyboardUtil.hideSoftInput(titleEditText);
-		AnchorLiveActivity_.intent(activity).createLive(live).start();
+		AnchorLiveActivity_.intent(activity).anchorCreateLive(live).start();
 		// Only ShareAndStartLiveActivity is closed; other hosts stay on the back stack behind the
 		// live screen.
 		if (activity instanceof ShareAndStartLiveActivity) {
@@ -285,8 +285,8 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 		public void onClick(View widget) {
 			WebViewActivity_.intent(activity)
 			.url(ApiUrls.regulationsUrl)
-			.showTitle(true)
-			.showShareButton(false).start();
+			.showTitleBar(true)
+			.showShare(false).start();
 		}
 	}
 

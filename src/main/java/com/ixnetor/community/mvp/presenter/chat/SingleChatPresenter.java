@@ -36,7 +36,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * @类名:SingleChatPresenter
@@ -61,15 +61,15 @@ public class SingleChatPresenter {
      * Runs for each loaded page. For a targetId accepted by LiveRoomLauncher.isSuccessCode, a
      * first empty load seeds a greeting text that includes the user's nickname.
      */
-    private b_2<List<BaseMessage>> recordsLoadedCallback = new b_2<List<BaseMessage>>() {
+    private Action1<List<BaseMessage>> recordsLoadedCallback = new Action1<List<BaseMessage>>() {
         @Override
-        public void a(List<BaseMessage> messages) {
+        public void call(List<BaseMessage> messages) {
             if(LiveRoomLauncher.isSuccessCode(targetId)){
                 // Requires both an empty page and an empty adapter, so later empty pages add no
                 // second greeting.
                 if((messages==null||messages.isEmpty())&&adapter.getCount()==0){
-                    SingleTextMessage textMessage = SingleMessageBuildHelper.buildTextMessage(UserSession.getCurrentUid(),
-                            targetId,"",
+                    SingleTextMessage textMessage = SingleMessageBuildHelper.buildTextMessage(targetId,
+                            UserSession.getCurrentUid(),"",
                             activity.getString(R.string.hello)
                                     + UserSession.getUser().nickname
                                     + activity.getString(R.string.excuse_me_can_help_you));
@@ -83,9 +83,9 @@ public class SingleChatPresenter {
             messageListView.appendMessages(messages);
         }
     };
-    private b_2<BaseMessage> messageArrivedCallback = new b_2<BaseMessage>() {
+    private Action1<BaseMessage> messageArrivedCallback = new Action1<BaseMessage>() {
         @Override
-        public void a(BaseMessage baseMessage) {
+        public void call(BaseMessage baseMessage) {
             messageListView.addMessage(baseMessage);
         }
     };
@@ -171,13 +171,13 @@ public class SingleChatPresenter {
                 sender.sendExpression((SingleExpressionMessage) message);
                 break;
             case 9:
-                // The red-packet message is saved only in onSuccess2, with the bId it receives. On
+                // The red-packet message is saved only in onSuccess, with the bId it receives. On
                 // error only a toast shows and nothing is stored.
                 sender.sendHongBao((SingleHongBaoMessage) message, new SingleMessageSender.HongBaoCallback() {
                     SingleHongBaoMessage hongBaoMessage = (SingleHongBaoMessage) message;
 
                     @Override
-                    public void onSuccess2(String bId) {
+                    public void onSuccess(String bId) {
                         hongBaoMessage.setbId(bId);
                         saveAndAdd(hongBaoMessage);
                     }

@@ -38,11 +38,11 @@ public class GiftAnimationFacade{
     }
 
 	public void stop() {
-		player.pause();
+		player.resume();
 	}
 
 	public void pause() {
-		player.resume();
+		player.pause();
 	}
 
     public void enqueue(GiftBean gift) {

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.RequestListener;
-import com.bumptech.glide.g.b.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ixnetor.community.R;
 import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.helper.AsyncImageLoader;
@@ -116,7 +116,7 @@ public class HomePageBigLiveItemView extends LinearLayout implements View.OnClic
                 public boolean onResourceReady(Object resource, Object o, Target target, boolean b, boolean b1) {
                     // Keeps a bitmap copy of the cover to hand to the live room. Returning false
                     // lets Glide still put the image into the view.
-                    coverBitmap = BitmapUtil.drawableToBitmap((b_2) resource, Bitmap.Config.ARGB_8888);
+                    coverBitmap = BitmapUtil.drawableToBitmap((GlideDrawable) resource, Bitmap.Config.ARGB_8888);
                     return false;
                 }
             }, -1, true);

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.RequestListener;
-import com.bumptech.glide.g.b.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ixnetor.community.R;
 import com.ixnetor.community.helper.AsyncImageLoader;
 import com.ixnetor.community.helper.ImageLoadHelper;
@@ -116,7 +116,7 @@ public class HomePageSmallLiveItemView extends LinearLayout implements View.OnCl
                 public boolean onResourceReady(Object resource, Object o, Target target, boolean b, boolean b1) {
                     // Keeps the avatar as a bitmap for the live room. Returning false lets Glide
                     // still display it.
-                    avatarBitmap = BitmapUtil.drawableToBitmap((b_2) resource, Bitmap.Config.ARGB_8888);
+                    avatarBitmap = BitmapUtil.drawableToBitmap((GlideDrawable) resource, Bitmap.Config.ARGB_8888);
                     return false;
                 }
             });

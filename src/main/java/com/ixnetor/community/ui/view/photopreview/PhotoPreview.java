@@ -41,7 +41,7 @@ public class PhotoPreview extends LinearLayout implements View.OnClickListener {
         loadingAnimation = (AnimationDrawable) loadingView.getDrawable();
 
         contentView = (YzPhotoView) findViewById(R.id.iv_content_vpp);
-        new PhotoViewAttacher(contentView).e(8.0f);
+        new PhotoViewAttacher(contentView).setMaximumScale(8.0f);
 
         // Layer types exist only from API 11, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

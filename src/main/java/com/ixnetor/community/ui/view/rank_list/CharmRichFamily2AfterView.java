@@ -116,7 +116,7 @@ public class CharmRichFamily2AfterView extends BaseCommonItemView {
         // The placeholder is set before the async load, so the default circle shows until the logo
         // arrives.
         faceImage.setOtherCircleHolder(R.mipmap.icon_family_circle_default);
-        AsyncImageLoader.loadSmallImage(UiUtils.getFullUrl(entity.logo), faceImage, R.mipmap.icon_family_circle_default);
+        AsyncImageLoader.loadSmallImage(UiUtils.resolveImageUrl(entity.logo), faceImage, R.mipmap.icon_family_circle_default);
 
 
     }

@@ -76,7 +76,7 @@ public class Contribution2to3View extends BaseCommonItemView {
         sexAgeView.setSexDrawable(entity.sex);
 
         // The face is requested at 55dp square, converted to pixels for this screen.
-        ImageLoadHelper.displayImageWithPlaceholder(UiUtils.getFullUrl(entity.face),faceImage, DensityUtil2.dipToPx(getContext(),55), DensityUtil2.dipToPx(getContext(),55),R.mipmap.icon_placeholder_face);
+        ImageLoadHelper.displayImageWithPlaceholder(UiUtils.resolveImageUrl(entity.face),faceImage, DensityUtil2.dipToPx(getContext(),55), DensityUtil2.dipToPx(getContext(),55),R.mipmap.icon_placeholder_face);
 
         // rankType 0 sets a crown only for pos 1 or 2. rankType 1 uses the protect crown for every
         // pos. Any other value sets none. Where no crown is set, the previous background stays.

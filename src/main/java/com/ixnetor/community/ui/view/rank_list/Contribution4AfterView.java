@@ -79,7 +79,7 @@ public class Contribution4AfterView extends BaseCommonItemView {
         sexAgeView.setAge(entity.age);
         sexAgeView.setSexDrawable(entity.sex);
         // The face is requested at 45dp square.
-        ImageLoadHelper.displayImageWithPlaceholder(UiUtils.getFullUrl(entity.face),faceImage, DensityUtil2.dipToPx(getContext(),45), DensityUtil2.dipToPx(getContext(),45),R.mipmap.icon_placeholder_face);
+        ImageLoadHelper.displayImageWithPlaceholder(UiUtils.resolveImageUrl(entity.face),faceImage, DensityUtil2.dipToPx(getContext(),45), DensityUtil2.dipToPx(getContext(),45),R.mipmap.icon_placeholder_face);
 
     }
 

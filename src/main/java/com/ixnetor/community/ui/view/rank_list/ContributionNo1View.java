@@ -81,7 +81,7 @@ public class ContributionNo1View extends BaseCommonItemView {
         nameText.setText(entity.nickname);
         contributionText.setText("" + entity.score);
         // The face is requested at 86dp square, larger than the 55dp and 45dp rows.
-        ImageLoadHelper.displayImageWithPlaceholder(UiUtils.getFullUrl(entity.face),faceImage, DensityUtil2.dipToPx(getContext(),86), DensityUtil2.dipToPx(getContext(),86),R.mipmap.icon_placeholder_face);
+        ImageLoadHelper.displayImageWithPlaceholder(UiUtils.resolveImageUrl(entity.face),faceImage, DensityUtil2.dipToPx(getContext(),86), DensityUtil2.dipToPx(getContext(),86),R.mipmap.icon_placeholder_face);
 
         // Only rankType 0 or 1 sets the art; other values keep any earlier backgrounds.
         switch (rankType){

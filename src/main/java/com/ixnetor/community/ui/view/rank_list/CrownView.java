@@ -140,7 +140,7 @@ public class CrownView extends RelativeLayout {
     public void loadHeader(String url, int placeholder) {
         // A blank url loads nothing, and the header keeps its current image.
         if (!TextHelper.isBlank(url)) {
-            AsyncImageLoader.loadSmallImage(UiUtils.getFullUrl(url), headerImage, placeholder);
+            AsyncImageLoader.loadSmallImage(UiUtils.resolveImageUrl(url), headerImage, placeholder);
         }
     }
 

@@ -136,7 +136,7 @@ public class RankTop3ItemView extends BaseCommonItemView {
         if (entity != null) {
             // The uid is compared as a string, so the numeric uid is turned into text first.
             if (("" + entity.uid).equals(UserSession.getCurrentUid())) {
-                MyZoneHomePageFragmeActivity_.intent(getContext()).a();
+                MyZoneHomePageFragmeActivity_.intent(getContext()).start();
             } else {
                 Intent intent = new Intent(getContext(), OtherZonePageFragmentActivity_.class);
                 intent.putExtra("uid", "" + entity.uid);

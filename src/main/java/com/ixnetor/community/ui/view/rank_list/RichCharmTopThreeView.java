@@ -274,7 +274,7 @@ public class RichCharmTopThreeView extends BaseCommonItemView {
     private void openUserZone(RankListEntity entityTop) {
         if (entityTop != null) {
             if (("" + entityTop.uid).equals(UserSession.getCurrentUid())) {
-                MyZoneHomePageFragmeActivity_.intent(getContext()).a();
+                MyZoneHomePageFragmeActivity_.intent(getContext()).start();
             } else {
                 Intent intent = new Intent(getContext(), OtherZonePageFragmentActivity_.class);
                 intent.putExtra("uid", entityTop.uid + "");

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d.d.b.b_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.ixnetor.community.R;
 import com.ixnetor.community.util.LevelHotHelper;
 import com.ixnetor.community.util.ScreenUtils;
@@ -165,20 +165,20 @@ public class ZoneHeaderView extends RelativeLayout implements View.OnClickListen
                 AsyncImageLoader.loadResource(null, R.mipmap.ic_launcher_hk, userIcon, 100, 100);
             } else {
                 ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(entity.getFace()), headerBg,
-                        screenWidth, screenWidth, -1, new d_2() {
+                        screenWidth, screenWidth, -1, new RequestListener() {
                             @Override
-                            public boolean a(Exception e, Object model, j target,
+                            public boolean onException(Exception e, Object model, Target target,
                                     boolean isFirstResource) {
                                 richBgView.setFaceBgAndLevelIconByLevel(entity.getLevel());
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Object resource, Object model, j target,
+                            public boolean onResourceReady(Object resource, Object model, Target target,
                                     boolean isFromMemoryCache, boolean isFirstResource) {
 
                                 //缓存头部图片Bitmap
-                                b_2 result = (b_2) resource;
+                                GlideDrawable result = (GlideDrawable) resource;
                                 // The decoded bitmap is kept so that tapping the live icon can
                                 // pass it to the room launcher.
                                 headerBitmap = BitmapUtil.toBitmap(result);

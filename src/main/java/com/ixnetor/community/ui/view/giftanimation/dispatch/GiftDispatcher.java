@@ -292,9 +292,9 @@ public class GiftDispatcher implements GiftController {
 
         private void bindGift(GiftBean gift) {
             view.bindFrom(gift.getFromNickname(), gift.getVipLevel());
-            view.setGiftName(gift.getToNickname());
-            view.setGiftUrl(gift.getGiftName());
-            view.setHeadUrl(gift.getGiftIcon());
+            view.setGiftName(gift.getGiftName());
+            view.setGiftUrl(gift.getGiftIcon());
+            view.setHeadUrl(gift.getFace());
             view.setNewer(gift.isFromIsNew());
         }
 

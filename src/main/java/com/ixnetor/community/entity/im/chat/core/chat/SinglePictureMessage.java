@@ -67,7 +67,7 @@ public class SinglePictureMessage extends SingleObjMessage {
           pictureImageView.refreshDisplay();
           // The image is shown only if the object file exists on disk. Otherwise the view shows
           // failure and stops taking clicks.
-          if (FileUtil.isFileExists(getObjectPath())) {
+          if (FileUtil.fileExists(getObjectPath())) {
             pictureImageView.setCombineBitmap(BlurImageCache.getInstance().getBlurBitmap(
                 getThumbnailPath()));
             pictureImageView.setProgressVisible(false);

@@ -1,0 +1,104 @@
+package com.ixnetor.community.ui.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseFragment;
+import com.ixnetor.community.entity.yzcontacts.RecentChat;
+import com.ixnetor.community.entity.eventbus.ViewControlEventBus;
+import com.ixnetor.community.ui.activity.SingleChatActivity_;
+import com.ixnetor.community.ui.view.ZhaiXinListItemView;
+import com.ixnetor.community.util.RecentChatManager;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The messages tab: the recent chats, newest first, with their unread counts; a tap on a private
+ * chat opens it.
+ */
+@EFragment(R.layout.fragment_main_zhaixin)
+public class MainZhaiXinFragment extends BaseFragment {
+
+    @ViewById(R.id.lv_recent_chat)
+    ListView listView;
+    @ViewById(R.id.tv_empty)
+    TextView emptyView;
+
+    private final List<RecentChat> chats = new ArrayList<RecentChat>();
+    private final ChatAdapter adapter = new ChatAdapter();
+
+    @Override
+    protected boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @AfterViews
+    void initViews() {
+        listView.setAdapter(adapter);
+        listView.setEmptyView(emptyView);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                RecentChat chat = chats.get(position);
+                if (chat.chatType == RecentChatManager.TYPE_PRIVATE) {
+                    SingleChatActivity_.intent(getContext()).uid(chat.targetId).start();
+                }
+            }
+        });
+        refresh();
+    }
+
+    void refresh() {
+        chats.clear();
+        chats.addAll(RecentChatManager.getInstance2().getAllChats());
+        RecentChatManager.getInstance2().sortChats(chats);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Type 1: the recent chats or their unread counts changed. */
+    public void onEventMainThread(ViewControlEventBus event) {
+        if (event.getEvenType() == 1 && listView != null) {
+            refresh();
+        }
+    }
+
+    class ChatAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return chats.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return chats.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ZhaiXinListItemView item = convertView == null ? new ZhaiXinListItemView(getContext()) : (ZhaiXinListItemView) convertView;
+            RecentChat chat = chats.get(position);
+            item.loadHeadImage(chat.face, -1);
+            item.setTitle(chat.title);
+            item.setSubtitle(chat.draft, chat.content);
+            item.setUnread(chat.unreadCount);
+            item.setTime(chat.time);
+            item.setExtraInfo(chat.sex, chat.age, chat.consellation);
+            return item;
+        }
+    }
+}

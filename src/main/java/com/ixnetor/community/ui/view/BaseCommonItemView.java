@@ -1,0 +1,41 @@
+package com.ixnetor.community.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * An item view built from its layout (getLayoutId) whose views the subclass finds in initViews;
+ * a click on the item goes to the subclass's onClick once initClickListener (or onViewsReady)
+ * has run.
+ */
+public abstract class BaseCommonItemView extends FrameLayout implements View.OnClickListener {
+
+	public BaseCommonItemView(Context context) {
+		this(context, null);
+	}
+
+	public BaseCommonItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(getLayoutId(), this, true);
+		initViews();
+	}
+
+	public abstract int getLayoutId();
+
+	public abstract void initViews();
+
+	protected void initClickListener() {
+		setOnClickListener(this);
+	}
+
+	protected void onViewsReady() {
+		initClickListener();
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

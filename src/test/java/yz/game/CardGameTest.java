@@ -1,0 +1,219 @@
+package yz.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import gameserver.GameServer;
+import yz.model.HeartModel;
+import yz.model.RankModel;
+import yz.model.SocketisSuccess;
+import yz.model.UserInfo;
+import yz.utils.CJMoneyWindow;
+import yz.utils.CJRankWindow;
+import yz.utils.CardgameOpen;
+import yz.utils.ContextHelper;
+
+/** The game panel against the stand-in game server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CardGameTest {
+	private static int players;
+	private GameServer server;
+	private Activity activity;
+	private CardgameWindow panel;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new GameServer(0, 6, 80, 300);
+		int port = server.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.putString("CARDGAME_SERVER", "127.0.0.1:" + port);
+		CardgameOpen.init(activity);
+		CardgameOpen.setUserInfo("9" + (++players), "Tester", null, 1, "token-" + players);
+	}
+
+	@After
+	public void tearDown() {
+		if (panel != null && panel.isShowing()) {
+			panel.dismiss();
+		}
+		server.stop();
+	}
+
+	private void openPanel() throws Exception {
+		FloatingWindow ball = new FloatingWindow(activity);
+		ball.FloatingShow();
+		ball.onClick(null);
+		panel = HeartModel.getInstance().getWindow();
+		await(() -> panel.usergold != null);
+	}
+
+	private void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 8000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits for the betting clock of a round that started after this call. */
+	private void awaitNewBettingRound() throws Exception {
+		await(() -> panel.period != -101);
+		long seen = panel.period;
+		await(() -> panel.period > seen && panel.state == 1);
+	}
+
+	private String text(String id) {
+		return ((android.widget.TextView) panel.mlayout.findViewById(ContextHelper.getId(id))).getText().toString();
+	}
+
+	@Test
+	public void liveRoomOpensTheGameAndLogsIn() throws Exception {
+		CardgameOpen.getInstance().show("55");
+		java.util.List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		View ball = windows.get(windows.size() - 1)
+				.findViewById(ContextHelper.getId("floating_imageView"));
+		ball.performClick();
+		panel = HeartModel.getInstance().getWindow();
+		await(() -> panel.usergold != null);
+
+		assertTrue(UserInfo.getInstance().getUid() > 0);
+		assertEquals("55", UserInfo.getInstance().getPlatAnchorId());
+		assertEquals("Tester", text("cj_user_name"));
+		assertEquals("5.00万", text("cj_user_gold"));
+		Intent heartbeat = shadowOf(activity).getNextStartedService();
+		assertEquals(HeartBeatService.class.getName(), heartbeat.getComponent().getClassName());
+
+		// Closing the panel drops the connection and shows the ball again.
+		panel.mfloatingIv.performClick();
+		await(() -> !SocketisSuccess.date().isSuccess());
+		assertFalse(panel.isShowing());
+		CardgameOpen.getInstance().FloatClose();
+	}
+
+	@Test
+	public void betIsSentAndTheReplyShowsTheStake() throws Exception {
+		openPanel();
+		awaitNewBettingRound();
+		panel.mlayout.findViewById(ContextHelper.getId("RadBetOne")).performClick();
+		panel.RedWinBg.performClick();
+		await(() -> panel.mlayout.findViewById(ContextHelper.getId("cj_red_user_bet")).getVisibility() == View.VISIBLE);
+
+		assertEquals("1000.0", text("cj_red_user_bet"));
+		assertEquals("4.90万", text("cj_user_gold"));
+	}
+
+	@Test
+	public void roundDealsAndPaysTheWinningSide() throws Exception {
+		openPanel();
+		awaitNewBettingRound();
+		panel.mlayout.findViewById(ContextHelper.getId("RadBetOne")).performClick();
+		panel.RedWinBg.performClick();
+		panel.BlackWinBg.performClick();
+		await(() -> "+2000.0".equals(panel.TvUserWinMoney.getText().toString()));
+
+		View redWin = panel.mlayout.findViewById(ContextHelper.getId("cj_r_win"));
+		View blackWin = panel.mlayout.findViewById(ContextHelper.getId("cj_b_win"));
+		assertTrue(redWin.getVisibility() == View.VISIBLE ^ blackWin.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, panel.mlayout.findViewById(ContextHelper.getId("cj_red_cardtype")).getVisibility());
+		assertEquals("5.00万", text("cj_user_gold"));
+	}
+
+	@Test
+	public void rankWindowListsTheBettors() throws Exception {
+		openPanel();
+		awaitNewBettingRound();
+		panel.mlayout.findViewById(ContextHelper.getId("RadBetOne")).performClick();
+		panel.BlackWinBg.performClick();
+		await(() -> panel.mlayout.findViewById(ContextHelper.getId("cj_black_user_bet")).getVisibility() == View.VISIBLE);
+		panel.Check_menu.performClick();
+		await(() -> CJRankWindow.window != null && CJRankWindow.window.isShowing());
+
+		ListView list = (ListView) CJRankWindow.window.getContentView().findViewById(ContextHelper.getId("cj_rank"));
+		assertEquals(1, list.getAdapter().getCount());
+		RankModel first = (RankModel) list.getAdapter().getItem(0);
+		assertEquals("Tester", first.getNickname());
+		assertEquals(1000, first.getBetsGold());
+		CJRankWindow.finish();
+	}
+
+	@Test
+	public void diamondsAreExchangedForCandy() throws Exception {
+		openPanel();
+		panel.mlayout.findViewById(ContextHelper.getId("menu_change_money")).performClick();
+		await(() -> CJMoneyWindow.getInstance().window != null && CJMoneyWindow.getInstance().window.isShowing());
+		View popup = CJMoneyWindow.getInstance().window.getContentView();
+		((EditText) popup.findViewById(ContextHelper.getId("exchange_edtext"))).setText("2");
+		popup.findViewById(ContextHelper.getId("exchange_sure")).performClick();
+		await(() -> !CJMoneyWindow.getInstance().window.isShowing());
+
+		assertEquals("5.60万", text("cj_user_gold"));
+	}
+
+	@Test
+	public void candyIsExchangedForDiamonds() throws Exception {
+		openPanel();
+		panel.mlayout.findViewById(ContextHelper.getId("menu_change_money")).performClick();
+		await(() -> CJMoneyWindow.getInstance().window != null && CJMoneyWindow.getInstance().window.isShowing());
+		View popup = CJMoneyWindow.getInstance().window.getContentView();
+		popup.findViewById(ContextHelper.getId("exchange_type")).performClick();
+		((EditText) popup.findViewById(ContextHelper.getId("exchange_edtext"))).setText("6000");
+		popup.findViewById(ContextHelper.getId("exchange_sure")).performClick();
+		await(() -> !CJMoneyWindow.getInstance().window.isShowing());
+
+		assertEquals("4.40万", text("cj_user_gold"));
+	}
+
+	/** Every chip label the gold sets must be one the bet request can turn into an amount. */
+	@Test
+	public void chipLabelsOfEveryGoldBandAreBettableAmounts() throws Exception {
+		openPanel();
+		for (String gold : new String[] { "99999", "100000", "1000000", "10000000", "100000000" }) {
+			panel.UserInfo(gold);
+			long previous = 0;
+			for (String id : new String[] { "RadBetOne", "RadBettwo", "RadBetthree", "RadBetfour" }) {
+				long amount = yz.utils.NumberUtil.StringForMat(text(id));
+				assertTrue(gold + " " + id, amount > previous);
+				previous = amount;
+			}
+		}
+	}
+
+	@Test
+	public void heartbeatTickWithoutNetworkClearsTheConnectionFlag() {
+		SocketisSuccess.date().setSuccess(true);
+		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		HeartBeatService service = Robolectric.buildService(HeartBeatService.class).create().get();
+		service.handler.dispatchMessage(new android.os.Message());
+		assertFalse(SocketisSuccess.date().isSuccess());
+	}
+}
