@@ -1,9 +1,13 @@
 package com.ixnetor.community.db;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixnetor.community.base.BaseDao;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 官方消息表 gf_notice_table
@@ -37,5 +41,31 @@ public class GfNoticeDao extends BaseDao<String> {
 		long id = db.insertWithOnConflict(getTableName(), null, cv, SQLiteDatabase.CONFLICT_IGNORE);
 		closeDatabase();
 		return id > 0;
+	}
+
+	/** 一条保存的推送 */
+	public static class Row {
+		public String json;
+		public long time;
+	}
+
+	/**
+	 * 全部推送,新的在前
+	 */
+	public List<Row> queryAll() {
+		List<Row> list = new ArrayList<>();
+		SQLiteDatabase db = getDatabase();
+		if (db == null) {
+			return list;
+		}
+		Cursor cursor = db.query(getTableName(), null, null, null, null, null, "time DESC, _id DESC");
+		while (cursor.moveToNext()) {
+			Row row = new Row();
+			row.json = getString(cursor, "json");
+			row.time = getLong(cursor, "time");
+			list.add(row);
+		}
+		closeCursor(cursor);
+		return list;
 	}
 }

@@ -10,9 +10,16 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.d.d.a.e;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.base.BitmapLoadCallback;
@@ -100,21 +107,21 @@ public class AsyncImageLoader {
 
 
     public static void loadImage(YzImageView mYzImageView, String imgUrl, int defaultBgRes, boolean isCenterCrop) {
-        com.bumptech.glide.d_2<String> stringRequest = i_2.b(mYzImageView.getContext()).a(imgUrl);
+        DrawableTypeRequest<String> stringRequest = Glide.with(mYzImageView.getContext()).load(imgUrl);
         if (isCenterCrop) {
-            stringRequest.k();
+            stringRequest.centerCrop();
         } else {
-            stringRequest.j();
+            stringRequest.fitCenter();
         }
         if (defaultBgRes != -1) {
-            stringRequest.b(defaultBgRes);
+            stringRequest.placeholder(defaultBgRes);
         }
-        stringRequest.a(new TagCheckListener(imgUrl, mYzImageView));
-        stringRequest.a(b_2.SOURCE);
-        stringRequest.a(mYzImageView);
+        stringRequest.listener(new TagCheckListener(imgUrl, mYzImageView));
+        stringRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        stringRequest.into(mYzImageView);
     }
 
-    private static class TagCheckListener implements com.bumptech.glide.g.d_2<String, com.bumptech.glide.d.d.b.b_2> {
+    private static class TagCheckListener implements RequestListener<String, GlideDrawable> {
 
         private String imgUrl;
         private ImageView mImageView;
@@ -126,17 +133,17 @@ public class AsyncImageLoader {
         }
 
         @Override
-        public boolean a(Exception e, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(com.bumptech.glide.d.d.b.b_2 resource, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (mImageView.getTag(67108864).equals(imgUrl)) {
-                if (resource instanceof com.bumptech.glide.d.d.d.b_2) {
-                    com.bumptech.glide.d.d.d.b_2 gifDrawable = (com.bumptech.glide.d.d.d.b_2) resource;
+                if (resource instanceof GifDrawable) {
+                    GifDrawable gifDrawable = (GifDrawable) resource;
                     try {
-                        byte[] data = gifDrawable.d();
+                        byte[] data = gifDrawable.getData();
                         pl.droidsonroids.gif.GifDrawable gifFromBytes = new pl.droidsonroids.gif.GifDrawable(data);
                         gifFromBytes.setLoopCount(0xFFFF);
                         mImageView.setImageDrawable(gifFromBytes);
@@ -160,25 +167,25 @@ public class AsyncImageLoader {
             loadResource(mLifecycle, mYzImageView.getOtherCircleHolder() == -1 ? R.mipmap.icon_placeholder : mYzImageView.getOtherCircleHolder(), mYzImageView, width, height);
         } else {
             // 获取该mYzImageView所在的activity.
-            com.bumptech.glide.d_2<String> stringRequest = null;
+            DrawableTypeRequest<String> stringRequest = null;
             // Without a host, an Activity context is used only while it is still in
             // activityStacks. Any other context is used directly.
             if (mLifecycle == null) {
                 if (!(mYzImageView.getContext() instanceof Activity)) {
-                    stringRequest = i_2.b(mYzImageView.getContext()).a(imgUrl);
+                    stringRequest = Glide.with(mYzImageView.getContext()).load(imgUrl);
                 } else {
                     Activity activity_mImageView = (Activity) mYzImageView.getContext();
                     if (YzApplication.activityStacks.contains(activity_mImageView)) {
-                        stringRequest = i_2.a(activity_mImageView).a(imgUrl);
+                        stringRequest = Glide.with(activity_mImageView).load(imgUrl);
                     }
                 }
             } else if (mLifecycle.getHostType() == 1) {
                 // Host type 1 must be an Activity and type 2 a support Fragment, or the cast
                 // throws. Any other type leaves the request null.
-                stringRequest = i_2.a((Activity) mLifecycle).a(imgUrl);
+                stringRequest = Glide.with((Activity) mLifecycle).load(imgUrl);
 
             } else if (mLifecycle.getHostType() == 2) {
-                stringRequest = i_2.a((Fragment) mLifecycle).a(imgUrl);
+                stringRequest = Glide.with((Fragment) mLifecycle).load(imgUrl);
             }
 
             // A null request means nothing loads and the view is left unchanged.
@@ -197,17 +204,17 @@ public class AsyncImageLoader {
      * Converts the result off the main thread, then posts the plain and/or blurred bitmap back to
      * the main thread.
      */
-    private static void attachBitmapCallback(HostLifecycle mLifecycle, BitmapLoadCallback mBitmapLoadCallback, int blurRadius, boolean isUserLoadCallback, boolean isUseBlurImageCallback, com.bumptech.glide.d_2<String> stringRequest) {
-        stringRequest.a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.d.d.b.b_2>() {
+    private static void attachBitmapCallback(HostLifecycle mLifecycle, BitmapLoadCallback mBitmapLoadCallback, int blurRadius, boolean isUserLoadCallback, boolean isUseBlurImageCallback, DrawableTypeRequest<String> stringRequest) {
+        stringRequest.listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // Failures are forwarded to the callback, and false is returned.
                 mBitmapLoadCallback.onLoadFailed(e);
                 return false;
             }
 
             @Override
-            public boolean a(final com.bumptech.glide.d.d.b.b_2 resource, final String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target,
+            public boolean onResourceReady(final GlideDrawable resource, final String model, Target<GlideDrawable> target,
                 boolean isFromMemoryCache, boolean isFirstResource) {
                 // A null resource produces no bitmap callback at all.
                 if (resource != null) {
@@ -259,31 +266,31 @@ public class AsyncImageLoader {
      * nothing.
      */
     public static void loadResource(HostLifecycle mLifecycle, Integer resid, YzImageView mYzImageView, int width, int height) {
-        com.bumptech.glide.d_2<Integer> resRequest = null;
+        DrawableTypeRequest<Integer> resRequest = null;
         if (mLifecycle == null) {
             if (!(mYzImageView.getContext() instanceof Activity)) {
-                resRequest = i_2.b(mYzImageView.getContext()).a(resid);
+                resRequest = Glide.with(mYzImageView.getContext()).load(resid);
             } else {
                 Activity activity_mImageView = (Activity) mYzImageView.getContext();
                 if (YzApplication.activityStacks.contains(activity_mImageView)) {
-                    resRequest = i_2.a(activity_mImageView).a(resid);
+                    resRequest = Glide.with(activity_mImageView).load(resid);
                 }
             }
         } else if (mLifecycle.getHostType() == 1) {
-            resRequest = i_2.a((Activity) mLifecycle).a(resid);
+            resRequest = Glide.with((Activity) mLifecycle).load(resid);
         } else if (mLifecycle.getHostType() == 2) {
-            resRequest = i_2.a((Fragment) mLifecycle).a(resid);
+            resRequest = Glide.with((Fragment) mLifecycle).load(resid);
         }
         if (resRequest != null) {
             if (width != -1 && height != -1) {
-                resRequest.a(width, height);
+                resRequest.override(width, height);
             }
             // Circle takes precedence over a corner radius. The rounded drawable is set directly
             // in the target.
             if (mYzImageView.isAsCircle() || mYzImageView.getRoundRadius() > 0) {
-                resRequest.j().a().a(new com.bumptech.glide.g.b.b_2(mYzImageView) {
+                resRequest.asBitmap().centerCrop().into(new BitmapImageViewTarget(mYzImageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(mYzImageView.getContext().getResources(), resource);
                         if (mYzImageView.isAsCircle()) {
@@ -295,58 +302,58 @@ public class AsyncImageLoader {
                     }
                 });
             } else {
-                resRequest.a(mYzImageView);
+                resRequest.into(mYzImageView);
             }
         }
 
     }
 
 
-    private static void applyRequestOptions(com.bumptech.glide.d_2 stringRequest, YzImageView mYzImageView, int width, int height, int defaultBgRes, int animationId) {
+    private static void applyRequestOptions(DrawableTypeRequest stringRequest, YzImageView mYzImageView, int width, int height, int defaultBgRes, int animationId) {
 
         /**如果同时存在缩放和圆角的情况**/
         // 圆形图片
         if ((mYzImageView.isAsCircle() || mYzImageView.getRoundRadius() > 0) && mYzImageView.getActualImageScaleType() == ImageView.ScaleType.CENTER_CROP) {
             if (mYzImageView.isAsCircle()) {
-                stringRequest.a(new e(mYzImageView.getContext()), new GlideCircleTransform(mYzImageView.getContext()));
+                stringRequest.transform(new CenterCrop(mYzImageView.getContext()), new GlideCircleTransform(mYzImageView.getContext()));
             } else {
-                stringRequest.a(new e(mYzImageView.getContext()), new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
+                stringRequest.transform(new CenterCrop(mYzImageView.getContext()), new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
             }
         } else {
             // 圆形图片
             if (mYzImageView.isAsCircle()) {
-                stringRequest.a(new GlideCircleTransform(mYzImageView.getContext()));
+                stringRequest.transform(new GlideCircleTransform(mYzImageView.getContext()));
             } else if (mYzImageView.getRoundRadius() > 0) {
-                stringRequest.a(new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
+                stringRequest.transform(new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
             }
         }
 
 
         if (width != -1 && height != -1) {
-            stringRequest.a(width, height);
+            stringRequest.override(width, height);
         }
 
         if (defaultBgRes != -1) {
             if (mYzImageView.isAsCircle()) {
                 // Circle views use their own circle holder when it is set, and the default circle
                 // placeholder otherwise.
-                stringRequest.b(mYzImageView.getOtherCircleHolder() == -1 ? R.mipmap.default_place_holder_circel : mYzImageView.getOtherCircleHolder());
+                stringRequest.placeholder(mYzImageView.getOtherCircleHolder() == -1 ? R.mipmap.default_place_holder_circel : mYzImageView.getOtherCircleHolder());
             } else {
-                stringRequest.b(defaultBgRes);
+                stringRequest.placeholder(defaultBgRes);
             }
         } else if (mYzImageView.getPlaceholderImage() != -1) {
             if (mYzImageView.isAsCircle()) {
-                stringRequest.b(mYzImageView.getOtherCircleHolder() == -1 ? R.mipmap.default_place_holder_circel : mYzImageView.getOtherCircleHolder());
+                stringRequest.placeholder(mYzImageView.getOtherCircleHolder() == -1 ? R.mipmap.default_place_holder_circel : mYzImageView.getOtherCircleHolder());
             } else {
-                stringRequest.b(mYzImageView.getPlaceholderImage());
+                stringRequest.placeholder(mYzImageView.getPlaceholderImage());
             }
         }
         // 动画
         if (animationId != -1) {
-            stringRequest.a(animationId);
+            stringRequest.animate(animationId);
         }
         // Uses SOURCE here, whereas ImageLoadHelper's equivalent uses ALL.
-        stringRequest.a(b_2.SOURCE);
-        stringRequest.a(mYzImageView);
+        stringRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        stringRequest.into(mYzImageView);
     }
 }

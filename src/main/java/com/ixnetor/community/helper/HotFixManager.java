@@ -74,7 +74,7 @@ public enum HotFixManager {
 
       private void handleDownload(File patchFile) {
         if (patchFile != null) {
-          if (FileUtil.verifyMd5(patchFile, md5)) {
+          if (FileUtil.checkMd5(patchFile, md5)) {
             Logger.logDebug("verify patch md5 successfully");
             installPatch(YzApplication.context, HotFixManager.patchPath);
           } else {

@@ -9,9 +9,16 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.d.d.a.e;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.ui.view.GlideCircleTransform;
@@ -43,7 +50,7 @@ public class ImageLoadHelper {
         }
     }
 
-    public static void displayImage(YzImageView mYzImageView, String imgUrl, com.bumptech.glide.g.d_2 requestListener) {
+    public static void displayImage(YzImageView mYzImageView, String imgUrl, RequestListener requestListener) {
         displayImage(imgUrl, mYzImageView, -1, -1, requestListener);
     }
 
@@ -51,7 +58,7 @@ public class ImageLoadHelper {
         displaySizedImage(mYzImageView, imgUrl, defaultBgRes, null);
     }
 
-    public static void displaySizedImage(YzImageView mYzImageView, String imgUrl, int defaultBgRes, com.bumptech.glide.g.d_2 requestListener) {
+    public static void displaySizedImage(YzImageView mYzImageView, String imgUrl, int defaultBgRes, RequestListener requestListener) {
         // Requests a 50 dp square, converted to pixels for this view's screen density.
         displayImage(imgUrl, mYzImageView, DensityUtil2.dip2px(mYzImageView.getContext(), 50), DensityUtil2.dip2px(mYzImageView.getContext(), 50),
             defaultBgRes, requestListener);
@@ -61,26 +68,26 @@ public class ImageLoadHelper {
         displayImageWithPlaceholder(mYzImageView, imgUrl, R.mipmap.icon_placeholder_face);
     }
 
-    public static void displayImageWithPlaceholder(YzImageView mYzImageView, String imgUrl, com.bumptech.glide.g.d_2 requestListener) {
+    public static void displayImageWithPlaceholder(YzImageView mYzImageView, String imgUrl, RequestListener requestListener) {
         displaySizedImage(mYzImageView, imgUrl, R.mipmap.icon_placeholder_face, requestListener);
     }
 
-    public static void loadIntoTarget(Context context, String imgUrl, com.bumptech.glide.g.b.g<?> target) {
+    public static void loadIntoTarget(Context context, String imgUrl, SimpleTarget<?> target) {
         loadIntoTarget(context, imgUrl, -1, target);
     }
 
     /**
      * With defaultBgRes of -1, the request gets no placeholder.
      */
-    public static void loadIntoTarget(Context context, String imgUrl, int defaultBgRes, com.bumptech.glide.g.b.g<?> target) {
-        com.bumptech.glide.d_2<String> stringRequest = i_2.b(context).a(imgUrl);
+    public static void loadIntoTarget(Context context, String imgUrl, int defaultBgRes, SimpleTarget<?> target) {
+        DrawableTypeRequest<String> stringRequest = Glide.with(context).load(imgUrl);
         if (defaultBgRes != -1) {
-            stringRequest.b(defaultBgRes);
+            stringRequest.placeholder(defaultBgRes);
         }
         // This path uses the ALL constant. The isCenterCrop and centre-crop variants below use
         // SOURCE.
-        stringRequest.a(b_2.ALL);
-        stringRequest.a(target);
+        stringRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        stringRequest.into((Target) target);
     }
 
     public static void displayImage(YzImageView mYzImageView, String imgUrl, boolean isCenterCrop) {
@@ -89,42 +96,42 @@ public class ImageLoadHelper {
 
 
     public static void displayImage(YzImageView mYzImageView, String imgUrl, int defaultBgRes, boolean isCenterCrop) {
-        com.bumptech.glide.d_2<String> stringRequest = i_2.b(mYzImageView.getContext())
-            .a(imgUrl);
+        DrawableTypeRequest<String> stringRequest = Glide.with(mYzImageView.getContext())
+            .load(imgUrl);
         if (isCenterCrop) {
-            stringRequest.k();
+            stringRequest.centerCrop();
         } else {
-            stringRequest.j();
+            stringRequest.fitCenter();
         }
         if (defaultBgRes != -1) {
-            stringRequest.b(defaultBgRes);
+            stringRequest.placeholder(defaultBgRes);
         }
         // The listener writes imgUrl into the view's tag as soon as it is built. A later load
         // through this listener on the same view replaces the tag, so this older result is dropped
         // when it arrives.
-        stringRequest.a(new TagCheckListener(imgUrl, mYzImageView));
-        stringRequest.a(b_2.SOURCE);
-        stringRequest.a(mYzImageView);
+        stringRequest.listener(new TagCheckListener(imgUrl, mYzImageView));
+        stringRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        stringRequest.into(mYzImageView);
     }
 
-    public static void displayCenterCropImage(YzImageView mYzImageView, String imgUrl, int defaultBgRes, com.bumptech.glide.g.d_2 requestListener) {
-        com.bumptech.glide.d_2<String> stringRequest = i_2.b(mYzImageView.getContext()).a(imgUrl);
-        stringRequest.k();
-        stringRequest.a(b_2.SOURCE);
+    public static void displayCenterCropImage(YzImageView mYzImageView, String imgUrl, int defaultBgRes, RequestListener requestListener) {
+        DrawableTypeRequest<String> stringRequest = Glide.with(mYzImageView.getContext()).load(imgUrl);
+        stringRequest.centerCrop();
+        stringRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
         if (requestListener != null) {
-            stringRequest.a(requestListener);
+            stringRequest.listener(requestListener);
         }
         if (defaultBgRes != -1) {
-            stringRequest.b(defaultBgRes);
+            stringRequest.placeholder(defaultBgRes);
         }
-        stringRequest.a(mYzImageView);
+        stringRequest.into(mYzImageView);
     }
 
     /**
      * Applies a result only while the view's tag still holds the URL this listener was created
      * for, so a newer load on the same view wins over an older one.
      */
-    private static class TagCheckListener implements com.bumptech.glide.g.d_2<String, com.bumptech.glide.d.d.b.b_2> {
+    private static class TagCheckListener implements RequestListener<String, GlideDrawable> {
 
         private String imgUrl;
         private ImageView mImageView;
@@ -136,22 +143,22 @@ public class ImageLoadHelper {
         }
 
         @Override
-        public boolean a(Exception e, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(com.bumptech.glide.d.d.b.b_2 resource, String model, com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             // A tag that no longer matches means another URL was requested since, and nothing is
             // set here.
             if (mImageView.getTag(67108864).equals(imgUrl)) {
-                if (resource instanceof com.bumptech.glide.d.d.d.b_2) {
-                    com.bumptech.glide.d.d.d.b_2 gifDrawable = (com.bumptech.glide.d.d.d.b_2) resource;
+                if (resource instanceof GifDrawable) {
+                    GifDrawable gifDrawable = (GifDrawable) resource;
                     // GIF results are decoded again from their bytes into a pl.droidsonroids
                     // GifDrawable. If that throws IOException, the error is only logged and the
                     // view keeps whatever it showed before.
                     try {
-                        byte[] data = gifDrawable.d();
+                        byte[] data = gifDrawable.getData();
                         pl.droidsonroids.gif.GifDrawable gifFromBytes = new pl.droidsonroids.gif.GifDrawable(data);
                         gifFromBytes.setLoopCount(0xFFFF);
                         mImageView.setImageDrawable(gifFromBytes);
@@ -188,7 +195,7 @@ public class ImageLoadHelper {
         displayUri(uri, mYzImageView, width, height, null);
     }
 
-    public static void displayUri(Uri uri, YzImageView mYzImageView, int width, int height, com.bumptech.glide.g.d_2 requestListener) {
+    public static void displayUri(Uri uri, YzImageView mYzImageView, int width, int height, RequestListener requestListener) {
         displayImage(uri.getPath(), mYzImageView, width, height, requestListener);
     }
 
@@ -204,7 +211,7 @@ public class ImageLoadHelper {
         }
     }
 
-    public static void displayImage(String imgUrl, YzImageView mYzImageView, int width, int height, com.bumptech.glide.g.d_2 requestListener) {
+    public static void displayImage(String imgUrl, YzImageView mYzImageView, int width, int height, RequestListener requestListener) {
         displayImage(imgUrl, mYzImageView, width, height, -1, requestListener);
     }
 
@@ -219,7 +226,7 @@ public class ImageLoadHelper {
     /**
      * 显示图片
      */
-    public static void displayImage(String imgUrl, YzImageView mYzImageView, int width, int height, int defaultBgRes, com.bumptech.glide.g.d_2 listener) {
+    public static void displayImage(String imgUrl, YzImageView mYzImageView, int width, int height, int defaultBgRes, RequestListener listener) {
         displayImage(imgUrl, mYzImageView, width, height, defaultBgRes, listener, -1, true);
     }
 
@@ -235,7 +242,7 @@ public class ImageLoadHelper {
     /**
      * 显示图片
      */
-    public static void displayImage(String imgUrl, YzImageView mYzImageView, int width, int height, int defaultBgRes, com.bumptech.glide.g.d_2 requestListener, int animationId, boolean isGlobal) {
+    public static void displayImage(String imgUrl, YzImageView mYzImageView, int width, int height, int defaultBgRes, RequestListener requestListener, int animationId, boolean isGlobal) {
         // This overload falls back to icon_placeholder, not the face placeholder used by the
         // shorter overloads.
         if (TextUtils.isEmpty(imgUrl) || "null".equalsIgnoreCase(imgUrl)) {
@@ -249,9 +256,9 @@ public class ImageLoadHelper {
                 // drawable.
                 if (YzApplication.activityStacks.contains(activity_mImageView)) {
                     try {
-                        com.bumptech.glide.d_2<String> stringRequest = i_2.b(mYzImageView.getContext()).a(imgUrl);
+                        DrawableTypeRequest<String> stringRequest = Glide.with(mYzImageView.getContext()).load(imgUrl);
                         if (requestListener != null) {
-                            stringRequest.a(requestListener);
+                            stringRequest.listener(requestListener);
                         }
                         applyRequestOptions(stringRequest, mYzImageView, width, height, defaultBgRes, animationId, isGlobal);
                     } catch (Exception e) {
@@ -260,10 +267,10 @@ public class ImageLoadHelper {
                 }
             } else {
                 // Non-Activity contexts skip the activity stack check.
-                com.bumptech.glide.d_2<String> stringRequest = i_2.b(mYzImageView.getContext())
-                    .a(imgUrl);
+                DrawableTypeRequest<String> stringRequest = Glide.with(mYzImageView.getContext())
+                    .load(imgUrl);
                 if (requestListener != null) {
-                    stringRequest.a(requestListener);
+                    stringRequest.listener(requestListener);
                 }
                 applyRequestOptions(stringRequest, mYzImageView, width, height, defaultBgRes, animationId, isGlobal);
             }
@@ -276,18 +283,18 @@ public class ImageLoadHelper {
         if (mYzImageView.getContext() instanceof Activity) {
             Activity activity_mImageView = (Activity) mYzImageView.getContext();
             if (YzApplication.activityStacks.contains(activity_mImageView)) {
-                com.bumptech.glide.d_2<Integer> integerRequest = i_2.b(mYzImageView.getContext()).a(resid);
+                DrawableTypeRequest<Integer> integerRequest = Glide.with(mYzImageView.getContext()).load(resid);
                 // Both sides must be set for a size to be applied. A single -1 drops the size
                 // entirely.
                 if (width != -1 && height != -1) {
-                    integerRequest.a(width, height);
+                    integerRequest.override(width, height);
                 }
                 if (mYzImageView.isAsCircle() || mYzImageView.getRoundRadius() > 0) {
                     // The rounded drawable is built in the target and set directly. Circle takes
                     // precedence over a corner radius.
-                    integerRequest.j().a().a(new com.bumptech.glide.g.b.b_2(mYzImageView) {
+                    integerRequest.asBitmap().centerCrop().into(new BitmapImageViewTarget(mYzImageView) {
                         @Override
-                        protected void a(Bitmap resource) {
+                        protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(mYzImageView.getContext().getResources(), resource);
                             if (mYzImageView.isAsCircle()) {
@@ -299,7 +306,7 @@ public class ImageLoadHelper {
                         }
                     });
                 } else {
-                    integerRequest.a(mYzImageView);
+                    integerRequest.into(mYzImageView);
                 }
             }
         }
@@ -309,7 +316,7 @@ public class ImageLoadHelper {
      * Adds shape, size, placeholder, animation and cache options, then starts the load into the
      * view. The view is passed in last, after every option.
      */
-    private static void applyRequestOptions(com.bumptech.glide.d_2 stringRequest, YzImageView mYzImageView, int width, int height, int defaultBgRes, int animationId, boolean isGlobal) {
+    private static void applyRequestOptions(DrawableTypeRequest stringRequest, YzImageView mYzImageView, int width, int height, int defaultBgRes, int animationId, boolean isGlobal) {
 
         /**如果同时存在缩放和圆角的情况**/
         // 圆形图片
@@ -317,48 +324,48 @@ public class ImageLoadHelper {
             // With a CENTER_CROP scale type, e is passed ahead of the shape transform in a single
             // call. Otherwise the shape transform is passed alone.
             if (mYzImageView.isAsCircle()) {
-                stringRequest.a(new e(mYzImageView.getContext()), new GlideCircleTransform(mYzImageView.getContext()));
+                stringRequest.transform(new CenterCrop(mYzImageView.getContext()), new GlideCircleTransform(mYzImageView.getContext()));
             } else {
-                stringRequest.a(new e(mYzImageView.getContext()), new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
+                stringRequest.transform(new CenterCrop(mYzImageView.getContext()), new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
             }
         } else {
             // 圆形图片
             if (mYzImageView.isAsCircle()) {
-                stringRequest.a(new GlideCircleTransform(mYzImageView.getContext()));
+                stringRequest.transform(new GlideCircleTransform(mYzImageView.getContext()));
             } else if (mYzImageView.getRoundRadius() > 0) {
-                stringRequest.a(new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
+                stringRequest.transform(new GlideRoundTransform(mYzImageView.getContext(), mYzImageView.getRoundRadius()));
             }
         }
 
 
         if (width != -1 && height != -1) {
-            stringRequest.a(width, height);
+            stringRequest.override(width, height);
         }
         if (defaultBgRes != -1) {
             // An explicit defaultBgRes takes priority over the view's own placeholder. Circle
             // views always get the circle placeholder whenever either one applies. If both are -1,
             // no placeholder is set.
             if (mYzImageView.isAsCircle()) {
-                stringRequest.b(R.mipmap.default_place_holder_circel);
+                stringRequest.placeholder(R.mipmap.default_place_holder_circel);
             } else {
-                stringRequest.b(defaultBgRes);
+                stringRequest.placeholder(defaultBgRes);
             }
         } else if (mYzImageView.getPlaceholderImage() != -1) {
             if (mYzImageView.isAsCircle()) {
-                stringRequest.b(R.mipmap.default_place_holder_circel);
+                stringRequest.placeholder(R.mipmap.default_place_holder_circel);
             } else {
-                stringRequest.b(mYzImageView.getPlaceholderImage());
+                stringRequest.placeholder(mYzImageView.getPlaceholderImage());
             }
         }
         // 动画
         if (animationId != -1) {
-            stringRequest.a(animationId);
+            stringRequest.animate(animationId);
         }
         // d() is applied only when isGlobal is false. The default overload passes true.
         if (!isGlobal) {
-            stringRequest.d();
+            stringRequest.dontAnimate();
         }
-        stringRequest.a(b_2.ALL);
-        stringRequest.a(mYzImageView);
+        stringRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        stringRequest.into(mYzImageView);
     }
 }

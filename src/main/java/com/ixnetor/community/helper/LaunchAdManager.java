@@ -32,8 +32,8 @@ public class LaunchAdManager {
     /**
      * Static and shared, so picPath is the same single file for the app.
      */
-    public static final String adCacheKey = "launchAd_" + DirectoryUtil.getAppRootName();
-    private String picPath = DirectoryUtil.getPubDirPath(DirectoryUtil.PubDirType.PUB_DIR_TYPE_AD, adCacheKey);
+    public static final String adCacheKey = "launchAd_" + DirectoryUtil.getPackageSuffix();
+    private String picPath = DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_TYPE_AD, adCacheKey);
 
 
     public void fetchAd() {

@@ -25,7 +25,7 @@ public class FriendApplyManager extends ContactCache {
      * 查询好友请求
      */
     public List<FriendApplication> queryFriendApplications(int index, int size) {
-        return FriendApplicationDao.getInstance().queryPage(index, size);
+        return FriendApplicationDao.getInstance().queryPage(size, index);
     }
 
     /**

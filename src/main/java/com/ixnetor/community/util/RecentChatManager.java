@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 最近会话。chatType: 0 私聊, 10 好友请求, 14 官方消息, 21 客服("1000")。
+ * 最近会话。chatType: 0 私聊, 10 好友请求, 14 官方消息, 20 通知, 21 客服("1000")。
  * 新的会话先放进RecentChatHandler的缓冲,由YzApplication.handler(what 16777217)统一存库并并入列表。
  */
 public class RecentChatManager extends ContactCache {
@@ -36,6 +36,7 @@ public class RecentChatManager extends ContactCache {
 	public static final int TYPE_PRIVATE = 0;
 	public static final int TYPE_FRIEND_APPLICATION = 10;
 	public static final int TYPE_OFFICIAL = 14;
+	public static final int TYPE_NOTIFICATION = 20;
 	public static final int TYPE_CUSTOM_SERVICE = 21;
 	public static final String CUSTOM_SERVICE_UID = "1000";
 
@@ -286,11 +287,14 @@ public class RecentChatManager extends ContactCache {
 		put(chat, fromMe);
 	}
 
+	/**
+	 * 官方推送(2031/2035)进官方消息会话;带topTime的通知(2034,分发时写入)进通知会话
+	 */
 	public void addGfNotice(YzGfMsg.PushInfo pushInfo, long time) {
 		if (pushInfo == null) {
 			return;
 		}
-		RecentChat chat = newChat(TYPE_OFFICIAL, null);
+		RecentChat chat = newChat(pushInfo.topTime > 0 ? TYPE_NOTIFICATION : TYPE_OFFICIAL, null);
 		chat.time = pushInfo.topTime > 0 ? pushInfo.topTime : time;
 		chat.content = TextHelper.isNotBlank(pushInfo.content) ? pushInfo.content : pushInfo.title;
 		chat.unreadCount = unreadOf(chat) + 1;
@@ -338,6 +342,9 @@ public class RecentChatManager extends ContactCache {
 				return;
 			case TYPE_OFFICIAL:
 				chat.title = YzApplication.context.getString(R.string.chat_official_title);
+				return;
+			case TYPE_NOTIFICATION:
+				chat.title = YzApplication.context.getString(R.string.chat_notification_title);
 				return;
 			case TYPE_CUSTOM_SERVICE:
 				chat.title = YzApplication.context.getString(R.string.ixnetor_gf_my_custom_service);

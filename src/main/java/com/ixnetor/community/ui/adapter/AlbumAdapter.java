@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixnetor.community.base.BaseListViewAdapter;
+import com.ixnetor.community.base.BaseListAdapter;
 import com.ixnetor.community.entity.AlbumEntity;
 import com.ixnetor.community.ui.view.AlbumItemView;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Each row is an AlbumItemView; a recycled view is cast back directly.
  */
-public class AlbumAdapter extends BaseListViewAdapter<AlbumEntity> {
+public class AlbumAdapter extends BaseListAdapter<AlbumEntity> {
 	public AlbumAdapter(Context context, ArrayList<AlbumEntity> albums) {
 		super(context, albums);
 	}

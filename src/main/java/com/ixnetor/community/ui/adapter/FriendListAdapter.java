@@ -14,7 +14,7 @@ import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.ui.view.CommonDecoratorView;
 import com.ixnetor.community.ui.view.FaceView;
 import com.ixnetor.community.ui.view.StickyExpandableListView;
-import com.ixnetor.community.util.ContactsManager;
+import com.ixnetor.community.util.FriendDataManager;
 import com.ixnetor.community.util.UiUtils;
 import com.ixnetor.community.util.TextHelper;
 import com.ixnetor.community.util.ToastUtils;
@@ -63,7 +63,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
          */
         public void handleChangeResult(ChangeGroupResponseBean result) {
             if (result.code == 1) {
-                ContactsManager.getInstance().moveFriend(friend, toSet.setBean.setId);
+                FriendDataManager.getInstance6().moveFriend(friend, toSet.setBean.setId);
                 // Passes -1L rather than a row id, unlike the right-swipe path, which passes the
                 // tapped row's id.
                 refreshAfterSwipe(-1L);

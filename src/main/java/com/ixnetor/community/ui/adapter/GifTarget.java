@@ -1,15 +1,14 @@
 package com.ixnetor.community.ui.adapter;
 
-import com.bumptech.glide.d.d.d.b_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public class GifTarget extends g<b_2>
+public class GifTarget extends SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>
 {
 
 	private GifImageView	imageView;
@@ -32,15 +31,15 @@ public class GifTarget extends g<b_2>
 	}
 
 	@Override
-	public void a(b_2 resource, c_2<? super b_2> glideAnimation)
+	public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation)
 	{
 		if (imageView.getTag() != null && imageView.getTag().equals(path))
 		{
-			if (resource != null && resource.d() != null)
+			if (resource != null && resource.getData() != null)
 			{
 				try
 				{
-					GifDrawable gif = new GifDrawable(resource.d());
+					GifDrawable gif = new GifDrawable(resource.getData());
 					imageView.setImageDrawable(gif);
 					if (!autoPlay)
 					{

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.ixnetor.community.R;
-import com.ixnetor.community.base.BaseListViewAdapter;
+import com.ixnetor.community.base.BaseListAdapter;
 import com.ixnetor.community.entity.photo.PhotoEntity;
 import com.ixnetor.community.ui.view.PhotoItemView;
 import com.ixnetor.community.util.ScreenUtils;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Square photo cells in a three-column grid.
  */
-public class PhotoGridAdapter extends BaseListViewAdapter<PhotoEntity> {
+public class PhotoGridAdapter extends BaseListAdapter<PhotoEntity> {
 	private int columnCount = 3;
 	private int itemSize;
 	private AbsListView.LayoutParams itemLayoutParams;

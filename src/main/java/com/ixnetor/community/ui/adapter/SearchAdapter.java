@@ -215,7 +215,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 			}
 			if (getSectionItemCount(sectionIndex)) {
 				Friend bean = friends.get(itemIndex);
-				OtherZonePageFragmentActivity_.intent(context).a(bean.uid).b(bean.sex).a();
+				OtherZonePageFragmentActivity_.intent(context).uid(bean.uid).sex(bean.sex).start();
 			}else if (isRoomSection(sectionIndex)) {
 				RoomBean bean = rooms.get(itemIndex);
 				// barId must be decimal integer text, because Integer.parseInt throws

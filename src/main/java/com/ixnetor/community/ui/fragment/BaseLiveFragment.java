@@ -253,7 +253,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 			onOfficialMessage(((BaseAckPacket) event.obj));
 			break;
 		case 25:
-			liveAboveView.updateRecommendState(((PushRecommendStateChange) event.obj).live, ((PushRecommendStateChange) event.obj).uid, ((PushRecommendStateChange) event.obj).streamUrl);
+			liveAboveView.updateFamilyRecommend(((PushRecommendStateChange) event.obj).live, ((PushRecommendStateChange) event.obj).uid, ((PushRecommendStateChange) event.obj).streamUrl);
 			break;
 		case 1010:
 			liveAboveView.showSendGift((PushSendGift) event.obj);

@@ -20,7 +20,7 @@ import com.ixnetor.community.entity.EventType;
 import com.ixnetor.community.entity.eventbus.SingleMsgEvent;
 import com.ixnetor.community.entity.eventbus.ViewControlEventBus;
 import com.ixnetor.community.entity.im.chat.SingleMessageBuildHelper;
-import com.ixnetor.community.entity.im.chat.core.chat.SingleInviteComeIntoRoomMessage;
+import com.ixnetor.community.entity.im.chat.core.chat.SingleInviteToRoomMessage;
 import com.ixnetor.community.entity.room.RoomMemberListItemEntity;
 import com.ixnetor.community.entity.yzcontacts.AcqFriend;
 import com.ixnetor.community.entity.yzcontacts.Friend;
@@ -287,7 +287,7 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
                 handleResult((ServerResult) result);
             }
             public void handleResult(ServerResult result) {
-                SingleInviteComeIntoRoomMessage inviteComeIntoRomeMessage;
+                SingleInviteToRoomMessage inviteComeIntoRomeMessage;
                 // On success each invited friend gets an invite message stored under their uid and
                 // added to recent chats.
                 if (result.httpRequestSuccess()) {

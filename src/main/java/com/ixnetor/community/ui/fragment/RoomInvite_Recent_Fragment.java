@@ -13,7 +13,7 @@ import com.ixnetor.community.base.BaseFragment;
 import com.ixnetor.community.db.ChatMessageManager;
 import com.ixnetor.community.entity.eventbus.SingleMsgEvent;
 import com.ixnetor.community.entity.im.chat.SingleMessageBuildHelper;
-import com.ixnetor.community.entity.im.chat.core.chat.SingleInviteComeIntoRoomMessage;
+import com.ixnetor.community.entity.im.chat.core.chat.SingleInviteToRoomMessage;
 import com.ixnetor.community.entity.room.RoomMemberListItemEntity;
 import com.ixnetor.community.entity.yzcontacts.RecentChat;
 import com.ixnetor.community.net.ApiRequests;
@@ -121,7 +121,7 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
                 handleResult((ServerResult) result);
             }
             public void handleResult(ServerResult result) {
-                SingleInviteComeIntoRoomMessage inviteComeIntoRomeMessage;
+                SingleInviteToRoomMessage inviteComeIntoRomeMessage;
                 if (result.httpRequestSuccess()) {
                     ToastUtils.showToast(getString(R.string.invite_friend_succeed));
                     for (RecentChat chat:selectedChats) {

@@ -46,9 +46,9 @@ public class ViewerFragment extends BaseLiveFragment {
 
         @Override
         public void onRenderStart() {
-            liveWaitView.hide();
+            liveWaitView.hideWithDelay();
             liveAboveView.setLoading(false);
-            liveAboveView.onPlayStarted();
+            liveAboveView.refreshZuojiaEnter();
         }
 
         @Override
@@ -171,7 +171,7 @@ public class ViewerFragment extends BaseLiveFragment {
         } else {//继续
             // Resuming replays the last known streamUrl.
             liveHelper.play(streamUrl);
-            liveWaitView.hide();
+            liveWaitView.hideWithDelay();
         }
     }
 
@@ -353,11 +353,11 @@ public class ViewerFragment extends BaseLiveFragment {
                 // The message is added to the local view right after sending, without waiting for
                 // the room to echo it.
                 RoomSender.sendReport(content, null, type);
-                liveAboveView.addMessage(TextRoomMessage.buildMyTextMsg(content, type), true);
+                liveAboveView.showChatMessage(TextRoomMessage.buildMyTextMsg(content, type), true);
             }
         } else {
             RoomSender.sendReport(content, null, type);
-            liveAboveView.addMessage(TextRoomMessage.buildMyTextMsg(content, type), true);
+            liveAboveView.showChatMessage(TextRoomMessage.buildMyTextMsg(content, type), true);
         }
     }
 

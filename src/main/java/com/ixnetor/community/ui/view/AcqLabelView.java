@@ -98,6 +98,14 @@ public class AcqLabelView extends LinearLayout {
 	}
 
 	/**
+	 * 按当前文字重新布局显示
+	 */
+	public void refresh() {
+		requestLayout();
+		invalidate();
+	}
+
+	/**
 	 * 设置随机颜色
 	 */
 	public void randomAcqLabelColor() {

@@ -8,9 +8,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.d.b_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixnetor.community.R;
 import com.ixnetor.community.helper.ImageLoadHelper;
 
@@ -21,7 +21,7 @@ import com.ixnetor.community.helper.ImageLoadHelper;
 public class VoiceItemView extends LinearLayout {
     private YzImageView voiceImage;
     private TextView durationText;
-    private b_2 animDrawable;
+    private com.bumptech.glide.load.resource.gif.GifDrawable animDrawable;
     private ImageButton playButton;
     private boolean playing;
     private int playResId;
@@ -58,9 +58,9 @@ public class VoiceItemView extends LinearLayout {
     public void setVoiceImage(String imageUrl) {
         // The image loads asynchronously. If startPlaying ran before it arrived, it is started
         // here so that it matches playing.
-        ImageLoadHelper.loadIntoTarget(getContext(), imageUrl, new g<b_2>() {
+        ImageLoadHelper.loadIntoTarget(getContext(), imageUrl, new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
             @Override
-            public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
                 voiceImage.setImageDrawable(resource);
                 animDrawable = resource;
                 //获取到播放动画时，判断之前是否点击了播放语音

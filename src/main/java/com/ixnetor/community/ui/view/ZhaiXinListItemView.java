@@ -173,7 +173,7 @@ public class ZhaiXinListItemView extends LinearLayout {
 
         String m = getContext().getString(R.string.draft);
         String draft_ = m + draft;
-        CharSequence highlight = TextHelper.highlightWordsInColors(draft_, 0xFFFF0000, new String[]{m});
+        CharSequence highlight = TextHelper.highlightWords(draft_, 0xFFFF0000, new String[]{m});
         subtitleView.setText(highlight);
     }
 
@@ -198,7 +198,7 @@ public class ZhaiXinListItemView extends LinearLayout {
 
         String m = getContext().getString(R.string.draft);
         String draft_ = m + draft;
-        CharSequence highlight = TextHelper.highlightWordsInColors(draft_, 0xFFFF0000, new String[]{m});
+        CharSequence highlight = TextHelper.highlightWords(draft_, 0xFFFF0000, new String[]{m});
         subtitleView.setText(highlight);
     }
 
