@@ -16,6 +16,7 @@ public class DatabaseManager {
 	private static final int VERSION = 1;
 
 	private static String openUid;
+	private static Context openContext;
 	private static DbHelper helper;
 
 	/**
@@ -26,12 +27,13 @@ public class DatabaseManager {
 		if (TextHelper.isBlank(uid) || "0".equals(uid)) {
 			return null;
 		}
-		if (helper == null || !uid.equals(openUid)) {
+		if (helper == null || !uid.equals(openUid) || openContext != YzApplication.context) {
 			if (helper != null) {
 				helper.close();
 			}
 			helper = new DbHelper(YzApplication.context, uid);
 			openUid = uid;
+			openContext = YzApplication.context;
 		}
 		return helper.getWritableDatabase();
 	}

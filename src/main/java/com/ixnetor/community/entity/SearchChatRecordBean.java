@@ -8,6 +8,7 @@ public class SearchChatRecordBean {
 	public String title;
 	public String face;
 	public int searchMsgNum;
-	/** 0 单聊 */
+	/** 0 单聊, 其他为房间(barId) */
 	public int type;
+	public String barId;
 }

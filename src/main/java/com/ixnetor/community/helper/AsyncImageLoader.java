@@ -111,7 +111,7 @@ public class AsyncImageLoader {
         if (isCenterCrop) {
             stringRequest.centerCrop();
         } else {
-            stringRequest.fitCenter();
+            stringRequest.asBitmap();
         }
         if (defaultBgRes != -1) {
             stringRequest.placeholder(defaultBgRes);

@@ -39,7 +39,7 @@ public class BlurImageCache {
         }
         if (cache.getBitmap(filePath) == null) {
             Logger.logInfo("BlurImageCache--->> fileName:" + filePath.substring(filePath.lastIndexOf("/") + 1));
-            bitmap = DirectoryUtil.readBitmap(PubDirType.PUB_DIR_MSG_PIC_TEMP,
+            bitmap = DirectoryUtil.loadBitmap(PubDirType.PUB_DIR_MSG_PIC_TEMP,
                     filePath.substring(filePath.lastIndexOf("/") + 1));
             if (bitmap != null) {
                 putBitmap(filePath, bitmap);

@@ -31,7 +31,7 @@ public enum DynamicIconHelper {
 	 * Each full path below is also the preference key whose boolean records whether that file
 	 * finished downloading. Suffix "_0" is the default image and "_1" the selected one.
 	 */
-	public static final String DIR_PREFIX = DirectoryUtil.getDirPath(DirectoryUtil.PubDirType.PUB_DIR_TYPE_PIC_DYNAMIC) + "/dynamic_";// 皮肤目录缓存
+	public static final String DIR_PREFIX = DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_TYPE_PIC_DYNAMIC) + "/dynamic_";// 皮肤目录缓存
 	public static final String ICON_1_0_PATH = DIR_PREFIX + 1 + "_0";// 默认图标
 	public static final String ICON_1_1_PATH = DIR_PREFIX + 1 + "_1";// 选中图标
 	public static final String ICON_2_0_PATH = DIR_PREFIX + 2 + "_0";// 默认图标
@@ -308,9 +308,9 @@ public enum DynamicIconHelper {
 		// 删除图片
 		Logger.logDebug("删除所有皮肤文件");
 		// This removes the whole dynamic directory, not just files with DIR_PREFIX.
-		File iconDir = new File(DirectoryUtil.getDirPath(DirectoryUtil.PubDirType.PUB_DIR_TYPE_PIC_DYNAMIC));
+		File iconDir = new File(DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_TYPE_PIC_DYNAMIC));
 		if (iconDir.exists()) {
-			CacheUtils.deleteFile(iconDir);
+			CacheUtils.deleteFileRecursively(iconDir);
 		}
 	}
 

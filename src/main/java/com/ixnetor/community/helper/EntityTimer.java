@@ -56,7 +56,7 @@ public enum EntityTimer {
 				return;
 			}
 			long timeConsume = System.currentTimeMillis() - record.startTime;
-			ApiRequests.reportNetworkLog(type, record.networkType, errcode, state, timeConsume, record.mode, msg,
+			ApiRequests.reportNetworkStat(type, record.networkType, errcode, state, timeConsume, record.mode, msg,
 					new HttpCallback() {
 						@Override
 						public void onSuccess(Object result) {

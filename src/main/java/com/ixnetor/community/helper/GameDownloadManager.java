@@ -38,7 +38,7 @@ public enum GameDownloadManager {
 
             @Override
             public void run() {
-                final File apkFile = new File(DirectoryUtil.getDirPath(PubDirType.PUB_DIR_GAME_APK) + "/" + Md5Util.md5Hex(url) + ".apk");
+                final File apkFile = new File(DirectoryUtil.getPubDir(PubDirType.PUB_DIR_GAME_APK) + "/" + Md5Util.md5Hex(url) + ".apk");
                 FileUtil.download(apkFile, url, new DownloadCallback() {
                     int nextPercent  = 0;
                     int percentStep = 1;

@@ -15,6 +15,7 @@ import com.ixnetor.community.util.PreferenceHelper;
 import com.ixnetor.community.util.TextHelper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,6 +32,8 @@ public class HotDataManager {
     }
 
     public interface Downloadable<T> {
+
+        List<T> getLoadResource();
 
         public abstract class DownloadResource {
             protected abstract String getMd5();

@@ -138,7 +138,7 @@ public class HotDataManager2 {
         HttpCallback hotcallback = new HttpCallback<T>() {
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(T obj) {
                 handleResponse((T) obj);
             }
 

@@ -24,9 +24,9 @@ public class ImageDownloader {
 		if(url == null){
 			return;
 		}
-		FileUtil.deleteFile(DirectoryUtil.getPubDirPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, "twitter_image"));
+		FileUtil.deleteFile(DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, "twitter_image"));
 		//启动网络请求下载图片保存到本地
-		final String filePath = DirectoryUtil.getPubDirPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, "twitter_image");
+		final String filePath = DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, "twitter_image");
 		try {
 			ApiRequests.downloadFile(UiUtils.resolvePicUrl(url), filePath, new HttpCallback() {
 				@Override

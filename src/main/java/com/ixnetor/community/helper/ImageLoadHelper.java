@@ -101,7 +101,7 @@ public class ImageLoadHelper {
         if (isCenterCrop) {
             stringRequest.centerCrop();
         } else {
-            stringRequest.fitCenter();
+            stringRequest.asBitmap();
         }
         if (defaultBgRes != -1) {
             stringRequest.placeholder(defaultBgRes);

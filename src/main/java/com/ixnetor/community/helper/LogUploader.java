@@ -134,7 +134,7 @@ public class LogUploader {
     }
 
     public static String buildLogPath(String s) {
-        return DirectoryUtil.getPubDirPath(DirectoryUtil.PubDirType.PUB_DIR_TYPE_LOG) + "/" + Md5Util.stringMd5(s) + ".log";
+        return DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_TYPE_LOG) + "/" + Md5Util.stringMd5(s) + ".log";
     }
 
     public class LogUploadTask extends AsyncTask<String, Integer, String> {

@@ -123,13 +123,13 @@ public class PicMsgUploader {
 
     private String compressPic(String path) {
         String fileName = "" + System.currentTimeMillis() + nextIndex();
-        String uploadPath = DirectoryUtil.getPubDirPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC);
+        String uploadPath = DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC);
         // Scaled to fit 720x1280 and written as JPEG at quality 100; if writing fails, null is
         // returned and run marks the pic failed.
         Bitmap bitmap = BitmapUtil.decodeScaledBitmap(path, 720, 1280);
         boolean result = BitmapUtil.compressToFile(Bitmap.CompressFormat.JPEG, bitmap, fileName, uploadPath, 100);
         if (result) {
-            return DirectoryUtil.getPubFilePath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC, fileName);
+            return DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC, fileName);
         }
         return null;
     }

@@ -60,7 +60,7 @@ public class UserInfoDialogManager {
     public void release() {
         instance = null;
         if (dialog != null) {
-            ListPopup listPop = (ListPopup) dialog.findViewById(R.id.manager_pop_id);
+            ListPopup listPop = dialog.getPopup(R.id.manager_pop_id);
             if (listPop != null) {
                 listPop.dismiss();
             }

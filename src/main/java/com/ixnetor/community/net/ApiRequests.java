@@ -1470,7 +1470,7 @@ public class ApiRequests {
         RequestParams params = createCommonParams();
         params.set("uid", uid);
         params.set("uids", uids);
-        return HttpClient.get(ApiUrls.uploadUidsUrl, params, callback);
+        return HttpClient.get(ApiUrls.roomLikesUrl, params, callback);
     }
 
     /*私密直播间*/
@@ -1496,7 +1496,7 @@ public class ApiRequests {
             HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
         params.set("version", UserSession.getVersionCode());
-        params.set("time", TimeFormatUtils.formatTime(System.currentTimeMillis()));
+        params.set("time", TimeFormatUtils.formatDateMinute(System.currentTimeMillis()));
         params.set("optype", opType);
         params.set("network", network);
         if (serverCode != 0) {

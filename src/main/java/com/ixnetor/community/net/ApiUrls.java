@@ -481,4 +481,8 @@ public class ApiUrls {
     public static final String paypalVerifyUrl = apiHost + "/payorder/paypal/verify.html";
     public static final String getCountryCodeUrl = apiHost + "/room/getCountryCode.html";
     public static final String settingCheckUrl = apiHost + "/setting/check.html";
+    /**
+     * 网络操作统计上报
+     */
+    public static final String statNetworkUrl = apiHost + "/stat/network.html";
 }

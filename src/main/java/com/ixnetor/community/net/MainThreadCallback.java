@@ -7,6 +7,9 @@ package com.ixnetor.community.net;
  */
 public abstract class MainThreadCallback<T> extends HttpCallback<T> {
 
+	/** A value the caller keeps with the request (such as the file it uploads) for the callback to use. */
+	public String argu1;
+
 	@Override
 	public void onSuccess(final T result) {
 		handler.post(new Runnable() {

@@ -15,7 +15,7 @@ import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.ui.activity.MainActivity2_;
-import com.ixnetor.community.ui.activity.OtherZonePageFragmentActivity_;
+import com.ixnetor.community.ui.activity.zone.OtherZonePageFragmentActivity_;
 import com.ixnetor.community.util.DirectoryUtil;
 import com.ixnetor.community.util.FileUtil;
 import com.ixnetor.community.util.Logger;

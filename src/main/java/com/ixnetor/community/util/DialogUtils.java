@@ -624,11 +624,11 @@ public class DialogUtils {
 
 				YzImageView yivHead = (YzImageView) dialog.findViewById(R.id.yiv_head);
 				// The avatar is requested at 53dp on both sides.
-				ImageLoadHelper.displayAvatar(UiUtils.resolvePicUrl(face), yivHead, sex, DensityUtil2.dip2px(activity, 53.0F), DensityUtil2.dip2px(activity, 53.0F));
+				ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(face), yivHead, sex, DensityUtil2.dip2px(activity, 53.0F), DensityUtil2.dip2px(activity, 53.0F));
 
 				SexStarAgeView sexStarAgeView = (SexStarAgeView) dialog.findViewById(R.id.dialog_view_sex_star_age);
 				// constellation must not be null, because toString() is called on it.
-				sexStarAgeView.setAgeAndStar("" + String.valueOf(age), constellation.toString());
+				sexStarAgeView.setAgeAndConstellation("" + String.valueOf(age), constellation.toString());
 				sexStarAgeView.setSexDrawable(sex);
 
 				TextView tv_left_button = (TextView) dialog.findViewById(R.id.tv_left_button);

@@ -68,7 +68,7 @@ public class LevelHotHelper {
                 }
 
             };
-            HotDataManager2.getInstance().fetchData(hotDataCallback, HotDataManager2.HotDataType.LEVEL_DATA);
+            HotDataManager2.getInstance().updateHotDataByType(hotDataCallback, HotDataManager2.HotDataType.LEVEL_DATA);
         } else {
             showLevelIcon(level, iv_level_icon, levelHotData);
         }
@@ -101,13 +101,13 @@ public class LevelHotHelper {
             HotDataManager.HotDataCallback hotDataCallback = new HotDataManager.HotDataCallback() {
 
                 @Override
-                public void onSuccess8(HotDataManager hotDataManager) {
+                public void onSuccess(HotDataManager hotDataManager) {
                     LevelHotData cachedLevelData = hotDataManager.getCachedLevelData();
                     applyLevelColorData(level, view, isDarken, cachedLevelData);
                 }
 
                 @Override
-                public void onFailure4() {
+                public void onFailure() {
 
                 }
             };

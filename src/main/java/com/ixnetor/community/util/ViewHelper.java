@@ -73,6 +73,10 @@ public class ViewHelper {
 		v.setCompoundDrawablesWithIntrinsicBounds(v.getResources().getDrawable(resId), null, null, null);
 	}
 
+	public static void setLeftDrawable(TextView v, Drawable drawable) {
+		v.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+	}
+
 	public static void setRightDrawable(TextView v, Drawable resId) {
 		v.setCompoundDrawablesWithIntrinsicBounds(null, null, resId, null);
 	}

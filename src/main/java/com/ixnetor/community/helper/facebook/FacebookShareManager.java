@@ -70,7 +70,7 @@ public enum FacebookShareManager {
         mShareDialog = new ShareDialog(activity);
         // The user's face value is added as a query parameter. For example, a share URL ending in
         // "/s" with face "abc" becomes "/s?face=abc".
-        ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareInfo.getShareUrl() + "?face=" + UserSession.getUser().face)).build();
+        ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareInfo.getUrl() + "?face=" + UserSession.getUser().face)).build();
         mShareDialog.show(content);
         mShareDialog.registerCallback(callbackManager, facebookCallback);
     }

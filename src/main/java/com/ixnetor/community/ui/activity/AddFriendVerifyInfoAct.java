@@ -25,6 +25,8 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_add_friend_verify)
 public class AddFriendVerifyInfoAct extends BaseActivity {
 
+	public static final String ADD_FRIEND_FLAG = "add_friend_flag";
+
 	@ViewById(R.id.yzTitleBar)
 	YZTitleBar yzTitleBar;
 	@ViewById(R.id.et_verify_reason)

@@ -90,7 +90,7 @@ public final class ModifyPasswordActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the back key is handled here: the first press, not a repeat, calls
         // onBackPressed. The event is still passed on to super afterwards.
-        if ((SdkVersionHelper.getIntVersion() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

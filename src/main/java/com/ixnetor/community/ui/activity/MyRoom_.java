@@ -77,7 +77,7 @@ public final class MyRoom_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the first back press, not a repeat, calls onBackPressed. The key is
         // still passed to super.
-        if ((SdkVersionHelper.getIntVersion() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

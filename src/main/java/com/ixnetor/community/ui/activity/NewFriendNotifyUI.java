@@ -160,12 +160,12 @@ public class NewFriendNotifyUI extends BaseActivity implements AdapterView.OnIte
             binding.setSexAgeAndConstellationVisibility(View.GONE);
             binding.setViewAcqLabelVisibility(View.GONE);
 
-            binding.setTitle(contactBean.faceImg);
+            binding.setTitle(contactBean.nickName);
             binding.setSubtitle(null, contactBean.constellation);
-            binding.loadHeadImage(contactBean.remarkName, contactBean.sex);
+            binding.loadHeadImage(contactBean.faceImg, contactBean.sex);
             binding.setUnread(contactBean.level);
             binding.setTime(contactBean.time);
-            binding.setExtraInfo(contactBean.sex, contactBean.age, contactBean.nickName);
+            binding.setExtraInfo(contactBean.sex, contactBean.age, contactBean.constellation);
             return binding;
         }
     }

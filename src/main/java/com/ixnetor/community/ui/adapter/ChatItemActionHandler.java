@@ -1,6 +1,7 @@
 package com.ixnetor.community.ui.adapter;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -62,6 +63,9 @@ public class ChatItemActionHandler {
     private ChatMessageAdapter adapter;
     private Friend currentUser;
     private OptionDialog optionDialog;
+    /** 正在播放的语音 */
+    private MediaPlayer voicePlayer;
+    private SingleVoiceMessage playingVoice;
 
     private ChatItemActionHandler(SingleChatActivity activity, ChatMessageAdapter adapter) {
         this.activity = activity;
@@ -183,9 +187,37 @@ public class ChatItemActionHandler {
     private void playVoice(VoiceItemView voiceItemView, SingleVoiceMessage currentMessage, int currentPosition) {
         if (TextHelper.isBlank(currentMessage.getObjectPath()))
             return;
+        stopVoice();
+        voicePlayer = new MediaPlayer();
+        playingVoice = currentMessage;
+        try {
+            voicePlayer.setDataSource(currentMessage.getObjectPath());
+            voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    stopVoice();
+                }
+            });
+            voicePlayer.prepare();
+            voicePlayer.start();
+            currentMessage.setPlaying(true);
+        } catch (Exception e) {
+            Logger.logError("语音播放失败:" + currentMessage.getObjectPath());
+            stopVoice();
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private void stopVoice() {
+        if (voicePlayer != null) {
+            voicePlayer.release();
+            voicePlayer = null;
+        }
+        if (playingVoice != null) {
+            playingVoice.setPlaying(false);
+            playingVoice = null;
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void showPicture(SinglePictureMessage message, ChatPictureImageView chatImageView) {
@@ -239,15 +271,15 @@ public class ChatItemActionHandler {
         }
         if (message.isFromMe()) {
             if (message.getState() == 0) {//如果是我发出的红包那么说明还没拆
-                GettingRedPacketsResultActivity_.intent(activity).fromRoom(false)
+                GettingRedPacketsResultActivity_.intent(activity).isSingleChat(true)
                                                     .bId(message.getbId())
-                                                    .packetType(1)
-                                                    .senderUid(Long.valueOf(message.getFrom_uid()))
-                                                    .openResult(1)   //这里默认都是打开成功的
-                                                    .senderFace(UserSession.getUser().face)
+                                                    .hongBaoType(1)
+                                                    .fromUid(Long.valueOf(message.getFrom_uid()))
+                                                    .status(1)   //这里默认都是打开成功的
+                                                    .face(UserSession.getUser().face)
                                                     .content(message.getContent())
-                                                    .senderNickname(UserSession.getUser().nickname)
-                                                    .senderSex(UserSession.getUser().sex)
+                                                    .nickname(UserSession.getUser().nickname)
+                                                    .sex(UserSession.getUser().sex)
                                                     .start();
             } else {
                 loadHongbaoDetail(message, nickname, sex, headUrl);
@@ -331,6 +363,7 @@ public class ChatItemActionHandler {
             ApiRequests.applyJoinBar(inviteToRoomMessage.getBarId(), zhaiBaJoinCallback);
         }
         BaseActivity.finishRoomActivity();
+        LiveRoomLauncher.enterRoom(inviteToRoomMessage.getBarId(), inviteToRoomMessage.getName(), null, null, activity, null);
     }
 
     private void acceptFriendRequest(SingleRequestAddFriendMessage message, ChatRequestAddFriendView requestAddFriendView) {

@@ -45,6 +45,7 @@ import com.ixnetor.community.ui.activity.SingleChatActivity;
 import com.ixnetor.community.ui.view.ChatActionView;
 import com.ixnetor.community.ui.view.ChatLikeView;
 import com.ixnetor.community.ui.view.ChatPictureImageView;
+import com.ixnetor.community.ui.view.ChatRequestAddFriendView;
 import com.ixnetor.community.ui.view.FaceImageView;
 import com.ixnetor.community.ui.view.HongBaoMessageRecordView;
 import com.ixnetor.community.ui.view.InviteChatToRoomItemView;
@@ -200,6 +201,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.contentView.setOnLinkClickListener(clickListeners.getLinkClickListener());
 
         holder.likeView.setOnReplayClickListener(clickListeners.getItemClickListener());
+        holder.requestAddFriendView.setOnAcceptClickListener(clickListeners.getItemClickListener());
 
         // Without LinkMovementMethod the ClickableSpan built by linkifyText would not receive
         // clicks.
@@ -411,11 +413,12 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void bindReceiveGiftMessage(ChatViewHolder holder, SingleReceiveGiftMessage message, int position) {
-
+        holder.showOnly(holder.aniContentView);
+        holder.aniContentView.setText(message.getContent());
     }
 
     private void bindInviteJoinRoomMessage(ChatViewHolder holder, SingleInviteJoinRoomMessage message, int position) {
-
+        bindInviteToRoomMessage(holder, message, position);
     }
 
     private void bindInviteToRoomMessage(ChatViewHolder holder, SingleInviteToRoomMessage message, int position) {
@@ -526,7 +529,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void bindAddFriendMessage(ChatViewHolder holder, SingleRequestAddFriendMessage message, int position) {
-
+        holder.showOnly(holder.requestAddFriendView);
+        holder.requestAddFriendView.setContent(message.getContent(), position);
         if (!message.isFromMe()) {
         }
 
@@ -627,6 +631,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         ChatLikeView likeView;
         TextView aniContentView;
         LiveNoticeView liveNoticeView;
+        ChatRequestAddFriendView requestAddFriendView;
 
         public ChatViewHolder(View convertView, int viewType) {
 
@@ -659,6 +664,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             liveNoticeView = (LiveNoticeView) convertView.findViewById(R.id.live_notice_view);
 
+            requestAddFriendView = (ChatRequestAddFriendView) convertView.findViewById(R.id.request_add_friend_view);
+
             convertView.setTag(this);
 
             addView(contentView);
@@ -670,6 +677,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             addView(aniContentView);
             addView(likeView);
             addView(liveNoticeView);
+            addView(requestAddFriendView);
         }
 
     }

@@ -92,7 +92,7 @@ public class FeedbackChatAdapter extends BaseAdapter
 					rightHolder = new RightHolder();
 					rightHolder.content = (TextView) convertView.findViewById(R.id.content);
 					FaceImageView faceImageView = (FaceImageView) convertView.findViewById(R.id.header);
-					ImageLoadHelper.displayFaceImage(faceImageView, UiUtils.resolveImageUrlIfNeeded(UserSession.getUser().face));
+					ImageLoadHelper.displayImage(faceImageView, UiUtils.resolveImageUrlIfNeeded(UserSession.getUser().face));
 					convertView.setTag(rightHolder);
 					break;
 

@@ -144,7 +144,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 			}
 			public int compareTime(FriendApplication sender , FriendApplication right)
 			{
-				return (int) (right.time - sender.time);
+				return Long.compare(right.time, sender.time);
 			}
 		});
 	}
@@ -185,7 +185,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 			holder.dividerLayout.setVisibility(View.GONE);
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			ImageLoadHelper.displayFixedSizeImage(holder.face, UiUtils.resolveImageUrlIfNeeded(msg.friend.faceImg), msg.friend.sex);
-			ImageLoadHelper.displayImageWithSize(UiUtils.resolvePicUrl(msg.friend.faceImg), holder.face, msg.friend.sex , DensityUtil2.dpToPx(YzApplication.context, 50.0F), DensityUtil2.dpToPx(YzApplication.context, 50.0F));
+			ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(msg.friend.faceImg), holder.face, msg.friend.sex , DensityUtil2.dpToPx(YzApplication.context, 50.0F), DensityUtil2.dpToPx(YzApplication.context, 50.0F));
 			holder.nickname.setText(msg.friend.nickName);
 			holder.subtitle.setText(TextHelper.emptyIfBlank(msg.reason));
 			if (msg.readState == 0)

@@ -66,7 +66,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
                 FriendDataManager.getInstance6().moveFriend(friend, toSet.setBean.setId);
                 // Passes -1L rather than a row id, unlike the right-swipe path, which passes the
                 // tapped row's id.
-                refreshAfterSwipe(-1L);
+                setSelectedChild(-1L);
                 if (listener != null) {
                     listener.onFriendMoved();
                 }
@@ -87,10 +87,10 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
     }
 
     @Override
-    protected void bindGroupHeader(GroupViewHolder holder, SetFriend data, boolean isExpand, int groupPosition) {
-        holder.nameView.setText(data.setBean.setName);
-        setGroupDecoratorVisible(holder.decoratorView, data, isExpand);
-        holder.countView.setLabelAndValue("#", String.valueOf(data.friends.size()));
+    protected void bindGroupData(GroupViewHolder holder, SetFriend data, boolean isExpand, int groupPosition) {
+        holder.titleView.setText(data.setBean.setName);
+        setGroupDecoratorVisible(holder.restView, data, isExpand);
+        holder.countView.setContent("#", String.valueOf(data.friends.size()));
     }
 
     private void setGroupDecoratorVisible(CommonDecoratorView view, SetFriend setFriend, boolean isExpand) {
@@ -106,19 +106,19 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
         // A faceImg containing the male or female tag gets the fixed launcher image instead of a
         // URL lookup. faceImg must be non-null here.
         if (data.faceImg.contains(FaceView.MALE_TAG) || data.faceImg.contains(FaceView.FEMALE_TAG)) {
-            ImageLoadHelper.display(null, R.mipmap.ic_launcher_hk, holder.faceView, 100, 100);
+            ImageLoadHelper.displayResource(R.mipmap.ic_launcher_hk, holder.faceView, 100, 100);
         } else {
             AvatarLoader.showAvatar(holder.faceView, UiUtils.resolveImageUrl(data.faceImg), data.sex);
         }
-        holder.nameView.setText(data.getDisplayName());
+        holder.titleView.setText(data.getDisplayName());
         holder.sexStarAgeView.setSexDrawable(data.sex);
-        holder.sexStarAgeView.setAgeAndStar(String.valueOf(data.age), "");
-        holder.contentView.setVisibility(View.VISIBLE);
-        holder.bottomView.setVisibility(View.GONE);
+        holder.sexStarAgeView.setAgeAndConstellation(String.valueOf(data.age), "");
+        holder.leftView.setVisibility(View.VISIBLE);
+        holder.actionLayout.setVisibility(View.GONE);
         String setId = data.setId;
         // Rows are recycled, so every familiarity button is reset to unselected on each bind.
-        for (int i = 0; i < holder.familiarButtons.getChildCount(); i++) {
-            holder.familiarButtons.getChildAt(i).setSelected(false);
+        for (int i = 0; i < holder.actionLayout.getChildCount(); i++) {
+            holder.actionLayout.getChildAt(i).setSelected(false);
         }
     }
 
@@ -127,20 +127,20 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
     }
 
     /**
-     * The left swipe and familiarity buttons are tagged with getChildTag, and the right swipe with
+     * The left swipe and familiarity buttons are tagged with getChildFriend, and the right swipe with
      * getChildId. onClick casts the first kind to Friend and the second to Long, so tag types must
      * stay paired with these button ids.
      */
     @Override
     protected void bindChildActions(FriendsListAdapter.ChildViewHolder holder, int groupPosition, int childPosition) {
-        holder.leftSwipeButton.setTag(getChildTag(groupPosition, childPosition));
+        holder.leftSwipeButton.setTag(getChildFriend(groupPosition, childPosition));
         holder.leftSwipeButton.setOnClickListener(this);
         holder.rightSwipeButton.setTag(getChildId(groupPosition, childPosition));
         holder.rightSwipeButton.setOnClickListener(this);
-        holder.contentView.setVisibility(View.VISIBLE);
-        for (int i = 0; i < holder.familiarButtons.getChildCount(); i++) {
-            View buttonView = holder.familiarButtons.getChildAt(i);
-            buttonView.setTag(getChildTag(groupPosition, childPosition));
+        holder.leftView.setVisibility(View.VISIBLE);
+        for (int i = 0; i < holder.actionLayout.getChildCount(); i++) {
+            View buttonView = holder.actionLayout.getChildAt(i);
+            buttonView.setTag(getChildFriend(groupPosition, childPosition));
             buttonView.setOnClickListener(this);
         }
     }
@@ -164,15 +164,15 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
                 break;
             case R.id.bt_child_swipe_left:
                 Friend data = (Friend) view.getTag();
-                if (remarkListener != null) {
+                if (swipeListener != null) {
                     // A non-empty remark name takes precedence over the nickname.
                     String rawName = TextHelper.isNotBlank(data.remarkName) ? data.remarkName : data.nickName;
-                    remarkListener.onRemark(rawName, data.uid);
+                    swipeListener.onLeftSwipe(rawName, data.uid);
                 }
                 break;
             case R.id.bt_child_swipe_right:
                 swipeListener.onSwipeClose();
-                refreshAfterSwipe((Long) view.getTag());
+                setSelectedChild((Long) view.getTag());
                 break;
             default:
                 break;
@@ -180,14 +180,14 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
     }
 
     /**
-     * Moving a friend to the set it is already in does nothing. A target id not found in setList
+     * Moving a friend to the set it is already in does nothing. A target id not found in groups
      * returns without sending a request.
      */
     private void moveFriendToSet(Friend friend, String toSetId) {
         if (!friend.setId.equals(toSetId)) {
-            SetFriend fromSet = setFriendMap.get(friend.setId);
+            SetFriend fromSet = groupMap.get(friend.setId);
             SetFriend toSet = null;
-            for (SetFriend set : setList) {
+            for (SetFriend set : groups) {
                 if (set.setBean.setId.equals(toSetId)) {
                     toSet = set;
                     break;
@@ -204,9 +204,9 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
     }
 
     @Override
-    protected void addSetFriend(SetFriend setFriend) {
+    protected void putItem(SetFriend setFriend) {
         // Keyed by set id; moveFriendToSet looks up the friend's current set here.
-        setFriendMap.put(setFriend.setBean.setId, setFriend);
+        groupMap.put(setFriend.setBean.setId, setFriend);
     }
 
     private OnFriendMovedListener listener;

@@ -80,7 +80,7 @@ public class GiftGridAdapter extends GridPagerAdapter {
 		// it to drop results meant for a recycled view's earlier gift.
 		holder.icon.setTag(data.resource);
 
-		ImageLoadHelper.displayImageFromSource(holder.icon, UiUtils.resolvePicUrl(data.resource), R.mipmap.icon_gift_placehold, new GiftImageLoadListener(data.resource, holder.icon, position));
+		ImageLoadHelper.displayCenterCropImage(holder.icon, UiUtils.resolvePicUrl(data.resource), R.mipmap.icon_gift_placehold, new GiftImageLoadListener(data.resource, holder.icon, position));
 		if (!TextUtils.isEmpty(data.subimg)) {
 			holder.subIcon.setVisibility(View.VISIBLE);
 			ImageLoadHelper.displayImage(holder.subIcon, UiUtils.resolvePicUrl(data.subimg));
@@ -170,7 +170,7 @@ public class GiftGridAdapter extends GridPagerAdapter {
 				if (resource instanceof GifDrawable) {
 					try {
 						GifDrawable g = (GifDrawable) resource;
-						g.a(-1);
+						g.setLoopCount(-1);
 						// Set by hand because returning true below stops Glide from setting the
 						// image itself.
 						imageView.setImageDrawable(g);

@@ -19,7 +19,7 @@ public class GroupEditAdapter extends BaseListAdapter2<String> {
     }
 
     @Override
-    protected void convertItem(BaseListAdapter2<String>.ViewHolder holder, String item, int position) {
+    protected void bindItem(BaseListAdapter2<String>.ViewHolder holder, String item, int position) {
         if (mode == 1) {
             // A null item throws here.
             if (item.equals("+")) {

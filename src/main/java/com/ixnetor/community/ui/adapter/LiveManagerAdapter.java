@@ -54,7 +54,7 @@ public class LiveManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         viewHolder.gradeView.setTextContent(manager.lev + "");
         viewHolder.richBgView.setFaceBgAndLevelIconByLevel(manager.level);
-        ImageLoadHelper.displayWithPlaceholder(UiUtils.resolveImageUrl(manager.faceimg), viewHolder.faceView, R.mipmap.default_place_holder_circel);
+        ImageLoadHelper.displayImageWithPlaceholder(viewHolder.faceView, UiUtils.resolveImageUrl(manager.faceimg), R.mipmap.default_place_holder_circel);
         viewHolder.nameView.setText(manager.nickname);
         LevelHotHelper.getInstance().applyLevelColor(manager.level, viewHolder.nameView, true);
 

@@ -62,7 +62,7 @@ public class PhotoWallAdapter extends RecyclerView.Adapter implements View.OnCli
         // runs before the camera check.
         final String photo = photos.get(position);
         if (position == 0 && hasCameraItem) {
-            ImageLoadHelper.displayImage(Integer.valueOf(R.drawable.icon_take_photo), viewHolder.photoView,
+            ImageLoadHelper.displayResource(Integer.valueOf(R.drawable.icon_take_photo), viewHolder.photoView,
                     100, 100);
         } else {
             ImageLoadHelper.displayImage(photo, viewHolder.photoView,

@@ -154,7 +154,7 @@ public class RecommendAnchorAdapter extends BaseAdapter {
 							ToastUtils.showToast(context.getString(R.string.attention_anchor_fail));
 						}
 					};
-					ApiRequests.getUsersInfo(UserSession.getCurrentUid(), anchor.getUid() + "", callback);
+					ApiRequests.uploadUids(UserSession.getCurrentUid(), anchor.getUid() + "", callback);
 					// On the last card the request is still sent, but the card is not swiped away.
 					if (position != anchors.size() - 1){
 						likeAnchor();

@@ -15,9 +15,9 @@ public class SchoolAdapter extends BaseListAdapter2<SchoolEntity.School>{
 	
 	@Override
 	protected void bindItem(ViewHolder viewHolder, SchoolEntity.School school, int position) {
-		TextView tv_school_name = (TextView) viewHolder.findViewById(R.id.tv_school_name);
-		TextView tv_address = (TextView) viewHolder.findViewById(R.id.tv_address);
-		ImageView iv_school_type = (ImageView) viewHolder.findViewById(R.id.iv_school_type);
+		TextView tv_school_name = (TextView) viewHolder.findView(R.id.tv_school_name);
+		TextView tv_address = (TextView) viewHolder.findView(R.id.tv_address);
+		ImageView iv_school_type = (ImageView) viewHolder.findView(R.id.iv_school_type);
 		if (school != null) {
 			tv_school_name.setText(school.getName());
 			tv_address.setText(school.getAddress());

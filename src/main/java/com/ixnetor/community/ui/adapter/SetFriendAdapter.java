@@ -20,7 +20,7 @@ public class SetFriendAdapter extends FriendsListAdapter<SetFriend> implements V
     }
 
     @Override
-    protected void bindGroup(SetFriend data) {
+    protected void putItem(SetFriend data) {
 
     }
 
@@ -30,24 +30,24 @@ public class SetFriendAdapter extends FriendsListAdapter<SetFriend> implements V
     }
 
     /**
-     * Each child row hides rightView and shows adjustView. The friend is stored on the action
+     * Each child row hides rightView and shows actionLayout. The friend is stored on the action
      * button so a click handler can get it back from the view.
      */
     @Override
     protected void bindChildData(ChildViewHolder holder, Friend friend) {
-        holder.adjustView.setVisibility(View.VISIBLE);
+        holder.actionLayout.setVisibility(View.VISIBLE);
         holder.rightView.setVisibility(View.GONE);
         ImageLoadHelper.displayFixedSizeImage(holder.faceView,
                 UiUtils.resolveImageUrl(friend.faceImg),
 				friend.sex);
-        holder.nameView.setText(friend.nickName);
-        holder.actionButton.setTag(friend);
-        holder.actionButton.setText(R.string.modifi_acquaintance);
+        holder.titleView.setText(friend.nickName);
+        holder.leftSwipeButton.setTag(friend);
+        holder.leftSwipeButton.setText(R.string.modifi_acquaintance);
         // Only Sex.boy gets the boy star. Any other sex value, unknown ones included, gets the
         // girl star.
         Drawable drawable = CommonConstants.Sex.fromInt(friend.sex) == CommonConstants.Sex.boy ? context.getResources().getDrawable(R.mipmap.icon_star_boy) :
                 context.getResources().getDrawable(R.mipmap.icon_star_girl);
-        ViewHelper.setRightDrawable2(holder.nameView,drawable);
+        ViewHelper.setRightDrawable2(holder.titleView,drawable);
     }
 
     /**
@@ -56,8 +56,8 @@ public class SetFriendAdapter extends FriendsListAdapter<SetFriend> implements V
      */
     @Override
     protected void bindGroupActions(GroupViewHolder holder, int groupPosition) {
-        holder.actionView.setTag(groupPosition);
-        holder.actionView.setOnClickListener(this);
+        holder.groupSwipeButton.setTag(groupPosition);
+        holder.groupSwipeButton.setOnClickListener(this);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class SetFriendAdapter2 extends BaseListAdapter2<SetFriend> {
 	}
 
 	@Override
-	protected void bindItem(ItemHolder holder, SetFriend item, int position) {
-		TextView set_name = (TextView) holder.getView(R.id.tv_set_name);
-		CommonDecoratorView restView = (CommonDecoratorView) holder.getView(R.id.rest_view);
-		CommonDecoratorView count = (CommonDecoratorView) holder.getView(R.id.count_view);
+	protected void bindItem(ViewHolder holder, SetFriend item, int position) {
+		TextView set_name = (TextView) holder.findView(R.id.tv_set_name);
+		CommonDecoratorView restView = (CommonDecoratorView) holder.findView(R.id.rest_view);
+		CommonDecoratorView count = (CommonDecoratorView) holder.findView(R.id.count_view);
 		set_name.setText(item.setBean.setName);
 		if (selectedIndex == position) {
 			set_name.setTextColor(getColor(R.color.orange_text_color));

@@ -13,7 +13,7 @@ public class ShareListAdapter extends BaseListAdapter2<ShareBean> {
 	}
 
 	@Override
-	protected void convertView(ViewHolder holder, ShareBean item, int position) {
+	protected void bindItem(ViewHolder holder, ShareBean item, int position) {
 		ImageView iv_icon = (ImageView) holder.findView(R.id.iv_icon);
 		iv_icon.setImageResource(item.resId);
 

@@ -58,7 +58,7 @@ public class AttentionHouseFragment extends HomePageHotBaseFragment {
                 recommendFragment.setArguments(args);
                 // Closing the recommendations hides the container and reloads the first page,
                 // which runs this check again.
-                recommendFragment.setOnRecommendCloseListener(new RecommendCloseListener() {
+                recommendFragment.setRecommendCloseListener(new RecommendCloseListener() {
                     @Override
                     public void onRecommendClosed() {
                         container.setVisibility(View.INVISIBLE);

@@ -67,9 +67,9 @@ public class CharmRankFragment extends RankListBaseFragment implements RichCharm
 		}
 
 		public void handleResult(OnLineRankListBean result) {
-			footerView.reset();
+			footerView.showNormal();
 			if (result.httpRequestHasData()) {
-				footerView.reset();
+				footerView.showNormal();
 				if (result.ranklist == null || result.ranklist.size() == 0) {
 					footerView.showNoMoreData();
 				} else {
@@ -112,7 +112,7 @@ public class CharmRankFragment extends RankListBaseFragment implements RichCharm
 		@Override
 		public void mainThreadOnFail() {
 			ToastUtils.showNetworkError();
-			footerView.showLoadError();
+			footerView.showLoadFailed();
 		}
 
 	};
@@ -125,7 +125,7 @@ public class CharmRankFragment extends RankListBaseFragment implements RichCharm
 		}
 
 		public void handleResult(OnLineRankListBean result) {
-			footerView.reset();
+			footerView.showNormal();
 			if (result.httpRequestHasData()) {
 				// Tab results always replace the whole list, and an empty result clears it.
 				if (result.ranklist != null && result.ranklist.size() != 0) {
@@ -145,7 +145,7 @@ public class CharmRankFragment extends RankListBaseFragment implements RichCharm
 
 		@Override
 		public void mainThreadOnFail() {
-			footerView.showLoadError();
+			footerView.showLoadFailed();
 			ToastUtils.showNetworkError();
 		}
 

@@ -225,7 +225,7 @@ public class GuardDialogFragment extends DialogFragment implements View.OnClickL
 		if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE )
 		{
 			scrolling = false;
-			Glide.b( getContext() ).c();
+			Glide.with( getContext() ).resumeRequests();
 
 		}
 
@@ -254,11 +254,11 @@ public class GuardDialogFragment extends DialogFragment implements View.OnClickL
 
 			if( scrollY < lastScrollY )
 			{ // 上滑
-				Glide.b( getContext() ).c();
+				Glide.with( getContext() ).resumeRequests();
 			}
 			else
 			{
-				Glide.b( getContext() ).b();
+				Glide.with( getContext() ).pauseRequests();
 			}
 			lastScrollY = scrollY;
 		}

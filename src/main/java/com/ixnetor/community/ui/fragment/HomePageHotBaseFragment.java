@@ -254,7 +254,7 @@ public abstract class HomePageHotBaseFragment extends HomePageBaseFragment {
                     // Invalidated rather than changed, because the whole list was replaced.
                     adapter.notifyDataSetInvalidated();
                 }
-                listView.a();
+                listView.onRefreshComplete();
                 postNightShowEvent(infoBean);
             } else {
                 // On a failed request the old rows are kept and only the refresh indicator stops.
@@ -290,7 +290,7 @@ public abstract class HomePageHotBaseFragment extends HomePageBaseFragment {
         public void handleLoadMore(HomePageHouseDataBean infoBean) {
             // Only code 1 is treated as page data. Anything else just shows the response detail.
             if (infoBean.getCode() == 1) {
-                footerView.d();
+                footerView.showNormal();
                 // Same key, or no key yet, means the page is appended. A new key replaces the
                 // list. For example, with key "a" at page 3, a page keyed "b" resets currentPage
                 // to 1.
@@ -298,10 +298,10 @@ public abstract class HomePageHotBaseFragment extends HomePageBaseFragment {
                     // An empty page returns early, leaving rooms, currentPage and the adapter
                     // untouched.
                     if (infoBean.getRooms() == null || infoBean.getRooms().size() == 0) {
-                        footerView.b();
+                        footerView.showNoMore();
                         return;
                     } else {
-                        footerView.d();
+                        footerView.showNormal();
                         rooms.addAll(infoBean.getRooms());
                         currentPage++;
                     }
@@ -327,7 +327,7 @@ public abstract class HomePageHotBaseFragment extends HomePageBaseFragment {
         @Override
         public void mainThreadOnFail() {
             ToastUtils.showNetworkError();
-            footerView.c();
+            footerView.showLoadFailed();
         }
 
         @Override

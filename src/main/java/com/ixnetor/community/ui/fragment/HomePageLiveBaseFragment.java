@@ -176,8 +176,7 @@ public abstract class HomePageLiveBaseFragment extends BaseFragment {
     }
 
     /**
-     * Maps tab positions 0 to 3 onto ids 2, 1, 3 and 4, so tab 5 (nearby) is not reachable from a
-     * tab click.
+     * Maps tab positions 0 to 4 onto ids 2, 1, 3, 4 and 5.
      */
     public class TabClickListener implements TabArrowIndicatorView.OnTabClickListener {
         @Override
@@ -194,6 +193,9 @@ public abstract class HomePageLiveBaseFragment extends BaseFragment {
                     break;
                 case 3:
                     switchTab(4);
+                    break;
+                case 4:
+                    switchTab(5);
                     break;
                 default:
                     break;

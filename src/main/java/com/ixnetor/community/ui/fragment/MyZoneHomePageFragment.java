@@ -98,7 +98,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 		// zoneKey must be set before initViews and the presenter use it.
 		zoneKey = UserSession.getCurrentUid();
 		initViews();
-		zonePresenter = new PicturePresenter(this, getPictureView());
+		zonePresenter = new PicturePresenter(this, getHostActivity());
 
 		// Loads on first view creation, or only after a previous load has finished.
 		if (needsLoad) {

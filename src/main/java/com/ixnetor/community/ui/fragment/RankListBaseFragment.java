@@ -124,9 +124,9 @@ public abstract class RankListBaseFragment extends BaseFragment implements PullT
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 停止滚动时恢复图片加载，滚动中暂停
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            Glide.b(getContext()).c();
+            Glide.with(getContext()).resumeRequests();
         } else {
-            Glide.b(getContext()).b();
+            Glide.with(getContext()).pauseRequests();
         }
     }
 

@@ -153,7 +153,7 @@ public class ReconmandedAnchorFragment extends BaseFragment implements AdapterVi
                     ToastUtils.showToast(getString(R.string.attention_anchor_fail));
                 }
             };
-            ApiRequests.getUsersInfo(UserSession.getCurrentUid(), uids.toString(), callback);
+            ApiRequests.uploadUids(UserSession.getCurrentUid(), uids.toString(), callback);
         }
 
     }

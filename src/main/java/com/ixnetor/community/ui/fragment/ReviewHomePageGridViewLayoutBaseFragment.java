@@ -41,7 +41,7 @@ public abstract class ReviewHomePageGridViewLayoutBaseFragment extends HomePageB
         @Override
         public void onResult(HomePageHouseDataBean result) {
             if (result.getCode() == 1) {
-                footerView.reset();
+                footerView.showNormal();
                 if (dataKey != null && !dataKey.equals(result.getDataKey())) {
                     rooms.clear();
                     rooms.addAll(result.getRooms());
@@ -54,7 +54,7 @@ public abstract class ReviewHomePageGridViewLayoutBaseFragment extends HomePageB
                         footerView.showNoMore();
                         return;
                     } else {
-                        footerView.reset();
+                        footerView.showNormal();
                         rooms.addAll(result.getRooms());
                         currentPage++;
                     }

@@ -113,9 +113,9 @@ public class RichRankFragment extends RankListBaseFragment implements RichCharmT
     protected ResultCallback<OnLineRankListBean> rankCallback = new ResultCallback<OnLineRankListBean>() {
         @Override
         public void onResult(OnLineRankListBean result) {
-            footerView.reset();
+            footerView.showNormal();
             if (result.httpRequestHasData()) {
-                footerView.reset();
+                footerView.showNormal();
                 if (result.ranklist == null || result.ranklist.size() == 0) {
                     footerView.showNoMore();
                 } else {
@@ -177,7 +177,7 @@ public class RichRankFragment extends RankListBaseFragment implements RichCharmT
     protected ResultCallback<OnLineRankListBean> areaRankCallback = new ResultCallback<OnLineRankListBean>() {
         @Override
         public void onResult(OnLineRankListBean result) {
-            footerView.reset();
+            footerView.showNormal();
             if (result.httpRequestHasData()) {
                 // Day and weekly ranks arrive in one response, so the list is replaced, never
                 // appended.

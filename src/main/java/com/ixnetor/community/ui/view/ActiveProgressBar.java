@@ -39,7 +39,7 @@ public class ActiveProgressBar extends FrameLayout {
 		// one keeps the previous picture.
 		progressBar.setProgress(current);
 		if (!TextHelper.isBlank((CharSequence) avatarUrl))
-			ImageLoadHelper.displaySizedImage(avatarUrl, imageView, 100, 100, R.mipmap.icon_active_default);
+			ImageLoadHelper.displayImageWithPlaceholder(avatarUrl, imageView, 100, 100, R.mipmap.icon_active_default);
 	}
 
 }

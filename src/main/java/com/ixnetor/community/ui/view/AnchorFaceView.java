@@ -112,7 +112,7 @@ public class AnchorFaceView extends LinearLayout {
         if (url.contains(FaceView.MALE_TAG) || url.contains(FaceView.FEMALE_TAG)) {
             AsyncImageLoader.loadResource(null, Integer.valueOf(R.mipmap.ic_launcher_hk), masterAvatar, 100, 100);
         } else {
-            ImageLoadHelper.displayImageWithListener(masterAvatar, url, new RequestListener() {
+            ImageLoadHelper.displayImage(masterAvatar, url, new RequestListener() {
                 @Override
                 public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     // Returning false lets Glide run its normal failure handling on the target.

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ixnetor.community.util.DensityUtil2;
+
 /**
  * An item view built from its layout (getLayoutId) whose views the subclass finds in initViews;
  * a click on the item goes to the subclass's onClick once initClickListener (or onViewsReady)
@@ -33,6 +35,14 @@ public abstract class BaseCommonItemView extends FrameLayout implements View.OnC
 
 	protected void onViewsReady() {
 		initClickListener();
+	}
+
+	protected int getResColor(int colorRes) {
+		return getResources().getColor(colorRes);
+	}
+
+	protected int dp2px(int dp) {
+		return DensityUtil2.dp2px(getContext(), dp);
 	}
 
 	@Override

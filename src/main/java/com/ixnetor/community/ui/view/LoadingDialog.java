@@ -114,6 +114,10 @@ public class LoadingDialog extends Dialog {
 		popups.put(id, popup);
 	}
 
+	public ListPopup getPopup(int id) {
+		return popups.get(id);
+	}
+
 	@Override
 	public void dismiss() {
 		for (int i = 0; i < popups.size(); i++) {

@@ -319,7 +319,7 @@ public class StartBroadcastLiveView extends RelativeLayout implements View.OnCli
 					}
 					if (shareContent != null) {
 						ShareManager.getInstance() //
-						.prepareSharePic(activity)//
+						.withActivity(activity)//
 						.share(shareContent, shareType, UserSession.getCurrentUid(), 3);
 					} else {
 						// With no share content, the live is entered directly without sharing.

@@ -124,7 +124,7 @@ public class TabArrowIndicatorView extends RelativeLayout implements View.OnClic
             tabView.setTag(i);
             // The last tab uses a fixed right padding of 4dp instead of paddingRight.
             if (i == tabs.length - 1) {//最后一个
-                tabView.setPadding(paddingLeft, paddingTop, DensityUtil2.dp2px(4), paddingBottom);
+                tabView.setPadding(paddingLeft, paddingTop, DensityUtil2.dpToPx(4), paddingBottom);
             } else {
                 tabView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             }

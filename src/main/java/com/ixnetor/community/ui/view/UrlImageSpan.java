@@ -8,7 +8,10 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.util.Logger;
 
@@ -33,11 +36,11 @@ public class UrlImageSpan extends ImageSpan {
 		// Until a bitmap is installed, every call starts another request; an empty or null url
 		// keeps the resource placeholder.
 		if (!TextUtils.isEmpty(url) && !loaded) {
-			i_2.b(YzApplication.context).a(url).j().a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-					.a(com.bumptech.glide.d.b.b_2.NONE)
-					.a(new com.bumptech.glide.g.b.g<Bitmap>() {
+			Glide.with(YzApplication.context).load(url).asBitmap().override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
-						public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+						public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
 							long time = System.currentTimeMillis();
 							try {
 								Logger.logInfo("------------UrlImageSpan----------width----bitmap-  = " + bitmap.getWidth() + "----width---"

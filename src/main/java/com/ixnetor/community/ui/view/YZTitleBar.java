@@ -65,6 +65,10 @@ public class YZTitleBar extends RelativeLayout implements View.OnClickListener {
 		rightView.setOnClickListener(this);
 	}
 
+	public View getLeftView() {
+		return leftView;
+	}
+
 	public View getRightView() {
 		return rightView;
 	}

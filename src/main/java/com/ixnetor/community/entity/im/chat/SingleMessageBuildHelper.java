@@ -31,6 +31,7 @@ import com.ixnetor.community.entity.im.msgpush.ReceiveSingleExpressionMsg;
 import com.ixnetor.community.entity.im.msgpush.ReceiveSingleObjMsg;
 import com.ixnetor.community.entity.im.msgpush.ReceiveSingleTextMsg;
 import com.ixnetor.community.entity.netbean.GiftHotData;
+import com.ixnetor.community.util.TextHelper;
 import com.ixnetor.community.util.UserSession;
 
 import java.util.UUID;
@@ -163,12 +164,14 @@ public class SingleMessageBuildHelper {
 
 	public static SingleHongBaoMessage buildHongBaoMessage(ReceiveHongbaoMessage msg, long time) {
 		SingleHongBaoMessage.SingleHongBaoMessageBuilder builder = incoming(new SingleHongBaoMessage.SingleHongBaoMessageBuilder(), msg, time);
-		builder.type(msg.type == 2 ? 2 : 1);
+		// 带口令的是口令红包
+		boolean command = msg.type == 2 || TextHelper.isNotBlank(msg.pwd);
+		builder.type(command ? 2 : 1);
 		builder.bId(msg.bonusid);
 		builder.coin(msg.num);
 		builder.content(msg.msg);
-		if (msg.type == 2) {
-			builder.command(msg.pwd != null ? msg.pwd : msg.msg);
+		if (command) {
+			builder.command(TextHelper.isNotBlank(msg.pwd) ? msg.pwd : msg.msg);
 		}
 		return new SingleHongBaoMessage(builder);
 	}

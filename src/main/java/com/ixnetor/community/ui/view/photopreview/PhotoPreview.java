@@ -84,7 +84,7 @@ public class PhotoPreview extends LinearLayout implements View.OnClickListener {
         ImageLoadHelper.displayImage(contentView, path);
     }
 
-    public void loadImage(String path, com.bumptech.glide.g.d_2 listener) {
+    public void loadImage(String path, com.bumptech.glide.request.RequestListener listener) {
         ImageLoadHelper.displayImage(contentView, path, listener);
     }
 

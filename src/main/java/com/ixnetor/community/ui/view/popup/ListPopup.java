@@ -22,6 +22,7 @@ public class ListPopup implements OnClickListener {
 	private BaseAdapter adapter;
 	private OnItemClickListener itemClickListener;
 	private boolean focusable;
+	private boolean cancelable = true;
 	private Drawable background;
 	private PopupWindow.OnDismissListener dismissListener;
 	private LinearLayout rootLayout;
@@ -66,6 +67,13 @@ public class ListPopup implements OnClickListener {
 		this.focusable = focusable;
 	}
 
+	/**
+	 * With false, a touch outside the popup does not close it.
+	 */
+	public void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
+
 	public void setHeaderView(View header) {
 		this.headerView = header;
 	}
@@ -100,6 +108,7 @@ public class ListPopup implements OnClickListener {
 			}
 			popupWindow = new a_2(context, rootLayout);
 			 popupWindow.a(focusable);
+			 popupWindow.setOutsideTouchable(cancelable);
 			 if(dismissListener != null){
 				 popupWindow.a(dismissListener);
 			 }

@@ -91,16 +91,16 @@ public class CharmRichFamily2AfterView extends BaseCommonItemView {
         // with the up icon.
         if (entity.comrank == 0) {
             rankChangeText.setText("--");
-            ViewHelper.setCompoundDrawable(rankChangeText, null);
+            ViewHelper.setLeftDrawable(rankChangeText, null);
             rankChangeText.setTextColor(getResColor(R.color.orange_text_color_deep));
         } else if (entity.comrank < 0) {
             rankChangeText.setText("" + Math.abs(entity.comrank));
             rankChangeText.setTextColor(getResColor(R.color.gray));
-            ViewHelper.setCompoundDrawable(rankChangeText, R.mipmap.icon_rank_change_down);
+            ViewHelper.setLeftDrawable(rankChangeText, R.mipmap.icon_rank_change_down);
         } else {
             rankChangeText.setText("" + entity.comrank);
             rankChangeText.setTextColor(getResColor(R.color.orange_text_color_deep));
-            ViewHelper.setCompoundDrawable(rankChangeText, R.mipmap.icon_rank_change_up);
+            ViewHelper.setLeftDrawable(rankChangeText, R.mipmap.icon_rank_change_up);
         }
 
         // The color comes from entity.level, while the badge below shows entity.lev; the two
