@@ -165,7 +165,7 @@ public class ApiServerTest {
             assertEquals(9999, text[0]);
             assertEquals(roomId, text[1]);
             assertEquals("welcome", ((JsonObject) text[2]).getAsJsonObject("msg").get("msg").getAsString());
-            JsonObject sent = post("/gift/send.html", false, cat(f, "fid", h[1], "gift", "20008", "num", "2", "atRoom", "" + roomId));
+            JsonObject sent = post("/gift/send.html", false, cat(f, "fid", h[1], "gift", "20008", "num", "2", "atRoom", "1"));
             assertEquals(80, sent.getAsJsonObject("cv").getAsJsonObject("changed").get("diamond").getAsInt());
             assertEquals(10036, read(in)[0]);
             assertEquals(-3, post("/gift/send.html", false, cat(f, "fid", h[1], "gift", "20020", "num", "1")).get("code").getAsInt());

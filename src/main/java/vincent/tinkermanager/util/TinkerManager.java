@@ -32,10 +32,6 @@ public class TinkerManager {
         applicationLike = appLike;
     }
 
-    public static ApplicationLike getTinkerApplicationLike() {
-        return applicationLike;
-    }
-
     /**
      * Crash protection: when a loaded patch makes the app crash soon after start several times,
      * the patch is cleaned so the next start runs the base code. The crash itself is passed on.

@@ -103,6 +103,8 @@ public class DatabaseManager {
 					+ " UNIQUE (json, time))");
 			db.execSQL("CREATE TABLE IF NOT EXISTS notify_message_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, msgid TEXT UNIQUE,"
 					+ " json TEXT, time INTEGER)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS recommend_anchor_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT, time INTEGER,"
+					+ " UNIQUE (json, time))");
 		}
 
 		@Override

@@ -111,6 +111,7 @@ public class AsyncImageLoader {
         if (isCenterCrop) {
             stringRequest.centerCrop();
         } else {
+            // asBitmap() builds a new request, so stringRequest itself is left as it was.
             stringRequest.asBitmap();
         }
         if (defaultBgRes != -1) {

@@ -47,10 +47,6 @@ public class ContactHelper {
 		this.contacts = contacts;
 	}
 
-	public boolean isMatched() {
-		return matched;
-	}
-
 	public void setMatched(boolean matched) {
 		this.matched = matched;
 	}

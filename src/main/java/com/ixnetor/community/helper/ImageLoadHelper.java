@@ -101,6 +101,7 @@ public class ImageLoadHelper {
         if (isCenterCrop) {
             stringRequest.centerCrop();
         } else {
+            // asBitmap() builds a new request, so stringRequest itself is left as it was.
             stringRequest.asBitmap();
         }
         if (defaultBgRes != -1) {

@@ -16,10 +16,11 @@ public class LevelColors {
     };
 
     public static int getLevelColorValue(int level) {
-        if (level > levelValues.length || level <= 0) {
+        if (level <= 0) {
             return 0;
         }
-        return levelValues[level - 1];
+        // levelValues holds no entries, so the level's colour from the ranges below stands in.
+        return level > levelValues.length ? getLevelColor(level, false) : levelValues[level - 1];
     }
 
     /**

@@ -38,6 +38,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -229,7 +230,8 @@ public class HttpClient {
 					if (method.getName().equals(frame.getMethodName())) {
 						for (Type param : method.getGenericParameterTypes()) {
 							if (param instanceof ParameterizedType && HttpCallback.class.isAssignableFrom((Class<?>) ((ParameterizedType) param).getRawType())
-									&& !(((ParameterizedType) param).getActualTypeArguments()[0] instanceof TypeVariable)) {
+									&& !(((ParameterizedType) param).getActualTypeArguments()[0] instanceof TypeVariable)
+									&& !(((ParameterizedType) param).getActualTypeArguments()[0] instanceof WildcardType)) {
 								return ((ParameterizedType) param).getActualTypeArguments()[0];
 							}
 						}

@@ -374,7 +374,7 @@ public class RecentChatManager extends ContactCache {
 	/**
 	 * 会话列表里显示的消息摘要
 	 */
-	public static String summary(BaseMessage message) {
+	private static String summary(BaseMessage message) {
 		switch (message.getMsg_type()) {
 			case SingleBaseMessage.MSG_TYPE_PICTURE:
 				return YzApplication.context.getString(R.string.chat_summary_picture);

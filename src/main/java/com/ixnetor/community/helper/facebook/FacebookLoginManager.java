@@ -72,8 +72,8 @@ public class FacebookLoginManager implements ThirdLoginLauncher {
     }
 
     /**
-     * Stores the id and name of the logged-in user as third-party user info. Any exception during
-     * this step reports -1 to the listener.
+     * Stores the id and name of the logged-in user as third-party user info and hands it to the
+     * login listener. Any exception during this step reports -1 to the listener.
      */
     private void fetchUserInfo(final AccessToken accessToken) {
         //获取个人信息
@@ -93,6 +93,7 @@ public class FacebookLoginManager implements ThirdLoginLauncher {
                             thirdUserInfo.nickName = jsonObject.getString("name");
                             thirdUserInfo.openType = 6;//facebook
                             UserSession.saveThirdUserInfo(thirdUserInfo);
+                            loginListener.bindUser(loginType, thirdUserInfo);
                             Logger.logInfo("--------fetchUserInfo-------- = " + jsonObject.toString());
                             GraphRequest.newGraphPathRequest(
                                     accessToken,

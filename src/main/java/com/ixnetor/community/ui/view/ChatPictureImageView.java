@@ -27,10 +27,6 @@ public class ChatPictureImageView extends FrameLayout {
 		public void setCombine(boolean combine) {
 			this.combine = combine;
 		}
-
-		public boolean isCombine() {
-			return combine;
-		}
 	}
 
 	private PicImage picImage;
@@ -68,10 +64,6 @@ public class ChatPictureImageView extends FrameLayout {
 
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setCombineBitmap(Bitmap bitmap) {

@@ -222,10 +222,10 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener{
         setComplete(complete);
         actText.setText(getContext().getString(R.string.short_how) +(total - finished));
         actText.setSingleLine();
-        // When complete >= 0 or total is 0 the bar is full; otherwise integer percent, e.g. 3 of 8
-        // gives 37.
+        // When the activity is complete (complete > 0) or total is 0 the bar is full; otherwise
+        // integer percent, e.g. 3 of 8 gives 37.
         int progress=100;
-        if (complete<0&&total!=0) {
+        if (complete<=0&&total!=0) {
             progress = finished * 100 / total;
         }
         progressBar.updateProgress(null,progress);

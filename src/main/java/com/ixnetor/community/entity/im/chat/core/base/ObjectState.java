@@ -7,12 +7,7 @@ package com.ixnetor.community.entity.im.chat.core.base;
  */
 public class ObjectState {
 	public static final int STATE_NEW = 1;
-	public static final int STATE_UPLOADING = 2;
-	public static final int STATE_SENT = 4;
-	public static final int STATE_SEND_FAILED = 8;
 	public static final int STATE_NOT_LOADED = 256;
-	public static final int STATE_LOADED = 1024;
-	public static final int STATE_LOAD_FAILED = 2048;
 
 	/** 本地原文件路径 */
 	public String objectPath;

@@ -63,10 +63,6 @@ public abstract class SingleContentMessage extends SingleBaseMessage {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getNickname() {
 		return nickname;
 	}

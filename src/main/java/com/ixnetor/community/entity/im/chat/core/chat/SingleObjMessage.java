@@ -11,11 +11,13 @@ import org.json.JSONObject;
  */
 public abstract class SingleObjMessage extends SingleContentMessage {
 
-	protected ObjectState objectState = new ObjectState();
+	/** 在父类构造中(initFromBuilder/updateValueFromJson)就要用到,所以不能用字段初始化 */
+	protected ObjectState objectState;
 	protected String md5;
 
 	public SingleObjMessage() {
 		super();
+		objectState = new ObjectState();
 	}
 
 	public SingleObjMessage(BaseBuilder builder) {
@@ -25,6 +27,7 @@ public abstract class SingleObjMessage extends SingleContentMessage {
 	@Override
 	protected void initFromBuilder(BaseBuilder builder) {
 		super.initFromBuilder(builder);
+		objectState = new ObjectState();
 		if (builder instanceof SingleObjMessageBuilder) {
 			SingleObjMessageBuilder objBuilder = (SingleObjMessageBuilder) builder;
 			objectState.objectPath = objBuilder.objectPath;
@@ -38,6 +41,7 @@ public abstract class SingleObjMessage extends SingleContentMessage {
 	@Override
 	protected void updateValueFromJson() {
 		super.updateValueFromJson();
+		objectState = new ObjectState();
 		if (json != null) {
 			objectState.objectPath = json.optString(MessageConstants.OBJECT_PATH, null);
 			objectState.thumbnailPath = json.optString(MessageConstants.THUMBNAIL_PATH, null);

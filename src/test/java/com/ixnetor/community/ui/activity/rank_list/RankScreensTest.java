@@ -1,0 +1,72 @@
+package com.ixnetor.community.ui.activity.rank_list;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.R;
+import com.ixnetor.community.ServerSeededApplication;
+import com.ixnetor.community.entity.ranklist.RankListEntity;
+import com.ixnetor.community.ui.adapter.RankListAdapter3;
+import com.ixnetor.community.ui.view.rank_list.Rank4AfterView;
+import com.ixnetor.community.ui.view.rank_list.RankTop3ItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Rank lists fetched from the replacement server and shown by the rank screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerSeededApplication.class)
+public class RankScreensTest {
+    private final ApiServer server = ServerSeededApplication.server();
+
+    @Test
+    public void onlineRankShowsServerUsersUnderDurationHeading() throws Exception {
+        HomeTestSupport.register(server, "13710000001");
+        HomeTestSupport.signIn(server, "13710000002");
+        OnLineRankActivity screen = Robolectric.buildActivity(OnLineRankActivity.class).setup().get();
+        final ListView list = screen.findViewById(R.id.lv_rank_list);
+        HomeTestSupport.await("rank rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+
+        RankTop3ItemView first = (RankTop3ItemView) list.getAdapter().getView(0, null, list);
+        assertEquals("tester", ((TextView) first.findViewById(R.id.ytv_rank_name)).getText().toString());
+        assertEquals(screen.getString(R.string.on_line_duration), ((TextView) first.findViewById(R.id.ytv_right_tip_text)).getText().toString());
+        assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.ytv_right_tip_text).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void myRankRowsMarkOnlyOwnPlaceAndNoMedal() throws Exception {
+        MyRankActivitiy screen = Robolectric.buildActivity(MyRankActivitiy_.class).setup().get();
+        List<RankListEntity> near = new ArrayList<>();
+        for (int place = 6; place <= 8; place++) {
+            RankListEntity entity = new RankListEntity();
+            entity.rankId = place;
+            entity.nickname = "user" + place;
+            entity.face = "";
+            near.add(entity);
+        }
+        ListView list = screen.findViewById(R.id.lv_rank_list);
+        ListAdapter adapter = new RankListAdapter3<>(screen, near, true, 7);
+
+        int orange = screen.getResources().getColor(R.color.orange_text_color);
+        for (int i = 0; i < near.size(); i++) {
+            Rank4AfterView row = (Rank4AfterView) adapter.getView(i, null, list);
+            TextView place = row.findViewById(R.id.ytv_rank_top_num);
+            assertEquals("row " + i, i == 1, place.getCurrentTextColor() == orange);
+            assertFalse(row.findViewById(R.id.yiv_rank_left_icon).getVisibility() == View.VISIBLE);
+        }
+    }
+}
