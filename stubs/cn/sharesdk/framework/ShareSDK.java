@@ -8,6 +8,9 @@ import java.util.Map;
 
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.line.Line;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -34,6 +37,12 @@ public class ShareSDK {
                 p = new Facebook();
             } else if (Line.NAME.equals(name)) {
                 p = new Line();
+            } else if (QQ.NAME.equals(name)) {
+                p = new QQ();
+            } else if (QZone.NAME.equals(name)) {
+                p = new QZone();
+            } else if (SinaWeibo.NAME.equals(name)) {
+                p = new SinaWeibo();
             } else {
                 return null;
             }

@@ -21,17 +21,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the home-area tests: the replacement servers with the app pointed at them, and a user made on
- * the server and signed in the way the login screen signs in (LoginHelper, then the me-sync).
+ * For the home-area tests (on the shared replacement server, ServerSeededApplication.server()): a
+ * user made on the server and signed in the way the login screen signs in (LoginHelper, then the
+ * me-sync), a live room, and waiting on the main looper.
  */
 public final class HomeTestSupport {
 
     private HomeTestSupport() {
-    }
-
-    /** Starts the servers; call from @BeforeClass, before the application is made. */
-    public static ApiServer startServer() throws Exception {
-        return ServerSeededApplication.server();
     }
 
     /** Registers the phone (country 1) on the server. */

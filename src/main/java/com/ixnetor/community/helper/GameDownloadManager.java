@@ -39,7 +39,7 @@ public enum GameDownloadManager {
             @Override
             public void run() {
                 final File apkFile = new File(DirectoryUtil.getPubDir(PubDirType.PUB_DIR_GAME_APK) + "/" + Md5Util.md5Hex(url) + ".apk");
-                FileUtil.download(apkFile, url, new DownloadCallback() {
+                FileUtil.downloadFile(apkFile, url, new DownloadCallback() {
                     int nextPercent  = 0;
                     int percentStep = 1;
 
@@ -55,7 +55,7 @@ public enum GameDownloadManager {
                                 showNotification(102, YzApplication.context.getString(R.string.app_download), YzApplication.context.getString(R.string.app),
                                         YzApplication.context.getString(R.string.download_finish_install), openFileIntent, 1, R.mipmap.ic_launcher);
 
-                                FileUtil.installApk(apkFile, YzApplication.context);
+                                FileUtil.openFile(apkFile, YzApplication.context);
                             }
                         });
 
@@ -73,7 +73,7 @@ public enum GameDownloadManager {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onFailure() {
                         hasDownGameApk = false;
                         new Handler(YzApplication.context.getMainLooper()).post(new Runnable() {
                             @Override

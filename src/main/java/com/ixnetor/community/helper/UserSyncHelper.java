@@ -1,5 +1,7 @@
 package com.ixnetor.community.helper;
 
+import android.text.TextUtils;
+
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.base.ContactCache;
@@ -25,7 +27,7 @@ public class UserSyncHelper {
                 if (resp.httpRequestSuccess()) {
                     //更新用户信息
                     SyncMeResp.UserEntity user = UserSession.getUser();
-                    if (user != null && !user.face.equals(resp.user.face)) {
+                    if (user != null && !TextUtils.equals(user.face, resp.user.face)) {
                         YzApplication.currentUserBitmap = null;
                     }
                     UserSession.addAccount(uid, token, resp, loginType);

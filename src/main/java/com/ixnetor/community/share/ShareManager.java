@@ -14,6 +14,9 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.line.Line;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -139,8 +142,8 @@ public class ShareManager implements Handler.Callback {
 
         DailyLogUploader.ShareMode shareMode = null;
 
-        // shareType codes: 1 Facebook, 2 Twitter, 3 WeChat friends, 4 WeChat Moments, 8 LINE, 9
-        // copy link. Paths that return early skip the TYPE_ONE record below, and an unknown code
+        // shareType codes: 1 Facebook, 2 Twitter, 3 WeChat friends, 4 WeChat Moments, 5 Weibo, 6
+        // QQ, 7 QQ Zone, 8 LINE, 9 copy link. Paths that return early skip the TYPE_ONE record below, and an unknown code
         // records a null mode.
         switch (shareType) {
             case 3:
@@ -158,6 +161,33 @@ public class ShareManager implements Handler.Callback {
                     shareMode = DailyLogUploader.ShareMode.MODE_PENGYOUQUAN;
                 } else {
                     ToastUtils.showToast(YzApplication.context.getString(R.string.please_install_weichat_client));
+                    return;
+                }
+                break;
+            case 5:
+                if (isPlatformValid(SinaWeibo.NAME)) {
+                    sharePlatform(SinaWeibo.NAME, info, action, targetId);
+                    shareMode = DailyLogUploader.ShareMode.MODE_WEIBO;
+                } else {
+                    ToastUtils.showToast(YzApplication.context.getString(R.string.please_install_weibo_client));
+                    return;
+                }
+                break;
+            case 6:
+                if (isPlatformValid(QQ.NAME)) {
+                    sharePlatform(QQ.NAME, info, action, targetId);
+                    shareMode = DailyLogUploader.ShareMode.MODE_QQ;
+                } else {
+                    ToastUtils.showToast(YzApplication.context.getString(R.string.please_install_qq_client));
+                    return;
+                }
+                break;
+            case 7:
+                if (isPlatformValid(QZone.NAME)) {
+                    sharePlatform(QZone.NAME, info, action, targetId);
+                    shareMode = DailyLogUploader.ShareMode.MODE_QQ_ZONE;
+                } else {
+                    ToastUtils.showToast(YzApplication.context.getString(R.string.please_install_qq_client));
                     return;
                 }
                 break;
@@ -459,6 +489,39 @@ public class ShareManager implements Handler.Callback {
         }
     }
 
+    /**
+     * Weibo, QQ and QQ Zone: text (type 1), image (2) or web page (3), as on Moments.
+     */
+    private void sharePlatform(String platformName, ShareInfo info, String action, int targetType) {
+        String imageUrl = info.getImageUrl();
+        if (imageUrl == null && info.getNetImageUrl() == null) {
+            imageUrl = sharePicPath;
+        }
+        Platform.ShareParams params = new Platform.ShareParams();
+        switch (info.getShareType()) {
+            case 1:
+                params.setShareType(1);
+                params.setText(info.getContent());
+                break;
+            case 2:
+                params.setShareType(2);
+                params.setImagePath(imageUrl);
+                params.setUrl(info.getUrl());
+                break;
+            default:
+                params.setShareType(4);
+                params.setTitle(info.getTitle());
+                params.setText(info.getContent());
+                params.setImagePath(imageUrl);
+                params.setImageUrl(info.getNetImageUrl());
+                params.setUrl(info.getUrl());
+                break;
+        }
+        Platform platform = ShareSDK.getPlatform(platformName);
+        platform.setPlatformActionListener(new ShareListener(new ShareTask(action, targetType, platformName)));
+        platform.share(params);
+    }
+
     public boolean isLineAvailable() {
         return isPlatformValid(Line.NAME);
     }
@@ -495,7 +558,6 @@ public class ShareManager implements Handler.Callback {
                 break;
             case 2:
                 if (callback != null) {
-                    // toPlatformCode knows only Facebook and LINE, so WeChat successes report 0.
                     Platform p = ShareSDK.getPlatform(task.platformName);
                     callback.onShareSuccess(toPlatformCode(p));
                     ToastUtils.showToast(YzApplication.context.getString(R.string.share_succeed));
@@ -514,7 +576,7 @@ public class ShareManager implements Handler.Callback {
     }
 
     /**
-     * Platforms other than Facebook, WeChat and Moments map to null.
+     * Platforms other than Facebook, WeChat, Moments, Weibo, QQ and QQ Zone map to null.
      */
     private DailyLogUploader.ShareMode toShareMode(ShareTask task) {
         DailyLogUploader.ShareMode mode = null;
@@ -524,6 +586,12 @@ public class ShareManager implements Handler.Callback {
             mode = DailyLogUploader.ShareMode.MODE_WEIXIN;
         } else if (task.platformName.equals(WechatMoments.NAME)) {
             mode = DailyLogUploader.ShareMode.MODE_PENGYOUQUAN;
+        } else if (task.platformName.equals(SinaWeibo.NAME)) {
+            mode = DailyLogUploader.ShareMode.MODE_WEIBO;
+        } else if (task.platformName.equals(QQ.NAME)) {
+            mode = DailyLogUploader.ShareMode.MODE_QQ;
+        } else if (task.platformName.equals(QZone.NAME)) {
+            mode = DailyLogUploader.ShareMode.MODE_QQ_ZONE;
         }
         return mode;
     }
@@ -532,11 +600,21 @@ public class ShareManager implements Handler.Callback {
      * 平台转换为分享类型编号, 未识别时为0
      */
     private int toPlatformCode(Platform p) {
-        // 1 and 8 are the same codes share() takes for Facebook and LINE.
+        // The same codes share() takes.
         int code = 0;
         if (p != null) {
             if (p.getName().equals(Facebook.NAME)) {
                 code = 1;
+            } else if (p.getName().equals(Wechat.NAME)) {
+                code = 3;
+            } else if (p.getName().equals(WechatMoments.NAME)) {
+                code = 4;
+            } else if (p.getName().equals(SinaWeibo.NAME)) {
+                code = 5;
+            } else if (p.getName().equals(QQ.NAME)) {
+                code = 6;
+            } else if (p.getName().equals(QZone.NAME)) {
+                code = 7;
             } else if (p.getName().equals(Line.NAME)) {
                 code = 8;
             }

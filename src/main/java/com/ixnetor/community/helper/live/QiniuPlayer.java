@@ -207,7 +207,7 @@ public class QiniuPlayer implements LivePlayer<SurfaceView> {
                     break;
                 case PLMediaPlayer.MEDIA_INFO_BUFFERING_START://缓冲开始
                     if (listener != null) {
-
+                        listener.onBuffering();
                     }
                     break;
                 default:

@@ -152,4 +152,43 @@ public class PayOrder {
     public void setReturnUrl(String returnUrl) {
         this.returnUrl = returnUrl;
     }
+
+    /**
+     * 卡支付信息：没有调用设置它们，留空时不写入订单 JSON
+     */
+    private String cardNo;
+    private String cardPwd;
+    private String cvv2;
+    private String phone;
+    private String validThru;
+    private String lastNo;
+    private String valCode;
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public String getCardPwd() {
+        return cardPwd;
+    }
+
+    public String getCvv2() {
+        return cvv2;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getValidThru() {
+        return validThru;
+    }
+
+    public String getLastNo() {
+        return lastNo;
+    }
+
+    public String getValCode() {
+        return valCode;
+    }
 }

@@ -300,7 +300,7 @@ public class RegisterSexNickName extends BaseActivity {
 
     private void requestUploadUserData() {
         extra_thirdUserBean.setUserSex(choosedSex);
-        if (!TextHelper.isBlank(mUploadFilePath)) {
+        if (!TextHelper.isBlank(mUploadFilePath) || TextHelper.isBlank(extra_thirdUserBean.netUrlFace)) {
             addRequest(ApiRequests.registerThirdParty(edt_nick_name.getText().toString(), new String[] { mUploadFilePath
                     }, extra_thirdUserBean, registerThirdPlatformCallBack));
         } else {

@@ -112,7 +112,7 @@ public class GroupMsgAdapter extends BaseListAdapter<BaseGroupMsg> {
                 TextMsgViewHolder textMsgViewHolder = (TextMsgViewHolder) holder;
                 // The colored text is built first. Expression markers in it are then replaced by
                 // images 20sp high, converted to pixels.
-                SpannableString msp = LiveRoomLauncher.buildColoredText(textMsg.textMsg.content, textMsg.textMsg.color, textMsg.textMsg.mark);
+                SpannableString msp = LiveRoomLauncher.highlightMatches(textMsg.textMsg.content, textMsg.textMsg.color, textMsg.textMsg.mark);
                 List<String> faceThums = ExpressionUtil.findExpressionNames(textMsg.textMsg.content);
                 textMsgViewHolder.content.setText(
                         ExpressionUtil.buildSpannable(msp, faceThums,

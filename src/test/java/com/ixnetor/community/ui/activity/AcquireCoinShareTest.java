@@ -22,8 +22,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A share task: the share goes through ShareManager to the WeChat Moments stand-in (which reports
- * it done when the WeChat app is installed), and the finished share claims its award.
+ * Share tasks: the share goes through ShareManager to the WeChat Moments or QQ Zone stand-in
+ * (which reports it done when the platform's app is installed), and the finished share claims its
+ * award.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerSeededApplication.class)
@@ -31,9 +32,11 @@ public class AcquireCoinShareTest {
 
     @Test
     public void finishedShareClaimsItsAward() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        for (String app : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo client = new PackageInfo();
+            client.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(client);
+        }
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13760000001");
         final int goldBefore = UserSession.getUser().gold;
         final AcquireCoinActivity screen = Robolectric.buildActivity(AcquireCoinActivity_.class).setup().get();
@@ -50,6 +53,10 @@ public class AcquireCoinShareTest {
 
         HomeTestSupport.await("award", () -> UserSession.getUser().gold == goldBefore + 50);
         HomeTestSupport.await("task shown done", () -> !list.getAdapter().getView(1, null, list).findViewById(R.id.tv_list_share_btn).isEnabled());
+
+        // The first task shares to QQ Zone.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_list_share_btn).performClick();
+        HomeTestSupport.await("second award", () -> UserSession.getUser().gold == goldBefore + 100);
         assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.tv_list_share_btn).isEnabled());
     }
 }

@@ -239,7 +239,7 @@ public class RoomUIMessageBuildHelper {
     }
 
     public static RoomBeKickOutMessage buildReceiveBeKickout(PushKictYouOut msg) {
-        RoomBeBanMessage.RoomBeBanMessageBuilder kickYouOutMessageBuilder = new RoomBeBanMessage.RoomBeBanMessageBuilder();
+        RoomBeKickOutMessage.RoomBeKickOutMessageBuilder kickYouOutMessageBuilder = new RoomBeKickOutMessage.RoomBeKickOutMessageBuilder();
         kickYouOutMessageBuilder.nickname(msg.nickname).fromUid(String.valueOf(msg.uid));
         return (RoomBeKickOutMessage) build(kickYouOutMessageBuilder);
     }

@@ -100,15 +100,15 @@ public class PayObject {
         try {
             // Only product and desc are URL-encoded as UTF-8; the other values go into the JSON as
             // they are.
-            jsonObject.put("product", URLEncoder.encode(payEntity.getProduct(), "UTF-8"));
-            jsonObject.put("desc", URLEncoder.encode(payEntity.getDesc(), "UTF-8"));//商品描述
-            jsonObject.put("callbackUrl", payEntity.getCallbackUrl());
+            jsonObject.put("product", URLEncoder.encode(payEntity.getPayLabel(), "UTF-8"));
+            jsonObject.put("desc", URLEncoder.encode(payEntity.getDescription(), "UTF-8"));//商品描述
+            jsonObject.put("callbackUrl", payEntity.getNotice());
             jsonObject.put("partnerid", 12);
             jsonObject.put("userid", UserSession.getCurrentUid());
-            jsonObject.put("amount", String.valueOf(payEntity.getAmount()));
-            jsonObject.put("paytype", payEntity.getPayType().toString());
+            jsonObject.put("amount", String.valueOf(payEntity.getPrice()));
+            jsonObject.put("paytype", payEntity.getChannel().toString());
             // cardAmt repeats amount, and both are sent as strings.
-            jsonObject.put("cardAmt", String.valueOf(payEntity.getAmount()));
+            jsonObject.put("cardAmt", String.valueOf(payEntity.getPrice()));
             jsonObject.put("cardNo", payEntity.getCardNo());
             jsonObject.put("cardPwd", payEntity.getCardPwd());
             jsonObject.put("cvv2", payEntity.getCvv2());

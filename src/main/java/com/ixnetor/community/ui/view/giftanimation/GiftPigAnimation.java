@@ -440,7 +440,7 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 				stack.setPivotX(stack.getWidth2() / 2);
 				// The pivot is at the horizontal centre, so the stack stretches evenly toward both
 				// screen edges.
-				stack.setScaleX(screenWidth / stack.getWidth2());
+				stack.setScaleX((float) screenWidth / stack.getWidth2());
 
 				final SpriteFrameAnimation stackTempAnimation = new SpriteFrameAnimation(stack, 0, stackFrames - 1);
 				stackTempAnimation.setCycleLength(msToFrames(500));

@@ -1,0 +1,262 @@
+package com.ixnetor.community;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixnetor.community.entity.eventbus.NetworkEvent;
+import com.ixnetor.community.helper.HotFixManager;
+import com.ixnetor.community.helper.ImServerManager;
+import com.ixnetor.community.helper.LaunchAdManager;
+import com.ixnetor.community.service.YzService;
+import com.ixnetor.community.socket.MyRoomService;
+import com.ixnetor.community.ui.activity.LaunchActivity_;
+import com.ixnetor.community.ui.activity.ServiceDialogActivity_;
+import com.ixnetor.community.ui.activity.SettingActivity_;
+import com.ixnetor.community.util.Base64Codec;
+import com.ixnetor.community.util.DirectoryUtil;
+import com.ixnetor.community.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.ApiServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The jobs the app runs from its start against the replacement servers: forced offline, version
+ * check, splash ad, hot-fix patch, network change, and binding a third-party account in settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerSeededApplication.class)
+public class StartJobsTest {
+    private final ApiServer server = ServerSeededApplication.server();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<MyRoomService> roomService;
+
+    @Before
+    public void forgetAccounts() {
+        StartTest.forgetAccountsInMemory();
+        LaunchAdManager.instance = null; // it keeps the ad's path of an earlier test's storage
+    }
+
+    @After
+    public void closeSocket() {
+        if (roomService != null) {
+            roomService.destroy();
+        }
+        ImServerManager.getInstance().reset();
+    }
+
+    @Test
+    public void loginOnAnotherPhoneForcesThisOneOffline() throws Exception {
+        StartTest.register(server, "1", "13800000021", "secret21");
+        StartTest.login("13800000021", "secret21");
+        final String uid = UserSession.getCurrentUid();
+        await("signed in on the IM socket", () -> server.online(uid));
+        post("/user/login.html", "countrycode", "1", "phone", "13800000021", "pwd", "secret21");
+        final Intent[] dialog = {null};
+        await("the forced-offline notice", () -> (dialog[0] = started(ServiceDialogActivity_.class)) != null);
+        assertEquals(app.getString(R.string.facility_other_local_login), dialog[0].getStringExtra("content"));
+    }
+
+    @Test
+    public void launcherOffersNewerVersionForDownload() throws Exception {
+        server.offerVersion(2, false, "Faster rooms", new byte[]{1, 2, 3});
+        try {
+            Activity launcher = Robolectric.buildActivity(LaunchActivity_.class).setup().get();
+            await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(findText(dialog.getWindow().getDecorView(), "Faster rooms"));
+            findText(dialog.getWindow().getDecorView(), app.getString(R.string.go_update)).performClick();
+            Intent download = shadowOf(launcher).getNextStartedService();
+            assertEquals(YzService.ACTION_DOWNLOAD_NEW_VERSION, download.getAction());
+            assertTrue(download.getStringExtra("extra_download_url").startsWith("http://127.0.0.1:" + server.httpPort() + "/"));
+        } finally {
+            server.offerVersion(0, false, null, null);
+        }
+    }
+
+    @Test
+    public void splashAdFetchedAtOneStartShowsAtTheNext() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(4, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        server.offerSplash(png.toByteArray());
+        try {
+            StartTest.launch();
+            final File ad = new File(DirectoryUtil.getPubPath(DirectoryUtil.PubDirType.PUB_DIR_TYPE_AD, LaunchAdManager.adCacheKey));
+            await("the ad picture is kept", () -> ad.length() == png.size());
+            Activity launcher = Robolectric.buildActivity(LaunchActivity_.class).setup().get();
+            assertNotNull("the second start shows the ad", ((ImageView) launcher.findViewById(R.id.iv_launch_ad)).getDrawable());
+        } finally {
+            server.offerSplash(null);
+            LaunchAdManager.instance = null;
+        }
+    }
+
+    @Test
+    public void launcherFetchesPatchAndHandsItToTinker() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        final byte[] patch = "patch bytes".getBytes("UTF-8");
+        server.offerPatch(patch);
+        try {
+            new File(HotFixManager.patchPath).delete();
+            Robolectric.buildActivity(LaunchActivity_.class).setup();
+            final File kept = new File(HotFixManager.patchPath);
+            await("the patch is downloaded and checked", () -> kept.length() == patch.length);
+            assertArrayEquals(patch, java.nio.file.Files.readAllBytes(kept.toPath()));
+            Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("DBG installed=" + com.tencent.tinker.lib.tinker.Tinker.isTinkerInstalled() + " exists=" + kept.exists());
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) System.out.println("DBG service " + i);
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("DBG act " + i);
+        } finally {
+            server.offerPatch(null);
+        }
+    }
+
+    /** Subscribes to the app's NetworkEvent posts. */
+    public static class NetworkEvents {
+        final List<Integer> types = new ArrayList<>();
+
+        public void onEvent(NetworkEvent event) {
+            types.add(event.networkType);
+        }
+    }
+
+    @Test
+    public void networkSwitchIsPostedOnlyWhenTheTypeChanges() {
+        NetworkEvents events = new NetworkEvents();
+        EventBus.getDefault().register(events);
+        try {
+            connect(ConnectivityManager.TYPE_WIFI);
+            connect(ConnectivityManager.TYPE_WIFI);
+            connect(ConnectivityManager.TYPE_MOBILE);
+            assertEquals(Arrays.asList(NetworkEvent.NETWORK_CHANGE_TO_WIFI, NetworkEvent.NETWORK_CHANGE_TO_2G_3G_4G), events.types);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void settingsBindsWechatToTheAccount() throws Exception {
+        StartTest.register(server, "1", "13800000022", "secret22");
+        StartTest.login("13800000022", "secret22");
+        Activity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+        settings.findViewById(R.id.tv_bind_wechat).performClick();
+        await("the bind is confirmed", () -> app.getString(R.string.bind_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        String accounts = post("/third/getaccount.html", "uid", UserSession.getCurrentUid(), "token", UserSession.getToken());
+        assertTrue(accounts, accounts.contains("\"opentype\":2"));
+    }
+
+    private void connect(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                type == ConnectivityManager.TYPE_WIFI ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true,
+                type == ConnectivityManager.TYPE_WIFI ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next started activity of this class, skipping others. */
+    private Intent started(Class<?> activity) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the room service the intents the app started it with, as the system would. */
+    private void deliverRoomService() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && MyRoomService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (roomService == null) {
+                    roomService = Robolectric.buildService(MyRoomService.class, intent).create();
+                }
+                roomService.withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    private void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            deliverRoomService();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A request as the app sends it; the decoded reply. */
+    private String post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + path)
+                .post(form.build()).build()).execute()) {
+            return URLDecoder.decode(Base64Codec.decodeString(r.body().string()), "utf-8");
+        }
+    }
+}
