@@ -25,6 +25,7 @@ import com.ixnetor.community.ui.activity.SettingActivity_;
 import com.ixnetor.community.util.Base64Codec;
 import com.ixnetor.community.util.DirectoryUtil;
 import com.ixnetor.community.util.UserSession;
+import com.tencent.tinker.lib.service.TinkerPatchService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,8 @@ public class StartJobsTest {
     private final ApiServer server = ServerSeededApplication.server();
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<MyRoomService> roomService;
+    /** Services the app started other than the room service. */
+    private final List<Intent> otherServices = new ArrayList<>();
 
     @Before
     public void forgetAccounts() {
@@ -102,12 +105,13 @@ public class StartJobsTest {
     public void launcherOffersNewerVersionForDownload() throws Exception {
         server.offerVersion(2, false, "Faster rooms", new byte[]{1, 2, 3});
         try {
-            Activity launcher = Robolectric.buildActivity(LaunchActivity_.class).setup().get();
+            Robolectric.buildActivity(LaunchActivity_.class).setup();
             await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(findText(dialog.getWindow().getDecorView(), "Faster rooms"));
             findText(dialog.getWindow().getDecorView(), app.getString(R.string.go_update)).performClick();
-            Intent download = shadowOf(launcher).getNextStartedService();
+            deliverRoomService();
+            Intent download = otherServices.get(otherServices.size() - 1);
             assertEquals(YzService.ACTION_DOWNLOAD_NEW_VERSION, download.getAction());
             assertTrue(download.getStringExtra("extra_download_url").startsWith("http://127.0.0.1:" + server.httpPort() + "/"));
         } finally {
@@ -134,19 +138,15 @@ public class StartJobsTest {
 
     @Test
     public void launcherFetchesPatchAndHandsItToTinker() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         final byte[] patch = "patch bytes".getBytes("UTF-8");
         server.offerPatch(patch);
         try {
             new File(HotFixManager.patchPath).delete();
             Robolectric.buildActivity(LaunchActivity_.class).setup();
-            final File kept = new File(HotFixManager.patchPath);
-            await("the patch is downloaded and checked", () -> kept.length() == patch.length);
-            assertArrayEquals(patch, java.nio.file.Files.readAllBytes(kept.toPath()));
-            Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("DBG installed=" + com.tencent.tinker.lib.tinker.Tinker.isTinkerInstalled() + " exists=" + kept.exists());
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) System.out.println("DBG service " + i);
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) System.out.println("DBG act " + i);
+            // Tinker takes the checked patch and starts its patch service (in the :patch process).
+            await("Tinker's patch service", () -> !otherServices.isEmpty()
+                    && TinkerPatchService.class.getName().equals(otherServices.get(otherServices.size() - 1).getComponent().getClassName()));
+            assertArrayEquals(patch, java.nio.file.Files.readAllBytes(new File(HotFixManager.patchPath).toPath()));
         } finally {
             server.offerPatch(null);
         }
@@ -216,6 +216,8 @@ public class StartJobsTest {
                     roomService = Robolectric.buildService(MyRoomService.class, intent).create();
                 }
                 roomService.withIntent(intent).startCommand(0, 1);
+            } else {
+                otherServices.add(intent);
             }
         }
     }

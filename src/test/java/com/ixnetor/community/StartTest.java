@@ -204,6 +204,20 @@ public class StartTest {
         assertTrue("the avatar reached the server", UserSession.getUser().face.length() > 0);
     }
 
+    @Test
+    public void thirdPartyRegistrationWithoutAvatarOpensMainScreen() throws Exception {
+        ThirdUserInfoBean info = new ThirdUserInfoBean.Builder().openType(4).openId("g-no-photo").authToken("t").nickName("nophoto")
+                .buildThirdInfoBean();
+        RegisterSexNickName_ screen = Robolectric.buildActivity(RegisterSexNickName_.class, RegisterSexNickName_.intent(
+                RuntimeEnvironment.getApplication()).withFromThirdPlatform(true).withThirdUserBean(info).get()).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_boy)).setChecked(true);
+        screen.titleBarClick(3);
+        Intent next = awaitNextActivity(screen, 15000);
+        assertNotNull("registered without an avatar and logged in", next);
+        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, UserSession.getCurrentLoginType());
+    }
+
     /** An account made on the server the way the register screens make one (SMS code, then reg). */
     static void register(ApiServer server, String countryCode, String phone, String pwd) throws Exception {
         OkHttpClient http = new OkHttpClient();

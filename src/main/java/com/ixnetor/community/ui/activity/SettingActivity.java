@@ -85,6 +85,11 @@ public class SettingActivity extends BaseActivity {
         ModifyPasswordActivity_.intent(this).start();
     }
 
+    @Click(R.id.tv_black_list)
+    void onBlackList() {
+        BlackListActivity_.intent(this).start();
+    }
+
     @Click(R.id.rl_clear_cache)
     void onClearCache() {
         CacheUtils.clearAppCache();

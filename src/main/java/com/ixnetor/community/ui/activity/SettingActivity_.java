@@ -111,6 +111,20 @@ public final class SettingActivity_ extends SettingActivity
             }
         }
         {
+            View view = hasViews.findViewById(R.id.tv_black_list);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        SettingActivity_.this.onBlackList();
+                    }
+
+                }
+                );
+            }
+        }
+        {
             View view = hasViews.findViewById(R.id.rl_clear_cache);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {

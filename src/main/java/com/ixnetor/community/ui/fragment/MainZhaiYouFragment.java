@@ -11,6 +11,8 @@ import com.ixnetor.community.base.BaseFragment;
 import com.ixnetor.community.entity.eventbus.ViewControlEventBus;
 import com.ixnetor.community.entity.yzcontacts.Friend;
 import com.ixnetor.community.entity.yzcontacts.SetFriend;
+import com.ixnetor.community.ui.activity.ContactsActivity_;
+import com.ixnetor.community.ui.activity.FriendApplyActivity_;
 import com.ixnetor.community.ui.activity.SearchAddFriendActivity;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
 import com.ixnetor.community.ui.adapter.FriendListAdapter;
@@ -77,6 +79,18 @@ public class MainZhaiYouFragment extends BaseFragment implements FriendListAdapt
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), SearchAddFriendActivity.class));
+            }
+        });
+        contactsItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ContactsActivity_.intent(getContext()).start();
+            }
+        });
+        applyMsgItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FriendApplyActivity_.intent(getContext()).start();
             }
         });
     }

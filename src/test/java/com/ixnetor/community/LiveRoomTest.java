@@ -1,0 +1,312 @@
+package com.ixnetor.community;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixnetor.community.entity.netbean.GiftHotData;
+import com.ixnetor.community.helper.HotDataManager;
+import com.ixnetor.community.helper.ImServerManager;
+import com.ixnetor.community.helper.UserSyncHelper;
+import com.ixnetor.community.socket.MyRoomService;
+import com.ixnetor.community.ui.activity.AnchorLiveActivity_;
+import com.ixnetor.community.ui.activity.EndLiveActivity_;
+import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity_;
+import com.ixnetor.community.ui.view.LiveAboveView;
+import com.ixnetor.community.ui.view.RoomActiveDialog;
+import com.ixnetor.community.util.Base64Codec;
+import com.ixnetor.community.util.LiveRoomLauncher;
+import com.ixnetor.community.util.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Live rooms against the replacement servers: a viewer signed in on the app enters an anchor's live
+ * room through LiveRoomLauncher, sees the room chat pushed over the room socket, sends a gift and
+ * grabs a room red packet; the room's rules for barrages and gags; an anchor goes live from the
+ * start screen and ends with the summary. The other side acts over plain HTTP.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerSeededApplication.class)
+public class LiveRoomTest {
+    private static final ApiServer server = ServerSeededApplication.server();
+    private static final OkHttpClient http = new OkHttpClient();
+    private static int accounts;
+    private ServiceController<MyRoomService> roomService;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** The screens and the room service go away after each test, as they would when closed. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (roomService != null) {
+            roomService.destroy();
+        }
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** A form POST answered the way HttpClient reads it (Base64Codec, then URL decoding). */
+    static JsonObject post(String path, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        String raw = http.newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + path).post(b.build()).build())
+                .execute().body().string();
+        return new JsonParser().parse(URLDecoder.decode(Base64Codec.decodeString(raw), "utf-8")).getAsJsonObject();
+    }
+
+    /** A new account on the server; returns {uid, token}. */
+    static String[] account() throws Exception {
+        String phone = "137" + String.format("%08d", (System.nanoTime() / 1000 + ++accounts) % 100000000L);
+        StartTest.register(server, "1", phone, "secret");
+        JsonObject login = post("/user/login.html", "countrycode", "1", "phone", phone, "pwd", "secret");
+        return new String[]{login.get("uid").getAsString(), login.get("token").getAsString()};
+    }
+
+    /** An anchor who is live in the room (created, started and joined as AnchorLiveActivity does); returns {uid, token, roomId}. */
+    static String[] liveAnchor() throws Exception {
+        String[] a = account();
+        JsonObject live = post("/room/createnew.html", "uid", a[0], "token", a[1], "introduce", "hello");
+        post("/live/liveStarted.html", "uid", a[0], "token", a[1], "roomid", live.get("roomId").getAsString(),
+                "vdoid", live.get("vdoid").getAsString(), "livingType", "0");
+        post("/live/joinRoom.html", "uid", a[0], "token", a[1], "roomid", live.get("roomId").getAsString(), "livingType", "0");
+        return new String[]{a[0], a[1], live.get("roomId").getAsString()};
+    }
+
+    /** Hands the services the app started to the room service, as the system would. */
+    void deliverServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && MyRoomService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (roomService == null) {
+                    roomService = Robolectric.buildService(MyRoomService.class, intent).create();
+                }
+                roomService.withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Runs the main looper (and the started services) until the condition holds. */
+    void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            deliverServices();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    /** Signs the viewer in the way the login screen does after the password check, and connects the room socket. */
+    void signIn(final String[] viewer) throws Exception {
+        UserSyncHelper.syncMe(viewer[0], viewer[1], 7, null);
+        await("signed in", () -> viewer[0].equals(UserSession.getCurrentUid()) && UserSession.getUser() != null);
+        ImServerManager.getInstance().requestImServer();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean showsText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Enters the anchor's room as the app does from a room list; returns the main screen showing it. */
+    Activity enterRoom(String[] anchor) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveRoomLauncher.enterRoom(Integer.parseInt(anchor[2]), "tester", "", null, app, "test");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the launcher opens the main screen", next);
+        assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
+        final Activity main = open(MainActivity2_.class, next);
+        await("the room header shows the anchor", () -> showsText(main.getWindow().getDecorView(), "tester")
+                && find(main.getWindow().getDecorView(), LiveAboveView.class) != null);
+        return main;
+    }
+
+    @Test
+    public void enteringThroughLauncherJoinsTheRoom() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        signIn(viewer);
+        Activity main = enterRoom(anchor);
+        assertTrue(find(main.getWindow().getDecorView(), LiveAboveView.class).isShown());
+        JsonObject online = post("/live/getRoomOnlineUser.html", "uid", viewer[0], "token", viewer[1], "roomid", anchor[2]);
+        assertTrue("the server counts the viewer in the room", online.toString().contains("\"uid\":" + viewer[0]));
+    }
+
+    /** The anchor speaks until the viewer's room socket is registered in the room and the push shows in its chat. */
+    boolean anchorSpeaksUntilShown(String[] anchor, LiveAboveView above, String text) throws Exception {
+        int before = above.liveChatRecycler.getAdapter().getItemCount();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            post("/live/sendSpeak.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "message", text, "danmu", "0");
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                deliverServices();
+                if (above.liveChatRecycler.getAdapter().getItemCount() > before && showsText(above.liveChatRecycler, text)) return true;
+                Thread.sleep(20);
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void roomChatPushShowsInTheRoomChat() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        signIn(viewer);
+        LiveAboveView above = find(enterRoom(anchor).getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue("the anchor's message is in the room chat", anchorSpeaksUntilShown(anchor, above, "hi all"));
+    }
+
+    @Test
+    public void barrageNeedsLevelThree() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account(); // a new account is level 1
+        signIn(viewer);
+        Activity main = enterRoom(anchor);
+        find(main.getWindow().getDecorView(), LiveAboveView.class).onSend("boo", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.rise_to_grade_cant_send_bullet), ShadowToast.getTextOfLatestToast());
+        assertFalse("nothing was sent", post("/sync/roommsg.html").toString().contains("boo"));
+    }
+
+    @Test
+    public void gaggedViewerIsRefusedOnceTheGagIsPushed() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        final LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue(anchorSpeaksUntilShown(anchor, above, "welcome"));
+        post("/live/forbidSpeak.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "toUid", viewer[0]);
+        await("the gag push (10017) refuses the next text", () -> {
+            above.onSend("let me talk", 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            return main.getString(R.string.you_have_be_banned).equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void sendingGiftUpdatesTheBalance() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        signIn(viewer);
+        final boolean[] catalogue = {false};
+        HotDataManager.getInstance().fetchGiftData(new HotDataManager.HotDataCallback() {
+            @Override
+            public void onSuccess(HotDataManager manager) {
+                catalogue[0] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        await("the gift catalogue", () -> catalogue[0]);
+        Activity main = enterRoom(anchor);
+        final int diamondsBefore = UserSession.getUser().diamond;
+        main.findViewById(R.id.img_gift_or_camera_menu).performClick();
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
+        int lobster = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((GiftHotData.DataEntity) grid.getAdapter().getItem(i)).gid == 20008) lobster = i; // 10 diamonds
+        }
+        grid.performItemClick(null, lobster, lobster);
+        panel.findViewById(R.id.tv_send_gift).performClick();
+        await("the balance after the gift", () -> UserSession.getUser().diamond == diamondsBefore - 10);
+        assertEquals(String.valueOf(diamondsBefore - 10), ((TextView) panel.findViewById(R.id.tv_diamond_balance)).getText().toString());
+    }
+
+    @Test
+    public void grabbingARoomRedPacket() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        JsonObject sent = post("/gift/sendbonus.html", "uid", anchor[0], "token", anchor[1], "roomId", anchor[2], "num", "30", "count", "3",
+                "msg", "for you");
+        signIn(viewer);
+        Activity main = enterRoom(anchor);
+        // The room's red packet dialog, as RoomActiveView opens it for a packet.
+        final RoomActiveDialog dialog = new RoomActiveDialog(main, "tester", sent.get("bonusid").getAsInt(), Integer.parseInt(anchor[2]));
+        dialog.show();
+        dialog.findViewById(R.id.iv_hongbao_can_op).performClick();
+        await("the grabbed amount", () -> showsText(dialog.getWindow().getDecorView(), "10" + main.getString(R.string.yz_orange_diamond)));
+        dialog.findViewById(R.id.iv_hongbao_result).performClick();
+        await("the packet's detail", () -> showsText(dialog.getWindow().getDecorView(), "for you"));
+    }
+
+    @Test
+    public void anchorGoesLiveFromTheLauncherAndEndsWithSummary() throws Exception {
+        final String[] me = account(), fan = account();
+        signIn(me);
+        Application app = RuntimeEnvironment.getApplication();
+        // The start screen LiveRoomLauncher.startShareLive opens: no share channel, then start.
+        final Activity start = open(ShareAndStartLiveActivity_.class, null);
+        start.findViewById(R.id.ib_to_facebook).performClick();
+        start.findViewById(R.id.yztv_start_broadcast_live).performClick();
+        final Intent[] started = {null};
+        await("the broadcast screen", () -> (started[0] = shadowOf(start).getNextStartedActivity()) != null);
+        assertEquals(AnchorLiveActivity_.class.getName(), started[0].getComponent().getClassName());
+        final AnchorLiveActivity_ live = open(AnchorLiveActivity_.class, started[0]);
+        await("the room is live for viewers", () ->
+                post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", me[0]).get("code").getAsInt() == 1);
+        live.close(false);
+        await("the end summary", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(EndLiveActivity_.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(started[0].getBooleanExtra("isAnchor", false));
+    }
+}
