@@ -93,6 +93,8 @@ public class GameServer {
 	private int[] red, black;
 	private boolean revealed;
 	private long jackpot = 1000000;
+	/** The last login (1000) request as it came in, for a test to see what the app sent. */
+	public volatile JSONObject lastLogin;
 
 	/** Betting lasts betSeconds clock ticks of tickMillis each; pauseMillis after the deal and the result. */
 	public GameServer(int port, int betSeconds, long tickMillis, long pauseMillis) {
@@ -187,6 +189,7 @@ public class GameServer {
 	synchronized JSONObject handle(Session s, int cid, JSONObject req) {
 		switch (cid) {
 		case 1000: {
+			lastLogin = req;
 			String platuid = req.getString("platuid");
 			if (platuid == null || platuid.isEmpty()) {
 				return code(-1);

@@ -45,6 +45,7 @@ public class HeartBeatService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (task != null) task.cancel();
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -53,8 +54,8 @@ public class HeartBeatService extends Service {
 				handler.sendMessage(message);
 			}
 		};
-		// The first tick comes 5 s after start, then every 5 s. Each onStartCommand adds another
-		// task to the same timer.
+		// The first tick comes 5 s after start, then every 5 s. Each onStartCommand (one per login)
+		// replaces the previous task.
 		timer.schedule(task, 5000, 5000);
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +28,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.ServerSeededApplication;
+import com.ixnetor.community.entity.netbean.SyncMeResp;
+import com.ixnetor.community.helper.CardGameManager;
+import com.ixnetor.community.util.UiUtils;
+import com.ixnetor.community.util.UserSession;
+
+import app.dratano.SocketClient;
 import gameserver.GameServer;
 import yz.model.HeartModel;
+import yz.model.MessageReceived;
 import yz.model.RankModel;
 import yz.model.SocketisSuccess;
 import yz.model.UserInfo;
@@ -95,9 +107,13 @@ public class CardGameTest {
 		return ((android.widget.TextView) panel.mlayout.findViewById(ContextHelper.getId(id))).getText().toString();
 	}
 
+	/** The app's entry as the live room calls it, for a user signed in on the replacement server. */
 	@Test
-	public void liveRoomOpensTheGameAndLogsIn() throws Exception {
-		CardgameOpen.getInstance().show("55");
+	@Config(application = ServerSeededApplication.class)
+	public void liveRoomOpensTheGameForTheSignedInUser() throws Exception {
+		HomeTestSupport.signIn(ServerSeededApplication.server(), "5550031");
+		CardGameManager.getInstance().init(activity);
+		CardGameManager.getInstance().show2(55);
 		java.util.List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
 		View ball = windows.get(windows.size() - 1)
 				.findViewById(ContextHelper.getId("floating_imageView"));
@@ -105,18 +121,47 @@ public class CardGameTest {
 		panel = HeartModel.getInstance().getWindow();
 		await(() -> panel.usergold != null);
 
-		assertTrue(UserInfo.getInstance().getUid() > 0);
+		SyncMeResp.UserEntity me = UserSession.getUser();
+		JSONObject login = server.lastLogin;
+		assertEquals(UserSession.getCurrentUid(), login.getString("platuid"));
+		assertEquals(UserSession.getToken(), login.getString("token"));
+		assertEquals(UiUtils.resolvePicUrl(me.face), login.getString("faceimg"));
+		assertEquals(me.sex, login.getIntValue("sex"));
+		assertEquals(me.nickname, text("cj_user_name"));
 		assertEquals("55", UserInfo.getInstance().getPlatAnchorId());
-		assertEquals("Tester", text("cj_user_name"));
 		assertEquals("5.00万", text("cj_user_gold"));
-		Intent heartbeat = shadowOf(activity).getNextStartedService();
-		assertEquals(HeartBeatService.class.getName(), heartbeat.getComponent().getClassName());
+		boolean heartbeat = false;
+		for (Intent started : shadowOf(activity).getAllStartedServices()) {
+			heartbeat |= HeartBeatService.class.getName().equals(started.getComponent().getClassName());
+		}
+		assertTrue(heartbeat);
 
 		// Closing the panel drops the connection and shows the ball again.
 		panel.mfloatingIv.performClick();
 		await(() -> !SocketisSuccess.date().isSuccess());
 		assertFalse(panel.isShowing());
-		CardgameOpen.getInstance().FloatClose();
+		CardGameManager.getInstance().closeFloat();
+	}
+
+	/** Every login starts the heartbeat service again; reopening the panel must not add beats. */
+	@Test
+	public void reopeningThePanelKeepsOneHeartbeatEveryFiveSeconds() throws Exception {
+		final AtomicInteger beats = new AtomicInteger();
+		MessageReceived.getInstance().setC(msg -> {
+			if (JSON.parseObject(msg).getIntValue("cid") == 20000) {
+				beats.incrementAndGet();
+			}
+		});
+		SocketClient.getInstance().connect();
+		SocketisSuccess.date().setSuccess(true);
+		Robolectric.buildService(HeartBeatService.class).create().startCommand(0, 1).startCommand(0, 2);
+		long end = System.currentTimeMillis() + 5700;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		SocketClient.getInstance().close();
+		assertEquals(1, beats.get());
 	}
 
 	@Test

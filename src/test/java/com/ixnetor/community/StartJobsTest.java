@@ -19,7 +19,12 @@ import com.ixnetor.community.helper.ImServerManager;
 import com.ixnetor.community.helper.LaunchAdManager;
 import com.ixnetor.community.service.YzService;
 import com.ixnetor.community.socket.MyRoomService;
+import com.ixnetor.community.ui.activity.BlackListActivity_;
+import com.ixnetor.community.ui.activity.ContactsActivity_;
+import com.ixnetor.community.ui.activity.FriendApplyActivity_;
 import com.ixnetor.community.ui.activity.LaunchActivity_;
+import com.ixnetor.community.ui.activity.MainActivity2;
+import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.ServiceDialogActivity_;
 import com.ixnetor.community.ui.activity.SettingActivity_;
 import com.ixnetor.community.util.Base64Codec;
@@ -111,8 +116,7 @@ public class StartJobsTest {
             assertNotNull(findText(dialog.getWindow().getDecorView(), "Faster rooms"));
             findText(dialog.getWindow().getDecorView(), app.getString(R.string.go_update)).performClick();
             deliverRoomService();
-            Intent download = otherServices.get(otherServices.size() - 1);
-            assertEquals(YzService.ACTION_DOWNLOAD_NEW_VERSION, download.getAction());
+            Intent download = otherServices.stream().filter(i -> YzService.ACTION_DOWNLOAD_NEW_VERSION.equals(i.getAction())).findFirst().get();
             assertTrue(download.getStringExtra("extra_download_url").startsWith("http://127.0.0.1:" + server.httpPort() + "/"));
         } finally {
             server.offerVersion(0, false, null, null);
@@ -144,8 +148,8 @@ public class StartJobsTest {
             new File(HotFixManager.patchPath).delete();
             Robolectric.buildActivity(LaunchActivity_.class).setup();
             // Tinker takes the checked patch and starts its patch service (in the :patch process).
-            await("Tinker's patch service", () -> !otherServices.isEmpty()
-                    && TinkerPatchService.class.getName().equals(otherServices.get(otherServices.size() - 1).getComponent().getClassName()));
+            await("Tinker's patch service", () -> otherServices.stream().anyMatch(i -> i.getComponent() != null
+                    && TinkerPatchService.class.getName().equals(i.getComponent().getClassName())));
             assertArrayEquals(patch, java.nio.file.Files.readAllBytes(new File(HotFixManager.patchPath).toPath()));
         } finally {
             server.offerPatch(null);
@@ -184,6 +188,23 @@ public class StartJobsTest {
         await("the bind is confirmed", () -> app.getString(R.string.bind_succeed).equals(ShadowToast.getTextOfLatestToast()));
         String accounts = post("/third/getaccount.html", "uid", UserSession.getCurrentUid(), "token", UserSession.getToken());
         assertTrue(accounts, accounts.contains("\"opentype\":2"));
+    }
+
+    @Test
+    public void friendsTabAndSettingsOpenTheirListScreens() throws Exception {
+        StartTest.register(server, "1", "13800000023", "secret23");
+        StartTest.login("13800000023", "secret23");
+        // the messages/friends tab, as a switch_index intent asks for it
+        Activity main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)
+                .setAction(MainActivity2.ACTION_SWITCH_INDEX).putExtra("index", 0)).setup().get();
+        await("the friends page", () -> main.findViewById(R.id.zhaiyou_contacts) != null);
+        main.findViewById(R.id.zhaiyou_contacts).performClick();
+        assertEquals(ContactsActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.zhaiyou_apply_msg).performClick();
+        assertEquals(FriendApplyActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+        settings.findViewById(R.id.tv_black_list).performClick();
+        assertEquals(BlackListActivity_.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void connect(int type) {
