@@ -118,13 +118,13 @@ final class ImServer {
                 case 11003: {
                     Integer room = ch.attr(ROOM).get();
                     if (room == null) break;
-                    int likes;
                     synchronized (api) {
                         ApiServer.Room r = api.rooms.get(room);
                         if (r == null) break;
-                        likes = ++r.likeCount;
+                        r.likeCount++;
                     }
-                    room(room, 11003, ApiServer.map("code", 1, "num", likes, "uid", uid), -1);
+                    // num: the likes this push brings (the client adds it to its count and plays one animation each)
+                    room(room, 11003, ApiServer.map("code", 1, "num", 1, "uid", uid), -1);
                     break;
                 }
                 default:
@@ -180,7 +180,7 @@ final class ImServer {
                 me = api.users.get(uid).info();
             }
             ch.writeAndFlush(new Wire.Frame(5555, uid, roomId, ApiServer.json(ApiServer.map("code", code, "roomId", roomId))));
-            if (code == 1) room(roomId, 10024, ApiServer.map("code", 1, "user", me, "num", num, "tips", ApiServer.map("type", 12, "content", me.get("nickname") + " entered")), uid);
+            if (code == 1) room(roomId, 10024, ApiServer.map("code", 1, "user", me, "num", num, "tips", ApiServer.map("type", 12, "msg", me.get("nickname") + " entered")), uid);
         }
 
         @Override

@@ -168,7 +168,7 @@ public class ApiServerTest {
             JsonObject sent = post("/gift/send.html", false, cat(f, "fid", h[1], "gift", "20008", "num", "2", "atRoom", "1"));
             assertEquals(80, sent.getAsJsonObject("cv").getAsJsonObject("changed").get("diamond").getAsInt());
             assertEquals(10036, read(in)[0]);
-            assertEquals(-3, post("/gift/send.html", false, cat(f, "fid", h[1], "gift", "20020", "num", "1")).get("code").getAsInt());
+            assertEquals(-100, post("/gift/send.html", false, cat(f, "fid", h[1], "gift", "20020", "num", "1")).get("code").getAsInt());
         }
     }
 

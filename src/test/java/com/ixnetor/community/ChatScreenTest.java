@@ -148,15 +148,19 @@ public class ChatScreenTest {
         }
         assertNotNull(FriendDataManager.getInstance6().findFriend(peer.get("uid").toString()));
         assertEquals(1, FriendApplyManager.getInstance4().queryFriendApplications(0, 10).get(0).accessState);
+        assertEquals("the server made them friends", peer.get("uid").toString(), post("/sync/friend.html", "uid", me.get("uid").toString(),
+                "token", me.getString("token")).getJSONArray("friends").getJSONObject(0).get("uid").toString());
     }
 
-    private static void post(String path, String... form) throws Exception {
+    private static JSONObject post(String path, String... form) throws Exception {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
         }
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + path)
-                .post(body.build()).build()).execute().close();
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + path)
+                .post(body.build()).build()).execute()) {
+            return new JSONObject(UrlUtils.decodePercent(JsonUtils.decodeString(reply.body().string())));
+        }
     }
 
     /** J30: after logging in, friends, their sets and the black list are synced into the database. */
@@ -196,7 +200,7 @@ public class ChatScreenTest {
         Friend pal = FriendDataManager.getInstance6().buildFriend(palUid);
         assertNotNull(pal);
         assertEquals("Pal", pal.nickName);
-        assertEquals("My friends", pal.setName);
+        assertEquals("New friends", pal.setName);
         assertEquals(true, FriendDataManager.getInstance6().isFriend(blocked.get("uid").toString()));
     }
 

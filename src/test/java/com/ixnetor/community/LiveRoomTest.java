@@ -188,6 +188,8 @@ public class LiveRoomTest {
         signIn(viewer);
         Activity main = enterRoom(anchor);
         assertTrue(find(main.getWindow().getDecorView(), LiveAboveView.class).isShown());
+        assertFalse("a live room is not shown as paused", showsText(main.getWindow().getDecorView(),
+                main.getString(R.string.tips_anchor_pause_and_come_back_soon)));
         JsonObject online = post("/live/getRoomOnlineUser.html", "uid", viewer[0], "token", viewer[1], "roomid", anchor[2]);
         assertTrue("the server counts the viewer in the room", online.toString().contains("\"uid\":" + viewer[0]));
     }

@@ -41,8 +41,8 @@ public class YzMessageDispatcher {
 	 * 分发房间内广播到达的消息
 	 */
 	public void dispatchRoomMessage(YzMessage message) {
-		// Unknown cids are ignored. A cid can mean different things on different channels: 2012
-		// and 2034 are handled differently in dispatchExtendMessage.
+		// Unknown cids are ignored. MyRoomService hands 2012 (CommandID.USER_UPGRADE_GROUP_NOTIFY)
+		// to dispatchExtendMessage, and 2034 to dispatchNotifyMessage.
 		switch (message.getCid()) {
 		case 2010:// 加好友请求
 			FriendNoticeHandler.handleAddFriendRequest(message.getJson(), message.getTimer()); 
@@ -155,10 +155,10 @@ public class YzMessageDispatcher {
 				SingleMessageReceiver.receiveBlackListNotify(message.getJson(), message.getTimer());
 				break;
 			case 2012:
-				SingleMessageReceiver.receiveSendGift(message.getJson(), message.getTimer());
+				FriendNoticeHandler.handleFriendLevelUp(message.getJson(), message.getTimer());
 				break;
 			case 2017:
-				FriendNoticeHandler.handleFriendLevelUp(message.getJson(), message.getTimer());
+				SingleMessageReceiver.receiveSendGift(message.getJson(), message.getTimer());
 				break;
 			case 2019:
 				SingleMessageReceiver.receiveHongBao(message.getJson(), message.getTimer());

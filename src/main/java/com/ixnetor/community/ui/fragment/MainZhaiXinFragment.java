@@ -11,7 +11,10 @@ import com.ixnetor.community.R;
 import com.ixnetor.community.base.BaseFragment;
 import com.ixnetor.community.entity.yzcontacts.RecentChat;
 import com.ixnetor.community.entity.eventbus.ViewControlEventBus;
+import com.ixnetor.community.ui.activity.FriendApplyActivity_;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
+import com.ixnetor.community.ui.activity.YzGfActivity_;
+import com.ixnetor.community.ui.activity.YzNotificationActivity_;
 import com.ixnetor.community.ui.view.ZhaiXinListItemView;
 import com.ixnetor.community.util.RecentChatManager;
 
@@ -23,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messages tab: the recent chats, newest first, with their unread counts; a tap on a private
- * chat opens it.
+ * The messages tab: the recent chats, newest first, with their unread counts; a tap opens the chat,
+ * the friend requests, the official or the system notices.
  */
 @EFragment(R.layout.fragment_main_zhaixin)
 public class MainZhaiXinFragment extends BaseFragment {
@@ -50,8 +53,21 @@ public class MainZhaiXinFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RecentChat chat = chats.get(position);
-                if (chat.chatType == RecentChatManager.TYPE_PRIVATE) {
-                    SingleChatActivity_.intent(getContext()).uid(chat.targetId).start();
+                // as ChatNotifier opens each type; the service chat's targetId is "1000"
+                switch (chat.chatType) {
+                    case RecentChatManager.TYPE_PRIVATE:
+                    case RecentChatManager.TYPE_CUSTOM_SERVICE:
+                        SingleChatActivity_.intent(getContext()).uid(chat.targetId).start();
+                        break;
+                    case RecentChatManager.TYPE_FRIEND_APPLICATION:
+                        FriendApplyActivity_.intent(getContext()).start();
+                        break;
+                    case RecentChatManager.TYPE_OFFICIAL:
+                        YzGfActivity_.intent(getContext()).start();
+                        break;
+                    case RecentChatManager.TYPE_NOTIFICATION:
+                        YzNotificationActivity_.intent(getContext()).start();
+                        break;
                 }
             }
         });

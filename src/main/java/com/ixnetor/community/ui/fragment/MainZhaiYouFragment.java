@@ -15,6 +15,7 @@ import com.ixnetor.community.ui.activity.ContactsActivity_;
 import com.ixnetor.community.ui.activity.FriendApplyActivity_;
 import com.ixnetor.community.ui.activity.SearchAddFriendActivity;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
+import com.ixnetor.community.ui.activity.zone.EditAcquaintanceOrGroupActivity_;
 import com.ixnetor.community.ui.adapter.FriendListAdapter;
 import com.ixnetor.community.ui.view.PullToRefreshSticktyExpandableView;
 import com.ixnetor.community.ui.view.StickyExpandableListView;
@@ -64,6 +65,19 @@ public class MainZhaiYouFragment extends BaseFragment implements FriendListAdapt
         expandableListView = (StickyExpandableListView) listView.getRefreshableView();
         adapter = new FriendListAdapter(getActivity(), expandableListView);
         adapter.setOnFriendMovedListener(this);
+        // the row menu: left edits the friend's remark (as the zone's menu does), right closes the
+        // menu before the adapter shows the familiarity buttons (as FriendSetAdapter does)
+        adapter.setOnSwipeListener(new SwipeListener() {
+            @Override
+            public void onLeftSwipe(String name, String uid) {
+                EditAcquaintanceOrGroupActivity_.intent(getContext()).userId(uid).start();
+            }
+
+            @Override
+            public void onSwipeClose() {
+                expandableListView.resetSwipe();
+            }
+        });
         expandableListView.setAdapter(adapter);
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
