@@ -262,7 +262,11 @@ public class LiveRoomTest {
         await("the gift catalogue", () -> catalogue[0]);
         Activity main = enterRoom(anchor);
         final int diamondsBefore = UserSession.getUser().diamond;
-        main.findViewById(R.id.img_gift_or_camera_menu).performClick();
+        // The panel opens once the room's join result has come in.
+        await("the gift panel", () -> {
+            main.findViewById(R.id.img_gift_or_camera_menu).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
         int lobster = -1;

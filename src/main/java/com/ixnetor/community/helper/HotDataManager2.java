@@ -196,15 +196,17 @@ public class HotDataManager2 {
         return typeToken2;
     }
 
-    private void notifyFailure(HotDataCallback callback) {
+    // The reply arrives on a network thread and the callbacks draw (level icons, banners), so they
+    // are handed on on the main thread.
+    private void notifyFailure(final HotDataCallback callback) {
         if (callback != null) {
-            callback.onFailure();
+            HttpCallback.handler.post(new Runnable() { public void run() { callback.onFailure(); } });
         }
     }
 
-    private void notifySuccess(HotDataCallback callback) {
+    private void notifySuccess(final HotDataCallback callback) {
         if (callback != null) {
-            callback.onSuccess(this);
+            HttpCallback.handler.post(new Runnable() { public void run() { callback.onSuccess(HotDataManager2.this); } });
         }
     }
 

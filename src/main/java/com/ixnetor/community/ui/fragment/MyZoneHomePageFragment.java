@@ -43,6 +43,7 @@ import com.ixnetor.community.ui.activity.zone.MyZoneEditInfoActivity_;
 import com.ixnetor.community.ui.activity.zone.MyZoneHomePageFragmeActivity;
 import com.ixnetor.community.ui.activity.zone.ZoneCareRoomFragmentContainerActivity_;
 import com.ixnetor.community.ui.activity.zone.ZoneFenSIListActivity_;
+import com.ixnetor.community.ui.activity.zone.ZoneGiftWareHouseActivity_;
 import com.ixnetor.community.ui.activity.zone.ZonePreViewAct_;
 import com.ixnetor.community.ui.view.YzImageView;
 import com.ixnetor.community.ui.view.zone.listener.ZoneHeaderListener;
@@ -133,6 +134,16 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 		// Gives the wall its index-0 entry before any network photos arrive.
 		tagList.add(defaultImageUrl);
 		personalInfoView.setPhotos(tagList, true);
+		// The gift warehouse (sell the gifts received) hands its isSell back as request 18.
+		TextView sellView = new TextView(activity);
+		sellView.setText(R.string.sell);
+		sellView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ZoneGiftWareHouseActivity_.intent(MyZoneHomePageFragment.this).startForResult(18);
+			}
+		});
+		giftBoxItem.setCustomContentView(sellView);
 		((TextView) titleBar.getRightView()).setTextColor(getResources().getColor(R.color.white));
 		if (!(getActivity() instanceof MyZoneHomePageFragmeActivity)) {
 			titleBar.getLeftView().setVisibility(View.GONE);

@@ -2,12 +2,18 @@ package com.ixnetor.community.ui.activity.zone;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixnetor.community.HomeTestSupport;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.entity.eventbus.UpdateAccountEvent;
+import com.ixnetor.community.entity.netbean.SendGiftResp;
+import com.ixnetor.community.net.ApiRequests;
+import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.util.UserSession;
 
@@ -23,16 +29,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My zone, opened from the main screen's left menu: loaded from the replacement server, and the
- * header keeps gold and diamonds apart.
+ * My zone, opened from the main screen's left menu: loaded from the replacement server, the
+ * header keeps gold and diamonds apart, and the gift row opens the gift warehouse.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerSeededApplication.class)
 public class MyZoneTest {
 
-    @Test
-    public void myZoneShowsServerProfileAndSeparateBalances() throws Exception {
-        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000001");
+    /** Opens my zone the way a person does: the main screen's menu, its "my zone" row. */
+    static MyZoneHomePageFragmeActivity openFromMenu() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
         main.findViewById(R.id.ll_my_zone).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -40,11 +45,53 @@ public class MyZoneTest {
         final MyZoneHomePageFragmeActivity screen = Robolectric.buildActivity(MyZoneHomePageFragmeActivity_.class, next).setup().get();
         HomeTestSupport.await("zone", () -> screen.findViewById(R.id.zone_user_name_tv) != null
                 && "tester".equals(((TextView) screen.findViewById(R.id.zone_user_name_tv)).getText().toString()));
+        return screen;
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myZoneShowsServerProfileAndSeparateBalances() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000001");
+        MyZoneHomePageFragmeActivity screen = openFromMenu();
 
         UserSession.getUser().gold = 7;
         UserSession.getUser().diamond = 42;
         EventBus.getDefault().post(new UpdateAccountEvent(603));
         assertEquals("42", ((TextView) screen.findViewById(R.id.zone_diamond_count)).getText().toString());
         assertEquals("7", ((TextView) screen.findViewById(R.id.zone_zhaibi_count)).getText().toString());
+    }
+
+    @Test
+    public void giftRowOpensWarehouseWithGiftsReceived() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000002");
+        String receiver = UserSession.getCurrentUid();
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000003");
+        final boolean[] sent = {false};
+        ApiRequests.sendGift(receiver, 20008, 2, "", 0, 0, 0, new MainThreadCallback<SendGiftResp>() {
+            @Override
+            public void mainThreadOnSuccess(SendGiftResp result) {
+                sent[0] = result.httpRequestSuccess();
+            }
+        });
+        HomeTestSupport.await("gift sent", () -> sent[0]);
+        HomeTestSupport.login("13790000002");
+
+        MyZoneHomePageFragmeActivity zone = openFromMenu();
+        findText(zone.findViewById(R.id.zone_gift_box_layout), zone.getString(R.string.sell)).performClick();
+        Intent next = shadowOf(zone).getNextStartedActivityForResult().intent;
+        assertEquals(ZoneGiftWareHouseActivity_.class.getName(), next.getComponent().getClassName());
+        ZoneGiftWareHouseActivity warehouse = Robolectric.buildActivity(ZoneGiftWareHouseActivity_.class, next).setup().get();
+        final GridView gifts = warehouse.findViewById(R.id.gv_zone_gift_warehouse_list);
+        HomeTestSupport.await("gifts kept", () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1);
     }
 }

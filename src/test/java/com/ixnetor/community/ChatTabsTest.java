@@ -1,0 +1,240 @@
+package com.ixnetor.community;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ixnetor.community.db.ChatMessageManager;
+import com.ixnetor.community.db.FriendGroupManager;
+import com.ixnetor.community.entity.im.chat.core.base.BaseMessage;
+import com.ixnetor.community.entity.im.chat.core.chat.SingleSendGiftMessage;
+import com.ixnetor.community.entity.yzcontacts.RecentChat;
+import com.ixnetor.community.helper.ImServerManager;
+import com.ixnetor.community.helper.YzMessageDispatcher;
+import com.ixnetor.community.socket.MyRoomService;
+import com.ixnetor.community.socket.YzMessage;
+import com.ixnetor.community.ui.activity.FriendApplyActivity_;
+import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.SingleChatActivity_;
+import com.ixnetor.community.ui.activity.YzGfActivity_;
+import com.ixnetor.community.ui.activity.YzNotificationActivity_;
+import com.ixnetor.community.ui.activity.zone.EditAcquaintanceOrGroupActivity_;
+import com.ixnetor.community.ui.view.StickyExpandableListView;
+import com.ixnetor.community.util.Base64Codec;
+import com.ixnetor.community.util.FriendDataManager;
+import com.ixnetor.community.util.RecentChatManager;
+import com.ixnetor.community.util.UserSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The messages and friends tabs as a person uses them: logged in on the login screen, the main
+ * screen's messages button, then a row of either tab, with the IM socket connected to the
+ * replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerSeededApplication.class)
+public class ChatTabsTest {
+    private final ApiServer server = ServerSeededApplication.server();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<MyRoomService> roomService;
+    private Activity main;
+
+    @Before
+    public void forgetAccounts() {
+        StartTest.forgetAccountsInMemory();
+    }
+
+    @After
+    public void closeSocket() {
+        if (roomService != null) {
+            roomService.destroy();
+        }
+        ImServerManager.getInstance().reset();
+    }
+
+    /** Logs in on the login screen, opens the main screen and its messages button's page. */
+    private void openMessagesPage(String phone) throws Exception {
+        StartTest.register(server, "1", phone, "secret");
+        StartTest.login(phone, "secret");
+        main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
+        main.findViewById(R.id.btn_zhaixin).performClick();
+        final String me = UserSession.getCurrentUid();
+        // a friend request needs the friend sets the login syncs
+        await("the messages page, the IM socket and the friend sets", () -> main.findViewById(R.id.lv_recent_chat) != null
+                && server.online(me) && !FriendGroupManager.getInstance().querySets(null).isEmpty());
+    }
+
+    /** Task: the messages tab opens each kind of conversation as its notification does. */
+    @Test
+    public void messagesTabOpensEachKindOfConversation() throws Exception {
+        JSONObject asker = register("13700000001", "Asker");
+        openMessagesPage("13700000002");
+        post("/friend/apply.html", "uid", asker.get("uid").toString(), "token", asker.getString("token"),
+                "fid", UserSession.getCurrentUid(), "reason", "hi");
+        // pushes the replacement server has no sender for, as the socket service hands them over
+        YzMessageDispatcher.getInstance().dispatchNotifyMessage(new YzMessage.Builder().setCid(2031)
+                .setJson("{\"msgid\":\"g1\",\"pushInfo\":{\"pushid\":\"p1\",\"title\":\"News\",\"content\":\"Hello\"}}").build());
+        YzMessageDispatcher.getInstance().dispatchNotifyMessage(new YzMessage.Builder().setCid(2034)
+                .setJson("{\"msgid\":\"n1\",\"pushInfo\":{\"title\":\"Notice\",\"content\":\"Hi\"}}").build());
+        YzMessageDispatcher.getInstance().dispatchExtendMessage(new YzMessage.Builder().setCid(2005).setExtend1(2001)
+                .setJson("{\"content\":\"Welcome\",\"msgid\":\"s1\",\"userinfo\":{\"uid\":\"1000\",\"nickname\":\"Service\"}}").build());
+        final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
+        await("four conversations", () -> list.getAdapter().getCount() == 4);
+
+        assertEquals(FriendApplyActivity_.class.getName(), tap(list, RecentChatManager.TYPE_FRIEND_APPLICATION).getComponent().getClassName());
+        assertEquals(YzGfActivity_.class.getName(), tap(list, RecentChatManager.TYPE_OFFICIAL).getComponent().getClassName());
+        assertEquals(YzNotificationActivity_.class.getName(), tap(list, RecentChatManager.TYPE_NOTIFICATION).getComponent().getClassName());
+        Intent service = tap(list, RecentChatManager.TYPE_CUSTOM_SERVICE);
+        assertEquals(SingleChatActivity_.class.getName(), service.getComponent().getClassName());
+        assertEquals("1000", service.getStringExtra("uid"));
+    }
+
+    /** J12/J13: a gift a person sends me arrives as cid 2017 and is stored as a gift notice of our chat. */
+    @Test
+    public void giftSentToMeArrivesAsGiftNotice() throws Exception {
+        JSONObject giver = register("13700000003", "Giver");
+        openMessagesPage("13700000004");
+        post("/gift/send.html", "uid", giver.get("uid").toString(), "token", giver.getString("token"),
+                "fid", UserSession.getCurrentUid(), "gift", "20001", "num", "1", "msg", "", "atRoom", "0");
+        final String from = giver.get("uid").toString();
+        await("the gift notice", () -> !ChatMessageManager.getInstance().queryMessages(from, 0, 30).isEmpty());
+        List<BaseMessage> stored = ChatMessageManager.getInstance().queryMessages(from, 0, 30);
+        assertEquals("Rose", ((SingleSendGiftMessage) stored.get(0)).getGiftName());
+    }
+
+    /** Task and J31: the friends tab's row menu closes and offers the sets; picking one moves the friend there. */
+    @Test
+    public void friendsTabRowMenuMovesFriendToAnotherSet() throws Exception {
+        JSONObject pal = register("13700000005", "Pal");
+        JSONObject me = register("13700000006", "Me");
+        post("/friend/apply.html", "uid", me.get("uid").toString(), "token", me.getString("token"), "fid", pal.get("uid").toString(), "reason", "hi");
+        post("/friend/add.html", "uid", pal.get("uid").toString(), "token", pal.getString("token"), "fid", me.get("uid").toString(), "result", "1");
+        StartTest.login("13700000006", "secret");
+        final String palUid = pal.get("uid").toString();
+        await("the friends synced", () -> FriendDataManager.getInstance6().findFriend(palUid) != null);
+        main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
+        main.findViewById(R.id.btn_zhaixin).performClick();
+        await("the friends page", () -> main.findViewById(R.id.zhai_related_title_bar) != null);
+        ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1).performClick();
+        final StickyExpandableListView friends = findList(main.getWindow().getDecorView());
+        await("the friend's set", () -> friends.getExpandableListAdapter().getGroupCount() > 0);
+        for (int i = 0; i < friends.getExpandableListAdapter().getGroupCount(); i++) {
+            friends.expandGroup(i); // the sets the friend may be in (a new friend's is "New friends")
+        }
+        await("the friend's row", () -> friendRow(friends) != null);
+        View row = friendRow(friends);
+
+        row.findViewById(R.id.bt_child_swipe_left).performClick();
+        Intent remark = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditAcquaintanceOrGroupActivity_.class.getName(), remark.getComponent().getClassName());
+        assertEquals(palUid, remark.getStringExtra("userId"));
+        row.findViewById(R.id.bt_child_swipe_right).performClick();
+        await("the set buttons", () -> friendRow(friends).findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);
+        friendRow(friends).findViewById(R.id.it_familiar_close).performClick();
+        await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance6().findFriend(palUid).setId));
+    }
+
+    /** Taps the messages tab's row of this conversation type; returns the screen it asked for. */
+    private Intent tap(ListView list, int chatType) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((RecentChat) list.getAdapter().getItem(i)).chatType == chatType) {
+                shadowOf(list).performItemClick(i);
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no conversation of type " + chatType);
+    }
+
+    private static View friendRow(StickyExpandableListView friends) {
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (friends.getChildAt(i).findViewById(R.id.bt_child_swipe_left) != null) {
+                return friends.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static StickyExpandableListView findList(View v) {
+        if (v instanceof StickyExpandableListView) {
+            return (StickyExpandableListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                StickyExpandableListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null && found.isShown()) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An account made on the server; returns its login reply {uid, token}. */
+    private JSONObject register(String phone, String nickname) throws Exception {
+        StartTest.register(server, "1", phone, "secret");
+        return new JSONObject(post("/user/login.html", "countrycode", "1", "phone", phone, "pwd", "secret"));
+    }
+
+    private String post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + path)
+                .post(form.build()).build()).execute()) {
+            return URLDecoder.decode(Base64Codec.decodeString(r.body().string()), "utf-8");
+        }
+    }
+
+    /** Hands the room service the intents the app started it with, as the system would. */
+    private void deliverRoomService() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && MyRoomService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (roomService == null) {
+                    roomService = Robolectric.buildService(MyRoomService.class, intent).create();
+                }
+                roomService.withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    private void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            deliverRoomService();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+}
