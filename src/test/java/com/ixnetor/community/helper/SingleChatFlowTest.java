@@ -78,6 +78,18 @@ public class SingleChatFlowTest {
         assertEquals(0, RecentChatManager.getInstance().getTotalUnread());
     }
 
+    /** J27: cid 2012 (CommandID.USER_UPGRADE_GROUP_NOTIFY) is the friend level-up, stored as a notice in our chat. */
+    @Test
+    public void levelUpPushIsStoredInTheChat() throws Exception {
+        YzMessageDispatcher.getInstance().dispatchExtendMessage(new YzMessage.Builder().setCid(2012)
+                .setJson(new JSONObject().put("uid", PEER).put("content", "closer now").put("msgid", "u-1").toString()).build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BaseMessage stored = ChatMessageManager.getInstance().queryMessages(PEER, 0, 30).get(0);
+        assertEquals(12, stored.getMsg_type());
+        assertEquals("closer now", ((SingleTextMessage) stored).getContent());
+    }
+
     private static JSONObject sentPacket() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.ixnetor.community.action_send_other_msg", intent.getAction());
