@@ -148,7 +148,7 @@ public class HotDataManager2 {
                             + obj.getClass().getSimpleName());
                     ((BaseHotDataBean) obj).hotDataVersion = DeviceUtils.getVersionCode(YzApplication.context);
                     saveHotData(obj, key);
-                    notifySuccess(callback);
+                    notifySuccess(callback, obj, key);
                 } else {
                     Logger.logInfo("------------updateHotDataByType----------资源请求失败---");
                     notifyFailure(callback);
@@ -197,16 +197,20 @@ public class HotDataManager2 {
     }
 
     // The reply arrives on a network thread and the callbacks draw (level icons, banners), so they
-    // are handed on on the main thread.
+    // are handed on on the main thread. The data is saved again there right before the callback reads
+    // it, as a hot data check may have cleared the entry meanwhile.
     private void notifyFailure(final HotDataCallback callback) {
         if (callback != null) {
             HttpCallback.handler.post(new Runnable() { public void run() { callback.onFailure(); } });
         }
     }
 
-    private void notifySuccess(final HotDataCallback callback) {
+    private void notifySuccess(final HotDataCallback callback, final Object hotData, final String key) {
         if (callback != null) {
-            HttpCallback.handler.post(new Runnable() { public void run() { callback.onSuccess(HotDataManager2.this); } });
+            HttpCallback.handler.post(new Runnable() { public void run() {
+                saveHotData(hotData, key);
+                callback.onSuccess(HotDataManager2.this);
+            } });
         }
     }
 
