@@ -86,9 +86,9 @@ public class ChatTabsTest {
         main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
         main.findViewById(R.id.btn_zhaixin).performClick();
         final String me = UserSession.getCurrentUid();
-        // a friend request needs the friend sets the login syncs
+        // a friend request needs the set it goes into ("4", new friends), which the login syncs
         await("the messages page, the IM socket and the friend sets", () -> main.findViewById(R.id.lv_recent_chat) != null
-                && server.online(me) && !FriendGroupManager.getInstance().querySets(null).isEmpty());
+                && server.online(me) && !FriendGroupManager.getInstance().querySets("4").isEmpty());
     }
 
     /** Task: the messages tab opens each kind of conversation as its notification does. */
@@ -98,6 +98,8 @@ public class ChatTabsTest {
         openMessagesPage("13700000002");
         post("/friend/apply.html", "uid", asker.get("uid").toString(), "token", asker.getString("token"),
                 "fid", UserSession.getCurrentUid(), "reason", "hi");
+        final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
+        await("the friend request's conversation", () -> list.getAdapter().getCount() == 1);
         // pushes the replacement server has no sender for, as the socket service hands them over
         YzMessageDispatcher.getInstance().dispatchNotifyMessage(new YzMessage.Builder().setCid(2031)
                 .setJson("{\"msgid\":\"g1\",\"pushInfo\":{\"pushid\":\"p1\",\"title\":\"News\",\"content\":\"Hello\"}}").build());
@@ -105,7 +107,6 @@ public class ChatTabsTest {
                 .setJson("{\"msgid\":\"n1\",\"pushInfo\":{\"title\":\"Notice\",\"content\":\"Hi\"}}").build());
         YzMessageDispatcher.getInstance().dispatchExtendMessage(new YzMessage.Builder().setCid(2005).setExtend1(2001)
                 .setJson("{\"content\":\"Welcome\",\"msgid\":\"s1\",\"userinfo\":{\"uid\":\"1000\",\"nickname\":\"Service\"}}").build());
-        final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
         await("four conversations", () -> list.getAdapter().getCount() == 4);
 
         assertEquals(FriendApplyActivity_.class.getName(), tap(list, RecentChatManager.TYPE_FRIEND_APPLICATION).getComponent().getClassName());
