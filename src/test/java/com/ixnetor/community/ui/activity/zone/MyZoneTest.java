@@ -22,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,5 +95,54 @@ public class MyZoneTest {
         ZoneGiftWareHouseActivity warehouse = Robolectric.buildActivity(ZoneGiftWareHouseActivity_.class, next).setup().get();
         final GridView gifts = warehouse.findViewById(R.id.gv_zone_gift_warehouse_list);
         HomeTestSupport.await("gifts kept", () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1);
+    }
+
+    static void sendGift(String to) throws Exception {
+        final boolean[] sent = {false};
+        ApiRequests.sendGift(to, 20008, 1, "", 0, 0, 0, new MainThreadCallback<SendGiftResp>() {
+            @Override
+            public void mainThreadOnSuccess(SendGiftResp result) {
+                sent[0] = result.httpRequestSuccess();
+            }
+        });
+        HomeTestSupport.await("gift sent", () -> sent[0]);
+    }
+
+    /** Lays a dialog out on a 480x800 px screen and tells whether the view shows there. */
+    static boolean shownOnPhone(android.app.Dialog dialog, View view) {
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 480, decor.getMeasuredHeight());
+        android.graphics.Rect r = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0;
+    }
+
+    @Test
+    public void secondHonorTitleIsPickedAndConfirmed() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000004");
+        String friend = UserSession.getCurrentUid();
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000005");
+        sendGift(friend);
+        String me = UserSession.getCurrentUid();
+        HomeTestSupport.login("13790000004");
+        sendGift(me);
+        HomeTestSupport.login("13790000005");
+
+        MyZoneHomePageFragmeActivity zone = openFromMenu();
+        zone.findViewById(R.id.my_honor_name).performClick();
+        HomeTestSupport.await("titles", () -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rich") != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View rich = findText(dialog.getWindow().getDecorView(), "Rich");
+        assertTrue(shownOnPhone(dialog, rich));
+        View row = rich;
+        while (!(row instanceof com.ixnetor.community.ui.view.ZoneHonorNameItem)) row = (View) row.getParent();
+        row.performClick();
+        View confirm = dialog.findViewById(R.id.bt_confirm);
+        assertTrue(shownOnPhone(dialog, confirm));
+        assertEquals(zone.getString(R.string.confirm), ((TextView) confirm).getText().toString());
+        confirm.performClick();
+        final TextView title = zone.findViewById(R.id.my_honor_name).findViewById(R.id.right_text_content);
+        HomeTestSupport.await("title changed", () -> "Rich".equals(title.getText().toString()));
     }
 }
