@@ -2,9 +2,11 @@ package com.ixnetor.community.ui.activity.zone;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetor.community.HomeTestSupport;
@@ -15,6 +17,7 @@ import com.ixnetor.community.entity.netbean.SendGiftResp;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.rank_list.OnLineLevelRankActivity_;
 import com.ixnetor.community.util.UserSession;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,16 +112,21 @@ public class MyZoneTest {
         HomeTestSupport.await("gift sent", () -> sent[0]);
     }
 
-    /** Lays a dialog out on a 480x800 px screen and tells whether the view shows there. */
-    static boolean shownOnPhone(android.app.Dialog dialog, View view) {
-        View decor = dialog.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, 480, decor.getMeasuredHeight());
-        android.graphics.Rect r = new android.graphics.Rect();
-        return view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0;
+    /** Lays a window out on the test's 480x800 px (mdpi) screen, as StartProgram.shot does. */
+    static void layOutOnPhone(android.view.Window window) {
+        View decor = window.getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
+    /** Where the laid-out view shows on the screen; null where it doesn't. */
+    static Rect shown(View view) {
+        Rect r = new Rect();
+        return view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0 ? r : null;
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void secondHonorTitleIsPickedAndConfirmed() throws Exception {
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000004");
         String friend = UserSession.getCurrentUid();
@@ -134,15 +143,39 @@ public class MyZoneTest {
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rich") != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         View rich = findText(dialog.getWindow().getDecorView(), "Rich");
-        assertTrue(shownOnPhone(dialog, rich));
+        layOutOnPhone(dialog.getWindow());
+        assertNotNull(shown(rich));
         View row = rich;
         while (!(row instanceof com.ixnetor.community.ui.view.ZoneHonorNameItem)) row = (View) row.getParent();
         row.performClick();
         View confirm = dialog.findViewById(R.id.bt_confirm);
-        assertTrue(shownOnPhone(dialog, confirm));
+        assertNotNull(shown(confirm));
         assertEquals(zone.getString(R.string.confirm), ((TextView) confirm).getText().toString());
         confirm.performClick();
         final TextView title = zone.findViewById(R.id.my_honor_name).findViewById(R.id.right_text_content);
         HomeTestSupport.await("title changed", () -> "Rich".equals(title.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void levelRankRowsReadAcross() throws Exception {
+        HomeTestSupport.register(ServerSeededApplication.server(), "13790000006");
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000007");
+        MyZoneHomePageFragmeActivity zone = openFromMenu();
+        zone.findViewById(R.id.level_layout).performClick();
+        Intent next = shadowOf(zone).getNextStartedActivity();
+        assertEquals(OnLineLevelRankActivity_.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(OnLineLevelRankActivity_.class, next).setup().get();
+        final ListView list = screen.findViewById(R.id.lv_rank_list);
+        HomeTestSupport.await("rank rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        layOutOnPhone(screen.getWindow());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            Rect ring = shown(row.findViewById(R.id.rank_richbg_with_iconview));
+            Rect name = shown(row.findViewById(R.id.user_name));
+            Rect level = shown(row.findViewById(R.id.current_level_tv));
+            assertTrue("row " + i + " reads across", ring.right <= name.left && name.right <= level.left
+                    && name.top < level.bottom && level.top < name.bottom && name.top < ring.bottom && ring.top < name.bottom);
+        }
     }
 }
