@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -216,6 +218,16 @@ public class CardGameTest {
 		panel.mlayout.findViewById(ContextHelper.getId("menu_change_money")).performClick();
 		await(() -> CJMoneyWindow.getInstance().window != null && CJMoneyWindow.getInstance().window.isShowing());
 		View popup = CJMoneyWindow.getInstance().window.getContentView();
+		// Laid out at the popup's own size, the rate and the three buttons fit inside it.
+		int width = CJMoneyWindow.getInstance().window.getWidth(), height = CJMoneyWindow.getInstance().window.getHeight();
+		popup.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		popup.layout(0, 0, width, height);
+		for (String id : new String[] { "exchange_proportion", "exchange_cancel", "exchange_type", "exchange_sure" }) {
+			View view = popup.findViewById(ContextHelper.getId(id));
+			Rect r = new Rect(0, 0, view.getWidth(), view.getHeight());
+			((ViewGroup) popup).offsetDescendantRectToMyCoords(view, r);
+			assertTrue(id, r.width() > 0 && r.height() > 0 && r.right <= width && r.bottom <= height);
+		}
 		((EditText) popup.findViewById(ContextHelper.getId("exchange_edtext"))).setText("2");
 		popup.findViewById(ContextHelper.getId("exchange_sure")).performClick();
 		await(() -> !CJMoneyWindow.getInstance().window.isShowing());
