@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -177,5 +178,41 @@ public class MyZoneTest {
             assertTrue("row " + i + " reads across", ring.right <= name.left && name.right <= level.left
                     && name.top < level.bottom && level.top < name.bottom && name.top < ring.bottom && ring.top < name.bottom);
         }
+    }
+
+    /** A week goes by on the server for the gifts the user keeps: they expire (ApiServer.GIFT_KEEP_MS). */
+    @SuppressWarnings("unchecked")
+    static void weekPasses(String uid) throws Exception {
+        java.lang.reflect.Field users = ApiServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        Object user = ((java.util.Map<Long, Object>) users.get(ServerSeededApplication.server())).get(Long.parseLong(uid));
+        java.lang.reflect.Field kept = user.getClass().getDeclaredField("giftsKept");
+        kept.setAccessible(true);
+        for (long[] gift : (java.util.List<long[]>) kept.get(user)) gift[2] -= 8 * 86400000L;
+    }
+
+    @Test
+    public void expiredGiftsAreSoldForTheirDiamonds() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000008");
+        String receiver = UserSession.getCurrentUid();
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000009");
+        sendGift(receiver);
+        HomeTestSupport.login("13790000008");
+        weekPasses(receiver);
+
+        MyZoneHomePageFragmeActivity zone = openFromMenu();
+        findText(zone.findViewById(R.id.zone_gift_box_layout), zone.getString(R.string.sell)).performClick();
+        Intent next = shadowOf(zone).getNextStartedActivityForResult().intent;
+        final ZoneGiftWareHouseActivity warehouse = Robolectric.buildActivity(ZoneGiftWareHouseActivity_.class, next).setup().get();
+        warehouse.findViewById(R.id.tv_gift_overdue_tab).performClick();
+        HomeTestSupport.await("expired gifts", () -> {
+            GridView gifts = warehouse.findViewById(R.id.gv_zone_gift_warehouse_list);
+            return gifts != null && gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1;
+        });
+        warehouse.findViewById(R.id.tv_gift_sell_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(dialog, "Sell expired gifts 10.0 Diamonds"));
+        findText(dialog, warehouse.getString(R.string.confirm)).performClick();
+        HomeTestSupport.await("sold", () -> "Sold, diamonds gained: 10".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }
