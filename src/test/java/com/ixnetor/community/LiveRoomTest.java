@@ -280,10 +280,13 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void grabbingARoomRedPacket() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account();
         JsonObject sent = post("/gift/sendbonus.html", "uid", anchor[0], "token", anchor[1], "roomId", anchor[2], "num", "30", "count", "3",
                 "msg", "for you");
+        String[] other = account();
+        post("/gift/redbag.html", "uid", other[0], "token", other[1], "roomId", anchor[2], "bagid", sent.get("bonusid").getAsString());
         signIn(viewer);
         Activity main = enterRoom(anchor);
         // The room's red packet dialog, as RoomActiveView opens it for a packet.
@@ -293,6 +296,16 @@ public class LiveRoomTest {
         await("the grabbed amount", () -> showsText(dialog.getWindow().getDecorView(), "10" + main.getString(R.string.yz_orange_diamond)));
         dialog.findViewById(R.id.iv_hongbao_result).performClick();
         await("the packet's detail", () -> showsText(dialog.getWindow().getDecorView(), "for you"));
+        // Both who grabbed it show, each a row of the list on a phone-sized screen.
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ViewGroup list = dialog.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue("row " + i, list.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() > 0);
+        }
     }
 
     @Test
