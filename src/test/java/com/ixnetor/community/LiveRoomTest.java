@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -327,5 +330,64 @@ public class LiveRoomTest {
         await("the end summary", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EndLiveActivity_.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getBooleanExtra("isAnchor", false));
+    }
+
+    /** The shown text view that holds the text, or null. */
+    static TextView textView(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The anchor opens a manager's card from the room chat; its manager settings list every manager. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void anchorListsTheRoomManagers() throws Exception {
+        final String[] me = account(), first = account(), second = account();
+        signIn(me);
+        final Activity start = open(ShareAndStartLiveActivity_.class, null);
+        start.findViewById(R.id.ib_to_facebook).performClick();
+        start.findViewById(R.id.yztv_start_broadcast_live).performClick();
+        final Intent[] started = {null};
+        await("the broadcast screen", () -> (started[0] = shadowOf(start).getNextStartedActivity()) != null);
+        final AnchorLiveActivity_ live = open(AnchorLiveActivity_.class, started[0]);
+        for (String[] manager : new String[][]{first, second}) {
+            await("the room is live for viewers", () ->
+                    post("/live/joinRoom.html", "uid", manager[0], "token", manager[1], "roomid", me[0]).get("code").getAsInt() == 1);
+            post("/live/inviteControl.html", "uid", me[0], "token", me[1], "roomid", me[0], "toUid", manager[0]);
+        }
+        LiveAboveView above = find(live.getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue(anchorSpeaksUntilShown(new String[]{first[0], first[1], me[0]}, above, "hello anchor"));
+        // A tap on the speaker's name in the chat line opens the card.
+        TextView line = textView(above.liveChatRecycler, "hello anchor");
+        android.text.Spanned text = (android.text.Spanned) line.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(line);
+        await("the card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager).performClick();
+        View item = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(live.getWindowManager())).getViews()) {
+            if (item == null) item = textView(window, live.getString(R.string.manager_settting));
+        }
+        assertNotNull("the card's menu is on the screen", item);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        await("the managers", () -> live.findViewById(R.id.rv_live_managers) != null
+                && ((RecyclerView) live.findViewById(R.id.rv_live_managers)).getAdapter().getItemCount() == 2);
+
+        View decor = live.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        RecyclerView managers = live.findViewById(R.id.rv_live_managers);
+        assertEquals(2, managers.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue("row " + i, managers.getChildAt(i).findViewById(R.id.iv_toggle).getGlobalVisibleRect(shown) && shown.height() > 0);
+        }
     }
 }
