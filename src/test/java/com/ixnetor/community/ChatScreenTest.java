@@ -3,7 +3,9 @@ package com.ixnetor.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.ixnetor.community.db.ChatMessageManager;
 import com.ixnetor.community.entity.im.chat.core.chat.SingleTextMessage;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
 import com.ixnetor.community.ui.view.YZTitleBar;
+import com.ixnetor.community.ui.view.gifspantextview.AnimatedGifSpan;
 import com.ixnetor.community.entity.im.chat.core.base.SingleBaseMessage;
 import com.ixnetor.community.util.FriendDataManager;
 import com.ixnetor.community.util.FriendApplyManager;
@@ -49,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chat screen against the replacement server: a signed-in user (account as the login leaves
  * it) opens a chat and sees the peer's name (J1), sends a text (J3) and blocks the peer (J23), and
- * accepts a pushed friend request on the requests screen (J26-J28); friend sync fills the tables (J30).
+ * accepts a pushed friend request on the requests screen (J26-J28); friend sync fills the tables (J30);
+ * a face from the emoji panel shows as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerSeededApplication.class)
@@ -96,6 +100,32 @@ public class ChatScreenTest {
         }
         assertEquals("Peer", title.getText().toString());
         return chat;
+    }
+
+    /** A face picked on the emoji panel is sent and shows as a picture in the chat. */
+    @Test
+    public void faceFromThePanelShowsAsAPicture() throws Exception {
+        String[] peer = new String[1];
+        final Activity chat = openChat("13900000022", "13900000021", peer);
+        chat.findViewById(R.id.btn_expression).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (chat.findViewById(R.id.gv_face) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        StartTest.layOut(chat.getWindow().getDecorView());
+        GridView faces = (GridView) chat.findViewById(R.id.gv_face);
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView list = (ListView) chat.findViewById(R.id.lv_message_record);
+        end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        StartTest.layOut(chat.getWindow().getDecorView());
+        TextView sent = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_message_content);
+        assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.getText().length(), AnimatedGifSpan.class).length);
     }
 
     /** J23: blocking from the chat bar puts the peer on the black list and shows the notice. */

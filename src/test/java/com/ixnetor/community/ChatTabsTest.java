@@ -128,6 +128,12 @@ public class ChatTabsTest {
         await("the gift notice", () -> !ChatMessageManager.getInstance().queryMessages(from, 0, 30).isEmpty());
         List<BaseMessage> stored = ChatMessageManager.getInstance().queryMessages(from, 0, 30);
         assertEquals("Rose", ((SingleSendGiftMessage) stored.get(0)).getGiftName());
+        // The chat with the giver shows the gift as a sentence (accounts made on the server are named "tester").
+        Activity chat = Robolectric.buildActivity(SingleChatActivity_.class, SingleChatActivity_.intent(app).uid(from).get()).setup().get();
+        await("the gift in the chat", () -> {
+            StartTest.layOut(chat.getWindow().getDecorView());
+            return LiveRoomTest.showsText(chat.getWindow().getDecorView(), "tester sent you RoseX1");
+        });
     }
 
     /** Task and J31: the friends tab's row menu closes and offers the sets; picking one moves the friend there. */

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -57,8 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Live rooms against the replacement servers: a viewer signed in on the app enters an anchor's live
  * room through LiveRoomLauncher, sees the room chat pushed over the room socket, sends a gift and
- * grabs a room red packet; the room's rules for barrages and gags; an anchor goes live from the
- * start screen and ends with the summary. The other side acts over plain HTTP.
+ * grabs a room red packet, opens the guard list; the room's rules for barrages and gags; a manager
+ * mutes a viewer from the card's menu; an anchor goes live from the start screen and ends with the
+ * summary. The other side acts over plain HTTP.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerSeededApplication.class)
@@ -214,8 +218,18 @@ public class LiveRoomTest {
     public void roomChatPushShowsInTheRoomChat() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account();
         signIn(viewer);
-        LiveAboveView above = find(enterRoom(anchor).getWindow().getDecorView(), LiveAboveView.class);
-        assertTrue("the anchor's message is in the room chat", anchorSpeaksUntilShown(anchor, above, "hi all"));
+        Activity main = enterRoom(anchor);
+        LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
+        for (String line : new String[]{"hi all", "welcome", "enjoy"}) {
+            assertTrue("the anchor's message is in the room chat", anchorSpeaksUntilShown(anchor, above, line));
+        }
+        StartTest.layOut(main.getWindow().getDecorView());
+        ViewGroup chat = above.liveChatRecycler;
+        int shown = 0;
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            if (chat.getChildAt(i).getTop() >= 0 && chat.getChildAt(i).getBottom() <= chat.getHeight()) shown++;
+        }
+        assertTrue("several lines are on screen at once: " + shown, shown >= 3);
     }
 
     @Test
@@ -296,12 +310,71 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void guardListOpensFromTheRoom() throws Exception {
+        final String[] anchor = liveAnchor(), fan = account(), viewer = account();
+        post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20008", "num", "1", "msg", "", "atRoom", "0");
+        signIn(viewer);
+        final FragmentActivity main = (FragmentActivity) enterRoom(anchor);
+        // The list opens once the room's join result has come in.
+        await("the guard list", () -> {
+            main.findViewById(R.id.tv_zhai_quan_count).performClick();
+            return main.getSupportFragmentManager().findFragmentByTag("GuirenDialogFragment") != null;
+        });
+        final View list = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("GuirenDialogFragment")).getDialog()
+                .getWindow().getDecorView();
+        await("the fan's score on screen", () -> {
+            StartTest.layOut(list);
+            return showsText(list, "10") && list.findViewById(R.id.plv_rank_list).getHeight() > 0;
+        });
+    }
+
+    @Test
+    public void managerMutesAViewerFromTheCardMenu() throws Exception {
+        final String[] anchor = liveAnchor(), fan = account(), me = account();
+        post("/live/inviteControl.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "toUid", me[0]);
+        post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2], "livingType", "0");
+        signIn(me);
+        final Activity main = enterRoom(anchor);
+        final ViewGroup viewers = (ViewGroup) main.findViewById(R.id.recycler_view_viewer);
+        // The row lists the anchor first, then the fan and me as we came in.
+        await("the fan in the viewer row", () -> {
+            StartTest.layOut(main.getWindow().getDecorView());
+            return viewers.getChildCount() >= 2 && viewers.getChildAt(1).getWidth() > 0;
+        });
+        viewers.getChildAt(1).performClick();
+        await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager) != null);
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTest.layOut(card);
+        card.findViewById(R.id.yztv_manager).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the card's menu stays open", menu.isShowing());
+        assertTrue(showsText(menu.getContentView(), main.getString(R.string.remove_live)));
+        findTextView(menu.getContentView(), main.getString(R.string.limit_speak)).performClick();
+        await("the fan is muted", () -> post("/live/sendSpeak.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2],
+                "message", "hey", "danmu", "0").get("code").getAsInt() == -20012);
+    }
+
+    public static TextView findTextView(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findTextView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void anchorGoesLiveFromTheLauncherAndEndsWithSummary() throws Exception {
         final String[] me = account(), fan = account();
         signIn(me);
         Application app = RuntimeEnvironment.getApplication();
-        // The start screen LiveRoomLauncher.startShareLive opens: no share channel, then start.
-        final Activity start = open(ShareAndStartLiveActivity_.class, null);
+        // The main screen's "Start live" opens the start screen: no share channel, then start.
+        open(MainActivity2_.class, new Intent(app, MainActivity2_.class)).findViewById(R.id.tv_open_house).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareAndStartLiveActivity_.class.getName(), share.getComponent().getClassName());
+        final Activity start = open(ShareAndStartLiveActivity_.class, share);
         start.findViewById(R.id.ib_to_facebook).performClick();
         start.findViewById(R.id.yztv_start_broadcast_live).performClick();
         final Intent[] started = {null};
@@ -310,7 +383,11 @@ public class LiveRoomTest {
         final AnchorLiveActivity_ live = open(AnchorLiveActivity_.class, started[0]);
         await("the room is live for viewers", () ->
                 post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", me[0]).get("code").getAsInt() == 1);
-        live.close(false);
+        live.findViewById(R.id.iv_close).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        StartTest.layOut(ask.getWindow().getDecorView());
+        assertTrue(showsText(ask.getWindow().getDecorView(), live.getString(R.string.being_live_please_over_live)));
+        ask.findViewById(R.id.tv_confirm).performClick();
         await("the end summary", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EndLiveActivity_.class.getName(), started[0].getComponent().getClassName());
         assertTrue(started[0].getBooleanExtra("isAnchor", false));

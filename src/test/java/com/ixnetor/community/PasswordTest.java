@@ -84,7 +84,7 @@ public class PasswordTest {
         ((EditText) screen.findViewById(R.id.edt_old_password)).setText("oldpass2");
         ((EditText) screen.findViewById(R.id.edt_new_password)).setText("newpass2");
         ((EditText) screen.findViewById(R.id.edt_new_password2)).setText("newpass2");
-        ((com.ixnetor.community.base.BaseActivity) screen).titleBarClick(3);
+        StartTest.tapTitleBarRight(screen);
         awaitFinish(screen);
         assertTrue("the screen closes when the password changed", screen.isFinishing());
         assertTrue(serverAccepts("13800000012", "newpass2"));

@@ -27,6 +27,7 @@ import com.ixnetor.community.ui.activity.MainActivity2;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.ServiceDialogActivity_;
 import com.ixnetor.community.ui.activity.SettingActivity_;
+import com.ixnetor.community.ui.activity.UserLoginActivity_;
 import com.ixnetor.community.util.Base64Codec;
 import com.ixnetor.community.util.DirectoryUtil;
 import com.ixnetor.community.util.UserSession;
@@ -103,7 +104,14 @@ public class StartJobsTest {
         post("/user/login.html", "countrycode", "1", "phone", "13800000021", "pwd", "secret21");
         final Intent[] dialog = {null};
         await("the forced-offline notice", () -> (dialog[0] = started(ServiceDialogActivity_.class)) != null);
-        assertEquals(app.getString(R.string.facility_other_local_login), dialog[0].getStringExtra("content"));
+        Robolectric.buildActivity(ServiceDialogActivity_.class, dialog[0]).setup();
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTest.layOut(notice);
+        assertTrue(findText(notice, app.getString(R.string.facility_other_local_login)).isShown());
+        findText(notice, app.getString(R.string.confirm)).performClick();
+        Activity launcher = Robolectric.buildActivity(LaunchActivity_.class, started(LaunchActivity_.class)).setup().get();
+        assertEquals("confirming returns to login", UserLoginActivity_.class.getName(),
+                StartTest.awaitNextActivity(launcher, 10000).getComponent().getClassName());
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.ixnetor.community;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 
 import java.io.File;
@@ -14,11 +19,13 @@ import java.io.FileOutputStream;
 import com.ixnetor.community.entity.Account;
 import com.ixnetor.community.entity.RegisterBean;
 import com.ixnetor.community.entity.ThirdUserInfoBean;
+import com.ixnetor.community.ui.activity.CropActivity;
 import com.ixnetor.community.ui.activity.LaunchActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.RegisterInputPhoneActivity_;
 import com.ixnetor.community.ui.activity.RegisterSexNickName_;
 import com.ixnetor.community.ui.activity.UserLoginActivity_;
+import com.ixnetor.community.ui.view.YZTitleBar;
 import com.ixnetor.community.util.LogoutHelper;
 import com.ixnetor.community.util.PreferenceHelper;
 import com.ixnetor.community.util.UserSession;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
@@ -188,15 +196,27 @@ public class StartTest {
         bean.smsCode = server.smsCode("1", "13800000004");
         RegisterSexNickName_ screen = Robolectric.buildActivity(RegisterSexNickName_.class,
                 RegisterSexNickName_.intent(RuntimeEnvironment.getApplication()).withRegisterBean(bean).get()).setup().get();
-        // The avatar as CropActivity hands it back.
+        // The avatar: the list dialog offers camera and gallery; the gallery hands a picture back, which is cropped.
+        screen.findViewById(R.id.iv_user_icon).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        layOut(choice.getWindow().getDecorView());
+        ListView rows = (ListView) choice.findViewById(R.id.list_view);
+        assertEquals(screen.getString(R.string.select_picture), ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpeg");
         try (FileOutputStream out = new FileOutputStream(face)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        screen.onActivityResult(257, Activity.RESULT_OK, new Intent().putExtra("crop_image_path", face.getAbsolutePath()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.btn_crop_confirm).performClick();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         ((EditText) screen.findViewById(R.id.edt_nick_name)).setText("newbie");
         ((RadioButton) screen.findViewById(R.id.rb_girl)).setChecked(true);
-        screen.titleBarClick(3);
+        tapTitleBarRight(screen);
         Intent next = awaitNextActivity(screen, 15000);
         assertNotNull("registered and logged in", next);
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
@@ -211,11 +231,27 @@ public class StartTest {
         RegisterSexNickName_ screen = Robolectric.buildActivity(RegisterSexNickName_.class, RegisterSexNickName_.intent(
                 RuntimeEnvironment.getApplication()).withFromThirdPlatform(true).withThirdUserBean(info).get()).setup().get();
         ((RadioButton) screen.findViewById(R.id.rb_boy)).setChecked(true);
-        screen.titleBarClick(3);
+        tapTitleBarRight(screen);
         Intent next = awaitNextActivity(screen, 15000);
         assertNotNull("registered without an avatar and logged in", next);
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
         assertEquals(4, UserSession.getCurrentLoginType());
+    }
+
+    /** Measures and lays out a window's views on a phone-sized screen (480x800 px). */
+    public static void layOut(View decor) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
+    /** Taps the word on the right of the screen's title bar, which shows the screen's title. */
+    static void tapTitleBarRight(Activity screen) {
+        layOut(screen.getWindow().getDecorView());
+        YZTitleBar bar = (YZTitleBar) screen.findViewById(R.id.yzTitleBar);
+        assertTrue("the title bar has a title", ((TextView) bar.getTitleView()).getText().length() > 0);
+        TextView right = (TextView) bar.getRightView();
+        assertTrue("the title bar shows its button's word", right.isShown() && right.getWidth() > 0 && right.getText().length() > 0);
+        right.performClick();
     }
 
     /** An account made on the server the way the register screens make one (SMS code, then reg). */

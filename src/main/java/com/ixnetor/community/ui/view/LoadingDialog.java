@@ -17,7 +17,7 @@ import com.ixnetor.community.ui.view.popup.ListPopup;
 /**
  * A dialog showing one layout. The initializer fills its views once the layout is set (on the
  * first show); setText/setImageResource fill a view of the layout by id. Popups registered with
- * the dialog are closed with it.
+ * the dialog can be found by id (getPopup); they outlive it, as the user card's menu does.
  */
 public class LoadingDialog extends Dialog {
 
@@ -116,13 +116,5 @@ public class LoadingDialog extends Dialog {
 
 	public ListPopup getPopup(int id) {
 		return popups.get(id);
-	}
-
-	@Override
-	public void dismiss() {
-		for (int i = 0; i < popups.size(); i++) {
-			popups.valueAt(i).dismiss();
-		}
-		super.dismiss();
 	}
 }

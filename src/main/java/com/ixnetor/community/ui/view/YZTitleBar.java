@@ -2,6 +2,7 @@ package com.ixnetor.community.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,13 +10,15 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnetor.community.R;
 import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.util.DensityUtil2;
 
 /**
  * Title bar of a screen: a back button on the left, the title in the middle and a text button on
- * the right. Back closes the screen; a click on the title or the right button reaches the
- * activity's titleBarClick with 2 or 3.
+ * the right. The layout gives the title (ytb0Title) and the right button's word (ytb1RightText).
+ * Back closes the screen; a click on the title or the right button reaches the activity's
+ * titleBarClick with 2 or 3.
  */
 public class YZTitleBar extends RelativeLayout implements View.OnClickListener {
 
@@ -58,6 +61,11 @@ public class YZTitleBar extends RelativeLayout implements View.OnClickListener {
 		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		rightParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(rightView, rightParams);
+
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.YZTitleBar);
+		titleView.setText(a.getText(R.styleable.YZTitleBar_ytb0Title));
+		rightView.setText(a.getText(R.styleable.YZTitleBar_ytb1RightText));
+		a.recycle();
 
 		setBackgroundColor(0xFF333333);
 		leftView.setOnClickListener(this);
