@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.ixnetor.community.entity.eventbus.NetworkEvent;
 import com.ixnetor.community.helper.HotFixManager;
 import com.ixnetor.community.helper.ImServerManager;
 import com.ixnetor.community.helper.LaunchAdManager;
+import com.ixnetor.community.helper.twitter.ThirdPartySDKPengdingActivity;
 import com.ixnetor.community.service.YzService;
 import com.ixnetor.community.socket.MyRoomService;
 import com.ixnetor.community.ui.activity.BlackListActivity_;
@@ -29,6 +31,7 @@ import com.ixnetor.community.ui.activity.ServiceDialogActivity_;
 import com.ixnetor.community.ui.activity.SettingActivity_;
 import com.ixnetor.community.util.Base64Codec;
 import com.ixnetor.community.util.DirectoryUtil;
+import com.ixnetor.community.util.LogoutHelper;
 import com.ixnetor.community.util.UserSession;
 import com.tencent.tinker.lib.service.TinkerPatchService;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,15 +183,50 @@ public class StartJobsTest {
         }
     }
 
+    /** Each bind row of the settings binds its platform, and a later login with that platform reaches the same account. */
     @Test
-    public void settingsBindsWechatToTheAccount() throws Exception {
+    public void settingsBindsEachPlatformAndItsLoginReachesTheAccount() throws Exception {
+        shadowOf(app).checkActivities(true); // as on a device: a screen the manifest lacks can't be started
         StartTest.register(server, "1", "13800000022", "secret22");
         StartTest.login("13800000022", "secret22");
+        String uid = UserSession.getCurrentUid();
         Activity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
-        settings.findViewById(R.id.tv_bind_wechat).performClick();
-        await("the bind is confirmed", () -> app.getString(R.string.bind_succeed).equals(ShadowToast.getTextOfLatestToast()));
-        String accounts = post("/third/getaccount.html", "uid", UserSession.getCurrentUid(), "token", UserSession.getToken());
-        assertTrue(accounts, accounts.contains("\"opentype\":2"));
+        for (int row : new int[]{R.id.tv_bind_wechat, R.id.tv_bind_facebook, R.id.tv_bind_google, R.id.tv_bind_twitter}) {
+            ShadowToast.reset();
+            settings.findViewById(row).performClick();
+            signInScreen(settings);
+            await("the bind is confirmed", () -> app.getString(R.string.bind_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        Activity screen = settings;
+        for (int button : new int[]{R.id.iv_login_wechat, R.id.iv_login_facebook, R.id.iv_login_google, R.id.iv_login_twitter}) {
+            closeSocket(); // the logout stops the room service
+            roomService = null;
+            LogoutHelper.logout(screen);
+            assertNotNull(started(LaunchActivity_.class));
+            Activity login = screen = StartTest.launch();
+            login.findViewById(button).performClick();
+            signInScreen(login);
+            await("the login", () -> started(MainActivity2_.class) != null);
+            assertEquals(uid, UserSession.getCurrentUid());
+        }
+    }
+
+    /** The platform's sign-in screen, if it opened one (Google's, Twitter's), run and its result handed back. */
+    private void signInScreen(Activity host) throws Exception {
+        Intent screen = shadowOf(app).peekNextStartedActivity();
+        if (screen == null || screen.getComponent() == null) {
+            return;
+        }
+        if (screen.getComponent().getClassName().equals(SignInHubActivity.class.getName())) {
+            shadowOf(app).getNextStartedActivity();
+            Activity signIn = Robolectric.buildActivity(SignInHubActivity.class, screen).setup().get();
+            shadowOf(host).receiveResult(screen, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        } else if (screen.getComponent().getClassName().equals(ThirdPartySDKPengdingActivity.class.getName())) {
+            shadowOf(app).getNextStartedActivity();
+            final ActivityController<ThirdPartySDKPengdingActivity> pending = Robolectric.buildActivity(ThirdPartySDKPengdingActivity.class, screen).setup();
+            await("the sign-in screen closes", () -> pending.get().isFinishing());
+            pending.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -415,7 +415,7 @@ public class ApiRequests {
 
     public static CallHolder bindThirdAccount(ThirdUserInfoBean bean, HttpCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
-        params.set("openid", bean.unionid);
+        params.set("openid", bean.openId);
         params.set("opentype", bean.openType + "");
         params.set("face", bean.netUrlFace);
         params.set("nickname", bean.nickName);
