@@ -2,23 +2,39 @@ package com.ixnetor.community;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnetor.community.db.ChatMessageManager;
 import com.ixnetor.community.db.FriendGroupManager;
 import com.ixnetor.community.entity.im.chat.core.base.BaseMessage;
+import com.ixnetor.community.entity.im.chat.core.chat.SinglePictureMessage;
 import com.ixnetor.community.entity.im.chat.core.chat.SingleSendGiftMessage;
 import com.ixnetor.community.entity.yzcontacts.RecentChat;
 import com.ixnetor.community.helper.ImServerManager;
 import com.ixnetor.community.helper.YzMessageDispatcher;
 import com.ixnetor.community.socket.MyRoomService;
 import com.ixnetor.community.socket.YzMessage;
+import com.ixnetor.community.ui.activity.ContactsActivity_;
 import com.ixnetor.community.ui.activity.FriendApplyActivity_;
+import com.ixnetor.community.ui.activity.LaunchActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.PhotoViewUI_;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
 import com.ixnetor.community.ui.activity.YzGfActivity_;
 import com.ixnetor.community.ui.activity.YzNotificationActivity_;
@@ -26,6 +42,7 @@ import com.ixnetor.community.ui.activity.zone.EditAcquaintanceOrGroupActivity_;
 import com.ixnetor.community.ui.view.StickyExpandableListView;
 import com.ixnetor.community.util.Base64Codec;
 import com.ixnetor.community.util.FriendDataManager;
+import com.ixnetor.community.util.LogoutHelper;
 import com.ixnetor.community.util.RecentChatManager;
 import com.ixnetor.community.util.UserSession;
 
@@ -39,10 +56,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -51,6 +75,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -160,6 +185,223 @@ public class ChatTabsTest {
         await("the set buttons", () -> friendRow(friends).findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);
         friendRow(friends).findViewById(R.id.it_familiar_close).performClick();
         await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance6().findFriend(palUid).setId));
+    }
+
+    /** J5/J13/J14: two pictures picked in the chat reach the other account, whose chat shows one and opens it full size. */
+    @Test
+    public void picturesPickedInTheChatReachTheOtherAccount() throws Exception {
+        takePhotos(2);
+        JSONObject peer = register("13700000012", "Peer");
+        openMessagesPage("13700000013");
+        final String me = UserSession.getCurrentUid(), peerUid = peer.get("uid").toString();
+        sendPhotos(peerUid, 2);
+        await("both pictures sent", () -> states(peerUid).equals("[4, 4]"));
+        deliverRoomService();
+        Thread.sleep(1000); // the room service's sender thread sends its queue every 20 ms
+
+        // the other account signs in on this phone and gets them over its socket
+        closeSocket(); // the logout stops the room service
+        roomService = null;
+        LogoutHelper.logout(main);
+        assertEquals(LaunchActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        StartTest.login("13700000012", "secret");
+        main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
+        await("both pictures received", () -> states(me).equals("[256, 256]"));
+        Activity peerChat = Robolectric.buildActivity(SingleChatActivity_.class,
+                SingleChatActivity_.intent(app).uid(me).get()).setup().get();
+        final ListView list = (ListView) peerChat.findViewById(R.id.lv_message_record);
+        await("the thumbnails", () -> {
+            shadowOf(list).populateItems();
+            return states(me).equals("[1024, 1024]") && pictureRow(list).isClickable();
+        });
+        pictureRow(list).performClick();
+        Intent photo = shadowOf(peerChat).getNextStartedActivity();
+        assertEquals(PhotoViewUI_.class.getName(), photo.getComponent().getClassName());
+        Activity viewer = Robolectric.buildActivity(PhotoViewUI_.class, photo).setup().get();
+        final ImageView shown = (ImageView) viewer.findViewById(R.id.iv_photo_view);
+        await("the picture at full size", () -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() >= 400);
+    }
+
+    /** J5/J6: a picture whose upload fails shows the resend button, and the resend the chat offers sends it. */
+    @Test
+    public void pictureWhoseUploadFailedIsSentByTheResend() throws Exception {
+        takePhotos(1);
+        JSONObject peer = register("13700000014", "Peer");
+        openMessagesPage("13700000015");
+        final String peerUid = peer.get("uid").toString();
+        server.uploadsDown(true);
+        Activity chat;
+        try {
+            chat = sendPhotos(peerUid, 1);
+            await("the upload fails", () -> states(peerUid).equals("[8]"));
+        } finally {
+            server.uploadsDown(false);
+        }
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_record);
+        await("the resend button", () -> {
+            shadowOf(list).populateItems();
+            return pictureRow(list) != null && ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).isShown();
+        });
+        ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).performClick();
+        findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm)).performClick();
+        await("the picture sent", () -> states(peerUid).equals("[4]"));
+        assertNotNull(((SinglePictureMessage) ChatMessageManager.getInstance().queryMessages(peerUid, 0, 30).get(0)).getObjKey());
+    }
+
+    /** Task: the friends tab's contacts row matches the address book with accounts; Latin and Chinese names are listed in order. */
+    @Test
+    public void contactsRowListsTheAddressBookMatchedInOrder() throws Exception {
+        register("13700000016", "Eve");
+        register("13700000017", "Zhang");
+        AddressBook.people = new String[][]{{"张三", "137 0000 0017"}, {"Eve Mobile", "137-0000-0016"}};
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        openMessagesPage("13700000018");
+        ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1).performClick();
+        await("the friends page", () -> main.findViewById(R.id.zhaiyou_contacts) != null);
+        main.findViewById(R.id.zhaiyou_contacts).performClick();
+        Activity contacts = Robolectric.buildActivity(ContactsActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) contacts.findViewById(R.id.lv_contacts);
+        await("both contacts matched", () -> {
+            shadowOf(list).populateItems();
+            return list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.btn_contact_add).isShown();
+        });
+        assertEquals("Eve Mobile", ((TextView) list.getChildAt(0).findViewById(R.id.tv_contact_name)).getText().toString());
+        assertEquals("张三", ((TextView) list.getChildAt(1).findViewById(R.id.tv_contact_name)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.btn_contact_add).isShown());
+    }
+
+    /** Puts new photos (JPEG, 400x300) into the phone's gallery. */
+    private void takePhotos(int count) throws Exception {
+        Gallery.photos.clear();
+        Random noise = new Random(count);
+        for (int i = 0; i < count; i++) {
+            BufferedImage picture = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 400; x++) {
+                for (int y = 0; y < 300; y++) {
+                    picture.setRGB(x, y, noise.nextInt());
+                }
+            }
+            File file = new File(app.getExternalFilesDir(null), "DCIM/photo" + i + ".jpg");
+            file.getParentFile().mkdirs();
+            ImageIO.write(picture, "jpg", file);
+            Gallery.photos.add(file);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** Opens the chat with the peer, picks the newest photos in its picture panel and sends them. */
+    private Activity sendPhotos(String peerUid, int count) throws Exception {
+        Activity chat = Robolectric.buildActivity(SingleChatActivity_.class, SingleChatActivity_.intent(app).uid(peerUid).get()).setup().get();
+        chat.findViewById(R.id.ibtn_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView photos = (GridView) chat.findViewById(R.id.gv_chat_pic);
+        assertEquals(Gallery.photos.size(), photos.getAdapter().getCount());
+        for (int i = 0; i < count; i++) {
+            photos.performItemClick(null, i, i);
+        }
+        chat.findViewById(R.id.btn_chat_pic_send).performClick();
+        return chat;
+    }
+
+    /** The states of the picture messages stored in the chat with this account. */
+    private static String states(String uid) {
+        List<Integer> states = new ArrayList<>();
+        for (BaseMessage message : ChatMessageManager.getInstance().queryMessages(uid, 0, 30)) {
+            if (message instanceof SinglePictureMessage) {
+                states.add(((SinglePictureMessage) message).getState());
+            }
+        }
+        return states.toString();
+    }
+
+    /** The picture of the chat list's first picture row shown, or null. */
+    private static View pictureRow(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View picture = list.getChildAt(i).findViewById(R.id.pic_image_view);
+            if (picture != null && picture.isShown()) {
+                return picture;
+            }
+        }
+        return null;
+    }
+
+    private static Button findButton(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button found = findButton(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The phone's media store: the photos taken, newest last. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> photos = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            for (File photo : photos) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? photo.getPath()
+                            : MediaStore.Images.Media.SIZE.equals(projection[i]) ? photo.length() : photo.lastModified() / 1000;
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The phone's address book (contacts and their numbers): {name, number}, contact ids from 1. */
+    public static class AddressBook extends Gallery {
+        static String[][] people;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean numbers = uri.getPath().contains("phones");
+            MatrixCursor rows = new MatrixCursor(numbers ? new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}
+                    : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            for (int i = 0; i < people.length; i++) {
+                if (!numbers) {
+                    rows.addRow(new Object[]{i + 1, people[i][0], 1});
+                } else if (selection.endsWith("= " + (i + 1))) {
+                    rows.addRow(new Object[]{people[i][1]});
+                }
+            }
+            return rows;
+        }
     }
 
     /** Taps the messages tab's row of this conversation type; returns the screen it asked for. */

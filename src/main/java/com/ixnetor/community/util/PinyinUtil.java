@@ -35,7 +35,7 @@ public class PinyinUtil {
                 // Characters with several readings take the first one; characters with no pinyin
                 // are kept as they are, lowercased.
                 pingyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
-                if (pingyins != null) {
+                if (pingyins != null && pingyins.length > 0) {
                     pinyinBuilder.append(pingyins[0]);
                 } else {
                     pinyinBuilder.append(Character.toLowerCase(chars[i]));

@@ -83,8 +83,10 @@ public class ChatPictureImageView extends FrameLayout {
 		setProgressVisible(true);
 	}
 
+	/** 发送失败: 隐藏进度,显示重发按钮 */
 	public void hideProgress() {
 		setProgressVisible(false);
+		failedButton.setVisibility(View.VISIBLE);
 	}
 
 	public void setProgressVisible(boolean visible) {

@@ -32,6 +32,7 @@ import com.ixnetor.community.entity.im.msgpush.ReceiveSingleObjMsg;
 import com.ixnetor.community.entity.im.msgpush.ReceiveSingleTextMsg;
 import com.ixnetor.community.entity.netbean.GiftHotData;
 import com.ixnetor.community.util.TextHelper;
+import com.ixnetor.community.util.UiUtils;
 import com.ixnetor.community.util.UserSession;
 
 import java.util.UUID;
@@ -103,6 +104,7 @@ public class SingleMessageBuildHelper {
 	public static SinglePictureMessage buildPictureMessage(String toUid, String path) {
 		SinglePictureMessage.SinglePictureMessageBuilder builder = outgoing(new SinglePictureMessage.SinglePictureMessageBuilder(), toUid);
 		builder.objectPath(path);
+		builder.thumbnailPath(path);
 		builder.state(ObjectState.STATE_NEW);
 		return new SinglePictureMessage(builder);
 	}
@@ -113,6 +115,8 @@ public class SingleMessageBuildHelper {
 	public static SinglePictureMessage buildPictureMessage(ReceiveSingleObjMsg msg, long time) {
 		SinglePictureMessage.SinglePictureMessageBuilder builder = incoming(new SinglePictureMessage.SinglePictureMessageBuilder(), msg, time);
 		builder.objKey(msg.objkey);
+		builder.objectPath(UiUtils.buildMsgImageUrlAlt(msg.objkey));
+		builder.thumbnailPath(UiUtils.buildMsgImageUrl(msg.objkey));
 		builder.md5(msg.md5);
 		builder.state(ObjectState.STATE_NOT_LOADED);
 		builder.rotation(msg.rotation);
