@@ -7,12 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.entity.netbean.GiftHotData;
-import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.helper.ImServerManager;
 import com.ixnetor.community.helper.UserSyncHelper;
 import com.ixnetor.community.socket.MyRoomService;
@@ -244,23 +248,27 @@ public class LiveRoomTest {
         });
     }
 
+    /** From the app's start: a room opened on the hot list offers the server's gifts, and two gifts sent lower the balance by their prices. */
     @Test
-    public void sendingGiftUpdatesTheBalance() throws Exception {
-        final String[] anchor = liveAnchor(), viewer = account();
-        signIn(viewer);
-        final boolean[] catalogue = {false};
-        HotDataManager.getInstance().fetchGiftData(new HotDataManager.HotDataCallback() {
-            @Override
-            public void onSuccess(HotDataManager manager) {
-                catalogue[0] = true;
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        await("the gift catalogue", () -> catalogue[0]);
-        Activity main = enterRoom(anchor);
+    public void giftsSentInARoomOpenedFromTheHotList() throws Exception {
+        final String[] anchor = liveAnchor();
+        StartTest.register(server, "1", "13600000001", "secret");
+        StartTest.forgetAccountsInMemory();
+        StartTest.login("13600000001", "secret");
+        Activity home = open(MainActivity2_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2_.class));
+        final ListView hot = ((PullToRefreshListView) home.findViewById(R.id.lv_hot_list)).getRefreshableView();
+        await("the hot list", () -> hot.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) hot.getAdapter()).getWrappedAdapter() != null);
+        final ListAdapter rooms = ((HeaderViewListAdapter) hot.getAdapter()).getWrappedAdapter();
+        Intent room = null;
+        for (int i = 0; room == null && i < rooms.getCount(); i++) {
+            rooms.getView(i, null, hot).findViewById(R.id.item_layout).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            room = anchor[2].equals(String.valueOf(((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId())) ? next : null;
+        }
+        assertNotNull("the anchor's room is on the hot list", room);
+        final Activity main = open(MainActivity2_.class, room);
+        await("the room", () -> showsText(main.getWindow().getDecorView(), "tester"));
         final int diamondsBefore = UserSession.getUser().diamond;
         // The panel opens once the room's join result has come in.
         await("the gift panel", () -> {
@@ -269,14 +277,21 @@ public class LiveRoomTest {
         });
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
-        int lobster = -1;
+        assertEquals("the server's catalogue", 7, grid.getAdapter().getCount());
+        final TextView balance = (TextView) panel.findViewById(R.id.tv_diamond_balance);
+        int spent = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((GiftHotData.DataEntity) grid.getAdapter().getItem(i)).gid == 20008) lobster = i; // 10 diamonds
+            GiftHotData.DataEntity gift = (GiftHotData.DataEntity) grid.getAdapter().getItem(i);
+            if (gift.gid == 20008 || gift.gid == 20009) { // a lobster (10 diamonds), then a pig (20)
+                grid.performItemClick(null, i, i);
+                panel.findViewById(R.id.tv_send_gift).performClick();
+                spent += (int) gift.price;
+                final String left = String.valueOf(diamondsBefore - spent);
+                await("the balance after the gift", () -> balance.getText().toString().equals(left)
+                        && left.equals(String.valueOf(UserSession.getUser().diamond)));
+            }
         }
-        grid.performItemClick(null, lobster, lobster);
-        panel.findViewById(R.id.tv_send_gift).performClick();
-        await("the balance after the gift", () -> UserSession.getUser().diamond == diamondsBefore - 10);
-        assertEquals(String.valueOf(diamondsBefore - 10), ((TextView) panel.findViewById(R.id.tv_diamond_balance)).getText().toString());
+        assertEquals(diamondsBefore - 30, UserSession.getUser().diamond);
     }
 
     @Test

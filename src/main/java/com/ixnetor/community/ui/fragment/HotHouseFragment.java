@@ -197,7 +197,7 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
                 @Override
                 public void onSuccess(HotDataManager2 manager)
                 {
-                    callback.onSuccess(HotDataManager.getInstance());
+                    HotDataManager.getInstance().fetchGiftData(callback);
                 }
 
                 @Override
