@@ -60,9 +60,11 @@ public final class HomeTestSupport {
 
     /**
      * Makes the signed-in user's room and starts its live the way the broadcaster screens do
-     * (create, then enter as its owner); returns the room id.
+     * (create, then enter as its owner), once the server's operator approved the account's real
+     * name; returns the room id.
      */
     public static int goLive() throws Exception {
+        ServerSeededApplication.server().approveRealName(UserSession.getCurrentUid());
         final Object[] reply = {null};
         ApiRequests.createLive("", "hello", new MainThreadCallback<AnchorCreateLive>() {
             @Override

@@ -103,9 +103,13 @@ public class LiveRoomTest {
         return new String[]{login.get("uid").getAsString(), login.get("token").getAsString()};
     }
 
-    /** An anchor who is live in the room (created, started and joined as AnchorLiveActivity does); returns {uid, token, roomId}. */
+    /**
+     * An anchor whose real name the operator approved, live in the room (created, started and joined as AnchorLiveActivity
+     * does); returns {uid, token, roomId}.
+     */
     static String[] liveAnchor() throws Exception {
         String[] a = account();
+        server.approveRealName(a[0]);
         JsonObject live = post("/room/createnew.html", "uid", a[0], "token", a[1], "introduce", "hello");
         post("/live/liveStarted.html", "uid", a[0], "token", a[1], "roomid", live.get("roomId").getAsString(),
                 "vdoid", live.get("vdoid").getAsString(), "livingType", "0");
@@ -298,6 +302,7 @@ public class LiveRoomTest {
     @Test
     public void anchorGoesLiveFromTheLauncherAndEndsWithSummary() throws Exception {
         final String[] me = account(), fan = account();
+        server.approveRealName(me[0]);
         signIn(me);
         Application app = RuntimeEnvironment.getApplication();
         // The start screen LiveRoomLauncher.startShareLive opens: no share channel, then start.
