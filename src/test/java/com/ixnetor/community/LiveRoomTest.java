@@ -300,6 +300,27 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void followAndUnfollowFromTheAnchorsCard() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        final View face = find(main.getWindow().getDecorView(), LiveAboveView.class).findChildView(R.id.anchor_view);
+        final long[] tapped = {0};
+        await("the anchor's card", () -> {
+            if (System.currentTimeMillis() - tapped[0] > 1100) { // the card opens on one tap a second
+                tapped[0] = System.currentTimeMillis();
+                face.performClick();
+            }
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn) != null;
+        });
+        final TextView care = ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn);
+        care.performClick();
+        await("followed", () -> main.getString(R.string.already_cared).equals(care.getText().toString()));
+        care.performClick();
+        await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
+    }
+
+    @Test
     public void anchorGoesLiveFromTheLauncherAndEndsWithSummary() throws Exception {
         final String[] me = account(), fan = account();
         server.approveRealName(me[0]);

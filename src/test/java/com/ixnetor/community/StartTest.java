@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
@@ -216,6 +217,34 @@ public class StartTest {
         assertNotNull("registered without an avatar and logged in", next);
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
         assertEquals(4, UserSession.getCurrentLoginType());
+    }
+
+    @Test
+    public void wrongSmsCodeShowsTheAppsOwnMessage() throws Exception {
+        RegisterBean bean = new RegisterBean();
+        bean.countryCode = "+1";
+        Activity screen = Robolectric.buildActivity(RegisterInputPhoneActivity_.class,
+                RegisterInputPhoneActivity_.intent(RuntimeEnvironment.getApplication()).withRegisterBean(bean).get()).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_phone_number)).setText("13800000005");
+        screen.findViewById(R.id.btn_get_sms_code).performClick();
+        HomeTestSupport.await("the SMS code", () -> server.smsCode("1", "13800000005") != null);
+        ((EditText) screen.findViewById(R.id.edt_sms_code)).setText("000001".equals(server.smsCode("1", "13800000005")) ? "000002" : "000001");
+        ((EditText) screen.findViewById(R.id.edt_password)).setText("secret5");
+        screen.findViewById(R.id.btn_next).performClick();
+        HomeTestSupport.await("the refusal", () -> screen.getString(R.string.invalid_sms_code).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void thirdPartyRegistrationKeepsTheTypedNickname() throws Exception {
+        ThirdUserInfoBean info = new ThirdUserInfoBean.Builder().openType(4).openId("g-typed-name").authToken("t").nickName("platform name")
+                .buildThirdInfoBean();
+        RegisterSexNickName_ screen = Robolectric.buildActivity(RegisterSexNickName_.class, RegisterSexNickName_.intent(
+                RuntimeEnvironment.getApplication()).withFromThirdPlatform(true).withThirdUserBean(info).get()).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_nick_name)).setText("Typed");
+        ((RadioButton) screen.findViewById(R.id.rb_boy)).setChecked(true);
+        screen.titleBarClick(3);
+        assertNotNull("registered and logged in", awaitNextActivity(screen, 15000));
+        assertEquals("Typed", UserSession.getUser().nickname);
     }
 
     /** An account made on the server the way the register screens make one (SMS code, then reg). */

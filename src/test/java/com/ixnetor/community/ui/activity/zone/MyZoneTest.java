@@ -2,6 +2,7 @@ package com.ixnetor.community.ui.activity.zone;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +16,8 @@ import com.ixnetor.community.entity.netbean.SendGiftResp;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.ZuojiaWareHouseActivity;
+import com.ixnetor.community.ui.activity.ZuojiaWareHouseActivity_;
 import com.ixnetor.community.util.UserSession;
 
 import org.junit.Test;
@@ -69,6 +72,27 @@ public class MyZoneTest {
         EventBus.getDefault().post(new UpdateAccountEvent(603));
         assertEquals("42", ((TextView) screen.findViewById(R.id.zone_diamond_count)).getText().toString());
         assertEquals("7", ((TextView) screen.findViewById(R.id.zone_zhaibi_count)).getText().toString());
+    }
+
+    @Test
+    public void chosenCarShowsInMyZone() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000004");
+        MyZoneHomePageFragmeActivity zone = openFromMenu();
+        zone.findViewById(R.id.ll_zone_motoring).performClick();
+        Intent next = shadowOf(zone).getNextStartedActivity();
+        assertEquals(ZuojiaWareHouseActivity_.class.getName(), next.getComponent().getClassName());
+        ZuojiaWareHouseActivity garage = Robolectric.buildActivity(ZuojiaWareHouseActivity_.class, next).setup().get();
+        final RecyclerView cars = garage.findViewById(R.id.rv_zuojia);
+        HomeTestSupport.await("the cars", () -> {
+            View root = garage.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return cars.getChildCount() == 3;
+        });
+        assertEquals("200 diamonds", ((TextView) cars.getChildAt(1).findViewById(R.id.ytv_price)).getText().toString());
+        cars.getChildAt(1).performClick();
+        final TextView shown = zone.findViewById(R.id.ytv_zone_motoring_name);
+        HomeTestSupport.await("the chosen car in my zone", () -> "Car 2".equals(shown.getText().toString()));
     }
 
     @Test

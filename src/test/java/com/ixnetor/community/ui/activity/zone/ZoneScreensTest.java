@@ -1,5 +1,6 @@
 package com.ixnetor.community.ui.activity.zone;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -131,6 +132,24 @@ public class ZoneScreensTest {
         assertEquals("2/3", index.getText().toString());
         ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_zone_preview)).setCurrentItem(2);
         assertEquals("3/3", index.getText().toString());
+    }
+
+    @Test
+    public void followAndUnfollowFromAZone() throws Exception {
+        HomeTestSupport.signIn(server, "13750000007");
+        final String anchor = UserSession.getCurrentUid();
+        HomeTestSupport.goLive();
+        HomeTestSupport.signIn(server, "13750000008");
+        final OtherZonePageFragmentActivity zone = Robolectric.buildActivity(OtherZonePageFragmentActivity_.class,
+                OtherZonePageFragmentActivity_.intent(RuntimeEnvironment.getApplication()).uid(anchor).get()).setup().get();
+        HomeTestSupport.await("the zone", () -> zone.findViewById(R.id.tv_care) != null
+                && zone.getString(R.string.care).equals(((TextView) zone.findViewById(R.id.tv_care)).getText().toString()));
+        final TextView care = zone.findViewById(R.id.tv_care);
+        final View bar = (View) care.getParent(); // the follow bar (the header has its own care_about)
+        bar.performClick();
+        HomeTestSupport.await("followed", () -> zone.getString(R.string.already_cared).equals(care.getText().toString()));
+        bar.performClick();
+        HomeTestSupport.await("unfollowed", () -> zone.getString(R.string.care).equals(care.getText().toString()));
     }
 
     @Test
