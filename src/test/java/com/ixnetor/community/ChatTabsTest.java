@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixnetor.community.db.ChatMessageManager;
@@ -19,6 +20,7 @@ import com.ixnetor.community.socket.MyRoomService;
 import com.ixnetor.community.socket.YzMessage;
 import com.ixnetor.community.ui.activity.FriendApplyActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.SearchAddFriendActivity;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
 import com.ixnetor.community.ui.activity.YzGfActivity_;
 import com.ixnetor.community.ui.activity.YzNotificationActivity_;
@@ -100,11 +102,10 @@ public class ChatTabsTest {
                 "fid", UserSession.getCurrentUid(), "reason", "hi");
         final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
         await("the friend request's conversation", () -> list.getAdapter().getCount() == 1);
-        // pushes the replacement server has no sender for, as the socket service hands them over
-        YzMessageDispatcher.getInstance().dispatchNotifyMessage(new YzMessage.Builder().setCid(2031)
-                .setJson("{\"msgid\":\"g1\",\"pushInfo\":{\"pushid\":\"p1\",\"title\":\"News\",\"content\":\"Hello\"}}").build());
-        YzMessageDispatcher.getInstance().dispatchNotifyMessage(new YzMessage.Builder().setCid(2034)
-                .setJson("{\"msgid\":\"n1\",\"pushInfo\":{\"title\":\"Notice\",\"content\":\"Hi\"}}").build());
+        // the operator's official and system notices to this user, over the IM socket
+        server.sendOfficialNotice(UserSession.getCurrentUid(), "News", "Hello");
+        server.sendSystemNotice(UserSession.getCurrentUid(), "Notice", "Hi");
+        // a push the replacement server has no sender for, as the socket service hands it over
         YzMessageDispatcher.getInstance().dispatchExtendMessage(new YzMessage.Builder().setCid(2005).setExtend1(2001)
                 .setJson("{\"content\":\"Welcome\",\"msgid\":\"s1\",\"userinfo\":{\"uid\":\"1000\",\"nickname\":\"Service\"}}").build());
         await("four conversations", () -> list.getAdapter().getCount() == 4);
@@ -160,6 +161,16 @@ public class ChatTabsTest {
         await("the set buttons", () -> friendRow(friends).findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);
         friendRow(friends).findViewById(R.id.it_familiar_close).performClick();
         await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance6().findFriend(palUid).setId));
+    }
+
+    @Test
+    public void searchingForAMissingUserShowsTheHint() throws Exception {
+        StartTest.register(server, "1", "13700000007", "secret");
+        StartTest.login("13700000007", "secret");
+        final Activity search = Robolectric.buildActivity(SearchAddFriendActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_add_friend)).setText("nobody by this name");
+        final View hint = search.findViewById(R.id.yztv_add_friend_hint);
+        HomeTestSupport.await("the no-such-user hint", () -> hint.getVisibility() == View.VISIBLE && Integer.valueOf(1).equals(hint.getTag()));
     }
 
     /** Taps the messages tab's row of this conversation type; returns the screen it asked for. */
