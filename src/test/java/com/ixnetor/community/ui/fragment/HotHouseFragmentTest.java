@@ -1,11 +1,16 @@
 package com.ixnetor.community.ui.fragment;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnetor.community.HomeTestSupport;
 import com.ixnetor.community.R;
@@ -13,6 +18,15 @@ import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.util.Base64Codec;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLDecoder;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +61,7 @@ public class HotHouseFragmentTest {
         ListAdapter rooms = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         java.util.List<Integer> opened = new java.util.ArrayList<>();
         for (int i = 0; i < rooms.getCount(); i++) {
-            android.view.View item = rooms.getView(i, null, list);
+            View item = rooms.getView(i, null, list);
             assertEquals("tester", ((TextView) item.findViewById(R.id.room_name)).getText().toString());
             item.findViewById(R.id.item_layout).performClick();
             Intent next = shadowOf(host).getNextStartedActivity();
@@ -55,5 +69,92 @@ public class HotHouseFragmentTest {
             opened.add(((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId());
         }
         assertTrue(opened.toString(), opened.contains(room));
+    }
+
+    @Test
+    public void scrollingToTheEndShowsTheNextPageOfRooms() throws Exception {
+        ApiServer server = ServerSeededApplication.server();
+        java.util.List<String[]> anchors = new java.util.ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            anchors.add(liveOverHttp(server, "1377100" + String.format("%04d", i)));
+        }
+        HomeTestSupport.signIn(server, "13780000003");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        final HotHouseFragment hot = new HotHouseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        final ListView list = ((PullToRefreshListView) host.findViewById(R.id.lv_hot_list)).getRefreshableView();
+        HomeTestSupport.await("the first page", () -> hot.rooms.size() > 0);
+        assertEquals("a page holds 50 rooms", 50, hot.rooms.size());
+        // the user goes to the list's end and drags it slowly there
+        View root = host.getWindow().getDecorView();
+        layOut(root);
+        list.setSelection(list.getCount() - 1);
+        layOut(root);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_MOVE, 240, 360, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 240, 360, 0));
+        HomeTestSupport.await("the next page", () -> hot.rooms.size() > 50);
+        for (String[] a : anchors) { // their lives end, so the other tests' rooms are on the first page again
+            post(server, "/live/exitRoom.html", "uid", a[0], "token", a[1], "roomid", a[2]);
+        }
+    }
+
+    @Test
+    public void bannersTheOperatorSetShowAtopTheHotList() throws Exception {
+        ApiServer server = ServerSeededApplication.server();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        server.offerBanner(3, "http://127.0.0.1/", png.toByteArray(), System.currentTimeMillis() - 60000, System.currentTimeMillis() + 3600000);
+        try {
+            HomeTestSupport.signIn(server, "13780000005");
+            HomeTestSupport.goLive(); // a list with a room on air (an empty list shows its empty view alone)
+            HomeTestSupport.signIn(server, "13780000004");
+            final BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            // the hot list fetches the banners (and their pictures) and shows them from the app's next start on
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotHouseFragment()).commitNow();
+            final ListView first = ((PullToRefreshListView) host.findViewById(R.id.lv_hot_list)).getRefreshableView();
+            HomeTestSupport.await("the banners fetched", () -> first.getHeaderViewsCount() == 1);
+            // the app's next start: a new process, whose image loader holds no pictures yet
+            Glide.get(host).clearMemory();
+            final BaseActivity next = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            next.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotHouseFragment()).commitNow();
+            HomeTestSupport.await("the banner", () -> next.findViewById(R.id.adver_viewpager) != null
+                    && ((ViewPager) next.findViewById(R.id.adver_viewpager)).getAdapter().getCount() == 1);
+            HomeTestSupport.await("the banner's picture", () -> {
+                layOut(next.getWindow().getDecorView());
+                android.widget.ImageView picture = next.findViewById(R.id.banner_item_pic_iv);
+                return picture != null && picture.getDrawable() != null;
+            });
+        } finally {
+            server.clearBanners();
+        }
+    }
+
+    /** A phone-sized window (480x800 px). */
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** An anchor live in the room, made over plain HTTP: registered, approved by the operator, the live created and started; {uid, token, roomId}. */
+    static String[] liveOverHttp(ApiServer server, String phone) throws Exception {
+        HomeTestSupport.register(server, phone);
+        JsonObject me = post(server, "/user/login.html", "countrycode", "1", "phone", phone, "pwd", "secret");
+        String[] a = {me.get("uid").getAsString(), me.get("token").getAsString(), null};
+        server.approveRealName(a[0]);
+        JsonObject live = post(server, "/room/createnew.html", "uid", a[0], "token", a[1]);
+        a[2] = live.get("roomId").getAsString();
+        post(server, "/live/liveStarted.html", "uid", a[0], "token", a[1], "roomid", a[2], "vdoid", live.get("vdoid").getAsString());
+        return a;
+    }
+
+    static JsonObject post(ApiServer server, String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + path)
+                .post(form.build()).build()).execute()) {
+            return new JsonParser().parse(URLDecoder.decode(Base64Codec.decodeString(r.body().string()), "utf-8")).getAsJsonObject();
+        }
     }
 }
