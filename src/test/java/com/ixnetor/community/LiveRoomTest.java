@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import com.ixnetor.community.ui.activity.AnchorLiveActivity_;
 import com.ixnetor.community.ui.activity.EndLiveActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity_;
+import com.ixnetor.community.ui.view.CustomSurfaceView;
 import com.ixnetor.community.ui.view.LiveAboveView;
 import com.ixnetor.community.ui.view.RoomActiveDialog;
 import com.ixnetor.community.util.Base64Codec;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -318,6 +322,44 @@ public class LiveRoomTest {
         await("followed", () -> main.getString(R.string.already_cared).equals(care.getText().toString()));
         care.performClick();
         await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
+    }
+
+    @Test
+    public void roomActivityShowsItsProgressThenItsRedPacket() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account(), fan = account();
+        post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2]);
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue(anchorSpeaksUntilShown(anchor, above, "the room socket is on"));
+        final TextView still = (TextView) above.findChildView(R.id.tv_act_text);
+        post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20009", "num", "1", "atRoom", "1"); // 20 diamonds
+        await("the activity's progress", () -> still.isShown() && (main.getString(R.string.short_how) + 30).equals(still.getText().toString()));
+        post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20010", "num", "1", "atRoom", "1"); // 50 more
+        await("the activity's red packet", () -> ShadowDialog.getLatestDialog() instanceof RoomActiveDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aUserWithACarDrivesIntoTheRoom() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account(), driver = account();
+        post("/zone/changevehicle.html", "uid", driver[0], "token", driver[1], "mid", "2");
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue(anchorSpeaksUntilShown(anchor, above, "the room socket is on"));
+        // the phone makes the video's surface (Robolectric makes none), so the stream plays; a car's entry plays over the video
+        ShadowSurfaceView.FakeSurfaceHolder video = shadowOf(find(main.getWindow().getDecorView(), CustomSurfaceView.class)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(video.getCallbacks())) callback.surfaceCreated(video);
+        final View entry = above.findChildView(R.id.view_zuojia_enter);
+        final TextView tips = (TextView) entry.findViewById(R.id.tv_enter_tips);
+        final ImageView car = (ImageView) entry.findViewById(R.id.iv_enter_motoring);
+        post("/live/joinRoom.html", "uid", driver[0], "token", driver[1], "roomid", anchor[2]);
+        // the entry's text, the car's picture, and the stage driven across the screen by the entry's animation
+        await("the car's entry", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return tips.getText().toString().contains("drives in on Car 2") && car.getDrawable() != null
+                    && entry.findViewById(R.id.rl_enter_stage).getTranslationX() > 0;
+        });
     }
 
     @Test
