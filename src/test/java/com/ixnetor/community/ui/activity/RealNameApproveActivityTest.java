@@ -1,5 +1,10 @@
 package com.ixnetor.community.ui.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,18 +14,22 @@ import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.entity.approve.LiveApproveInfoObject;
 import com.ixnetor.community.ui.fragment.RealNameApproveAlipayFragment;
 import com.ixnetor.community.ui.fragment.RealNameApproveSubmitInfoFragment;
+import com.ixnetor.community.ui.fragment.RealNameApproveSuccessFragment;
 import com.ixnetor.community.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name approval: the info step is checked by the server's SMS code before the next step shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +62,47 @@ public class RealNameApproveActivityTest {
         HomeTestSupport.await("approve step", () -> screen.getCurrentStep() instanceof RealNameApproveAlipayFragment);
         assertEquals("Li Lei", LiveApproveInfoObject.getInstance().getName());
         assertEquals("13730000001", LiveApproveInfoObject.getInstance().getPhoneNumber());
+    }
+
+    @Test
+    public void unapprovedAnchorGoesThroughApprovalToGoingLive() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13730000002");
+        Robolectric.buildActivity(MainActivity2_.class).setup(); // the home page, which learns the user's country
+        HomeTestSupport.await("the country", () -> UserSession.getCountry() != null);
+        final Activity start = Robolectric.buildActivity(ShareAndStartLiveActivity_.class).setup().get();
+        start.findViewById(R.id.ib_to_facebook).performClick(); // no share channel
+        start.findViewById(R.id.yztv_start_broadcast_live).performClick();
+        HomeTestSupport.await("the approval dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yztv_first_btn) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yztv_first_btn).performClick(); // approve now
+        final Intent[] next = {null};
+        HomeTestSupport.await("the approval screen", () -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        ActivityController<RealNameApproveActivity> approval = Robolectric.buildActivity(RealNameApproveActivity.class, next[0]).setup();
+        final RealNameApproveActivity screen = approval.get();
+        HomeTestSupport.await("info step", () -> screen.getCurrentStep() instanceof RealNameApproveSubmitInfoFragment
+                && screen.getCurrentStep().getView() != null);
+        View step = screen.getCurrentStep().getView();
+        ((EditText) step.findViewById(R.id.yzedit_user_name)).setText("Han Mei");
+        ((EditText) step.findViewById(R.id.yzedit_user_idnumber)).setText("110101199001014321");
+        step.findViewById(R.id.btn_live_approve_submit).performClick(); // with the account's own phone
+        HomeTestSupport.await("the Zhima step", () -> screen.getCurrentStep() instanceof RealNameApproveAlipayFragment
+                && screen.getCurrentStep().getView() != null);
+        // the phone has the Alipay app, which verifies the user and comes back
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "Verify";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://")), alipay);
+        screen.getCurrentStep().getView().findViewById(R.id.btn_live_alipay_approve).performClick();
+        HomeTestSupport.await("Alipay opened", () -> {
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            return opened != null && opened.getData().toString().startsWith("alipays://");
+        });
+        approval.pause().resume();
+        HomeTestSupport.await("approved", () -> screen.getCurrentStep() instanceof RealNameApproveSuccessFragment);
+
+        start.findViewById(R.id.yztv_start_broadcast_live).performClick();
+        HomeTestSupport.await("the broadcast screen", () -> (next[0] = shadowOf(start).getNextStartedActivity()) != null
+                && AnchorLiveActivity_.class.getName().equals(next[0].getComponent().getClassName()));
     }
 }
