@@ -1,5 +1,6 @@
 package com.ixnetor.community.ui.activity.rank_list;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -8,10 +9,16 @@ import android.widget.TextView;
 import com.ixnetor.community.HomeTestSupport;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
+import com.ixnetor.community.base.BaseActivity;
+import com.ixnetor.community.entity.netbean.SendGiftResp;
 import com.ixnetor.community.entity.ranklist.RankListEntity;
+import com.ixnetor.community.net.ApiRequests;
+import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.ui.adapter.RankListAdapter3;
+import com.ixnetor.community.ui.fragment.FamilyRankFragment_;
 import com.ixnetor.community.ui.view.rank_list.Rank4AfterView;
 import com.ixnetor.community.ui.view.rank_list.RankTop3ItemView;
+import com.ixnetor.community.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Rank lists fetched from the replacement server and shown by the rank screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,43 @@ public class RankScreensTest {
         assertEquals("tester", ((TextView) first.findViewById(R.id.ytv_rank_name)).getText().toString());
         assertEquals(screen.getString(R.string.on_line_duration), ((TextView) first.findViewById(R.id.ytv_right_tip_text)).getText().toString());
         assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.ytv_right_tip_text).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void familiesTheOperatorSetRankByTheirMembersCharmAndShowTheirDetail() throws Exception {
+        String boss = signIn("13710000003"), member = signIn("13710000004"), other = signIn("13710000005");
+        signIn("13710000006");
+        gift(member, 20009); // 20 charm
+        gift(other, 20001); // 1 charm
+        server.offerFamily(902, "Blue Owls", "Night owls", other);
+        server.offerFamily(901, "Red Foxes", "We sing at nine", boss, member);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FamilyRankFragment_()).commitNow();
+        final TextView top = host.findViewById(R.id.ytv_family_name);
+        HomeTestSupport.await("the first family", () -> "Red Foxes".equals(top.getText().toString()));
+        host.findViewById(R.id.cv_face).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(FamilyDetailActivity_.class.getName(), next.getComponent().getClassName());
+        final FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity_.class, next).setup().get();
+        HomeTestSupport.await("the family's detail", () -> "We sing at nine".equals(((TextView) detail.findViewById(R.id.tv_rank_list_empty)).getText().toString()));
+        assertEquals("Red Foxes", ((TextView) detail.findViewById(R.id.tv_rank_list_title)).getText().toString());
+    }
+
+    private static String signIn(String phone) throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), phone);
+        return UserSession.getCurrentUid();
+    }
+
+    /** The signed-in user sends one gift to the user, as the gift panel sends it. */
+    private static void gift(String to, int gid) throws Exception {
+        final boolean[] sent = {false};
+        ApiRequests.sendGift(to, gid, 1, "", 0, 0, 0, new MainThreadCallback<SendGiftResp>() {
+            @Override
+            public void mainThreadOnSuccess(SendGiftResp result) {
+                sent[0] = result.httpRequestSuccess();
+            }
+        });
+        HomeTestSupport.await("the gift", () -> sent[0]);
     }
 
     @Test
