@@ -105,6 +105,7 @@ public class ChatTabsTest {
         // the operator's official and system notices to this user, over the IM socket
         server.sendOfficialNotice(UserSession.getCurrentUid(), "News", "Hello");
         server.sendSystemNotice(UserSession.getCurrentUid(), "Notice", "Hi");
+        await("the notices' conversations", () -> list.getAdapter().getCount() == 3);
         // a push the replacement server has no sender for, as the socket service hands it over
         YzMessageDispatcher.getInstance().dispatchExtendMessage(new YzMessage.Builder().setCid(2005).setExtend1(2001)
                 .setJson("{\"content\":\"Welcome\",\"msgid\":\"s1\",\"userinfo\":{\"uid\":\"1000\",\"nickname\":\"Service\"}}").build());
