@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import com.ixnetor.community.ui.activity.FriendApplyActivity_;
 import com.ixnetor.community.ui.activity.LaunchActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.PhotoViewUI_;
+import com.ixnetor.community.ui.activity.SearchAddFriendActivity;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
 import com.ixnetor.community.ui.activity.YzGfActivity_;
 import com.ixnetor.community.ui.activity.YzNotificationActivity_;
@@ -125,11 +127,11 @@ public class ChatTabsTest {
                 "fid", UserSession.getCurrentUid(), "reason", "hi");
         final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
         await("the friend request's conversation", () -> list.getAdapter().getCount() == 1);
-        // pushes the replacement server has no sender for, as the socket service hands them over
-        YzMessageDispatcher.getInstance().dispatchNotifyMessage(new YzMessage.Builder().setCid(2031)
-                .setJson("{\"msgid\":\"g1\",\"pushInfo\":{\"pushid\":\"p1\",\"title\":\"News\",\"content\":\"Hello\"}}").build());
-        YzMessageDispatcher.getInstance().dispatchNotifyMessage(new YzMessage.Builder().setCid(2034)
-                .setJson("{\"msgid\":\"n1\",\"pushInfo\":{\"title\":\"Notice\",\"content\":\"Hi\"}}").build());
+        // the operator's official and system notices to this user, over the IM socket
+        server.sendOfficialNotice(UserSession.getCurrentUid(), "News", "Hello");
+        server.sendSystemNotice(UserSession.getCurrentUid(), "Notice", "Hi");
+        await("the notices' conversations", () -> list.getAdapter().getCount() == 3);
+        // a push the replacement server has no sender for, as the socket service hands it over
         YzMessageDispatcher.getInstance().dispatchExtendMessage(new YzMessage.Builder().setCid(2005).setExtend1(2001)
                 .setJson("{\"content\":\"Welcome\",\"msgid\":\"s1\",\"userinfo\":{\"uid\":\"1000\",\"nickname\":\"Service\"}}").build());
         await("four conversations", () -> list.getAdapter().getCount() == 4);
@@ -191,6 +193,16 @@ public class ChatTabsTest {
         await("the set buttons", () -> friendRow(friends).findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);
         friendRow(friends).findViewById(R.id.it_familiar_close).performClick();
         await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance6().findFriend(palUid).setId));
+    }
+
+    @Test
+    public void searchingForAMissingUserShowsTheHint() throws Exception {
+        StartTest.register(server, "1", "13700000007", "secret");
+        StartTest.login("13700000007", "secret");
+        final Activity search = Robolectric.buildActivity(SearchAddFriendActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_add_friend)).setText("nobody by this name");
+        final View hint = search.findViewById(R.id.yztv_add_friend_hint);
+        HomeTestSupport.await("the no-such-user hint", () -> hint.getVisibility() == View.VISIBLE && Integer.valueOf(1).equals(hint.getTag()));
     }
 
     /** J5/J13/J14: two pictures picked in the chat reach the other account, whose chat shows one and opens it full size. */

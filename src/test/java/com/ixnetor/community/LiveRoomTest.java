@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.DialogFragment;
@@ -14,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,6 +30,7 @@ import com.ixnetor.community.ui.activity.AnchorLiveActivity_;
 import com.ixnetor.community.ui.activity.EndLiveActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity_;
+import com.ixnetor.community.ui.view.CustomSurfaceView;
 import com.ixnetor.community.ui.view.LiveAboveView;
 import com.ixnetor.community.ui.view.RoomActiveDialog;
 import com.ixnetor.community.util.Base64Codec;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -114,9 +118,13 @@ public class LiveRoomTest {
         return new String[]{login.get("uid").getAsString(), login.get("token").getAsString()};
     }
 
-    /** An anchor who is live in the room (created, started and joined as AnchorLiveActivity does); returns {uid, token, roomId}. */
+    /**
+     * An anchor whose real name the operator approved, live in the room (created, started and joined as AnchorLiveActivity
+     * does); returns {uid, token, roomId}.
+     */
     static String[] liveAnchor() throws Exception {
         String[] a = account();
+        server.approveRealName(a[0]);
         JsonObject live = post("/room/createnew.html", "uid", a[0], "token", a[1], "introduce", "hello");
         post("/live/liveStarted.html", "uid", a[0], "token", a[1], "roomid", live.get("roomId").getAsString(),
                 "vdoid", live.get("vdoid").getAsString(), "livingType", "0");
@@ -397,8 +405,68 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void followAndUnfollowFromTheAnchorsCard() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        final View face = find(main.getWindow().getDecorView(), LiveAboveView.class).findChildView(R.id.anchor_view);
+        final long[] tapped = {0};
+        await("the anchor's card", () -> {
+            if (System.currentTimeMillis() - tapped[0] > 1100) { // the card opens on one tap a second
+                tapped[0] = System.currentTimeMillis();
+                face.performClick();
+            }
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn) != null;
+        });
+        final TextView care = ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn);
+        care.performClick();
+        await("followed", () -> main.getString(R.string.already_cared).equals(care.getText().toString()));
+        care.performClick();
+        await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
+    }
+
+    @Test
+    public void roomActivityShowsItsProgressThenItsRedPacket() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account(), fan = account();
+        post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2]);
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue(anchorSpeaksUntilShown(anchor, above, "the room socket is on"));
+        final TextView still = (TextView) above.findChildView(R.id.tv_act_text);
+        post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20009", "num", "1", "atRoom", "1"); // 20 diamonds
+        await("the activity's progress", () -> still.isShown() && (main.getString(R.string.short_how) + 30).equals(still.getText().toString()));
+        post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20010", "num", "1", "atRoom", "1"); // 50 more
+        await("the activity's red packet", () -> ShadowDialog.getLatestDialog() instanceof RoomActiveDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aUserWithACarDrivesIntoTheRoom() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account(), driver = account();
+        post("/zone/changevehicle.html", "uid", driver[0], "token", driver[1], "mid", "2");
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue(anchorSpeaksUntilShown(anchor, above, "the room socket is on"));
+        // the phone makes the video's surface (Robolectric makes none), so the stream plays; a car's entry plays over the video
+        ShadowSurfaceView.FakeSurfaceHolder video = shadowOf(find(main.getWindow().getDecorView(), CustomSurfaceView.class)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(video.getCallbacks())) callback.surfaceCreated(video);
+        final View entry = above.findChildView(R.id.view_zuojia_enter);
+        final TextView tips = (TextView) entry.findViewById(R.id.tv_enter_tips);
+        final ImageView car = (ImageView) entry.findViewById(R.id.iv_enter_motoring);
+        post("/live/joinRoom.html", "uid", driver[0], "token", driver[1], "roomid", anchor[2]);
+        // the entry's text, the car's picture, and the stage driven across the screen by the entry's animation
+        await("the car's entry", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return tips.getText().toString().contains("drives in on Car 2") && car.getDrawable() != null
+                    && entry.findViewById(R.id.rl_enter_stage).getTranslationX() > 0;
+        });
+    }
+
+    @Test
     public void anchorGoesLiveFromTheLauncherAndEndsWithSummary() throws Exception {
         final String[] me = account(), fan = account();
+        server.approveRealName(me[0]);
         signIn(me);
         Application app = RuntimeEnvironment.getApplication();
         // The main screen's "Start live" opens the start screen: no share channel, then start.
