@@ -509,6 +509,7 @@ public class LiveRoomTest {
     @Config(qualifiers = "w480dp-h800dp")
     public void anchorListsTheRoomManagers() throws Exception {
         final String[] me = account(), first = account(), second = account();
+        server.approveRealName(me[0]);
         signIn(me);
         final Activity start = open(ShareAndStartLiveActivity_.class, null);
         start.findViewById(R.id.ib_to_facebook).performClick();

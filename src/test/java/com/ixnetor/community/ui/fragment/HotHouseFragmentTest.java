@@ -21,6 +21,8 @@ import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.StartTest;
 import com.ixnetor.community.base.BaseActivity;
+import com.ixnetor.community.entity.netbean.BannerHotData;
+import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.adapter.NearbyAnchorAdapter;
@@ -175,8 +177,7 @@ public class HotHouseFragmentTest {
             final BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
             // the hot list fetches the banners (and their pictures) and shows them from the app's next start on
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotHouseFragment()).commitNow();
-            final ListView first = ((PullToRefreshListView) host.findViewById(R.id.lv_hot_list)).getRefreshableView();
-            HomeTestSupport.await("the banners fetched", () -> first.getHeaderViewsCount() == 1);
+            HomeTestSupport.await("the banners fetched", () -> HotDataManager.getInstance().getCachedData(BannerHotData.class, "hot_data_banner") != null);
             // the app's next start: a new process, whose image loader holds no pictures yet
             Glide.get(host).clearMemory();
             final BaseActivity next = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -83,7 +83,7 @@ public class MyZoneTest {
 
     @Test
     public void chosenCarShowsInMyZone() throws Exception {
-        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000004");
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000010");
         MyZoneHomePageFragmeActivity zone = openFromMenu();
         zone.findViewById(R.id.ll_zone_motoring).performClick();
         Intent next = shadowOf(zone).getNextStartedActivity();
