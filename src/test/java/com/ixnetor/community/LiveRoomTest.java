@@ -332,20 +332,33 @@ public class LiveRoomTest {
         // The room's red packet dialog, as RoomActiveView opens it for a packet.
         final RoomActiveDialog dialog = new RoomActiveDialog(main, "tester", sent.get("bonusid").getAsInt(), Integer.parseInt(anchor[2]));
         dialog.show();
-        dialog.findViewById(R.id.iv_hongbao_can_op).performClick();
-        await("the grabbed amount", () -> showsText(dialog.getWindow().getDecorView(), "10" + main.getString(R.string.yz_orange_diamond)));
-        dialog.findViewById(R.id.iv_hongbao_result).performClick();
-        await("the packet's detail", () -> showsText(dialog.getWindow().getDecorView(), "for you"));
+        final View decor = dialog.getWindow().getDecorView();
+        tapOnPhone(decor, R.id.iv_hongbao_can_op);
+        await("the grabbed amount", () -> showsText(decor, "10" + main.getString(R.string.yz_orange_diamond)));
+        tapOnPhone(decor, R.id.iv_hongbao_result);
+        await("the packet's detail", () -> showsText(decor, "for you"));
         // Both who grabbed it show, each a row of the list on a phone-sized screen.
-        View decor = dialog.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+        StartTest.layOut(decor);
         ViewGroup list = dialog.findViewById(R.id.recycler_view);
         assertEquals(2, list.getChildCount());
         for (int i = 0; i < 2; i++) {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue("row " + i, list.getChildAt(i).getGlobalVisibleRect(shown) && shown.height() > 0);
         }
+        tapOnPhone(decor, R.id.iv_close_detail);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Lets the window's animations end, lays it out on a 480x800 px screen and taps the middle of the view there. */
+    static void tapOnPhone(View decor, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        StartTest.layOut(decor);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("shown on the screen", decor.findViewById(id).getGlobalVisibleRect(shown) && !shown.isEmpty());
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

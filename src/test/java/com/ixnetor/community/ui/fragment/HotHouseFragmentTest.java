@@ -106,6 +106,7 @@ public class HotHouseFragmentTest {
         });
         View cell = grid[0].getChildAt(0);
         assertTrue(cell.findViewById(R.id.item_anchor_name_tv).isShown());
+        assertTrue("three cells a row", cell.getWidth() * 3 <= grid[0].getWidth());
         cell.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.ixnetor.community.ui.activity.rank_list;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.ixnetor.community.HomeTestSupport;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
+import com.ixnetor.community.StartTest;
 import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.entity.netbean.SendGiftResp;
 import com.ixnetor.community.entity.ranklist.RankListEntity;
@@ -33,6 +35,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rank lists fetched from the replacement server and shown by the rank screens. */
@@ -42,12 +45,21 @@ public class RankScreensTest {
     private final ApiServer server = ServerSeededApplication.server();
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void onlineRankShowsServerUsersUnderDurationHeading() throws Exception {
-        HomeTestSupport.register(server, "13710000001");
+        for (String phone : new String[]{"13710000001", "13710000007", "13710000008"}) HomeTestSupport.register(server, phone);
         HomeTestSupport.signIn(server, "13710000002");
         OnLineRankActivity screen = Robolectric.buildActivity(OnLineRankActivity.class).setup().get();
         final ListView list = screen.findViewById(R.id.lv_rank_list);
-        HomeTestSupport.await("rank rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        HomeTestSupport.await("rank rows", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        // On a phone-sized screen a top-three row and a row after them read across: ringed face, name, score.
+        StartTest.layOut(screen.getWindow().getDecorView());
+        for (int i : new int[]{0, 3}) {
+            View row = list.getChildAt(i);
+            Rect ring = shown(row.findViewById(R.id.rich_bg_with_icon)), name = shown(row.findViewById(R.id.ytv_rank_name));
+            Rect score = shown(row.findViewById(i == 0 ? R.id.ytv_right_num_text : R.id.ytv_real_people_num));
+            assertTrue("row " + i + " reads across", ring.right <= name.left && name.right <= score.left);
+        }
 
         RankTop3ItemView first = (RankTop3ItemView) list.getAdapter().getView(0, null, list);
         assertEquals("tester", ((TextView) first.findViewById(R.id.ytv_rank_name)).getText().toString());
@@ -73,6 +85,13 @@ public class RankScreensTest {
         final FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity_.class, next).setup().get();
         HomeTestSupport.await("the family's detail", () -> "We sing at nine".equals(((TextView) detail.findViewById(R.id.tv_rank_list_empty)).getText().toString()));
         assertEquals("Red Foxes", ((TextView) detail.findViewById(R.id.tv_rank_list_title)).getText().toString());
+    }
+
+    /** Where the laid-out view shows on the screen. */
+    private static Rect shown(View view) {
+        Rect r = new Rect();
+        assertTrue(view.getGlobalVisibleRect(r) && !r.isEmpty());
+        return r;
     }
 
     private static String signIn(String phone) throws Exception {

@@ -183,6 +183,19 @@ public class MyZoneTest {
 
     @Test
     @Config(qualifiers = "w480dp-h800dp")
+    public void honorTitleDialogTellsAUserWithoutTitlesSo() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000011");
+        MyZoneHomePageFragmeActivity zone = openFromMenu();
+        zone.findViewById(R.id.my_honor_name).performClick();
+        final String none = zone.getString(R.string.no_honor_name);
+        HomeTestSupport.await("the dialog", () -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), none) != null);
+        layOutOnPhone(ShadowDialog.getLatestDialog().getWindow());
+        assertNotNull(shown(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), none)));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void levelRankRowsReadAcross() throws Exception {
         HomeTestSupport.register(ServerSeededApplication.server(), "13790000006");
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000007");
