@@ -32,6 +32,7 @@ import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity_;
 import com.ixnetor.community.ui.view.CustomSurfaceView;
 import com.ixnetor.community.ui.view.LiveAboveView;
+import com.ixnetor.community.ui.view.rank_list.GuirenRank4AfterView;
 import com.ixnetor.community.ui.view.RoomActiveDialog;
 import com.ixnetor.community.util.Base64Codec;
 import com.ixnetor.community.util.LiveRoomLauncher;
@@ -363,8 +364,11 @@ public class LiveRoomTest {
 
     @Test
     public void guardListOpensFromTheRoom() throws Exception {
-        final String[] anchor = liveAnchor(), fan = account(), viewer = account();
-        post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20008", "num", "1", "msg", "", "atRoom", "0");
+        final String[] anchor = liveAnchor(), viewer = account();
+        for (String gift : new String[]{"20010", "20009", "20008", "20001"}) { // four fans: the fourth is a row below the top three
+            String[] fan = account();
+            post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", gift, "num", "1", "msg", "", "atRoom", "0");
+        }
         signIn(viewer);
         final FragmentActivity main = (FragmentActivity) enterRoom(anchor);
         // The list opens once the room's join result has come in.
@@ -376,8 +380,11 @@ public class LiveRoomTest {
                 .getWindow().getDecorView();
         await("the fan's score on screen", () -> {
             StartTest.layOut(list);
-            return showsText(list, "10") && list.findViewById(R.id.plv_rank_list).getHeight() > 0;
+            return showsText(list, "10") && list.findViewById(R.id.plv_rank_list).getHeight() > 0 && find(list, GuirenRank4AfterView.class) != null;
         });
+        View row = find(list, GuirenRank4AfterView.class), name = row.findViewById(R.id.ytv_rank_name);
+        assertTrue("the fourth fan's row reads across", row.findViewById(R.id.yiv_rank_face).getRight() <= name.getLeft()
+                && name.getRight() <= row.findViewById(R.id.ytv_rank_score).getLeft());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.adapter.NearbyAnchorAdapter;
+import com.ixnetor.community.ui.adapter.NewestAnchorAdapter;
 import com.ixnetor.community.util.Base64Codec;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -92,20 +93,34 @@ public class HotHouseFragmentTest {
 
     @Test
     public void nearbyTabShowsLiveAnchorsAndOpensOne() throws Exception {
+        tabShowsLiveAnchorsAndOpensOne("Nearby", NearbyAnchorAdapter.class, "13780000003", "13780000004");
+    }
+
+    @Test
+    public void newTabShowsLiveAnchorsAndOpensOne() throws Exception {
+        tabShowsLiveAnchorsAndOpensOne("New", NewestAnchorAdapter.class, "13780000009", "13780000010");
+    }
+
+    /** A live anchor shows on the tab's grid, three cells a row, the face above the name; tapping the cell opens the room. */
+    private static void tabShowsLiveAnchorsAndOpensOne(String tab, Class<?> adapter, String anchor, String viewer) throws Exception {
         ApiServer server = ServerSeededApplication.server();
-        HomeTestSupport.signIn(server, "13780000003");
+        HomeTestSupport.signIn(server, anchor);
         HomeTestSupport.goLive();
-        HomeTestSupport.signIn(server, "13780000004");
+        HomeTestSupport.signIn(server, viewer);
         Activity main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
-        final View decor = openTab(main, "Nearby");
+        final View decor = openTab(main, tab);
         final GridView[] grid = {null};
-        HomeTestSupport.await("a nearby anchor on screen", () -> {
+        HomeTestSupport.await("an anchor on the " + tab + " tab", () -> {
             StartTest.layOut(decor);
-            grid[0] = nearbyGrid(decor);
+            grid[0] = grid(decor, adapter);
             return grid[0] != null && grid[0].getChildCount() > 0;
         });
-        View cell = grid[0].getChildAt(0);
-        assertTrue(cell.findViewById(R.id.item_anchor_name_tv).isShown());
+        View cell = grid[0].getChildAt(0), name = cell.findViewById(R.id.item_anchor_name_tv);
+        int[] face = new int[2], text = new int[2];
+        cell.findViewById(R.id.item_imageview).getLocationInWindow(face);
+        name.getLocationInWindow(text);
+        assertTrue(name.isShown() && name.getHeight() > 0);
+        assertTrue("the face above the name", face[1] + cell.findViewById(R.id.item_imageview).getHeight() <= text[1]);
         assertTrue("three cells a row", cell.getWidth() * 3 <= grid[0].getWidth());
         cell.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -113,11 +128,11 @@ public class HotHouseFragmentTest {
         assertTrue("a live room", ((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId() > 0);
     }
 
-    private static GridView nearbyGrid(View v) {
-        if (v instanceof GridView && ((GridView) v).getAdapter() instanceof NearbyAnchorAdapter && v.isShown()) return (GridView) v;
+    private static GridView grid(View v, Class<?> adapter) {
+        if (v instanceof GridView && adapter.isInstance(((GridView) v).getAdapter()) && v.isShown()) return (GridView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView found = nearbyGrid(((ViewGroup) v).getChildAt(i));
+                GridView found = grid(((ViewGroup) v).getChildAt(i), adapter);
                 if (found != null) return found;
             }
         }
