@@ -14,7 +14,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -261,7 +260,7 @@ public class ChatTabsTest {
             return pictureRow(list) != null && ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).isShown();
         });
         ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).performClick();
-        findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm)).performClick();
+        LiveRoomTest.findTextView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm)).performClick();
         await("the picture sent", () -> states(peerUid).equals("[4]"));
         assertNotNull(((SinglePictureMessage) ChatMessageManager.getInstance().queryMessages(peerUid, 0, 30).get(0)).getObjKey());
     }
@@ -338,21 +337,6 @@ public class ChatTabsTest {
             View picture = list.getChildAt(i).findViewById(R.id.pic_image_view);
             if (picture != null && picture.isShown()) {
                 return picture;
-            }
-        }
-        return null;
-    }
-
-    private static Button findButton(View v, String text) {
-        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
