@@ -39,6 +39,7 @@ import com.ixnetor.community.ui.activity.SearchAddFriendActivity;
 import com.ixnetor.community.ui.activity.SingleChatActivity_;
 import com.ixnetor.community.ui.activity.YzGfActivity_;
 import com.ixnetor.community.ui.activity.YzNotificationActivity_;
+import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.activity.zone.EditAcquaintanceOrGroupActivity_;
 import com.ixnetor.community.ui.view.StickyExpandableListView;
 import com.ixnetor.community.util.Base64Codec;
@@ -260,7 +261,7 @@ public class ChatTabsTest {
             return pictureRow(list) != null && ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).isShown();
         });
         ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).performClick();
-        LiveRoomTest.findTextView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm)).performClick();
+        MyZoneTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm)).performClick();
         await("the picture sent", () -> states(peerUid).equals("[4]"));
         assertNotNull(((SinglePictureMessage) ChatMessageManager.getInstance().queryMessages(peerUid, 0, 30).get(0)).getObjKey());
     }

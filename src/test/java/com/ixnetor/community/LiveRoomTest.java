@@ -31,6 +31,7 @@ import com.ixnetor.community.ui.activity.EndLiveActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity_;
 import com.ixnetor.community.ui.view.CustomSurfaceView;
+import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.view.LiveAboveView;
 import com.ixnetor.community.ui.view.rank_list.GuirenRank4AfterView;
 import com.ixnetor.community.ui.view.RoomActiveDialog;
@@ -408,20 +409,9 @@ public class LiveRoomTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the card's menu stays open", menu.isShowing());
         assertTrue(showsText(menu.getContentView(), main.getString(R.string.remove_live)));
-        findTextView(menu.getContentView(), main.getString(R.string.limit_speak)).performClick();
+        MyZoneTest.findText(menu.getContentView(), main.getString(R.string.limit_speak)).performClick();
         await("the fan is muted", () -> post("/live/sendSpeak.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2],
                 "message", "hey", "danmu", "0").get("code").getAsInt() == -20012);
-    }
-
-    public static TextView findTextView(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findTextView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

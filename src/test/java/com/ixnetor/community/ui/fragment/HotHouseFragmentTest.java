@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnetor.community.HomeTestSupport;
-import com.ixnetor.community.LiveRoomTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.StartTest;
@@ -25,6 +24,7 @@ import com.ixnetor.community.entity.netbean.BannerHotData;
 import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.adapter.NearbyAnchorAdapter;
 import com.ixnetor.community.ui.adapter.NewestAnchorAdapter;
 import com.ixnetor.community.util.Base64Codec;
@@ -86,8 +86,8 @@ public class HotHouseFragmentTest {
     /** The main screen's tab of this title, once it is shown on a phone-sized screen. */
     private static View openTab(Activity main, String title) throws Exception {
         View decor = main.getWindow().getDecorView();
-        HomeTestSupport.await("the tab " + title, () -> LiveRoomTest.findTextView(decor, title) != null);
-        LiveRoomTest.findTextView(decor, title).performClick();
+        HomeTestSupport.await("the tab " + title, () -> MyZoneTest.findText(decor, title) != null);
+        MyZoneTest.findText(decor, title).performClick();
         return decor;
     }
 
