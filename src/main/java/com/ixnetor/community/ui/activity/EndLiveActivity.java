@@ -57,6 +57,12 @@ public class EndLiveActivity extends BaseActivity {
 			looker.setAnchorInfo(endLive.nickname, endLive.face);
 			looker.setConcernAnchorText(endLive.liked);
 			looker.setYzCircuseeNum(endLive.looknum);
+			looker.setViewOnClickListener(new OverBroadcastLiveLookerView.OnBackClickListener() {
+				@Override
+				public void onBackClick() {
+					finish();
+				}
+			});
 			overView = looker;
 		}
 		root.addView((View) overView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -76,13 +76,15 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * Sets the text and its size in sp.
+	 * Sets the text and its size in sp; a size of 0 keeps the layout's size.
 	 */
 	public void setText(int viewId, CharSequence text, int textSize) {
 		TextView textView = (TextView) findViewById(viewId);
 		if (textView != null) {
 			textView.setText(text);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			if (textSize != 0) {
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			}
 		}
 	}
 
