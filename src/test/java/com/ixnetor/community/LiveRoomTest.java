@@ -352,7 +352,7 @@ public class LiveRoomTest {
     }
 
     /** Lets the window's animations end, lays it out on a 480x800 px screen and taps the middle of the view there. */
-    static void tapOnPhone(View decor, int id) {
+    public static void tapOnPhone(View decor, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartTest.layOut(decor);
         android.graphics.Rect shown = new android.graphics.Rect();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Forgot password (reset by SMS code) and change password, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class PasswordTest {
     private final ApiServer server = ServerSeededApplication.server();
 
@@ -60,7 +60,7 @@ public class PasswordTest {
         bean.phone = "13800000011";
         Activity screen = Robolectric.buildActivity(ForgetPasswordActivity_.class,
                 ForgetPasswordActivity_.intent(RuntimeEnvironment.getApplication()).extraForgetPawdBean(bean).get()).setup().get();
-        screen.findViewById(R.id.btn_get_sms_code).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.btn_get_sms_code);
         long end = System.currentTimeMillis() + 10000;
         while (server.smsCode("1", "13800000011") == null && System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -69,7 +69,7 @@ public class PasswordTest {
         ((EditText) screen.findViewById(R.id.edt_sms_code)).setText(server.smsCode("1", "13800000011"));
         ((EditText) screen.findViewById(R.id.edt_password)).setText("newpass1");
         ((EditText) screen.findViewById(R.id.edt_password_2)).setText("newpass1");
-        screen.findViewById(R.id.btn_confirm).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.btn_confirm);
         awaitFinish(screen);
         assertTrue("the reset screen closes when done", screen.isFinishing());
         assertTrue(serverAccepts("13800000011", "newpass1"));

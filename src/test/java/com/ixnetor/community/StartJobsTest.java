@@ -68,6 +68,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
  * check, splash ad, hot-fix patch, network change, and binding a third-party account in settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class StartJobsTest {
     private final ApiServer server = ServerSeededApplication.server();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -112,7 +113,7 @@ public class StartJobsTest {
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         StartTest.layOut(notice);
         assertTrue(findText(notice, app.getString(R.string.facility_other_local_login)).isShown());
-        findText(notice, app.getString(R.string.confirm)).performClick();
+        StartTest.tap(notice, findText(notice, app.getString(R.string.confirm)));
         Activity launcher = Robolectric.buildActivity(LaunchActivity_.class, started(LaunchActivity_.class)).setup().get();
         assertEquals("confirming returns to login", UserLoginActivity_.class.getName(),
                 StartTest.awaitNextActivity(launcher, 10000).getComponent().getClassName());
@@ -126,10 +127,34 @@ public class StartJobsTest {
             await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(findText(dialog.getWindow().getDecorView(), "Faster rooms"));
-            findText(dialog.getWindow().getDecorView(), app.getString(R.string.go_update)).performClick();
+            StartTest.tap(dialog.getWindow().getDecorView(), findText(dialog.getWindow().getDecorView(), app.getString(R.string.go_update)));
             deliverRoomService();
             Intent download = otherServices.stream().filter(i -> YzService.ACTION_DOWNLOAD_NEW_VERSION.equals(i.getAction())).findFirst().get();
             assertTrue(download.getStringExtra("extra_download_url").startsWith("http://127.0.0.1:" + server.httpPort() + "/"));
+        } finally {
+            server.offerVersion(0, false, null, null);
+        }
+    }
+
+    /** An enforced update can't be put off: its dialog reads the version's title and text, and its one button downloads it. */
+    @Test
+    public void launcherEnforcesANewerVersion() throws Exception {
+        server.offerVersion(2, true, "Faster rooms", new byte[]{1, 2, 3});
+        try {
+            Robolectric.buildActivity(LaunchActivity_.class).setup();
+            await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View window = dialog.getWindow().getDecorView();
+            StartTest.layOut(window);
+            for (String word : new String[]{"Version 2", "Faster rooms", app.getString(R.string.confirm)}) {
+                TextView text = (TextView) findText(window, word);
+                assertTrue(word, text.isShown() && text.getTextSize() > 0);
+            }
+            assertFalse(shadowOf(dialog).isCancelable());
+            StartTest.tap(window, findText(window, app.getString(R.string.confirm)));
+            assertFalse(dialog.isShowing());
+            deliverRoomService();
+            assertTrue(otherServices.stream().anyMatch(i -> YzService.ACTION_DOWNLOAD_NEW_VERSION.equals(i.getAction())));
         } finally {
             server.offerVersion(0, false, null, null);
         }
@@ -201,7 +226,7 @@ public class StartJobsTest {
         Activity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
         for (int row : new int[]{R.id.tv_bind_wechat, R.id.tv_bind_facebook, R.id.tv_bind_google, R.id.tv_bind_twitter}) {
             ShadowToast.reset();
-            settings.findViewById(row).performClick();
+            LiveRoomTest.tapOnPhone(settings.getWindow().getDecorView(), row);
             signInScreen(settings);
             await("the bind is confirmed", () -> app.getString(R.string.bind_succeed).equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -212,7 +237,7 @@ public class StartJobsTest {
             LogoutHelper.logout(screen);
             assertNotNull(started(LaunchActivity_.class));
             Activity login = screen = StartTest.launch();
-            login.findViewById(button).performClick();
+            LiveRoomTest.tapOnPhone(login.getWindow().getDecorView(), button);
             signInScreen(login);
             await("the login", () -> started(MainActivity2_.class) != null);
             assertEquals(uid, UserSession.getCurrentUid());
@@ -245,12 +270,13 @@ public class StartJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)
                 .setAction(MainActivity2.ACTION_SWITCH_INDEX).putExtra("index", 0)).setup().get();
         await("the friends page", () -> main.findViewById(R.id.zhaiyou_contacts) != null);
-        main.findViewById(R.id.zhaiyou_contacts).performClick();
+        StartTest.tap(main.getWindow().getDecorView(), findText(main.getWindow().getDecorView(), app.getString(R.string.zhaiyou)));
+        StartTest.tap(main.getWindow().getDecorView(), main.findViewById(R.id.zhaiyou_contacts));
         assertEquals(ContactsActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.zhaiyou_apply_msg).performClick();
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), R.id.zhaiyou_apply_msg);
         assertEquals(FriendApplyActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Activity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
-        settings.findViewById(R.id.tv_black_list).performClick();
+        LiveRoomTest.tapOnPhone(settings.getWindow().getDecorView(), R.id.tv_black_list);
         assertEquals(BlackListActivity_.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher, the login screen, and a login that reaches the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class StartTest {
     private final ApiServer server = ServerSeededApplication.server();
 
@@ -70,7 +70,7 @@ public class StartTest {
         forgetAccountsInMemory();
     }
 
-    static void forgetAccountsInMemory() {
+    public static void forgetAccountsInMemory() {
         while (UserSession.getAccountSet() != null && !UserSession.getAccountSet().getAccounts().isEmpty()) {
             UserSession.removeAccount(UserSession.getAccountSet().getAccounts().get(0));
         }
@@ -115,11 +115,11 @@ public class StartTest {
     }
 
     /** Logs in on the login screen; returns it once the main screen was asked for. */
-    static Activity login(String phone, String pwd) throws Exception {
+    public static Activity login(String phone, String pwd) throws Exception {
         Activity login = launch();
         ((EditText) login.findViewById(R.id.edt_phone_number)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_password)).setText(pwd);
-        login.findViewById(R.id.btn_login).performClick();
+        LiveRoomTest.tapOnPhone(login.getWindow().getDecorView(), R.id.btn_login);
         Intent next = awaitNextActivity(login, 15000);
         assertNotNull("logging in opens the main screen", next);
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
@@ -156,14 +156,14 @@ public class StartTest {
         Activity screen = Robolectric.buildActivity(RegisterInputPhoneActivity_.class,
                 RegisterInputPhoneActivity_.intent(RuntimeEnvironment.getApplication()).withRegisterBean(bean).get()).setup().get();
         ((EditText) screen.findViewById(R.id.edt_phone_number)).setText("13800000003");
-        screen.findViewById(R.id.btn_get_sms_code).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.btn_get_sms_code);
         long end = System.currentTimeMillis() + 10000;
         while (server.smsCode("1", "13800000003") == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         ((EditText) screen.findViewById(R.id.edt_sms_code)).setText(server.smsCode("1", "13800000003"));
         ((EditText) screen.findViewById(R.id.edt_password)).setText("secret3");
-        screen.findViewById(R.id.btn_next).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.btn_next);
         Intent next = awaitNextActivity(screen, 10000);
         assertNotNull("a right code leads to the nickname step", next);
         assertEquals(RegisterSexNickName_.class.getName(), next.getComponent().getClassName());
@@ -175,7 +175,7 @@ public class StartTest {
     @Test
     public void facebookSignInOfNewAccountAsksToRegister() throws Exception {
         Activity login = launch();
-        login.findViewById(R.id.iv_login_facebook).performClick();
+        LiveRoomTest.tapOnPhone(login.getWindow().getDecorView(), R.id.iv_login_facebook);
         Intent next = awaitNextActivity(login, 10000);
         assertNotNull("an unknown third-party account goes to registration", next);
         assertEquals(RegisterSexNickName_.class.getName(), next.getComponent().getClassName());
@@ -198,12 +198,12 @@ public class StartTest {
         RegisterSexNickName_ screen = Robolectric.buildActivity(RegisterSexNickName_.class,
                 RegisterSexNickName_.intent(RuntimeEnvironment.getApplication()).withRegisterBean(bean).get()).setup().get();
         // The avatar: the list dialog offers camera and gallery; the gallery hands a picture back, which is cropped.
-        screen.findViewById(R.id.iv_user_icon).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.iv_user_icon);
         Dialog choice = ShadowDialog.getLatestDialog();
         layOut(choice.getWindow().getDecorView());
         ListView rows = (ListView) choice.findViewById(R.id.list_view);
         assertEquals(screen.getString(R.string.select_picture), ((TextView) rows.getChildAt(1)).getText().toString());
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        tap(choice.getWindow().getDecorView(), rows.getChildAt(1));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpeg");
@@ -213,10 +213,11 @@ public class StartTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(face)));
         Intent crop = shadowOf(screen).getNextStartedActivity();
         Activity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.btn_crop_confirm).performClick();
+        LiveRoomTest.tapOnPhone(cropper.getWindow().getDecorView(), R.id.btn_crop_confirm);
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         ((EditText) screen.findViewById(R.id.edt_nick_name)).setText("newbie");
-        ((RadioButton) screen.findViewById(R.id.rb_girl)).setChecked(true);
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.rb_girl);
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_girl)).isChecked());
         tapTitleBarRight(screen);
         Intent next = awaitNextActivity(screen, 15000);
         assertNotNull("registered and logged in", next);
@@ -231,7 +232,7 @@ public class StartTest {
                 .buildThirdInfoBean();
         RegisterSexNickName_ screen = Robolectric.buildActivity(RegisterSexNickName_.class, RegisterSexNickName_.intent(
                 RuntimeEnvironment.getApplication()).withFromThirdPlatform(true).withThirdUserBean(info).get()).setup().get();
-        ((RadioButton) screen.findViewById(R.id.rb_boy)).setChecked(true);
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.rb_boy);
         tapTitleBarRight(screen);
         Intent next = awaitNextActivity(screen, 15000);
         assertNotNull("registered without an avatar and logged in", next);
@@ -246,11 +247,11 @@ public class StartTest {
         Activity screen = Robolectric.buildActivity(RegisterInputPhoneActivity_.class,
                 RegisterInputPhoneActivity_.intent(RuntimeEnvironment.getApplication()).withRegisterBean(bean).get()).setup().get();
         ((EditText) screen.findViewById(R.id.edt_phone_number)).setText("13800000005");
-        screen.findViewById(R.id.btn_get_sms_code).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.btn_get_sms_code);
         HomeTestSupport.await("the SMS code", () -> server.smsCode("1", "13800000005") != null);
         ((EditText) screen.findViewById(R.id.edt_sms_code)).setText("000001".equals(server.smsCode("1", "13800000005")) ? "000002" : "000001");
         ((EditText) screen.findViewById(R.id.edt_password)).setText("secret5");
-        screen.findViewById(R.id.btn_next).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.btn_next);
         HomeTestSupport.await("the refusal", () -> screen.getString(R.string.invalid_sms_code).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -261,8 +262,8 @@ public class StartTest {
         RegisterSexNickName_ screen = Robolectric.buildActivity(RegisterSexNickName_.class, RegisterSexNickName_.intent(
                 RuntimeEnvironment.getApplication()).withFromThirdPlatform(true).withThirdUserBean(info).get()).setup().get();
         ((EditText) screen.findViewById(R.id.edt_nick_name)).setText("Typed");
-        ((RadioButton) screen.findViewById(R.id.rb_boy)).setChecked(true);
-        screen.titleBarClick(3);
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.rb_boy);
+        tapTitleBarRight(screen);
         assertNotNull("registered and logged in", awaitNextActivity(screen, 15000));
         assertEquals("Typed", UserSession.getUser().nickname);
     }
@@ -280,7 +281,21 @@ public class StartTest {
         assertTrue("the title bar has a title", ((TextView) bar.getTitleView()).getText().length() > 0);
         TextView right = (TextView) bar.getRightView();
         assertTrue("the title bar shows its button's word", right.isShown() && right.getWidth() > 0 && right.getText().length() > 0);
-        right.performClick();
+        tap(screen.getWindow().getDecorView(), right);
+    }
+
+    /** Lets the window's animations end, lays it out on a 480x800 px screen, draws it and touches the middle of the view there. */
+    public static void tap(View decor, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        layOut(decor);
+        decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // a frame, which ends a pager's scroll
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        // a list row clicks once its pressed look ends
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 1));
     }
 
     /** An account made on the server the way the register screens make one (SMS code, then reg). */

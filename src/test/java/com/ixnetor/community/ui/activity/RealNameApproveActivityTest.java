@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Real-name approval: the info step is checked by the server's SMS code before the next step shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class RealNameApproveActivityTest {
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.LiveRoomTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.entity.eventbus.UpdateAccountEvent;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My diamonds and my income, signed in on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class AccountScreensTest {
 
     @Test
@@ -34,7 +35,7 @@ public class AccountScreensTest {
         EventBus.getDefault().post(new UpdateAccountEvent(600));
         assertEquals(true, textsOf(screen.findViewById(R.id.zghv_my_diamond)).contains("42"));
 
-        screen.findViewById(R.id.btn_my_diamond_recharge).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.btn_my_diamond_recharge);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(BuyDiamondActivity_.class.getName(), next.getComponent().getClassName());
     }
@@ -44,7 +45,7 @@ public class AccountScreensTest {
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13770000002");
         final int diamondsBefore = UserSession.getUser().diamond;
         MyIncomeActivity screen = Robolectric.buildActivity(MyIncomeActivity_.class).setup().get();
-        screen.findViewById(R.id.exchange_item_10).performClick();
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.exchange_item_10);
         HomeTestSupport.await("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("not enough to exchange", ShadowToast.getTextOfLatestToast());
         assertEquals(diamondsBefore, UserSession.getUser().diamond);

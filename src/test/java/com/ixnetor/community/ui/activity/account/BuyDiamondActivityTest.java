@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.StartTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.util.UserSession;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * billing, whose stand-in answers unpaid, so the screen ends on the failure and no diamond is added.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class BuyDiamondActivityTest {
 
     @Test
@@ -38,7 +39,7 @@ public class BuyDiamondActivityTest {
         final RecyclerView prices = screen.findViewById(R.id.rv_recharge);
         HomeTestSupport.await("price list", () -> prices.getChildCount() == 3);
 
-        prices.getChildAt(0).performClick();
+        StartTest.tap(screen.getWindow().getDecorView(), prices.getChildAt(0));
         final TextView state = screen.findViewById(R.id.tv_pay_state);
         final String failed = screen.getString(R.string.recharge_fail);
         HomeTestSupport.await("order made", () -> state.getText().toString().startsWith(screen.getString(R.string.recharge_order_made))
