@@ -474,32 +474,47 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void anchorGoesLiveFromTheLauncherAndEndsWithSummary() throws Exception {
-        final String[] me = account(), fan = account();
-        server.approveRealName(me[0]);
-        signIn(me);
+        final String[] fan = account();
+        StartTest.register(server, "1", "13600000002", "secret");
+        StartTest.forgetAccountsInMemory();
+        StartTest.login("13600000002", "secret");
+        final String me = UserSession.getCurrentUid();
+        server.approveRealName(me);
         Application app = RuntimeEnvironment.getApplication();
         // The main screen's "Start live" opens the start screen: no share channel, then start.
-        open(MainActivity2_.class, new Intent(app, MainActivity2_.class)).findViewById(R.id.tv_open_house).performClick();
+        tapOnPhone(open(MainActivity2_.class, new Intent(app, MainActivity2_.class)).getWindow().getDecorView(), R.id.tv_open_house);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareAndStartLiveActivity_.class.getName(), share.getComponent().getClassName());
         final Activity start = open(ShareAndStartLiveActivity_.class, share);
-        start.findViewById(R.id.ib_to_facebook).performClick();
-        start.findViewById(R.id.yztv_start_broadcast_live).performClick();
+        tapOnPhone(start.getWindow().getDecorView(), R.id.ib_to_facebook);
+        tapOnPhone(start.getWindow().getDecorView(), R.id.yztv_start_broadcast_live);
         final Intent[] started = {null};
         await("the broadcast screen", () -> (started[0] = shadowOf(start).getNextStartedActivity()) != null);
         assertEquals(AnchorLiveActivity_.class.getName(), started[0].getComponent().getClassName());
         final AnchorLiveActivity_ live = open(AnchorLiveActivity_.class, started[0]);
         await("the room is live for viewers", () ->
-                post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", me[0]).get("code").getAsInt() == 1);
-        live.findViewById(R.id.iv_close).performClick();
+                post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", me).get("code").getAsInt() == 1);
+        tapOnPhone(live.getWindow().getDecorView(), R.id.iv_close);
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         StartTest.layOut(ask.getWindow().getDecorView());
         assertTrue(showsText(ask.getWindow().getDecorView(), live.getString(R.string.being_live_please_over_live)));
-        ask.findViewById(R.id.tv_confirm).performClick();
+        tapOnPhone(ask.getWindow().getDecorView(), R.id.tv_confirm);
         await("the end summary", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EndLiveActivity_.class.getName(), started[0].getComponent().getClassName());
-        assertTrue(started[0].getBooleanExtra("isAnchor", false));
+        // The summary reads each figure by its word: the fan is still in the room.
+        final Activity summary = open(EndLiveActivity_.class, started[0]);
+        View end = summary.getWindow().getDecorView();
+        StartTest.layOut(end);
+        for (int word : new int[]{R.string.over_live_duration, R.string.over_live_bonds, R.string.over_live_viewers, R.string.over_live_follows}) {
+            assertTrue(showsText(end, summary.getString(word)));
+        }
+        TextView viewers = summary.findViewById(R.id.yztv_circusee_num);
+        assertTrue(viewers.isShown() && viewers.getWidth() > 0);
+        assertEquals("1", viewers.getText().toString());
+        tapOnPhone(end, R.id.yztv_back_room);
+        assertTrue("Back closes the summary", summary.isFinishing());
     }
 
     /** The shown text view that holds the text, or null. */
