@@ -517,6 +517,25 @@ public class LiveRoomTest {
         assertTrue("Back closes the summary", summary.isFinishing());
     }
 
+    /** A viewer whose anchor ends the live sees the end screen with the anchor's name; its Back closes it. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void viewerSeesTheLiveEndAndGoesBack() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        signIn(viewer);
+        LiveAboveView above = find(enterRoom(anchor).getWindow().getDecorView(), LiveAboveView.class);
+        assertTrue(anchorSpeaksUntilShown(anchor, above, "bye all"));
+        post("/live/exitRoom.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2]);
+        final Intent[] ended = {null};
+        await("the end screen", () -> (ended[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && EndLiveActivity_.class.getName().equals(ended[0].getComponent().getClassName()));
+        final Activity end = open(EndLiveActivity_.class, ended[0]);
+        StartTest.layOut(end.getWindow().getDecorView());
+        assertTrue(showsText(end.getWindow().getDecorView(), "tester"));
+        tapOnPhone(end.getWindow().getDecorView(), R.id.yztv_back);
+        assertTrue("Back closes the end screen", end.isFinishing());
+    }
+
     /** The shown text view that holds the text, or null. */
     static TextView textView(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) return (TextView) root;
