@@ -16,7 +16,6 @@ import com.ixnetor.community.util.RecentChatManager;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -45,10 +44,10 @@ public class RecentChatHandler extends Handler{
 		/** 更新最近会话 */
 		case 16777217:
 			Logger.logDebug("WHAT_UPDATE_RECENT");
-			Collection<RecentChat> recentChatCollection = recentChats.values();
 			// 存储会话目标ID 并去重
 			Set<String> targetIds = new HashSet<String>();
-			for (RecentChat recentChat : recentChatCollection) {
+			for (Map.Entry<String, RecentChat> entry : recentChats.entrySet()) {
+				RecentChat recentChat = entry.getValue();
 				if (recentChat.chatType == 0) {
 					targetIds.add(recentChat.targetId);
 				}
@@ -71,10 +70,9 @@ public class RecentChatHandler extends Handler{
 				if (recentChat.chatType != 0) {
 					EventBus.getDefault().post(new ViewControlEventBus(1));
 				}
-
+				// Only the entry saved leaves the buffer, not a newer one put under its key meanwhile.
+				recentChats.remove(entry.getKey(), recentChat);
 			}
-			// The buffer is emptied only after every entry has been saved.
-			recentChats.clear();
 			// Sorted before the per-target events so listeners see the new order.
 			RecentChatManager.getInstance2().sortChats(RecentChatManager.getInstance2().getAllChats());
 			for (String targetId : targetIds) {
