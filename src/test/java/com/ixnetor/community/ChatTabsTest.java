@@ -41,6 +41,7 @@ import com.ixnetor.community.ui.activity.YzGfActivity_;
 import com.ixnetor.community.ui.activity.YzNotificationActivity_;
 import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.activity.zone.EditAcquaintanceOrGroupActivity_;
+import com.ixnetor.community.ui.view.BadgeView;
 import com.ixnetor.community.ui.view.StickyExpandableListView;
 import com.ixnetor.community.util.Base64Codec;
 import com.ixnetor.community.util.FriendDataManager;
@@ -482,5 +483,49 @@ public class ChatTabsTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out: " + what);
+    }
+
+    /** Issue 21: two messages another account's phone sends back to back both count in our chat's row, unread 2. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void twoMessagesSentBackToBackBothCountInTheRow() throws Exception {
+        JSONObject sender = register("13700002101", "Sender");
+        StartTest.register(server, "1", "13700002102", "secret");
+        StartTest.login("13700002102", "secret");
+        main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), R.id.btn_zhaixin);
+        final String me = UserSession.getCurrentUid(), from = sender.get("uid").toString();
+        await("the messages page and the IM socket", () -> main.findViewById(R.id.lv_recent_chat) != null && server.online(me));
+        // the other phone signs in on the IM socket (1000) and sends two texts (2001) in one go
+        try (java.net.Socket phone = new java.net.Socket("127.0.0.1", server.imPort())) {
+            java.io.DataOutputStream out = new java.io.DataOutputStream(phone.getOutputStream());
+            frame(out, 1000, from, new JSONObject().put("token", sender.getString("token")));
+            for (String text : new String[]{"hi", "are you there?"}) {
+                frame(out, 2001, from, new JSONObject().put("touid", me).put("content", text).put("msgid", "b2b-" + text.length()));
+            }
+            out.flush();
+            long end = System.currentTimeMillis() + 15000; // this phone's main thread saves what comes in as it comes
+            while (ChatMessageManager.getInstance().queryMessages(from, 0, 30).size() < 2 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
+        await("the row counts both", () -> {
+            StartTest.layOut(main.getWindow().getDecorView());
+            View badge = list.getChildCount() == 1 ? LiveRoomTest.find(list.getChildAt(0), BadgeView.class) : null;
+            return badge != null && badge.isShown() && "2".equals(((TextView) badge).getText().toString());
+        });
+    }
+
+    /** One IM socket frame (the 46-byte YZ header, then the JSON) as a phone sends it. */
+    private static void frame(java.io.DataOutputStream out, int cid, String uid, JSONObject json) throws Exception {
+        byte[] body = json.toString().getBytes("UTF-8");
+        out.writeByte('Y');
+        out.writeByte('Z');
+        for (int field : new int[]{0, 1, cid, 0, body.length}) out.writeInt(field); // pid, version, cid, sid, length
+        out.writeLong(Long.parseLong(uid));
+        out.writeLong(System.currentTimeMillis());
+        out.writeLong(0); // extend1, appversion
+        out.write(body);
     }
 }
