@@ -122,6 +122,7 @@ public class GiftDialogController {
 
         // Show gift dialog
         mGiftDialog.show();
+        refreshBalance();
         // Every call returns the same shared instance.
         return mGiftDialog;
     }
