@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.entity.netbean.GiftHotData;
+import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.helper.ImServerManager;
 import com.ixnetor.community.helper.UserSyncHelper;
 import com.ixnetor.community.socket.MyRoomService;
@@ -560,5 +561,43 @@ public class LiveRoomTest {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue("row " + i, managers.getChildAt(i).findViewById(R.id.iv_toggle).getGlobalVisibleRect(shown) && shown.height() > 0);
         }
+    }
+
+    /** Issue 21: the room's gift panel shows the balance as it opens, and a diamond gift sent from it raises the room's bonds on screen. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void giftPanelShowsTheBalanceAndADiamondGiftRaisesTheBonds() throws Exception {
+        final String[] anchor = liveAnchor();
+        StartTest.register(server, "1", "13600002101", "secret");
+        StartTest.forgetAccountsInMemory();
+        StartTest.login("13600002101", "secret");
+        open(MainActivity2_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2_.class));
+        await("the main screen's hot list fetches the gift catalogue", () -> HotDataManager.getInstance().getCachedGiftData() != null);
+        final Activity main = enterRoom(anchor);
+        assertTrue(anchorSpeaksUntilShown(anchor, find(main.getWindow().getDecorView(), LiveAboveView.class), "the room socket is on"));
+        final TextView bonds = (TextView) main.findViewById(R.id.tv_zhai_quan_count);
+        assertEquals("0", bonds.getText().toString());
+        tapOnPhone(main.getWindow().getDecorView(), R.id.img_gift_or_camera_menu);
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue("the gift panel opens", panel != null && panel.isShowing());
+        View decor = panel.getWindow().getDecorView();
+        assertEquals(String.valueOf(UserSession.getUser().diamond), ((TextView) panel.findViewById(R.id.tv_diamond_balance)).getText().toString());
+        StartTest.layOut(decor);
+        GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
+        assertEquals(20008, ((GiftHotData.DataEntity) grid.getAdapter().getItem(1)).gid);
+        touchOnPhone(decor, grid.getChildAt(1)); // the lobster: 10 diamonds
+        tapOnPhone(decor, R.id.tv_send_gift);
+        await("the room's bonds", () -> "10".equals(bonds.getText().toString()));
+    }
+
+    /** A touch at the centre of the view where it shows on the 480x800 screen, as tapOnPhone gives one. */
+    static void touchOnPhone(View decor, View view) {
+        StartTest.layOut(decor);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 }
