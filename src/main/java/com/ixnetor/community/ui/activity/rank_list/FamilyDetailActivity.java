@@ -2,6 +2,7 @@ package com.ixnetor.community.ui.activity.rank_list;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetor.community.R;
@@ -9,6 +10,7 @@ import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.entity.family.FamilyDetailEntity;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
+import com.ixnetor.community.ui.adapter.FamilyMemberRankAdapter;
 import com.ixnetor.community.util.ToastUtils;
 
 import org.androidannotations.annotations.AfterViews;
@@ -18,8 +20,8 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * A family's page (/family/familydetail.html): its name and notice. Started with the family id
- * (familyId, or fid) and the rank tab it came from.
+ * A family's page (/family/familydetail.html): its name, notice and members ranked by charm. Started
+ * with the family id (familyId, or fid) and the rank tab it came from.
  */
 @EActivity(R.layout.activity_rank_list_container)
 public class FamilyDetailActivity extends BaseActivity {
@@ -31,6 +33,8 @@ public class FamilyDetailActivity extends BaseActivity {
 	TextView tv_rank_list_title;
 	@ViewById
 	TextView tv_rank_list_empty;
+	@ViewById
+	ListView lv_rank_list;
 
 	@AfterViews
 	void initViews() {
@@ -45,6 +49,7 @@ public class FamilyDetailActivity extends BaseActivity {
 					tv_rank_list_title.setText(result.fname);
 					tv_rank_list_empty.setText(result.notice);
 					tv_rank_list_empty.setVisibility(View.VISIBLE);
+					lv_rank_list.setAdapter(new FamilyMemberRankAdapter(result.rank, FamilyDetailActivity.this));
 				} else {
 					result.toastDetail();
 				}

@@ -68,6 +68,7 @@ public final class FamilyDetailActivity_ extends FamilyDetailActivity
     public void onViewChanged(HasViews hasViews) {
         tv_rank_list_title = ((android.widget.TextView) hasViews.findViewById(R.id.tv_rank_list_title));
         tv_rank_list_empty = ((android.widget.TextView) hasViews.findViewById(R.id.tv_rank_list_empty));
+        lv_rank_list = ((android.widget.ListView) hasViews.findViewById(R.id.lv_rank_list));
         {
             View view = hasViews.findViewById(R.id.iv_rank_list_back);
             if (view != null) {

@@ -8,16 +8,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.LiveRoomTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.StartTest;
-import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.entity.netbean.SendGiftResp;
 import com.ixnetor.community.entity.ranklist.RankListEntity;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
+import com.ixnetor.community.ui.activity.MainActivity2;
+import com.ixnetor.community.ui.activity.MainActivity2_;
+import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.adapter.RankListAdapter3;
-import com.ixnetor.community.ui.fragment.FamilyRankFragment_;
 import com.ixnetor.community.ui.view.rank_list.Rank4AfterView;
 import com.ixnetor.community.ui.view.rank_list.RankTop3ItemView;
 import com.ixnetor.community.util.UserSession;
@@ -67,7 +69,9 @@ public class RankScreensTest {
         assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.ytv_right_tip_text).getVisibility() == View.VISIBLE);
     }
 
+    /** From the main screen: Ranks, Family, the first family's face; its page lists its members by charm. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void familiesTheOperatorSetRankByTheirMembersCharmAndShowTheirDetail() throws Exception {
         String boss = signIn("13710000003"), member = signIn("13710000004"), other = signIn("13710000005");
         signIn("13710000006");
@@ -75,16 +79,30 @@ public class RankScreensTest {
         gift(other, 20001); // 1 charm
         server.offerFamily(902, "Blue Owls", "Night owls", other);
         server.offerFamily(901, "Red Foxes", "We sing at nine", boss, member);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FamilyRankFragment_()).commitNow();
-        final TextView top = host.findViewById(R.id.ytv_family_name);
-        HomeTestSupport.await("the first family", () -> "Red Foxes".equals(top.getText().toString()));
-        host.findViewById(R.id.cv_face).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        final MainActivity2 main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        View screen = main.getWindow().getDecorView();
+        LiveRoomTest.touchOnPhone(screen, screen.findViewById(R.id.tv_tab_rank_list));
+        LiveRoomTest.touchOnPhone(screen, MyZoneTest.findText(screen, "Family"));
+        HomeTestSupport.await("the first family", () -> main.findViewById(R.id.ytv_family_name) != null
+                && "Red Foxes".equals(((TextView) main.findViewById(R.id.ytv_family_name)).getText().toString()));
+        assertEquals("Host: tester", ((TextView) main.findViewById(R.id.ytv_family_boss_name)).getText().toString());
+        LiveRoomTest.touchOnPhone(screen, main.findViewById(R.id.cv_face));
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FamilyDetailActivity_.class.getName(), next.getComponent().getClassName());
         final FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity_.class, next).setup().get();
-        HomeTestSupport.await("the family's detail", () -> "We sing at nine".equals(((TextView) detail.findViewById(R.id.tv_rank_list_empty)).getText().toString()));
+        final ListView members = detail.findViewById(R.id.lv_rank_list);
+        HomeTestSupport.await("the family's members", () -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        assertEquals("We sing at nine", ((TextView) detail.findViewById(R.id.tv_rank_list_empty)).getText().toString());
         assertEquals("Red Foxes", ((TextView) detail.findViewById(R.id.tv_rank_list_title)).getText().toString());
+        // on the screen, the member with 20 charm first, then the host with none
+        StartTest.layOut(detail.getWindow().getDecorView());
+        for (int place = 1; place <= 2; place++) {
+            View row = members.getChildAt(place - 1);
+            assertEquals(String.valueOf(place), ((TextView) row.findViewById(R.id.ytv_rank_top_num)).getText().toString());
+            assertEquals(place == 1 ? "20" : "0", ((TextView) row.findViewById(R.id.ytv_rank_score)).getText().toString());
+            Rect face = shown(row.findViewById(R.id.rich_bg_with_icon)), name = shown(row.findViewById(R.id.ytv_rank_name));
+            assertTrue("row " + place + " reads across", face.right <= name.left);
+        }
     }
 
     /** Where the laid-out view shows on the screen. */
