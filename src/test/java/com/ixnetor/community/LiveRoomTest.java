@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.entity.netbean.GiftHotData;
+import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.helper.ImServerManager;
 import com.ixnetor.community.helper.UserSyncHelper;
 import com.ixnetor.community.socket.MyRoomService;
@@ -594,5 +595,82 @@ public class LiveRoomTest {
             android.graphics.Rect shown = new android.graphics.Rect();
             assertTrue("row " + i, managers.getChildAt(i).findViewById(R.id.iv_toggle).getGlobalVisibleRect(shown) && shown.height() > 0);
         }
+    }
+
+    /** Issue 21: the room's gift panel shows the balance as it opens, and a diamond gift sent from it raises the room's bonds on screen. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void giftPanelShowsTheBalanceAndADiamondGiftRaisesTheBonds() throws Exception {
+        final String[] anchor = liveAnchor();
+        StartTest.register(server, "1", "13600002101", "secret");
+        StartTest.forgetAccountsInMemory();
+        StartTest.login("13600002101", "secret");
+        open(MainActivity2_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2_.class));
+        await("the main screen's hot list fetches the gift catalogue", () -> HotDataManager.getInstance().getCachedGiftData() != null);
+        final Activity main = enterRoom(anchor);
+        assertTrue(anchorSpeaksUntilShown(anchor, find(main.getWindow().getDecorView(), LiveAboveView.class), "the room socket is on"));
+        final TextView bonds = (TextView) main.findViewById(R.id.tv_zhai_quan_count);
+        assertEquals("0", bonds.getText().toString());
+        tapOnPhone(main.getWindow().getDecorView(), R.id.img_gift_or_camera_menu);
+        android.app.Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue("the gift panel opens", panel != null && panel.isShowing());
+        View decor = panel.getWindow().getDecorView();
+        assertEquals(String.valueOf(UserSession.getUser().diamond), ((TextView) panel.findViewById(R.id.tv_diamond_balance)).getText().toString());
+        StartTest.layOut(decor);
+        GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
+        assertEquals(20008, ((GiftHotData.DataEntity) grid.getAdapter().getItem(1)).gid);
+        touchOnPhone(decor, grid.getChildAt(1)); // the lobster: 10 diamonds
+        tapOnPhone(decor, R.id.tv_send_gift);
+        await("the room's bonds on screen", () -> bonds.isShown() && "10".equals(bonds.getText().toString()));
+    }
+
+    /** Issue 21: a manager's card of a viewer reads whole phrases: the report screen's title and the remove confirmation name the viewer. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void viewersCardNamesTheViewerInTheReportTitleAndTheRemoveConfirmation() throws Exception {
+        final String[] anchor = liveAnchor(), fan = account(), me = account();
+        post("/live/inviteControl.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "toUid", me[0]);
+        post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2], "livingType", "0");
+        signIn(me);
+        final Activity main = enterRoom(anchor);
+        final View screen = main.getWindow().getDecorView();
+        final ViewGroup viewers = (ViewGroup) main.findViewById(R.id.recycler_view_viewer);
+        await("the fan in the viewer row", () -> {
+            StartTest.layOut(screen);
+            return viewers.getChildCount() >= 2 && viewers.getChildAt(1).getWidth() > 0;
+        });
+        touchOnPhone(screen, viewers.getChildAt(1));
+        await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.report_btn) != null);
+        tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.report_btn);
+        assertEquals("Report tester", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+
+        final long[] tapped = {System.currentTimeMillis()};
+        await("the fan's card again", () -> {
+            if (System.currentTimeMillis() - tapped[0] > 1100) { // the card opens on one tap a second
+                tapped[0] = System.currentTimeMillis();
+                touchOnPhone(screen, viewers.getChildAt(1));
+            }
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.yztv_manager);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        touchOnPhone(menu.getRootView(), MyZoneTest.findText(menu, main.getString(R.string.remove_live)));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StartTest.layOut(ask);
+        assertTrue(showsText(ask, "tester will be removed"));
+    }
+
+    /** Lets the window's animations end, then touches the middle of the view where it shows on the 480x800 screen, as tapOnPhone does. */
+    public static void touchOnPhone(View decor, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        StartTest.layOut(decor);
+        // a frame drawn on the screen, as a phone draws them: scrolls that run as it draws (a pager's) end
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list's tap is a click once its pressed state ends
     }
 }
