@@ -196,13 +196,19 @@ public class ChatTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void searchingForAMissingUserShowsTheHint() throws Exception {
-        StartTest.register(server, "1", "13700000007", "secret");
-        StartTest.login("13700000007", "secret");
-        final Activity search = Robolectric.buildActivity(SearchAddFriendActivity.class).setup().get();
+        Activity home = HomeTestSupport.openMainScreen("13700000007");
+        LiveRoomTest.tapOnPhone(home.getWindow().getDecorView(), R.id.ib_home_search_friend);
+        final Activity search = Robolectric.buildActivity(SearchAddFriendActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) search.findViewById(R.id.et_search_add_friend)).setText("nobody by this name");
         final View hint = search.findViewById(R.id.yztv_add_friend_hint);
         HomeTestSupport.await("the no-such-user hint", () -> hint.getVisibility() == View.VISIBLE && Integer.valueOf(1).equals(hint.getTag()));
+        StartTest.layOut(search.getWindow().getDecorView());
+        assertTrue("the hint shows", hint.getGlobalVisibleRect(new android.graphics.Rect()) && hint.getWidth() > 0);
+        assertEquals(search.getString(R.string.cancel), ((TextView) search.findViewById(R.id.btn_cancel_search)).getText().toString());
+        LiveRoomTest.tapOnPhone(search.getWindow().getDecorView(), R.id.btn_cancel_search);
+        assertTrue("Cancel leaves the search", search.isFinishing());
     }
 
     /** J5/J13/J14: two pictures picked in the chat reach the other account, whose chat shows one and opens it full size. */

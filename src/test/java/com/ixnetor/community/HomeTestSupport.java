@@ -1,5 +1,7 @@
 package com.ixnetor.community;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixnetor.community.entity.netbean.AnchorCreateLive;
@@ -10,10 +12,14 @@ import com.ixnetor.community.helper.LoginHelper;
 import com.ixnetor.community.helper.UserSyncHelper;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
+import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.util.UserSession;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 
@@ -56,6 +62,22 @@ public final class HomeTestSupport {
             }
         }, "1", phone, "secret");
         await("sign-in", () -> signedIn[0]);
+    }
+
+    /** From the launcher: the phone, registered on the server, logs in on the login screen; returns the main screen. */
+    public static Activity openMainScreen(String phone) throws Exception {
+        StartTest.forgetAccountsInMemory();
+        register(ServerSeededApplication.server(), phone);
+        StartTest.login(phone, "secret");
+        return Robolectric.buildActivity(MainActivity2_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2_.class)).setup().get();
+    }
+
+    /** On the main screen, touches the face atop the home page, then the left menu's row; returns the screen the row asks for. */
+    public static Intent openFromMenu(Activity main, int row) {
+        android.view.View decor = main.getWindow().getDecorView();
+        LiveRoomTest.tapOnPhone(decor, main.findViewById(R.id.view_homePageHouseTitleBar).findViewById(R.id.yiv_userface));
+        LiveRoomTest.tapOnPhone(decor, row);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /**

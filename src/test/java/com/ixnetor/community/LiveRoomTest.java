@@ -352,11 +352,16 @@ public class LiveRoomTest {
     }
 
     /** Lets the window's animations end, lays it out on a 480x800 px screen and taps the middle of the view there. */
-    static void tapOnPhone(View decor, int id) {
+    public static void tapOnPhone(View decor, int id) {
+        tapOnPhone(decor, decor.findViewById(id));
+    }
+
+    /** The same for a view found otherwise (a list's row, one of two views of an id). */
+    public static void tapOnPhone(View decor, View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartTest.layOut(decor);
         android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("shown on the screen", decor.findViewById(id).getGlobalVisibleRect(shown) && !shown.isEmpty());
+        assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
         long t = android.os.SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
