@@ -11,8 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.LiveRoomTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
+import com.ixnetor.community.StartTest;
 import com.ixnetor.community.entity.eventbus.UpdateAccountEvent;
 import com.ixnetor.community.entity.netbean.SendGiftResp;
 import com.ixnetor.community.net.ApiRequests;
@@ -43,19 +45,39 @@ import static org.robolectric.Shadows.shadowOf;
  * header keeps gold and diamonds apart, and the gift row opens the gift warehouse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class MyZoneTest {
 
     /** Opens my zone the way a person does: the main screen's menu, its "my zone" row. */
     static MyZoneHomePageFragmeActivity openFromMenu() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
-        main.findViewById(R.id.ll_my_zone).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = HomeTestSupport.openFromMenu(main, R.id.ll_my_zone);
         assertEquals(MyZoneHomePageFragmeActivity_.class.getName(), next.getComponent().getClassName());
         final MyZoneHomePageFragmeActivity screen = Robolectric.buildActivity(MyZoneHomePageFragmeActivity_.class, next).setup().get();
         HomeTestSupport.await("zone", () -> screen.findViewById(R.id.zone_user_name_tv) != null
                 && "tester".equals(((TextView) screen.findViewById(R.id.zone_user_name_tv)).getText().toString()));
         return screen;
+    }
+
+    /** A touch at the view's centre on the screen's 480x800 window, once slow upward swipes brought the view whole onto it. */
+    public static void tap(Activity screen, View view) {
+        View decor = screen.getWindow().getDecorView();
+        Rect r = new Rect();
+        for (int i = 0; i < 5 && !(shown(decor, view, r) && r.height() == view.getHeight()); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, 600, 0));
+            for (int y = 560; y >= 300; y -= 40) {
+                decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + (600 - y) * 4, android.view.MotionEvent.ACTION_MOVE, 240, y, 0));
+            }
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1700, android.view.MotionEvent.ACTION_UP, 240, 300, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        LiveRoomTest.tapOnPhone(decor, view);
+    }
+
+    private static boolean shown(View decor, View view, Rect r) {
+        StartTest.layOut(decor);
+        return view.getGlobalVisibleRect(r);
     }
 
     public static View findText(View root, String text) {
@@ -85,7 +107,7 @@ public class MyZoneTest {
     public void chosenCarShowsInMyZone() throws Exception {
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000010");
         MyZoneHomePageFragmeActivity zone = openFromMenu();
-        zone.findViewById(R.id.ll_zone_motoring).performClick();
+        tap(zone, zone.findViewById(R.id.ll_zone_motoring));
         Intent next = shadowOf(zone).getNextStartedActivity();
         assertEquals(ZuojiaWareHouseActivity_.class.getName(), next.getComponent().getClassName());
         ZuojiaWareHouseActivity garage = Robolectric.buildActivity(ZuojiaWareHouseActivity_.class, next).setup().get();
@@ -97,7 +119,7 @@ public class MyZoneTest {
             return cars.getChildCount() == 3;
         });
         assertEquals("200 diamonds", ((TextView) cars.getChildAt(1).findViewById(R.id.ytv_price)).getText().toString());
-        cars.getChildAt(1).performClick();
+        tap(garage, cars.getChildAt(1));
         final TextView shown = zone.findViewById(R.id.ytv_zone_motoring_name);
         HomeTestSupport.await("the chosen car in my zone", () -> "Car 2".equals(shown.getText().toString()));
     }
@@ -118,7 +140,7 @@ public class MyZoneTest {
         HomeTestSupport.login("13790000002");
 
         MyZoneHomePageFragmeActivity zone = openFromMenu();
-        findText(zone.findViewById(R.id.zone_gift_box_layout), zone.getString(R.string.sell)).performClick();
+        tap(zone, findText(zone.findViewById(R.id.zone_gift_box_layout), zone.getString(R.string.sell)));
         Intent next = shadowOf(zone).getNextStartedActivityForResult().intent;
         assertEquals(ZoneGiftWareHouseActivity_.class.getName(), next.getComponent().getClassName());
         ZoneGiftWareHouseActivity warehouse = Robolectric.buildActivity(ZoneGiftWareHouseActivity_.class, next).setup().get();
@@ -151,7 +173,6 @@ public class MyZoneTest {
     }
 
     @Test
-    @Config(qualifiers = "w480dp-h800dp")
     public void secondHonorTitleIsPickedAndConfirmed() throws Exception {
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000004");
         String friend = UserSession.getCurrentUid();
@@ -163,7 +184,7 @@ public class MyZoneTest {
         HomeTestSupport.login("13790000005");
 
         MyZoneHomePageFragmeActivity zone = openFromMenu();
-        zone.findViewById(R.id.my_honor_name).performClick();
+        tap(zone, zone.findViewById(R.id.my_honor_name));
         HomeTestSupport.await("titles", () -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rich") != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -172,21 +193,19 @@ public class MyZoneTest {
         assertNotNull(shown(rich));
         View row = rich;
         while (!(row instanceof com.ixnetor.community.ui.view.ZoneHonorNameItem)) row = (View) row.getParent();
-        row.performClick();
+        LiveRoomTest.tapOnPhone(dialog.getWindow().getDecorView(), row);
         View confirm = dialog.findViewById(R.id.bt_confirm);
-        assertNotNull(shown(confirm));
         assertEquals(zone.getString(R.string.confirm), ((TextView) confirm).getText().toString());
-        confirm.performClick();
+        LiveRoomTest.tapOnPhone(dialog.getWindow().getDecorView(), confirm);
         final TextView title = zone.findViewById(R.id.my_honor_name).findViewById(R.id.right_text_content);
         HomeTestSupport.await("title changed", () -> "Rich".equals(title.getText().toString()));
     }
 
     @Test
-    @Config(qualifiers = "w480dp-h800dp")
     public void honorTitleDialogTellsAUserWithoutTitlesSo() throws Exception {
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000011");
         MyZoneHomePageFragmeActivity zone = openFromMenu();
-        zone.findViewById(R.id.my_honor_name).performClick();
+        tap(zone, zone.findViewById(R.id.my_honor_name));
         final String none = zone.getString(R.string.no_honor_name);
         HomeTestSupport.await("the dialog", () -> ShadowDialog.getLatestDialog() != null
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), none) != null);
@@ -195,12 +214,11 @@ public class MyZoneTest {
     }
 
     @Test
-    @Config(qualifiers = "w480dp-h800dp")
     public void levelRankRowsReadAcross() throws Exception {
         HomeTestSupport.register(ServerSeededApplication.server(), "13790000006");
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000007");
         MyZoneHomePageFragmeActivity zone = openFromMenu();
-        zone.findViewById(R.id.level_layout).performClick();
+        tap(zone, zone.findViewById(R.id.level_layout));
         Intent next = shadowOf(zone).getNextStartedActivity();
         assertEquals(OnLineLevelRankActivity_.class.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(OnLineLevelRankActivity_.class, next).setup().get();
@@ -238,18 +256,18 @@ public class MyZoneTest {
         weekPasses(receiver);
 
         MyZoneHomePageFragmeActivity zone = openFromMenu();
-        findText(zone.findViewById(R.id.zone_gift_box_layout), zone.getString(R.string.sell)).performClick();
+        tap(zone, findText(zone.findViewById(R.id.zone_gift_box_layout), zone.getString(R.string.sell)));
         Intent next = shadowOf(zone).getNextStartedActivityForResult().intent;
         final ZoneGiftWareHouseActivity warehouse = Robolectric.buildActivity(ZoneGiftWareHouseActivity_.class, next).setup().get();
-        warehouse.findViewById(R.id.tv_gift_overdue_tab).performClick();
+        tap(warehouse, warehouse.findViewById(R.id.tv_gift_overdue_tab));
         HomeTestSupport.await("expired gifts", () -> {
             GridView gifts = warehouse.findViewById(R.id.gv_zone_gift_warehouse_list);
             return gifts != null && gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1;
         });
-        warehouse.findViewById(R.id.tv_gift_sell_btn).performClick();
+        tap(warehouse, warehouse.findViewById(R.id.tv_gift_sell_btn));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(dialog, "Sell expired gifts 10.0 Diamonds"));
-        findText(dialog, warehouse.getString(R.string.confirm)).performClick();
+        LiveRoomTest.tapOnPhone(dialog, findText(dialog, warehouse.getString(R.string.confirm)));
         HomeTestSupport.await("sold", () -> "Sold, diamonds gained: 10".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }
