@@ -36,9 +36,9 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The zone's own screens against the replacement server. */
+/** The zone's own screens against the replacement server, touched on a 480x800 screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class ZoneScreensTest {
     private final ApiServer server = ServerSeededApplication.server();
     private final List<Object> events = new ArrayList<>();
@@ -59,7 +59,7 @@ public class ZoneScreensTest {
         assertEquals("tester", ((EditText) screen.findViewById(R.id.et_edit_nickname)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_edit_nickname)).setText("Nina");
         ((EditText) screen.findViewById(R.id.et_edit_city)).setText("Lyon");
-        screen.findViewById(R.id.btn_edit_info_save).performClick();
+        MyZoneTest.tap(screen, screen.findViewById(R.id.btn_edit_info_save));
 
         HomeTestSupport.await("saved", screen::isFinishing);
         EventBus.getDefault().unregister(this);
@@ -82,7 +82,7 @@ public class ZoneScreensTest {
         final EditAcquaintanceOrGroupActivity screen = Robolectric.buildActivity(EditAcquaintanceOrGroupActivity_.class,
                 EditAcquaintanceOrGroupActivity_.intent(RuntimeEnvironment.getApplication()).userId(friend).get()).setup().get();
         ((EditText) screen.findViewById(R.id.et_edit_remark_name)).setText("Bob");
-        screen.findViewById(R.id.btn_edit_remark_save).performClick();
+        MyZoneTest.tap(screen, screen.findViewById(R.id.btn_edit_remark_save));
 
         HomeTestSupport.await("saved", screen::isFinishing);
         EventBus.getDefault().unregister(this);
@@ -113,12 +113,12 @@ public class ZoneScreensTest {
         final ReportActivity screen = Robolectric.buildActivity(ReportActivity_.class, ReportActivity_.intent(RuntimeEnvironment.getApplication())
                 .title("Report tester").userId(UserSession.getCurrentUidInt() - 1).get()).setup().get();
         assertEquals("Report tester", ((TextView) screen.findViewById(R.id.tv_report_title)).getText().toString());
-        screen.findViewById(R.id.btn_report_submit).performClick();
+        MyZoneTest.tap(screen, screen.findViewById(R.id.btn_report_submit));
         HomeTestSupport.await("reason asked", () -> screen.getString(R.string.report_choose_reason).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
-        screen.findViewById(R.id.rb_report_reason_abuse).performClick();
-        screen.findViewById(R.id.btn_report_submit).performClick();
+        MyZoneTest.tap(screen, screen.findViewById(R.id.rb_report_reason_abuse));
+        MyZoneTest.tap(screen, screen.findViewById(R.id.btn_report_submit));
         HomeTestSupport.await("sent", () -> screen.isFinishing()
                 && screen.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -146,9 +146,9 @@ public class ZoneScreensTest {
                 && zone.getString(R.string.care).equals(((TextView) zone.findViewById(R.id.tv_care)).getText().toString()));
         final TextView care = zone.findViewById(R.id.tv_care);
         final View bar = (View) care.getParent(); // the follow bar (the header has its own care_about)
-        bar.performClick();
+        MyZoneTest.tap(zone, bar);
         HomeTestSupport.await("followed", () -> zone.getString(R.string.already_cared).equals(care.getText().toString()));
-        bar.performClick();
+        MyZoneTest.tap(zone, bar);
         HomeTestSupport.await("unfollowed", () -> zone.getString(R.string.care).equals(care.getText().toString()));
     }
 
