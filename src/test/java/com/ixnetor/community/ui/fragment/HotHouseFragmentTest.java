@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a room opened from them, and the Followed tab of someone who follows nobody.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class HotHouseFragmentTest {
 
     @Test
@@ -72,10 +72,13 @@ public class HotHouseFragmentTest {
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= 1);
         ListAdapter rooms = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         java.util.List<Integer> opened = new java.util.ArrayList<>();
+        StartTest.layOut(host.getWindow().getDecorView());
         for (int i = 0; i < rooms.getCount(); i++) {
-            View item = rooms.getView(i, null, list);
+            list.setSelection(list.getHeaderViewsCount() + i); // scrolled to the row
+            StartTest.layOut(host.getWindow().getDecorView());
+            View item = list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
             assertEquals("tester", ((TextView) item.findViewById(R.id.room_name)).getText().toString());
-            item.findViewById(R.id.item_layout).performClick();
+            MyZoneTest.tap(host, item.findViewById(R.id.item_layout));
             Intent next = shadowOf(host).getNextStartedActivity();
             assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
             opened.add(((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId());
@@ -87,7 +90,7 @@ public class HotHouseFragmentTest {
     private static View openTab(Activity main, String title) throws Exception {
         View decor = main.getWindow().getDecorView();
         HomeTestSupport.await("the tab " + title, () -> MyZoneTest.findText(decor, title) != null);
-        MyZoneTest.findText(decor, title).performClick();
+        MyZoneTest.tap(main, MyZoneTest.findText(decor, title));
         return decor;
     }
 
@@ -122,7 +125,7 @@ public class HotHouseFragmentTest {
         assertTrue(name.isShown() && name.getHeight() > 0);
         assertTrue("the face above the name", face[1] + cell.findViewById(R.id.item_imageview).getHeight() <= text[1]);
         assertTrue("three cells a row", cell.getWidth() * 3 <= grid[0].getWidth());
-        cell.performClick();
+        MyZoneTest.tap(main, cell);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity2_.class.getName(), next.getComponent().getClassName());
         assertTrue("a live room", ((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId() > 0);

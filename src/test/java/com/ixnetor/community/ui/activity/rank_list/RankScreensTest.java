@@ -68,6 +68,7 @@ public class RankScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void familiesTheOperatorSetRankByTheirMembersCharmAndShowTheirDetail() throws Exception {
         String boss = signIn("13710000003"), member = signIn("13710000004"), other = signIn("13710000005");
         signIn("13710000006");
@@ -79,7 +80,7 @@ public class RankScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FamilyRankFragment_()).commitNow();
         final TextView top = host.findViewById(R.id.ytv_family_name);
         HomeTestSupport.await("the first family", () -> "Red Foxes".equals(top.getText().toString()));
-        host.findViewById(R.id.cv_face).performClick();
+        com.ixnetor.community.ui.activity.zone.MyZoneTest.tap(host, host.findViewById(R.id.cv_face));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(FamilyDetailActivity_.class.getName(), next.getComponent().getClassName());
         final FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity_.class, next).setup().get();
