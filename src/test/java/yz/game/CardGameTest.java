@@ -80,11 +80,40 @@ public class CardGameTest {
 	}
 
 	private void openPanel() throws Exception {
-		FloatingWindow ball = new FloatingWindow(activity);
-		ball.FloatingShow();
-		ball.onClick(null);
+		new FloatingWindow(activity).FloatingShow();
+		tapBall();
 		panel = HeartModel.getInstance().getWindow();
 		await(() -> panel.usergold != null);
+	}
+
+	/** Touches the game's ball, the last window the activity's window manager holds. */
+	private void tapBall() {
+		java.util.List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		tap(windows.get(windows.size() - 1).findViewById(ContextHelper.getId("floating_imageView")));
+	}
+
+	/** A touch at the view's centre, its window laid out at the window's size on a 480x800 screen. */
+	private static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View root = view.getRootView();
+		android.view.WindowManager.LayoutParams window = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+		root.measure(size(window.width, 480), size(window.height, 800));
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		Rect shown = new Rect();
+		assertTrue("shown in its window", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+		long t = android.os.SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int size(int windowSize, int screen) {
+		return windowSize >= 0 ? View.MeasureSpec.makeMeasureSpec(windowSize, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+	}
+
+	private void tap(String id) {
+		tap(panel.mlayout.findViewById(ContextHelper.getId(id)));
 	}
 
 	private void await(Callable<Boolean> condition) throws Exception {
@@ -116,10 +145,7 @@ public class CardGameTest {
 		HomeTestSupport.signIn(ServerSeededApplication.server(), "5550031");
 		CardGameManager.getInstance().init(activity);
 		CardGameManager.getInstance().show2(55);
-		java.util.List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		View ball = windows.get(windows.size() - 1)
-				.findViewById(ContextHelper.getId("floating_imageView"));
-		ball.performClick();
+		tapBall();
 		panel = HeartModel.getInstance().getWindow();
 		await(() -> panel.usergold != null);
 
@@ -139,7 +165,7 @@ public class CardGameTest {
 		assertTrue(heartbeat);
 
 		// Closing the panel drops the connection and shows the ball again.
-		panel.mfloatingIv.performClick();
+		tap(panel.mfloatingIv);
 		await(() -> !SocketisSuccess.date().isSuccess());
 		assertFalse(panel.isShowing());
 		CardGameManager.getInstance().closeFloat();
@@ -170,8 +196,8 @@ public class CardGameTest {
 	public void betIsSentAndTheReplyShowsTheStake() throws Exception {
 		openPanel();
 		awaitNewBettingRound();
-		panel.mlayout.findViewById(ContextHelper.getId("RadBetOne")).performClick();
-		panel.RedWinBg.performClick();
+		tap("RadBetOne");
+		tap(panel.RedWinBg);
 		await(() -> panel.mlayout.findViewById(ContextHelper.getId("cj_red_user_bet")).getVisibility() == View.VISIBLE);
 
 		assertEquals("1000.0", text("cj_red_user_bet"));
@@ -182,9 +208,9 @@ public class CardGameTest {
 	public void roundDealsAndPaysTheWinningSide() throws Exception {
 		openPanel();
 		awaitNewBettingRound();
-		panel.mlayout.findViewById(ContextHelper.getId("RadBetOne")).performClick();
-		panel.RedWinBg.performClick();
-		panel.BlackWinBg.performClick();
+		tap("RadBetOne");
+		tap(panel.RedWinBg);
+		tap(panel.BlackWinBg);
 		await(() -> "+2000.0".equals(panel.TvUserWinMoney.getText().toString()));
 
 		View redWin = panel.mlayout.findViewById(ContextHelper.getId("cj_r_win"));
@@ -198,10 +224,10 @@ public class CardGameTest {
 	public void rankWindowListsTheBettors() throws Exception {
 		openPanel();
 		awaitNewBettingRound();
-		panel.mlayout.findViewById(ContextHelper.getId("RadBetOne")).performClick();
-		panel.BlackWinBg.performClick();
+		tap("RadBetOne");
+		tap(panel.BlackWinBg);
 		await(() -> panel.mlayout.findViewById(ContextHelper.getId("cj_black_user_bet")).getVisibility() == View.VISIBLE);
-		panel.Check_menu.performClick();
+		tap(panel.Check_menu);
 		await(() -> CJRankWindow.window != null && CJRankWindow.window.isShowing());
 
 		ListView list = (ListView) CJRankWindow.window.getContentView().findViewById(ContextHelper.getId("cj_rank"));
@@ -215,7 +241,7 @@ public class CardGameTest {
 	@Test
 	public void diamondsAreExchangedForCandy() throws Exception {
 		openPanel();
-		panel.mlayout.findViewById(ContextHelper.getId("menu_change_money")).performClick();
+		tap("menu_change_money");
 		await(() -> CJMoneyWindow.getInstance().window != null && CJMoneyWindow.getInstance().window.isShowing());
 		View popup = CJMoneyWindow.getInstance().window.getContentView();
 		// Laid out at the popup's own size, the rate and the three buttons fit inside it.
@@ -229,7 +255,7 @@ public class CardGameTest {
 			assertTrue(id, r.width() > 0 && r.height() > 0 && r.right <= width && r.bottom <= height);
 		}
 		((EditText) popup.findViewById(ContextHelper.getId("exchange_edtext"))).setText("2");
-		popup.findViewById(ContextHelper.getId("exchange_sure")).performClick();
+		tap(popup.findViewById(ContextHelper.getId("exchange_sure")));
 		await(() -> !CJMoneyWindow.getInstance().window.isShowing());
 
 		assertEquals("5.60万", text("cj_user_gold"));
@@ -238,12 +264,12 @@ public class CardGameTest {
 	@Test
 	public void candyIsExchangedForDiamonds() throws Exception {
 		openPanel();
-		panel.mlayout.findViewById(ContextHelper.getId("menu_change_money")).performClick();
+		tap("menu_change_money");
 		await(() -> CJMoneyWindow.getInstance().window != null && CJMoneyWindow.getInstance().window.isShowing());
 		View popup = CJMoneyWindow.getInstance().window.getContentView();
-		popup.findViewById(ContextHelper.getId("exchange_type")).performClick();
+		tap(popup.findViewById(ContextHelper.getId("exchange_type")));
 		((EditText) popup.findViewById(ContextHelper.getId("exchange_edtext"))).setText("6000");
-		popup.findViewById(ContextHelper.getId("exchange_sure")).performClick();
+		tap(popup.findViewById(ContextHelper.getId("exchange_sure")));
 		await(() -> !CJMoneyWindow.getInstance().window.isShowing());
 
 		assertEquals("4.40万", text("cj_user_gold"));
