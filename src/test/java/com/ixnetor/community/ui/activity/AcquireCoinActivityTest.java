@@ -32,12 +32,12 @@ public class AcquireCoinActivityTest {
         final int goldBefore = UserSession.getUser().gold;
         final AcquireCoinActivity screen = Robolectric.buildActivity(AcquireCoinActivity_.class,
                 HomeTestSupport.openFromMenu(main, R.id.ll_my_task)).setup().get();
-        final ListView list = screen.findViewById(R.id.lv_task_list);
         final View decor = screen.getWindow().getDecorView();
         HomeTestSupport.await("task rows", () -> {
             StartTest.layOut(decor);
-            return list.getChildCount() == 3;
+            return screen.findViewById(R.id.lv_task_list) != null && ((ListView) screen.findViewById(R.id.lv_task_list)).getChildCount() == 3;
         });
+        final ListView list = screen.findViewById(R.id.lv_task_list);
 
         // The first task (sign in today, 50 coins) is finished; the second (send a gift) is not.
         assertFalse(list.getChildAt(1).findViewById(R.id.tv_list_share_btn).isEnabled());
