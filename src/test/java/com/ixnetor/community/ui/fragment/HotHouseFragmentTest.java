@@ -25,6 +25,7 @@ import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.zone.MyZoneTest;
+import com.ixnetor.community.ui.adapter.AnchorRecommendAdapter;
 import com.ixnetor.community.ui.adapter.NearbyAnchorAdapter;
 import com.ixnetor.community.ui.adapter.NewestAnchorAdapter;
 import com.ixnetor.community.util.Base64Codec;
@@ -144,13 +145,26 @@ public class HotHouseFragmentTest {
 
     @Test
     public void followedTabOfSomeoneFollowingNobodyOffersAnchors() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13780000011");
+        HomeTestSupport.goLive();
         HomeTestSupport.signIn(ServerSeededApplication.server(), "13780000005");
         Activity main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
         final View decor = openTab(main, "Followed");
         HomeTestSupport.await("the recommended anchors", () -> {
             StartTest.layOut(decor);
             View follow = decor.findViewById(R.id.care_btn);
-            return follow != null && follow.isShown() && follow.getHeight() > 0;
+            return follow != null && follow.isShown() && follow.getHeight() > 0 && grid(decor, AnchorRecommendAdapter.class) != null
+                    && grid(decor, AnchorRecommendAdapter.class).getChildCount() > 0;
+        });
+        // following the anchors offered (all chosen) lists their room on the tab
+        View tab = (View) decor.findViewById(R.id.care_btn).getParent();
+        while (tab.getId() != R.id.home_page_hot_base_fragment_container) tab = (View) tab.getParent();
+        final View page = (View) tab.getParent();
+        MyZoneTest.tap(main, decor.findViewById(R.id.care_btn));
+        HomeTestSupport.await("the followed anchor's room", () -> {
+            StartTest.layOut(decor);
+            View name = page.findViewById(R.id.room_name);
+            return name != null && name.isShown() && "tester".equals(((TextView) name).getText().toString());
         });
     }
 
