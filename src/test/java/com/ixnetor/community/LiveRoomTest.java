@@ -31,6 +31,7 @@ import com.ixnetor.community.ui.activity.EndLiveActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.ShareAndStartLiveActivity_;
 import com.ixnetor.community.ui.view.CustomSurfaceView;
+import com.ixnetor.community.ui.view.GiftDialog;
 import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.view.LiveAboveView;
 import com.ixnetor.community.ui.view.rank_list.GuirenRank4AfterView;
@@ -112,12 +113,12 @@ public class LiveRoomTest {
         return new JsonParser().parse(URLDecoder.decode(Base64Codec.decodeString(raw), "utf-8")).getAsJsonObject();
     }
 
-    /** A new account on the server; returns {uid, token}. */
+    /** A new account on the server; returns {uid, token, phone} (password "secret"). */
     static String[] account() throws Exception {
         String phone = "137" + String.format("%08d", (System.nanoTime() / 1000 + ++accounts) % 100000000L);
         StartTest.register(server, "1", phone, "secret");
         JsonObject login = post("/user/login.html", "countrycode", "1", "phone", phone, "pwd", "secret");
-        return new String[]{login.get("uid").getAsString(), login.get("token").getAsString()};
+        return new String[]{login.get("uid").getAsString(), login.get("token").getAsString(), phone};
     }
 
     /**
@@ -203,6 +204,29 @@ public class LiveRoomTest {
         return main;
     }
 
+    /** From the app's start: the viewer logs in on the login screen and taps the anchor's room on the hot list; returns the room's screen. */
+    Activity enterFromHotList(String[] anchor, String[] viewer) throws Exception {
+        StartTest.forgetAccountsInMemory();
+        StartTest.login(viewer[2], "secret");
+        Activity home = open(MainActivity2_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2_.class));
+        final ListView hot = ((PullToRefreshListView) home.findViewById(R.id.lv_hot_list)).getRefreshableView();
+        await("the hot list", () -> hot.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) hot.getAdapter()).getWrappedAdapter() != null);
+        Intent room = null;
+        for (int i = hot.getHeaderViewsCount(); room == null && i < hot.getAdapter().getCount() - hot.getFooterViewsCount(); i++) {
+            hot.setSelection(i); // scrolled to the row
+            StartTest.layOut(home.getWindow().getDecorView());
+            tapOnPhone(home.getWindow().getDecorView(), hot.getChildAt(i - hot.getFirstVisiblePosition()).findViewById(R.id.item_layout));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            room = anchor[2].equals(String.valueOf(((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId())) ? next : null;
+        }
+        assertNotNull("the anchor's room is on the hot list", room);
+        final Activity main = open(MainActivity2_.class, room);
+        await("the room", () -> showsText(main.getWindow().getDecorView(), "tester")
+                && find(main.getWindow().getDecorView(), LiveAboveView.class) != null);
+        return main;
+    }
+
     @Test
     public void enteringThroughLauncherJoinsTheRoom() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account();
@@ -277,46 +301,35 @@ public class LiveRoomTest {
 
     /** From the app's start: a room opened on the hot list offers the server's gifts, and two gifts sent lower the balance by their prices. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void giftsSentInARoomOpenedFromTheHotList() throws Exception {
-        final String[] anchor = liveAnchor();
-        StartTest.register(server, "1", "13600000001", "secret");
-        StartTest.forgetAccountsInMemory();
-        StartTest.login("13600000001", "secret");
-        Activity home = open(MainActivity2_.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2_.class));
-        final ListView hot = ((PullToRefreshListView) home.findViewById(R.id.lv_hot_list)).getRefreshableView();
-        await("the hot list", () -> hot.getAdapter() instanceof HeaderViewListAdapter
-                && ((HeaderViewListAdapter) hot.getAdapter()).getWrappedAdapter() != null);
-        final ListAdapter rooms = ((HeaderViewListAdapter) hot.getAdapter()).getWrappedAdapter();
-        Intent room = null;
-        for (int i = 0; room == null && i < rooms.getCount(); i++) {
-            rooms.getView(i, null, hot).findViewById(R.id.item_layout).performClick();
-            Intent next = shadowOf(home).getNextStartedActivity();
-            room = anchor[2].equals(String.valueOf(((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId())) ? next : null;
-        }
-        assertNotNull("the anchor's room is on the hot list", room);
-        final Activity main = open(MainActivity2_.class, room);
-        await("the room", () -> showsText(main.getWindow().getDecorView(), "tester"));
+        final String[] anchor = liveAnchor(), viewer = account();
+        final Activity main = enterFromHotList(anchor, viewer);
         final int diamondsBefore = UserSession.getUser().diamond;
-        // The panel opens once the room's join result has come in.
-        await("the gift panel", () -> {
-            main.findViewById(R.id.img_gift_or_camera_menu).performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        android.app.Dialog panel = ShadowDialog.getLatestDialog();
-        GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
-        assertEquals("the server's catalogue", 7, grid.getAdapter().getCount());
-        final TextView balance = (TextView) panel.findViewById(R.id.tv_diamond_balance);
         int spent = 0;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            GiftHotData.DataEntity gift = (GiftHotData.DataEntity) grid.getAdapter().getItem(i);
-            if (gift.gid == 20008 || gift.gid == 20009) { // a lobster (10 diamonds), then a pig (20)
-                grid.performItemClick(null, i, i);
-                panel.findViewById(R.id.tv_send_gift).performClick();
-                spent += (int) gift.price;
-                final String left = String.valueOf(diamondsBefore - spent);
-                await("the balance after the gift", () -> balance.getText().toString().equals(left)
-                        && left.equals(String.valueOf(UserSession.getUser().diamond)));
+        for (int gid : new int[]{20008, 20009}) { // a lobster (10 diamonds), then a pig (20); the panel closes on each gift sent
+            // The panel opens once the room's join result has come in.
+            await("the gift panel", () -> {
+                tapOnPhone(main.getWindow().getDecorView(), R.id.img_gift_or_camera_menu);
+                return ShadowDialog.getLatestDialog() instanceof GiftDialog && ShadowDialog.getLatestDialog().isShowing();
+            });
+            android.app.Dialog panel = ShadowDialog.getLatestDialog();
+            GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
+            assertEquals("the server's catalogue", 7, grid.getAdapter().getCount());
+            final TextView balance = (TextView) panel.findViewById(R.id.tv_diamond_balance);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                GiftHotData.DataEntity gift = (GiftHotData.DataEntity) grid.getAdapter().getItem(i);
+                if (gift.gid == gid) {
+                    View decor = panel.getWindow().getDecorView();
+                    StartTest.layOut(decor);
+                    tapOnPhone(decor, grid.getChildAt(i - grid.getFirstVisiblePosition()));
+                    tapOnPhone(decor, R.id.tv_send_gift);
+                    spent += (int) gift.price;
+                }
             }
+            final String left = String.valueOf(diamondsBefore - spent);
+            await("the balance after the gift", () -> balance.getText().toString().equals(left)
+                    && left.equals(String.valueOf(UserSession.getUser().diamond)));
         }
         assertEquals(diamondsBefore - 30, UserSession.getUser().diamond);
     }
@@ -353,17 +366,30 @@ public class LiveRoomTest {
 
     /** Lets the window's animations end, lays it out on a 480x800 px screen and taps the middle of the view there. */
     static void tapOnPhone(View decor, int id) {
+        tapOnPhone(decor, decor.findViewById(id));
+    }
+
+    /** The same, for a view found in the window. */
+    static void tapOnPhone(View decor, View view) {
+        tapOnPhone(decor, view, null);
+    }
+
+    /** The same, at a point of the view (from its top left corner) instead of its middle. */
+    static void tapOnPhone(View decor, View view, android.graphics.PointF at) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartTest.layOut(decor);
         android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("shown on the screen", decor.findViewById(id).getGlobalVisibleRect(shown) && !shown.isEmpty());
+        assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        float x = at == null ? shown.exactCenterX() : shown.left + at.x, y = at == null ? shown.exactCenterY() : shown.top + at.y;
+        assertTrue("the point is on the view", shown.contains((int) x, (int) y));
         long t = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void guardListOpensFromTheRoom() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account();
         for (String gift : new String[]{"20010", "20009", "20008", "20001"}) { // four fans: the fourth is a row below the top three
@@ -374,7 +400,7 @@ public class LiveRoomTest {
         final FragmentActivity main = (FragmentActivity) enterRoom(anchor);
         // The list opens once the room's join result has come in.
         await("the guard list", () -> {
-            main.findViewById(R.id.tv_zhai_quan_count).performClick();
+            tapOnPhone(main.getWindow().getDecorView(), R.id.tv_zhai_quan_count);
             return main.getSupportFragmentManager().findFragmentByTag("GuirenDialogFragment") != null;
         });
         final View list = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("GuirenDialogFragment")).getDialog()
@@ -389,6 +415,7 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void managerMutesAViewerFromTheCardMenu() throws Exception {
         final String[] anchor = liveAnchor(), fan = account(), me = account();
         post("/live/inviteControl.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "toUid", me[0]);
@@ -401,20 +428,20 @@ public class LiveRoomTest {
             StartTest.layOut(main.getWindow().getDecorView());
             return viewers.getChildCount() >= 2 && viewers.getChildAt(1).getWidth() > 0;
         });
-        viewers.getChildAt(1).performClick();
+        tapOnPhone(main.getWindow().getDecorView(), viewers.getChildAt(1));
         await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager) != null);
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        StartTest.layOut(card);
-        card.findViewById(R.id.yztv_manager).performClick();
+        tapOnPhone(card, R.id.yztv_manager);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the card's menu stays open", menu.isShowing());
         assertTrue(showsText(menu.getContentView(), main.getString(R.string.remove_live)));
-        MyZoneTest.findText(menu.getContentView(), main.getString(R.string.limit_speak)).performClick();
+        tapOnPhone(menu.getContentView().getRootView(), MyZoneTest.findText(menu.getContentView(), main.getString(R.string.limit_speak)));
         await("the fan is muted", () -> post("/live/sendSpeak.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2],
                 "message", "hey", "danmu", "0").get("code").getAsInt() == -20012);
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void followAndUnfollowFromTheAnchorsCard() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account();
         signIn(viewer);
@@ -424,38 +451,68 @@ public class LiveRoomTest {
         await("the anchor's card", () -> {
             if (System.currentTimeMillis() - tapped[0] > 1100) { // the card opens on one tap a second
                 tapped[0] = System.currentTimeMillis();
-                face.performClick();
+                tapOnPhone(main.getWindow().getDecorView(), face);
             }
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn) != null;
         });
         final TextView care = ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn);
-        care.performClick();
+        tapOnPhone(care.getRootView(), care);
         await("followed", () -> main.getString(R.string.already_cared).equals(care.getText().toString()));
-        care.performClick();
+        tapOnPhone(care.getRootView(), care);
         await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
     }
 
+    /** The likes the server counted in the anchor's room. */
+    static int likes(String[] anchor) throws Exception {
+        for (com.google.gson.JsonElement room : post("/room/recommend.html", "PAGE_SIZE", "100").getAsJsonArray("rooms")) {
+            if (anchor[2].equals(room.getAsJsonObject().get("roomId").getAsString())) return room.getAsJsonObject().get("likeCount").getAsInt();
+        }
+        throw new AssertionError("the room is not listed");
+    }
+
+    /** From the app's start: each tap on the room gives the anchor a like, which the server counts. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void tapsOnTheRoomGiveLikes() throws Exception {
+        final String[] anchor = liveAnchor(), viewer = account();
+        final Activity main = enterFromHotList(anchor, viewer);
+        assertTrue(anchorSpeaksUntilShown(anchor, find(main.getWindow().getDecorView(), LiveAboveView.class), "the room socket is on"));
+        for (int i = 0; i < 3; i++) tapOnPhone(main.getWindow().getDecorView(), R.id.root_view);
+        await("three likes on the server", () -> likes(anchor) == 3);
+    }
+
+    /** From the app's start: the room's activity shows how much is still to go; its red packet opens, and opens again from the bar. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void roomActivityShowsItsProgressThenItsRedPacket() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account(), fan = account();
         post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2]);
-        signIn(viewer);
-        final Activity main = enterRoom(anchor);
-        LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
+        final Activity main = enterFromHotList(anchor, viewer);
+        final View decor = main.getWindow().getDecorView();
+        LiveAboveView above = find(decor, LiveAboveView.class);
         assertTrue(anchorSpeaksUntilShown(anchor, above, "the room socket is on"));
         final TextView still = (TextView) above.findChildView(R.id.tv_act_text);
         post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20009", "num", "1", "atRoom", "1"); // 20 diamonds
         await("the activity's progress", () -> still.isShown() && (main.getString(R.string.short_how) + 30).equals(still.getText().toString()));
+        StartTest.layOut(decor);
+        assertTrue("the figure has room to be read", still.getHeight() >= still.getLineHeight() && still.getWidth() >= still.getPaint().measureText(still.getText().toString()));
         post("/gift/send.html", "uid", fan[0], "token", fan[1], "fid", anchor[0], "gift", "20010", "num", "1", "atRoom", "1"); // 50 more
         await("the activity's red packet", () -> ShadowDialog.getLatestDialog() instanceof RoomActiveDialog && ShadowDialog.getLatestDialog().isShowing());
+        final android.app.Dialog first = ShadowDialog.getLatestDialog();
+        tapOnPhone(first.getWindow().getDecorView(), R.id.iv_close_can_op);
+        assertFalse(first.isShowing());
+        tapOnPhone(decor, R.id.ll_progress_container);
+        await("the red packet again, from the bar", () -> ShadowDialog.getLatestDialog() instanceof RoomActiveDialog
+                && ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** From the app's start: a user with a car drives in, the car carried by the entry's stage to the middle of the screen. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void aUserWithACarDrivesIntoTheRoom() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account(), driver = account();
         post("/zone/changevehicle.html", "uid", driver[0], "token", driver[1], "mid", "2");
-        signIn(viewer);
-        final Activity main = enterRoom(anchor);
+        final Activity main = enterFromHotList(anchor, viewer);
         LiveAboveView above = find(main.getWindow().getDecorView(), LiveAboveView.class);
         assertTrue(anchorSpeaksUntilShown(anchor, above, "the room socket is on"));
         // the phone makes the video's surface (Robolectric makes none), so the stream plays; a car's entry plays over the video
@@ -464,12 +521,16 @@ public class LiveRoomTest {
         final View entry = above.findChildView(R.id.view_zuojia_enter);
         final TextView tips = (TextView) entry.findViewById(R.id.tv_enter_tips);
         final ImageView car = (ImageView) entry.findViewById(R.id.iv_enter_motoring);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come as the clock moves on, so the car is seen on its way
         post("/live/joinRoom.html", "uid", driver[0], "token", driver[1], "roomid", anchor[2]);
-        // the entry's text, the car's picture, and the stage driven across the screen by the entry's animation
+        // the entry's text, the car's picture, and the car on the stage driven from the left edge to the middle of the screen
+        final int[] at = new int[2];
         await("the car's entry", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return tips.getText().toString().contains("drives in on Car 2") && car.getDrawable() != null
-                    && entry.findViewById(R.id.rl_enter_stage).getTranslationX() > 0;
+            StartTest.layOut(main.getWindow().getDecorView());
+            car.getLocationOnScreen(at);
+            return tips.getText().toString().contains("drives in on Car 2") && car.getDrawable() != null && car.isShown()
+                    && car.getWidth() > 0 && Math.abs(at[0] + car.getWidth() / 2 - 240) <= 8;
         });
     }
 
@@ -536,18 +597,21 @@ public class LiveRoomTest {
         assertTrue(anchorSpeaksUntilShown(new String[]{first[0], first[1], me[0]}, above, "hello anchor"));
         // A tap on the speaker's name in the chat line opens the card.
         TextView line = textView(above.liveChatRecycler, "hello anchor");
+        StartTest.layOut(live.getWindow().getDecorView());
         android.text.Spanned text = (android.text.Spanned) line.getText();
-        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(line);
+        int name = text.getSpanStart(text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0]) + 1;
+        android.text.Layout lines = line.getLayout();
+        tapOnPhone(live.getWindow().getDecorView(), line, new android.graphics.PointF(line.getTotalPaddingLeft() + lines.getPrimaryHorizontal(name),
+                line.getTotalPaddingTop() + (lines.getLineTop(lines.getLineForOffset(name)) + lines.getLineBottom(lines.getLineForOffset(name))) / 2f));
         await("the card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager).performClick();
+        tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.yztv_manager);
         View item = null;
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(live.getWindowManager())).getViews()) {
             if (item == null) item = textView(window, live.getString(R.string.manager_settting));
         }
         assertNotNull("the card's menu is on the screen", item);
-        while (!item.hasOnClickListeners()) item = (View) item.getParent();
-        item.performClick();
+        tapOnPhone(item.getRootView(), item);
         await("the managers", () -> live.findViewById(R.id.rv_live_managers) != null
                 && ((RecyclerView) live.findViewById(R.id.rv_live_managers)).getAdapter().getItemCount() == 2);
 
