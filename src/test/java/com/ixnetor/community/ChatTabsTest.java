@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import com.ixnetor.community.socket.MyRoomService;
 import com.ixnetor.community.socket.YzMessage;
 import com.ixnetor.community.ui.activity.ContactsActivity_;
 import com.ixnetor.community.ui.activity.FriendApplyActivity_;
+import com.ixnetor.community.ui.activity.GivingRedPacketsActivity_;
 import com.ixnetor.community.ui.activity.LaunchActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.PhotoViewUI_;
@@ -86,7 +88,7 @@ import static org.robolectric.Shadows.shadowOf;
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class ChatTabsTest {
     private final ApiServer server = ServerSeededApplication.server();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -111,7 +113,7 @@ public class ChatTabsTest {
         StartTest.register(server, "1", phone, "secret");
         StartTest.login(phone, "secret");
         main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
-        main.findViewById(R.id.btn_zhaixin).performClick();
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), R.id.btn_zhaixin);
         final String me = UserSession.getCurrentUid();
         // a friend request needs the set it goes into ("4", new friends), which the login syncs
         await("the messages page, the IM socket and the friend sets", () -> main.findViewById(R.id.lv_recent_chat) != null
@@ -163,36 +165,80 @@ public class ChatTabsTest {
         });
     }
 
+    /** Two accounts made friends on the server (asked and accepted); me logs in on the login screen. Returns pal's uid. */
+    private String friendsLoggedIn(JSONObject me, String myPhone, JSONObject pal) throws Exception {
+        post("/friend/apply.html", "uid", me.get("uid").toString(), "token", me.getString("token"), "fid", pal.get("uid").toString(), "reason", "hi");
+        post("/friend/add.html", "uid", pal.get("uid").toString(), "token", pal.getString("token"), "fid", me.get("uid").toString(), "result", "1");
+        StartTest.login(myPhone, "secret");
+        final String palUid = pal.get("uid").toString();
+        await("the friends synced", () -> FriendDataManager.getInstance6().findFriend(palUid) != null);
+        return palUid;
+    }
+
+    /** The main screen's messages button, then its friends tab with each set opened (a new friend's is "New friends"). */
+    private StickyExpandableListView openFriendsTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
+        final View screen = main.getWindow().getDecorView();
+        LiveRoomTest.tapOnPhone(screen, R.id.btn_zhaixin);
+        await("the friends page", () -> main.findViewById(R.id.zhai_related_title_bar) != null);
+        LiveRoomTest.tapOnPhone(screen, ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1));
+        final StickyExpandableListView friends = findList(screen);
+        await("the friend's set", () -> friends.getExpandableListAdapter().getGroupCount() > 0);
+        for (int i = 0; i < friends.getExpandableListAdapter().getGroupCount(); i++) {
+            if (!friends.isGroupExpanded(i)) {
+                StartTest.layOut(screen);
+                int at = friends.getFlatListPosition(StickyExpandableListView.getPackedPositionForGroup(i));
+                friends.setSelection(at);
+                StartTest.layOut(screen);
+                LiveRoomTest.tapOnPhone(screen, friends.getChildAt(at - friends.getFirstVisiblePosition()));
+            }
+        }
+        await("the friend's row", () -> friendRow(friends) != null);
+        return friends;
+    }
+
     /** Task and J31: the friends tab's row menu closes and offers the sets; picking one moves the friend there. */
     @Test
     public void friendsTabRowMenuMovesFriendToAnotherSet() throws Exception {
-        JSONObject pal = register("13700000005", "Pal");
-        JSONObject me = register("13700000006", "Me");
-        post("/friend/apply.html", "uid", me.get("uid").toString(), "token", me.getString("token"), "fid", pal.get("uid").toString(), "reason", "hi");
-        post("/friend/add.html", "uid", pal.get("uid").toString(), "token", pal.getString("token"), "fid", me.get("uid").toString(), "result", "1");
-        StartTest.login("13700000006", "secret");
-        final String palUid = pal.get("uid").toString();
-        await("the friends synced", () -> FriendDataManager.getInstance6().findFriend(palUid) != null);
-        main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
-        main.findViewById(R.id.btn_zhaixin).performClick();
-        await("the friends page", () -> main.findViewById(R.id.zhai_related_title_bar) != null);
-        ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1).performClick();
-        final StickyExpandableListView friends = findList(main.getWindow().getDecorView());
-        await("the friend's set", () -> friends.getExpandableListAdapter().getGroupCount() > 0);
-        for (int i = 0; i < friends.getExpandableListAdapter().getGroupCount(); i++) {
-            friends.expandGroup(i); // the sets the friend may be in (a new friend's is "New friends")
-        }
-        await("the friend's row", () -> friendRow(friends) != null);
-        View row = friendRow(friends);
+        final String palUid = friendsLoggedIn(register("13700000006", "Me"), "13700000006", register("13700000005", "Pal"));
+        final StickyExpandableListView friends = openFriendsTab();
+        View row = friendRow(friends), screen = main.getWindow().getDecorView();
 
-        row.findViewById(R.id.bt_child_swipe_left).performClick();
+        swipeOpen(screen, row);
+        LiveRoomTest.tapOnPhone(screen, row.findViewById(R.id.bt_child_swipe_left));
         Intent remark = shadowOf(main).getNextStartedActivity();
         assertEquals(EditAcquaintanceOrGroupActivity_.class.getName(), remark.getComponent().getClassName());
         assertEquals(palUid, remark.getStringExtra("userId"));
-        row.findViewById(R.id.bt_child_swipe_right).performClick();
+        LiveRoomTest.tapOnPhone(screen, row.findViewById(R.id.bt_child_swipe_right));
         await("the set buttons", () -> friendRow(friends).findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);
-        friendRow(friends).findViewById(R.id.it_familiar_close).performClick();
+        LiveRoomTest.tapOnPhone(screen, friendRow(friends).findViewById(R.id.it_familiar_close));
         await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance6().findFriend(palUid).setId));
+    }
+
+    /** From the app's start: a red packet sent to a friend from our chat shows there as a packet bubble. */
+    @Test
+    public void redPacketSentInTheChatShowsAsABubble() throws Exception {
+        friendsLoggedIn(register("13700000020", "Me"), "13700000020", register("13700000019", "Pal"));
+        StickyExpandableListView friends = openFriendsTab();
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), friendRow(friends));
+        final Activity chat = Robolectric.buildActivity(SingleChatActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        LiveRoomTest.tapOnPhone(chat.getWindow().getDecorView(), R.id.btn_hong_bao);
+        Intent give = shadowOf(chat).getNextStartedActivity();
+        Activity packet = Robolectric.buildActivity(GivingRedPacketsActivity_.class, give).setup().get();
+        ((EditText) packet.findViewById(R.id.edt_chengzuan_count)).setText("20");
+        LiveRoomTest.tapOnPhone(packet.getWindow().getDecorView(), R.id.tv_submit);
+        assertTrue("the packet goes back to the chat", packet.isFinishing());
+        shadowOf(chat).receiveResult(give, shadowOf(packet).getResultCode(), shadowOf(packet).getResultIntent());
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_record);
+        await("the packet paid and shown as a bubble", () -> {
+            StartTest.layOut(chat.getWindow().getDecorView());
+            View bubble = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View found = list.getChildAt(i).findViewById(R.id.hongbao_view);
+                if (found != null && found.isShown()) bubble = found;
+            }
+            return UserSession.getUser().gold == 980 && bubble != null && bubble.getWidth() >= 100 && bubble.getHeight() >= 60;
+        });
     }
 
     @Test
@@ -229,10 +275,10 @@ public class ChatTabsTest {
                 SingleChatActivity_.intent(app).uid(me).get()).setup().get();
         final ListView list = (ListView) peerChat.findViewById(R.id.lv_message_record);
         await("the thumbnails", () -> {
-            shadowOf(list).populateItems();
+            StartTest.layOut(peerChat.getWindow().getDecorView());
             return states(me).equals("[1024, 1024]") && pictureRow(list).isClickable();
         });
-        pictureRow(list).performClick();
+        LiveRoomTest.tapOnPhone(peerChat.getWindow().getDecorView(), pictureRow(list));
         Intent photo = shadowOf(peerChat).getNextStartedActivity();
         assertEquals(PhotoViewUI_.class.getName(), photo.getComponent().getClassName());
         Activity viewer = Robolectric.buildActivity(PhotoViewUI_.class, photo).setup().get();
@@ -256,12 +302,14 @@ public class ChatTabsTest {
             server.uploadsDown(false);
         }
         final ListView list = (ListView) chat.findViewById(R.id.lv_message_record);
+        final Activity shown = chat;
         await("the resend button", () -> {
-            shadowOf(list).populateItems();
+            StartTest.layOut(shown.getWindow().getDecorView());
             return pictureRow(list) != null && ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).isShown();
         });
-        ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed).performClick();
-        MyZoneTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm)).performClick();
+        LiveRoomTest.tapOnPhone(chat.getWindow().getDecorView(), ((View) pictureRow(list).getParent()).findViewById(R.id.iv_failed));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LiveRoomTest.tapOnPhone(ask, MyZoneTest.findText(ask, app.getString(R.string.confirm)));
         await("the picture sent", () -> states(peerUid).equals("[4]"));
         assertNotNull(((SinglePictureMessage) ChatMessageManager.getInstance().queryMessages(peerUid, 0, 30).get(0)).getObjKey());
     }
@@ -274,9 +322,9 @@ public class ChatTabsTest {
         AddressBook.people = new String[][]{{"张三", "137 0000 0017"}, {"Eve Mobile", "137-0000-0016"}};
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         openMessagesPage("13700000018");
-        ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1).performClick();
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1));
         await("the friends page", () -> main.findViewById(R.id.zhaiyou_contacts) != null);
-        main.findViewById(R.id.zhaiyou_contacts).performClick();
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), R.id.zhaiyou_contacts);
         Activity contacts = Robolectric.buildActivity(ContactsActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) contacts.findViewById(R.id.lv_contacts);
         await("both contacts matched", () -> {
@@ -310,14 +358,16 @@ public class ChatTabsTest {
     /** Opens the chat with the peer, picks the newest photos in its picture panel and sends them. */
     private Activity sendPhotos(String peerUid, int count) throws Exception {
         Activity chat = Robolectric.buildActivity(SingleChatActivity_.class, SingleChatActivity_.intent(app).uid(peerUid).get()).setup().get();
-        chat.findViewById(R.id.ibtn_camera).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View screen = chat.getWindow().getDecorView();
+        LiveRoomTest.tapOnPhone(screen, R.id.ibtn_camera);
+        StartTest.layOut(screen);
         GridView photos = (GridView) chat.findViewById(R.id.gv_chat_pic);
         assertEquals(Gallery.photos.size(), photos.getAdapter().getCount());
         for (int i = 0; i < count; i++) {
-            photos.performItemClick(null, i, i);
+            StartTest.layOut(screen);
+            LiveRoomTest.tapOnPhone(screen, photos.getChildAt(i - photos.getFirstVisiblePosition()));
         }
-        chat.findViewById(R.id.btn_chat_pic_send).performClick();
+        LiveRoomTest.tapOnPhone(screen, R.id.btn_chat_pic_send);
         return chat;
     }
 
@@ -411,11 +461,27 @@ public class ChatTabsTest {
     private Intent tap(ListView list, int chatType) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((RecentChat) list.getAdapter().getItem(i)).chatType == chatType) {
-                shadowOf(list).performItemClick(i);
+                list.setSelection(i);
+                StartTest.layOut(main.getWindow().getDecorView());
+                LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), list.getChildAt(i - list.getFirstVisiblePosition()));
                 return shadowOf(main).getNextStartedActivity();
             }
         }
         throw new AssertionError("no conversation of type " + chatType);
+    }
+
+    /** Drags the row leftwards past its menu's width, as a finger opens the row's menu. */
+    private static void swipeOpen(View screen, View row) {
+        StartTest.layOut(screen);
+        android.graphics.Rect at = new android.graphics.Rect();
+        row.getGlobalVisibleRect(at);
+        float y = at.exactCenterY(), from = at.right - 20, to = from - row.findViewById(R.id.right_view).getWidth() - 40;
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (float x = from - 20; x > to; x -= 20) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
     }
 
     private static View friendRow(StickyExpandableListView friends) {

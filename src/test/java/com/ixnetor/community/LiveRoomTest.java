@@ -364,7 +364,7 @@ public class LiveRoomTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Lets the window's animations end, lays it out on a 480x800 px screen and taps the middle of the view there. */
+    /** Lets the window's animations end, lays it out and draws it (scrolls end) on a 480x800 px screen and taps the middle of the view there. */
     static void tapOnPhone(View decor, int id) {
         tapOnPhone(decor, decor.findViewById(id));
     }
@@ -378,6 +378,8 @@ public class LiveRoomTest {
     static void tapOnPhone(View decor, View view, android.graphics.PointF at) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartTest.layOut(decor);
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        StartTest.layOut(decor);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
         float x = at == null ? shown.exactCenterX() : shown.left + at.x, y = at == null ? shown.exactCenterY() : shown.top + at.y;
@@ -385,7 +387,7 @@ public class LiveRoomTest {
         long t = android.os.SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // a list's row takes its click a moment after the finger is lifted
     }
 
     @Test
