@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a face from the emoji panel shows as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServerSeededApplication.class)
+@Config(application = ServerSeededApplication.class, qualifiers = "w480dp-h800dp")
 public class ChatScreenTest {
     private static ApiServer server;
 
@@ -107,16 +107,17 @@ public class ChatScreenTest {
     public void faceFromThePanelShowsAsAPicture() throws Exception {
         String[] peer = new String[1];
         final Activity chat = openChat("13900000022", "13900000021", peer);
-        chat.findViewById(R.id.btn_expression).performClick();
+        View screen = chat.getWindow().getDecorView();
+        LiveRoomTest.tapOnPhone(screen, R.id.btn_expression);
         long end = System.currentTimeMillis() + 10000;
         while (chat.findViewById(R.id.gv_face) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            StartTest.layOut(screen);
             Thread.sleep(20);
         }
-        StartTest.layOut(chat.getWindow().getDecorView());
         GridView faces = (GridView) chat.findViewById(R.id.gv_face);
-        faces.performItemClick(faces.getChildAt(0), 0, 0);
-        chat.findViewById(R.id.btn_send).performClick();
+        LiveRoomTest.tapOnPhone(screen, faces.getChildAt(0));
+        LiveRoomTest.tapOnPhone(screen, R.id.btn_send);
         ListView list = (ListView) chat.findViewById(R.id.lv_message_record);
         end = System.currentTimeMillis() + 10000;
         while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
@@ -133,7 +134,7 @@ public class ChatScreenTest {
     public void blockFromChatBar() throws Exception {
         String[] peer = new String[1];
         Activity chat = openChat("13900000014", "13900000013", peer);
-        chat.findViewById(R.id.tv_chat_black).performClick();
+        LiveRoomTest.tapOnPhone(chat.getWindow().getDecorView(), R.id.tv_chat_black);
         long end = System.currentTimeMillis() + 10000;
         while (!FriendDataManager.getInstance6().isFriend(peer[0]) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -167,10 +168,10 @@ public class ChatScreenTest {
         Activity requests = Robolectric.buildActivity(FriendApplyActivity_.class,
                 FriendApplyActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
         ListView list = (ListView) requests.findViewById(R.id.lv_friend_apply);
-        shadowOf(list).populateItems();
+        StartTest.layOut(requests.getWindow().getDecorView());
         View row = list.getChildAt(0);
         assertEquals("Asker", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
-        row.findViewById(R.id.btn_add_or_accept_btn).performClick();
+        LiveRoomTest.tapOnPhone(requests.getWindow().getDecorView(), row.findViewById(R.id.btn_add_or_accept_btn));
         long end = System.currentTimeMillis() + 10000;
         while (FriendDataManager.getInstance6().findFriend(peer.get("uid").toString()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -241,7 +242,7 @@ public class ChatScreenTest {
         String peer = peerId[0];
 
         ((EditText) chat.findViewById(R.id.et_input)).setText("hello peer");
-        chat.findViewById(R.id.btn_send).performClick();
+        LiveRoomTest.tapOnPhone(chat.getWindow().getDecorView(), R.id.btn_send);
         ListView list = (ListView) chat.findViewById(R.id.lv_message_record);
         long end = System.currentTimeMillis() + 10000;
         while (ChatMessageManager.getInstance().queryMessages(peer, 0, 30).isEmpty() && System.currentTimeMillis() < end) {

@@ -113,7 +113,13 @@ public class FriendListSwipeTest {
         touch(MotionEvent.ACTION_UP, 600 - width - 40, y, down);
         assertEquals(width, row.getScrollX());
 
-        row.findViewById(R.id.bt_child_swipe_right).performClick();
+        // a tap at the middle of the menu's right button
+        android.graphics.Rect button = new android.graphics.Rect();
+        row.findViewById(R.id.bt_child_swipe_right).getDrawingRect(button);
+        listView.offsetDescendantRectToMyCoords(row.findViewById(R.id.bt_child_swipe_right), button);
+        down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, button.exactCenterX(), button.exactCenterY(), down);
+        touch(MotionEvent.ACTION_UP, button.exactCenterX(), button.exactCenterY(), down);
         layout(1200);
         assertEquals(Arrays.asList("close"), closed);
         assertEquals(View.VISIBLE, listView.getChildAt(1).findViewById(R.id.layout_action).getVisibility());
