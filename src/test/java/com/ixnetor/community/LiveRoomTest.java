@@ -620,8 +620,8 @@ public class LiveRoomTest {
         server.approveRealName(me[0]);
         signIn(me);
         final Activity start = open(ShareAndStartLiveActivity_.class, null);
-        start.findViewById(R.id.ib_to_facebook).performClick();
-        start.findViewById(R.id.yztv_start_broadcast_live).performClick();
+        tapOnPhone(start.getWindow().getDecorView(), R.id.ib_to_facebook);
+        tapOnPhone(start.getWindow().getDecorView(), R.id.yztv_start_broadcast_live);
         final Intent[] started = {null};
         await("the broadcast screen", () -> (started[0] = shadowOf(start).getNextStartedActivity()) != null);
         final AnchorLiveActivity_ live = open(AnchorLiveActivity_.class, started[0]);
@@ -685,7 +685,7 @@ public class LiveRoomTest {
         StartTest.layOut(decor);
         GridView grid = (GridView) panel.findViewById(R.id.gv_gifts);
         assertEquals(20008, ((GiftHotData.DataEntity) grid.getAdapter().getItem(1)).gid);
-        touchOnPhone(decor, grid.getChildAt(1)); // the lobster: 10 diamonds
+        tapOnPhone(decor, grid.getChildAt(1)); // the lobster: 10 diamonds
         tapOnPhone(decor, R.id.tv_send_gift);
         await("the room's bonds on screen", () -> bonds.isShown() && "10".equals(bonds.getText().toString()));
     }
@@ -705,7 +705,7 @@ public class LiveRoomTest {
             StartTest.layOut(screen);
             return viewers.getChildCount() >= 2 && viewers.getChildAt(1).getWidth() > 0;
         });
-        touchOnPhone(screen, viewers.getChildAt(1));
+        tapOnPhone(screen, viewers.getChildAt(1));
         await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.report_btn) != null);
         tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.report_btn);
         assertEquals("Report tester", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
@@ -714,29 +714,15 @@ public class LiveRoomTest {
         await("the fan's card again", () -> {
             if (System.currentTimeMillis() - tapped[0] > 1100) { // the card opens on one tap a second
                 tapped[0] = System.currentTimeMillis();
-                touchOnPhone(screen, viewers.getChildAt(1));
+                tapOnPhone(screen, viewers.getChildAt(1));
             }
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.yztv_manager);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        touchOnPhone(menu.getRootView(), MyZoneTest.findText(menu, main.getString(R.string.remove_live)));
+        tapOnPhone(menu.getRootView(), MyZoneTest.findText(menu, main.getString(R.string.remove_live)));
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         StartTest.layOut(ask);
         assertTrue(showsText(ask, "tester will be removed"));
-    }
-
-    /** Lets the window's animations end, then touches the middle of the view where it shows on the 480x800 screen, as tapOnPhone does. */
-    public static void touchOnPhone(View decor, View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        StartTest.layOut(decor);
-        // a frame drawn on the screen, as a phone draws them: scrolls that run as it draws (a pager's) end
-        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
-        long t = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // a list's tap is a click once its pressed state ends
     }
 }

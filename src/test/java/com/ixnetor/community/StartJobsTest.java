@@ -113,7 +113,7 @@ public class StartJobsTest {
         View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         StartTest.layOut(notice);
         assertTrue(findText(notice, app.getString(R.string.facility_other_local_login)).isShown());
-        StartTest.tap(notice, findText(notice, app.getString(R.string.confirm)));
+        LiveRoomTest.tapOnPhone(notice, findText(notice, app.getString(R.string.confirm)));
         Activity launcher = Robolectric.buildActivity(LaunchActivity_.class, started(LaunchActivity_.class)).setup().get();
         assertEquals("confirming returns to login", UserLoginActivity_.class.getName(),
                 StartTest.awaitNextActivity(launcher, 10000).getComponent().getClassName());
@@ -127,7 +127,7 @@ public class StartJobsTest {
             await("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(findText(dialog.getWindow().getDecorView(), "Faster rooms"));
-            StartTest.tap(dialog.getWindow().getDecorView(), findText(dialog.getWindow().getDecorView(), app.getString(R.string.go_update)));
+            LiveRoomTest.tapOnPhone(dialog.getWindow().getDecorView(), findText(dialog.getWindow().getDecorView(), app.getString(R.string.go_update)));
             deliverRoomService();
             Intent download = otherServices.stream().filter(i -> YzService.ACTION_DOWNLOAD_NEW_VERSION.equals(i.getAction())).findFirst().get();
             assertTrue(download.getStringExtra("extra_download_url").startsWith("http://127.0.0.1:" + server.httpPort() + "/"));
@@ -151,7 +151,7 @@ public class StartJobsTest {
                 assertTrue(word, text.isShown() && text.getTextSize() > 0);
             }
             assertFalse(shadowOf(dialog).isCancelable());
-            StartTest.tap(window, findText(window, app.getString(R.string.confirm)));
+            LiveRoomTest.tapOnPhone(window, findText(window, app.getString(R.string.confirm)));
             assertFalse(dialog.isShowing());
             deliverRoomService();
             assertTrue(otherServices.stream().anyMatch(i -> YzService.ACTION_DOWNLOAD_NEW_VERSION.equals(i.getAction())));
@@ -270,8 +270,8 @@ public class StartJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)
                 .setAction(MainActivity2.ACTION_SWITCH_INDEX).putExtra("index", 0)).setup().get();
         await("the friends page", () -> main.findViewById(R.id.zhaiyou_contacts) != null);
-        StartTest.tap(main.getWindow().getDecorView(), findText(main.getWindow().getDecorView(), app.getString(R.string.zhaiyou)));
-        StartTest.tap(main.getWindow().getDecorView(), main.findViewById(R.id.zhaiyou_contacts));
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), findText(main.getWindow().getDecorView(), app.getString(R.string.zhaiyou)));
+        LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), main.findViewById(R.id.zhaiyou_contacts));
         assertEquals(ContactsActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), R.id.zhaiyou_apply_msg);
         assertEquals(FriendApplyActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

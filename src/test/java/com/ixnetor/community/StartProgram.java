@@ -46,7 +46,7 @@ public class StartProgram {
         StartTest.register(server, "1", "13900000000", "secret");
         ((EditText) login.findViewById(R.id.edt_phone_number)).setText("13900000000");
         ((EditText) login.findViewById(R.id.edt_password)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
+        LiveRoomTest.tapOnPhone(login.getWindow().getDecorView(), R.id.btn_login);
         Intent next = StartTest.awaitNextActivity(login, 15000);
         assertNotNull("logging in opens the main screen", next);
         Activity main = Robolectric.buildActivity(MainActivity2_.class, next).setup().get();

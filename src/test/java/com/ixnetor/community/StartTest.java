@@ -203,7 +203,7 @@ public class StartTest {
         layOut(choice.getWindow().getDecorView());
         ListView rows = (ListView) choice.findViewById(R.id.list_view);
         assertEquals(screen.getString(R.string.select_picture), ((TextView) rows.getChildAt(1)).getText().toString());
-        tap(choice.getWindow().getDecorView(), rows.getChildAt(1));
+        LiveRoomTest.tapOnPhone(choice.getWindow().getDecorView(), rows.getChildAt(1));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File face = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpeg");
@@ -281,21 +281,7 @@ public class StartTest {
         assertTrue("the title bar has a title", ((TextView) bar.getTitleView()).getText().length() > 0);
         TextView right = (TextView) bar.getRightView();
         assertTrue("the title bar shows its button's word", right.isShown() && right.getWidth() > 0 && right.getText().length() > 0);
-        tap(screen.getWindow().getDecorView(), right);
-    }
-
-    /** Lets the window's animations end, lays it out on a 480x800 px screen, draws it and touches the middle of the view there. */
-    public static void tap(View decor, View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        layOut(decor);
-        decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // a frame, which ends a pager's scroll
-        android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("shown on the screen", view.getGlobalVisibleRect(shown) && !shown.isEmpty());
-        long t = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
-        // a list row clicks once its pressed look ends
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration() + 1));
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), right);
     }
 
     /** An account made on the server the way the register screens make one (SMS code, then reg). */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ixnetor.community.HomeTestSupport;
 import com.ixnetor.community.StartTest;
+import com.ixnetor.community.LiveRoomTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.util.UserSession;
@@ -39,7 +40,7 @@ public class BuyDiamondActivityTest {
         final RecyclerView prices = screen.findViewById(R.id.rv_recharge);
         HomeTestSupport.await("price list", () -> prices.getChildCount() == 3);
 
-        StartTest.tap(screen.getWindow().getDecorView(), prices.getChildAt(0));
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), prices.getChildAt(0));
         final TextView state = screen.findViewById(R.id.tv_pay_state);
         final String failed = screen.getString(R.string.recharge_fail);
         HomeTestSupport.await("order made", () -> state.getText().toString().startsWith(screen.getString(R.string.recharge_order_made))

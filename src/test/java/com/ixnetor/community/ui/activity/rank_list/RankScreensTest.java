@@ -81,12 +81,12 @@ public class RankScreensTest {
         server.offerFamily(901, "Red Foxes", "We sing at nine", boss, member);
         final MainActivity2 main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
         View screen = main.getWindow().getDecorView();
-        LiveRoomTest.touchOnPhone(screen, screen.findViewById(R.id.tv_tab_rank_list));
-        LiveRoomTest.touchOnPhone(screen, MyZoneTest.findText(screen, "Family"));
+        LiveRoomTest.tapOnPhone(screen, screen.findViewById(R.id.tv_tab_rank_list));
+        LiveRoomTest.tapOnPhone(screen, MyZoneTest.findText(screen, "Family"));
         HomeTestSupport.await("the first family", () -> main.findViewById(R.id.ytv_family_name) != null
                 && "Red Foxes".equals(((TextView) main.findViewById(R.id.ytv_family_name)).getText().toString()));
         assertEquals("Host: tester", ((TextView) main.findViewById(R.id.ytv_family_boss_name)).getText().toString());
-        LiveRoomTest.touchOnPhone(screen, main.findViewById(R.id.cv_face));
+        LiveRoomTest.tapOnPhone(screen, main.findViewById(R.id.cv_face));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FamilyDetailActivity_.class.getName(), next.getComponent().getClassName());
         final FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity_.class, next).setup().get();
