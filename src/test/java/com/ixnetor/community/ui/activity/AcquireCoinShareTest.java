@@ -47,13 +47,13 @@ public class AcquireCoinShareTest {
         final AcquireCoinActivity screen = Robolectric.buildActivity(AcquireCoinActivity_.class, next).setup().get();
         final View decor = screen.getWindow().getDecorView();
         LiveRoomTest.tapOnPhone(decor, R.id.tv_coin_share_tab);
-        HomeTestSupport.await("share list", () -> screen.findViewById(R.id.lv_share_list) != null
-                && ((ListView) screen.findViewById(R.id.lv_share_list)).getAdapter() != null
-                && ((ListView) screen.findViewById(R.id.lv_share_list)).getAdapter().getCount() == 3);
+        HomeTestSupport.await("the share list's rows on the screen", () -> {
+            StartTest.layOut(decor);
+            return screen.findViewById(R.id.lv_share_list) != null && ((ListView) screen.findViewById(R.id.lv_share_list)).getChildCount() == 3;
+        });
         final ListView list = screen.findViewById(R.id.lv_share_list);
 
         // The second row shares to WeChat Moments.
-        StartTest.layOut(decor);
         assertEquals("Share to Moments", ((TextView) list.getChildAt(1).findViewById(R.id.tv_list_share_name)).getText().toString());
         LiveRoomTest.tapOnPhone(decor, list.getChildAt(1).findViewById(R.id.tv_list_share_btn));
         HomeTestSupport.await("award", () -> UserSession.getUser().gold == goldBefore + 50);
