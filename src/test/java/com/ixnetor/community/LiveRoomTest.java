@@ -560,11 +560,16 @@ public class LiveRoomTest {
         final AnchorLiveActivity_ live = open(AnchorLiveActivity_.class, started[0]);
         await("the room is live for viewers", () ->
                 post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", me).get("code").getAsInt() == 1);
+        Thread.sleep(1000); // the live lasts a second
+        // The close asks; Cancel keeps the live, Confirm ends it.
         tapOnPhone(live.getWindow().getDecorView(), R.id.iv_close);
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         StartTest.layOut(ask.getWindow().getDecorView());
         assertTrue(showsText(ask.getWindow().getDecorView(), live.getString(R.string.being_live_please_over_live)));
-        tapOnPhone(ask.getWindow().getDecorView(), R.id.tv_confirm);
+        tapOnPhone(ask.getWindow().getDecorView(), R.id.tv_left_button);
+        assertFalse(ask.isShowing() || live.isFinishing());
+        tapOnPhone(live.getWindow().getDecorView(), R.id.iv_close);
+        tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_right_button);
         await("the end summary", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EndLiveActivity_.class.getName(), started[0].getComponent().getClassName());
         // The summary reads each figure by its word: the fan is still in the room.
@@ -577,6 +582,7 @@ public class LiveRoomTest {
         TextView viewers = summary.findViewById(R.id.yztv_circusee_num);
         assertTrue(viewers.isShown() && viewers.getWidth() > 0);
         assertEquals("1", viewers.getText().toString());
+        assertFalse("the live's length", ((TextView) summary.findViewById(R.id.yztv_broadcast_live_duration)).getText().toString().startsWith("0"));
         tapOnPhone(end, R.id.yztv_back_room);
         assertTrue("Back closes the summary", summary.isFinishing());
     }

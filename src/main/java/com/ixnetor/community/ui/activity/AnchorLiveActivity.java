@@ -110,14 +110,14 @@ public class AnchorLiveActivity extends BaseLiveActivity implements LivePusher.P
 	@Override
 	public void close(boolean showDialog) {
 		if (showDialog) {
-			showDialog(DialogUtils.showConfirmDialog(this, getString(R.string.tips), getString(R.string.being_live_please_over_live),
-					new View.OnClickListener() {
+			showDialog(DialogUtils.showTwoButtonDialog(this, getString(R.string.tips), getString(R.string.being_live_please_over_live),
+					getString(R.string.cancel), getString(R.string.confirm), null, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dismissCustomDialog();
 							endLive();
 						}
-					}));
+					}, -1, getResources().getColor(R.color.orange_text_color), -1));
 		} else {
 			endLive();
 		}
