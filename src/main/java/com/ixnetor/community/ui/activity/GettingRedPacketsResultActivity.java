@@ -15,8 +15,8 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 拆红包结果: who sent the red packet, its text, and what the user got from it. hongBaoType 2 is
- * a command packet, any other a random one; status 1 means it was opened.
+ * 拆红包结果: who sent the red packet, its text, and what the user got from it. hongBaoType 1 is
+ * the user's own sent packet, 2 one grabbed; status 1 means it was opened.
  */
 @EActivity(R.layout.activity_getting_red_packets_result)
 public class GettingRedPacketsResultActivity extends BaseActivity {
@@ -57,7 +57,7 @@ public class GettingRedPacketsResultActivity extends BaseActivity {
 
     @AfterViews
     protected void showResult() {
-        titleView.setText(hongBaoType == 2 ? R.string.command_red_packet : R.string.random_red_packet);
+        titleView.setText(R.string.random_red_packet);
         ImageLoadHelper.displayImageWithPlaceholder(senderFace, UiUtils.resolvePicUrl(face));
         senderName.setText(nickname);
         contentView.setText(content);
