@@ -73,12 +73,18 @@ public class SlidingMenu extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View content = contentView();
         if (menuShowing && content != null && ev.getX() >= content.getLeft() + content.getTranslationX()) {
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                showContent();
-            }
             return true;
         }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    // The rest of a gesture whose finger-down was taken on the slid-away content: its finger-up shows the content.
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            showContent();
+        }
+        return onInterceptTouchEvent(ev);
     }
 
     private View menuView() {

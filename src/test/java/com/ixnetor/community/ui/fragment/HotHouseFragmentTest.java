@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.LiveRoomTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.StartTest;
@@ -23,6 +25,7 @@ import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.entity.netbean.BannerHotData;
 import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.entity.RoomInfoEntity;
+import com.ixnetor.community.ui.activity.AcquireCoinActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.adapter.AnchorRecommendAdapter;
@@ -31,6 +34,7 @@ import com.ixnetor.community.ui.adapter.NewestAnchorAdapter;
 import com.ixnetor.community.util.Base64Codec;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.net.URLDecoder;
 
@@ -47,6 +51,7 @@ import org.robolectric.annotation.Config;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +90,29 @@ public class HotHouseFragmentTest {
             opened.add(((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId());
         }
         assertTrue(opened.toString(), opened.contains(room));
+    }
+
+    @Test
+    public void aTapOnThePageClosesTheMenuAfterAMenuScreen() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13780000012");
+        HomeTestSupport.goLive();
+        Activity main = HomeTestSupport.openMainScreen("13780000013");
+        // the face opens the menu, Tasks opens from it and the back key closes it
+        Activity tasks = Robolectric.buildActivity(AcquireCoinActivity_.class, HomeTestSupport.openFromMenu(main, R.id.ll_my_task)).setup().get();
+        tasks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tasks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(tasks.isFinishing());
+        // a touch on the slid-away page closes the menu; a room's row opens the room again
+        final View decor = main.getWindow().getDecorView();
+        LiveRoomTest.tapOnPhone(decor, R.id.fl_fragment_container);
+        assertFalse(((SlidingMenu) main.findViewById(R.id.slidingmenulayout)).isMenuShowing());
+        final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_hot_list)).getRefreshableView();
+        HomeTestSupport.await("a room's row", () -> {
+            StartTest.layOut(decor);
+            return list.getChildCount() > list.getHeaderViewsCount();
+        });
+        LiveRoomTest.tapOnPhone(decor, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.item_layout));
+        assertEquals(MainActivity2_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The main screen's tab of this title, once it is shown on a phone-sized screen. */
