@@ -159,16 +159,16 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
 
                 bannerData = manager.getCachedData(BannerHotData.class, "hot_data_banner");
 
-                // Banners are appended on the callback's thread. The dot count and header removal
-                // are posted to the UI thread.
+                // Banners are appended on the callback's thread. Their loading, the dot count and
+                // header removal are posted to the UI thread.
                 banners.addAll(filterValidBanners(bannerData.getData()));
-                adapter.loadBanners();
 
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
+                        adapter.loadBanners();
                         dotLayout.setDotCount(banners.size());
                         if (banners.size() == 0)
                         {
@@ -210,16 +210,17 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
         }
 
         bannerPager.setAdapter(adapter);
+        bannerPager.setOnPageChangeListener(this);
+        bannerPager.setOnPageClickListener(this);
 
-        // Decided from the banners present at this point. With none, an empty LinearLayout is
-        // returned as the header in place of the banner layout.
+        // Decided from the banners present at this point. With none cached, an empty LinearLayout
+        // is returned as the header in place of the banner layout; while they are fetched, the
+        // banner layout is kept for them (refresh() adds it once their pictures have loaded).
         if (banners.size() > 0)
         {
             bannerPager.startAutoScroll(autoScrollInterval);
-            bannerPager.setOnPageChangeListener(this);
-            bannerPager.setOnPageClickListener(this);
         }
-        else
+        else if (bannerData != null)
         {
             bannerPager.stopAutoScroll();
             bannerView = new LinearLayout(getContext());

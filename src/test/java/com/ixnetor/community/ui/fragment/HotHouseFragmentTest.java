@@ -22,8 +22,6 @@ import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.StartTest;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.entity.netbean.BannerHotData;
-import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.entity.RoomInfoEntity;
 import com.ixnetor.community.ui.activity.AcquireCoinActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
@@ -236,23 +234,26 @@ public class HotHouseFragmentTest {
             HomeTestSupport.goLive(); // a list with a room on air (an empty list shows its empty view alone)
             HomeTestSupport.signIn(server, "13780000008");
             final BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            // the hot list fetches the banners (and their pictures) and shows them from the app's next start on
+            // the hot list fetches the banners (and their pictures) and shows them on the app's first start
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotHouseFragment()).commitNow();
-            HomeTestSupport.await("the banners fetched", () -> HotDataManager.getInstance().getCachedData(BannerHotData.class, "hot_data_banner") != null);
-            // the app's next start: a new process, whose image loader holds no pictures yet
+            awaitBanner(host);
+            // the app's next start, from the banners kept: a new process, whose image loader holds no pictures yet
             Glide.get(host).clearMemory();
             final BaseActivity next = Robolectric.buildActivity(BaseActivity.class).setup().get();
             next.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotHouseFragment()).commitNow();
-            HomeTestSupport.await("the banner", () -> next.findViewById(R.id.adver_viewpager) != null
-                    && ((ViewPager) next.findViewById(R.id.adver_viewpager)).getAdapter().getCount() == 1);
-            HomeTestSupport.await("the banner's picture", () -> {
-                StartTest.layOut(next.getWindow().getDecorView());
-                android.widget.ImageView picture = next.findViewById(R.id.banner_item_pic_iv);
-                return picture != null && picture.getDrawable() != null;
-            });
+            awaitBanner(next);
         } finally {
             server.clearBanners();
         }
+    }
+
+    private static void awaitBanner(final Activity screen) throws Exception {
+        HomeTestSupport.await("the banner's picture", () -> {
+            StartTest.layOut(screen.getWindow().getDecorView());
+            android.widget.ImageView picture = screen.findViewById(R.id.banner_item_pic_iv);
+            return picture != null && picture.isShown() && picture.getDrawable() != null
+                    && ((ViewPager) screen.findViewById(R.id.adver_viewpager)).getAdapter().getCount() == 1;
+        });
     }
 
     /** An anchor live in the room, made over plain HTTP: registered, approved by the operator, the live created and started; {uid, token, roomId}. */
