@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,13 +17,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnetor.community.HomeTestSupport;
+import com.ixnetor.community.LiveRoomTest;
 import com.ixnetor.community.R;
 import com.ixnetor.community.ServerSeededApplication;
 import com.ixnetor.community.StartTest;
 import com.ixnetor.community.base.BaseActivity;
-import com.ixnetor.community.entity.netbean.BannerHotData;
-import com.ixnetor.community.helper.HotDataManager;
 import com.ixnetor.community.entity.RoomInfoEntity;
+import com.ixnetor.community.ui.activity.AcquireCoinActivity_;
 import com.ixnetor.community.ui.activity.MainActivity2_;
 import com.ixnetor.community.ui.activity.zone.MyZoneTest;
 import com.ixnetor.community.ui.adapter.AnchorRecommendAdapter;
@@ -31,6 +32,7 @@ import com.ixnetor.community.ui.adapter.NewestAnchorAdapter;
 import com.ixnetor.community.util.Base64Codec;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.net.URLDecoder;
 
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Config;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +88,29 @@ public class HotHouseFragmentTest {
             opened.add(((RoomInfoEntity) next.getParcelableExtra("extra_room_id")).getRoomId());
         }
         assertTrue(opened.toString(), opened.contains(room));
+    }
+
+    @Test
+    public void aTapOnThePageClosesTheMenuAfterAMenuScreen() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13780000012");
+        HomeTestSupport.goLive();
+        Activity main = HomeTestSupport.openMainScreen("13780000013");
+        // the face opens the menu, Tasks opens from it and the back key closes it
+        Activity tasks = Robolectric.buildActivity(AcquireCoinActivity_.class, HomeTestSupport.openFromMenu(main, R.id.ll_my_task)).setup().get();
+        tasks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tasks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(tasks.isFinishing());
+        // a touch on the slid-away page closes the menu; a room's row opens the room again
+        final View decor = main.getWindow().getDecorView();
+        LiveRoomTest.tapOnPhone(decor, R.id.fl_fragment_container);
+        assertFalse(((SlidingMenu) main.findViewById(R.id.slidingmenulayout)).isMenuShowing());
+        final ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_hot_list)).getRefreshableView();
+        HomeTestSupport.await("a room's row", () -> {
+            StartTest.layOut(decor);
+            return list.getChildCount() > list.getHeaderViewsCount();
+        });
+        LiveRoomTest.tapOnPhone(decor, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.item_layout));
+        assertEquals(MainActivity2_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The main screen's tab of this title, once it is shown on a phone-sized screen. */
@@ -208,23 +234,26 @@ public class HotHouseFragmentTest {
             HomeTestSupport.goLive(); // a list with a room on air (an empty list shows its empty view alone)
             HomeTestSupport.signIn(server, "13780000008");
             final BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            // the hot list fetches the banners (and their pictures) and shows them from the app's next start on
+            // the hot list fetches the banners (and their pictures) and shows them on the app's first start
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotHouseFragment()).commitNow();
-            HomeTestSupport.await("the banners fetched", () -> HotDataManager.getInstance().getCachedData(BannerHotData.class, "hot_data_banner") != null);
-            // the app's next start: a new process, whose image loader holds no pictures yet
+            awaitBanner(host);
+            // the app's next start, from the banners kept: a new process, whose image loader holds no pictures yet
             Glide.get(host).clearMemory();
             final BaseActivity next = Robolectric.buildActivity(BaseActivity.class).setup().get();
             next.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HotHouseFragment()).commitNow();
-            HomeTestSupport.await("the banner", () -> next.findViewById(R.id.adver_viewpager) != null
-                    && ((ViewPager) next.findViewById(R.id.adver_viewpager)).getAdapter().getCount() == 1);
-            HomeTestSupport.await("the banner's picture", () -> {
-                StartTest.layOut(next.getWindow().getDecorView());
-                android.widget.ImageView picture = next.findViewById(R.id.banner_item_pic_iv);
-                return picture != null && picture.getDrawable() != null;
-            });
+            awaitBanner(next);
         } finally {
             server.clearBanners();
         }
+    }
+
+    private static void awaitBanner(final Activity screen) throws Exception {
+        HomeTestSupport.await("the banner's picture", () -> {
+            StartTest.layOut(screen.getWindow().getDecorView());
+            android.widget.ImageView picture = screen.findViewById(R.id.banner_item_pic_iv);
+            return picture != null && picture.isShown() && picture.getDrawable() != null
+                    && ((ViewPager) screen.findViewById(R.id.adver_viewpager)).getAdapter().getCount() == 1;
+        });
     }
 
     /** An anchor live in the room, made over plain HTTP: registered, approved by the operator, the live created and started; {uid, token, roomId}. */
