@@ -258,6 +258,33 @@ public class ChatTabsTest {
         assertTrue("Cancel leaves the search", search.isFinishing());
     }
 
+    /** Issue 24: Carol took up my request earlier, then Bob asks: each shows once, Bob's above the line counting the new ones. */
+    @Test
+    public void friendRequestShowsOnceAboveItsCount() throws Exception {
+        JSONObject carol = register("13700002401", "Carol"), bob = register("13700002402", "Bob");
+        post("/user/upnickname.html", "uid", carol.get("uid").toString(), "token", carol.getString("token"), "nickname", "Carol");
+        post("/user/upnickname.html", "uid", bob.get("uid").toString(), "token", bob.getString("token"), "nickname", "Bob");
+        openMessagesPage("13700002403");
+        final String me = UserSession.getCurrentUid(), carolUid = carol.get("uid").toString();
+        post("/friend/apply.html", "uid", me, "token", UserSession.getToken(), "fid", carolUid, "reason", "hi");
+        post("/friend/add.html", "uid", carolUid, "token", carol.getString("token"), "fid", me, "result", "1");
+        await("Carol's acceptance", () -> FriendDataManager.getInstance6().findFriend(carolUid) != null);
+        post("/friend/apply.html", "uid", bob.get("uid").toString(), "token", bob.getString("token"), "fid", me, "reason", "hi");
+        final ListView chats = (ListView) main.findViewById(R.id.lv_recent_chat);
+        await("the friend request's conversation", () -> chats.getAdapter().getCount() == 1);
+        Activity requests = Robolectric.buildActivity(FriendApplyActivity_.class, tap(chats, RecentChatManager.TYPE_FRIEND_APPLICATION)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StartTest.layOut(requests.getWindow().getDecorView());
+        ListView list = (ListView) requests.findViewById(R.id.lv_friend_apply);
+        String rows = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows += "[" + (row.findViewById(R.id.tv_item_divier_count).isShown() ? ((TextView) row.findViewById(R.id.tv_item_divier_count)).getText()
+                    : ((TextView) row.findViewById(R.id.tv_nickname)).getText()) + "]";
+        }
+        assertEquals("[Bob][Above: 1 new request(s)][Carol]", rows);
+    }
+
     /** J5/J13/J14: two pictures picked in the chat reach the other account, whose chat shows one and opens it full size. */
     @Test
     public void picturesPickedInTheChatReachTheOtherAccount() throws Exception {

@@ -53,9 +53,14 @@ public class FriendApplyActivity extends BaseActivity {
 	 */
 	public void onEventMainThread(ViewControlEventBus event) {
 		if (event.getEvenType() == 3 && adapter != null) {
-			applications.clear();
-			applications.addAll(FriendApplyManager.getInstance4().queryFriendApplications(0, PAGE_SIZE));
-			adapter.notifyDataSetChanged();
+			listView.post(new Runnable() {
+				@Override
+				public void run() {
+					applications.clear();
+					applications.addAll(FriendApplyManager.getInstance4().queryFriendApplications(0, PAGE_SIZE));
+					adapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 }
