@@ -206,6 +206,8 @@ public class ChatTabsTest {
         View row = friendRow(friends), screen = main.getWindow().getDecorView();
 
         swipeOpen(screen, row);
+        assertEquals("Remark name", ((TextView) row.findViewById(R.id.bt_child_swipe_left)).getText().toString());
+        assertEquals("Change group", ((TextView) row.findViewById(R.id.bt_child_swipe_right)).getText().toString());
         LiveRoomTest.tapOnPhone(screen, row.findViewById(R.id.bt_child_swipe_left));
         Intent remark = shadowOf(main).getNextStartedActivity();
         assertEquals(EditAcquaintanceOrGroupActivity_.class.getName(), remark.getComponent().getClassName());
