@@ -420,17 +420,9 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void managerMutesAViewerFromTheCardMenu() throws Exception {
-        final String[] anchor = liveAnchor(), fan = account(), me = account();
-        post("/live/inviteControl.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "toUid", me[0]);
-        post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2], "livingType", "0");
-        signIn(me);
-        final Activity main = enterRoom(anchor);
+        final String[] anchor = liveAnchor(), fan = account();
+        final Activity main = managerSeesTheFanInTheViewerRow(anchor, fan);
         final ViewGroup viewers = (ViewGroup) main.findViewById(R.id.recycler_view_viewer);
-        // The row lists the anchor first, then the fan and me as we came in.
-        await("the fan in the viewer row", () -> {
-            StartTest.layOut(main.getWindow().getDecorView());
-            return viewers.getChildCount() >= 2 && viewers.getChildAt(1).getWidth() > 0;
-        });
         tapOnPhone(main.getWindow().getDecorView(), viewers.getChildAt(1));
         await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager) != null);
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -700,17 +692,10 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void viewersCardNamesTheViewerInTheReportTitleAndTheRemoveConfirmation() throws Exception {
-        final String[] anchor = liveAnchor(), fan = account(), me = account();
-        post("/live/inviteControl.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "toUid", me[0]);
-        post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2], "livingType", "0");
-        signIn(me);
-        final Activity main = enterRoom(anchor);
+        final String[] anchor = liveAnchor(), fan = account();
+        final Activity main = managerSeesTheFanInTheViewerRow(anchor, fan);
         final View screen = main.getWindow().getDecorView();
         final ViewGroup viewers = (ViewGroup) main.findViewById(R.id.recycler_view_viewer);
-        await("the fan in the viewer row", () -> {
-            StartTest.layOut(screen);
-            return viewers.getChildCount() >= 2 && viewers.getChildAt(1).getWidth() > 0;
-        });
         tapOnPhone(screen, viewers.getChildAt(1));
         await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.report_btn) != null);
         tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.report_btn);
@@ -730,5 +715,21 @@ public class LiveRoomTest {
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         StartTest.layOut(ask);
         assertTrue(showsText(ask, "tester will be removed"));
+    }
+
+    /** A new account that the anchor made a manager enters the room, where the fan already is; its viewer row shows the fan second. */
+    private Activity managerSeesTheFanInTheViewerRow(String[] anchor, String[] fan) throws Exception {
+        final String[] me = account();
+        post("/live/inviteControl.html", "uid", anchor[0], "token", anchor[1], "roomid", anchor[2], "toUid", me[0]);
+        post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", anchor[2], "livingType", "0");
+        signIn(me);
+        final Activity main = enterRoom(anchor);
+        final ViewGroup viewers = (ViewGroup) main.findViewById(R.id.recycler_view_viewer);
+        // The row lists the anchor first, then the fan and me as we came in.
+        await("the fan in the viewer row", () -> {
+            StartTest.layOut(main.getWindow().getDecorView());
+            return viewers.getChildCount() >= 2 && viewers.getChildAt(1).getWidth() > 0;
+        });
+        return main;
     }
 }

@@ -51,17 +51,9 @@ public class RealNameApproveActivityTest {
         final ApiServer server = ServerSeededApplication.server();
         HomeTestSupport.signIn(server, "13730000001");
         final RealNameApproveActivity screen = Robolectric.buildActivity(RealNameApproveActivity.class).setup().get();
-        HomeTestSupport.await("info step", () -> screen.getCurrentStep() instanceof RealNameApproveSubmitInfoFragment
-                && screen.getCurrentStep().getView() != null);
+        String sent = fillInfoUntilTheCodeIsSent(server, screen, "Li Lei", "110101199001011234", "13730000001");
         View step = screen.getWindow().getDecorView();
-        ((EditText) step.findViewById(R.id.yzedit_user_name)).setText("Li Lei");
-        ((EditText) step.findViewById(R.id.yzedit_user_idnumber)).setText("110101199001011234");
-        LiveRoomTest.tapOnPhone(step, R.id.yztv_change_phoneNumber);
-        ((EditText) step.findViewById(R.id.yzedit_withdraw_phone_number)).setText("13730000001");
-        LiveRoomTest.tapOnPhone(step, R.id.yztv_get_verification_code);
-        final String uid = UserSession.getCurrentUid();
-        HomeTestSupport.await("SMS code", () -> server.smsCode("auth", uid) != null);
-        ((EditText) step.findViewById(R.id.yzedit_verification_code)).setText("000001".equals(server.smsCode("auth", uid)) ? "000002" : "000001");
+        ((EditText) step.findViewById(R.id.yzedit_verification_code)).setText("000001".equals(sent) ? "000002" : "000001");
         LiveRoomTest.tapOnPhone(step, R.id.btn_live_approve_submit);
         HomeTestSupport.await("refusal", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         assertTrue(screen.getCurrentStep() instanceof RealNameApproveSubmitInfoFragment);
@@ -88,17 +80,9 @@ public class RealNameApproveActivityTest {
         HomeTestSupport.await("the approval screen", () -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
         ActivityController<RealNameApproveActivity> approval = Robolectric.buildActivity(RealNameApproveActivity.class, next[0]).setup();
         final RealNameApproveActivity screen = approval.get();
-        HomeTestSupport.await("info step", () -> screen.getCurrentStep() instanceof RealNameApproveSubmitInfoFragment
-                && screen.getCurrentStep().getView() != null);
+        String sent = fillInfoUntilTheCodeIsSent(server, screen, "Han Mei", "110101199001014321", "13730000012");
         final View steps = screen.getWindow().getDecorView();
-        ((EditText) steps.findViewById(R.id.yzedit_user_name)).setText("Han Mei");
-        ((EditText) steps.findViewById(R.id.yzedit_user_idnumber)).setText("110101199001014321");
-        LiveRoomTest.tapOnPhone(steps, R.id.yztv_change_phoneNumber);
-        ((EditText) steps.findViewById(R.id.yzedit_withdraw_phone_number)).setText("13730000012");
-        LiveRoomTest.tapOnPhone(steps, R.id.yztv_get_verification_code);
-        final String uid = UserSession.getCurrentUid();
-        HomeTestSupport.await("SMS code", () -> server.smsCode("auth", uid) != null);
-        ((EditText) steps.findViewById(R.id.yzedit_verification_code)).setText(server.smsCode("auth", uid));
+        ((EditText) steps.findViewById(R.id.yzedit_verification_code)).setText(sent);
         LiveRoomTest.tapOnPhone(steps, R.id.btn_live_approve_submit);
         HomeTestSupport.await("the Zhima step", () -> screen.getCurrentStep() instanceof RealNameApproveAlipayFragment
                 && screen.getCurrentStep().getView() != null);
@@ -157,5 +141,20 @@ public class RealNameApproveActivityTest {
         HomeTestSupport.await("sent for review", () -> screen.getCurrentStep() instanceof RealNameApproveSuccessFragment
                 && screen.getCurrentStep().getView() != null);
         assertTrue(MyZoneTest.findText(steps, screen.getString(R.string.live_approve_submit_info_success_details)).isShown());
+    }
+
+    /** On the info step: name, ID number and phone typed, then Get code touched; the code that the server sent. */
+    private static String fillInfoUntilTheCodeIsSent(final ApiServer server, final RealNameApproveActivity screen, String name, String idNumber, String phone) throws Exception {
+        HomeTestSupport.await("info step", () -> screen.getCurrentStep() instanceof RealNameApproveSubmitInfoFragment
+                && screen.getCurrentStep().getView() != null);
+        View step = screen.getWindow().getDecorView();
+        ((EditText) step.findViewById(R.id.yzedit_user_name)).setText(name);
+        ((EditText) step.findViewById(R.id.yzedit_user_idnumber)).setText(idNumber);
+        LiveRoomTest.tapOnPhone(step, R.id.yztv_change_phoneNumber);
+        ((EditText) step.findViewById(R.id.yzedit_withdraw_phone_number)).setText(phone);
+        LiveRoomTest.tapOnPhone(step, R.id.yztv_get_verification_code);
+        final String uid = UserSession.getCurrentUid();
+        HomeTestSupport.await("SMS code", () -> server.smsCode("auth", uid) != null);
+        return server.smsCode("auth", uid);
     }
 }
