@@ -198,12 +198,15 @@ public class ChatTabsTest {
         return friends;
     }
 
-    /** Task and J31: the friends tab's row menu closes and offers the sets; picking one moves the friend there. */
+    /** Task and J31: the friends tab's row menu names the friend (the row, the recent chat and the chat read it) and offers the sets; picking one moves the friend there. */
     @Test
     public void friendsTabRowMenuMovesFriendToAnotherSet() throws Exception {
-        final String palUid = friendsLoggedIn(register("13700000006", "Me"), "13700000006", register("13700000005", "Pal"));
+        JSONObject pal = register("13700000005", "Pal");
+        final String palUid = friendsLoggedIn(register("13700000006", "Me"), "13700000006", pal);
         final StickyExpandableListView friends = openFriendsTab();
         View row = friendRow(friends), screen = main.getWindow().getDecorView();
+        await("the IM socket", () -> server.online(UserSession.getCurrentUid()));
+        send(pal, UserSession.getCurrentUid(), "hello");
 
         swipeOpen(screen, row);
         assertEquals("Remark name", ((TextView) row.findViewById(R.id.bt_child_swipe_left)).getText().toString());
@@ -212,10 +215,27 @@ public class ChatTabsTest {
         Intent remark = shadowOf(main).getNextStartedActivity();
         assertEquals(EditAcquaintanceOrGroupActivity_.class.getName(), remark.getComponent().getClassName());
         assertEquals(palUid, remark.getStringExtra("userId"));
+        Activity edit = Robolectric.buildActivity(EditAcquaintanceOrGroupActivity_.class, remark).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit_remark_name)).setText("Carrie");
+        LiveRoomTest.tapOnPhone(edit.getWindow().getDecorView(), R.id.btn_edit_remark_save);
+        await("the remark saved", edit::isFinishing);
+        await("the friends row reads the remark", () -> {
+            StartTest.layOut(screen);
+            return LiveRoomTest.showsText(friendRow(friends), "Carrie");
+        });
+        LiveRoomTest.tapOnPhone(screen, ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(0));
+        StartTest.layOut(screen);
+        assertTrue("the recent chat reads the remark", LiveRoomTest.showsText(main.findViewById(R.id.lv_recent_chat), "Carrie"));
+        LiveRoomTest.tapOnPhone(screen, ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1));
+        row = friendRow(friends);
+        swipeOpen(screen, row);
         LiveRoomTest.tapOnPhone(screen, row.findViewById(R.id.bt_child_swipe_right));
         await("the set buttons", () -> friendRow(friends).findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);
         LiveRoomTest.tapOnPhone(screen, friendRow(friends).findViewById(R.id.it_familiar_close));
         await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance6().findFriend(palUid).setId));
+        LiveRoomTest.tapOnPhone(screen, friendRow(friends));
+        Activity chat = Robolectric.buildActivity(SingleChatActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await("the chat's title reads the remark", () -> LiveRoomTest.showsText(chat.findViewById(R.id.yzTitleBar), "Carrie"));
     }
 
     /** From the app's start: a red packet sent to a friend from our chat shows there as a packet bubble. */
@@ -508,7 +528,9 @@ public class ChatTabsTest {
 
     /** Drags the row leftwards past its menu's width, as a finger opens the row's menu. */
     private static void swipeOpen(View screen, View row) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a page's scroll ends as the screen draws
         StartTest.layOut(screen);
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
         android.graphics.Rect at = new android.graphics.Rect();
         row.getGlobalVisibleRect(at);
         float y = at.exactCenterY(), from = at.right - 20, to = from - row.findViewById(R.id.right_view).getWidth() - 40;
@@ -595,27 +617,32 @@ public class ChatTabsTest {
         StartTest.login("13700002102", "secret");
         main = Robolectric.buildActivity(MainActivity2_.class, new Intent(app, MainActivity2_.class)).setup().get();
         LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), R.id.btn_zhaixin);
-        final String me = UserSession.getCurrentUid(), from = sender.get("uid").toString();
+        final String me = UserSession.getCurrentUid();
         await("the messages page and the IM socket", () -> main.findViewById(R.id.lv_recent_chat) != null && server.online(me));
-        // the other phone signs in on the IM socket (1000) and sends two texts (2001) in one go
-        try (java.net.Socket phone = new java.net.Socket("127.0.0.1", server.imPort())) {
-            java.io.DataOutputStream out = new java.io.DataOutputStream(phone.getOutputStream());
-            frame(out, 1000, from, new JSONObject().put("token", sender.getString("token")));
-            for (String text : new String[]{"hi", "are you there?"}) {
-                frame(out, 2001, from, new JSONObject().put("touid", me).put("content", text).put("msgid", "b2b-" + text.length()));
-            }
-            out.flush();
-            long end = System.currentTimeMillis() + 15000; // this phone's main thread saves what comes in as it comes
-            while (ChatMessageManager.getInstance().queryMessages(from, 0, 30).size() < 2 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        send(sender, me, "hi", "are you there?");
         final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
         await("the row counts both", () -> {
             StartTest.layOut(main.getWindow().getDecorView());
             View badge = list.getChildCount() == 1 ? LiveRoomTest.find(list.getChildAt(0), BadgeView.class) : null;
             return badge != null && badge.isShown() && "2".equals(((TextView) badge).getText().toString());
         });
+    }
+
+    /** The sender's phone signs in on the IM socket (1000) and sends the texts (2001) to me in one go; this phone saves them. */
+    private void send(JSONObject sender, String me, String... texts) throws Exception {
+        String from = sender.get("uid").toString();
+        try (java.net.Socket phone = new java.net.Socket("127.0.0.1", server.imPort())) {
+            java.io.DataOutputStream out = new java.io.DataOutputStream(phone.getOutputStream());
+            frame(out, 1000, from, new JSONObject().put("token", sender.getString("token")));
+            for (String text : texts) {
+                frame(out, 2001, from, new JSONObject().put("touid", me).put("content", text).put("msgid", "b2b-" + text.length()));
+            }
+            out.flush();
+            long end = System.currentTimeMillis() + 15000; // this phone's main thread saves what comes in as it comes
+            while (ChatMessageManager.getInstance().queryMessages(from, 0, 30).size() < texts.length && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /** One IM socket frame (the 46-byte YZ header, then the JSON) as a phone sends it. */

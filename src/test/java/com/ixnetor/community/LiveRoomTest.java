@@ -457,6 +457,23 @@ public class LiveRoomTest {
         await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
     }
 
+    /** From a room: a viewer who never went live is followed and unfollowed from his card, and the server stores it. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void followAndUnfollowAViewerWhoNeverWentLive() throws Exception {
+        final String[] anchor = liveAnchor(), fan = account();
+        final Activity main = managerSeesTheFanInTheViewerRow(anchor, fan);
+        tapOnPhone(main.getWindow().getDecorView(), ((ViewGroup) main.findViewById(R.id.recycler_view_viewer)).getChildAt(1));
+        await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn) != null);
+        final TextView care = ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn);
+        tapOnPhone(care.getRootView(), care);
+        await("followed", () -> main.getString(R.string.already_cared).equals(care.getText().toString()));
+        assertEquals("the server stores the follow", 1, post("/room/likeme.html", "user", fan[0]).getAsJsonArray("list").size());
+        tapOnPhone(care.getRootView(), care);
+        await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
+        assertEquals(0, post("/room/likeme.html", "user", fan[0]).getAsJsonArray("list").size());
+    }
+
     /** The likes the server counted in the anchor's room. */
     static int likes(String[] anchor) throws Exception {
         for (com.google.gson.JsonElement room : post("/room/recommend.html", "PAGE_SIZE", "100").getAsJsonArray("rooms")) {
@@ -532,12 +549,13 @@ public class LiveRoomTest {
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void anchorGoesLiveFromTheLauncherAndEndsWithSummary() throws Exception {
-        final String[] fan = account();
+        final String[] fan = account(), early = account();
         StartTest.register(server, "1", "13600000002", "secret");
         StartTest.forgetAccountsInMemory();
         StartTest.login("13600000002", "secret");
         final String me = UserSession.getCurrentUid();
         server.approveRealName(me);
+        post("/room/like.html", "uid", early[0], "token", early[1], "roomId", me); // a follower from before the live
         Application app = RuntimeEnvironment.getApplication();
         // The main screen's "Start live" opens the start screen: no share channel, then start.
         tapOnPhone(open(MainActivity2_.class, new Intent(app, MainActivity2_.class)).getWindow().getDecorView(), R.id.tv_open_house);
@@ -552,6 +570,7 @@ public class LiveRoomTest {
         final AnchorLiveActivity_ live = open(AnchorLiveActivity_.class, started[0]);
         await("the room is live for viewers", () ->
                 post("/live/joinRoom.html", "uid", fan[0], "token", fan[1], "roomid", me).get("code").getAsInt() == 1);
+        post("/room/like.html", "uid", fan[0], "token", fan[1], "roomId", me);
         Thread.sleep(1000); // the live lasts a second
         // The close asks; Cancel keeps the live, Confirm ends it.
         tapOnPhone(live.getWindow().getDecorView(), R.id.iv_close);
@@ -574,6 +593,7 @@ public class LiveRoomTest {
         TextView viewers = summary.findViewById(R.id.yztv_circusee_num);
         assertTrue(viewers.isShown() && viewers.getWidth() > 0);
         assertEquals("1", viewers.getText().toString());
+        assertEquals("the follows made during the live", "1", ((TextView) summary.findViewById(R.id.yztv_add_attention)).getText().toString());
         assertFalse("the live's length", ((TextView) summary.findViewById(R.id.yztv_broadcast_live_duration)).getText().toString().startsWith("0"));
         tapOnPhone(end, R.id.yztv_back_room);
         assertTrue("Back closes the summary", summary.isFinishing());

@@ -81,9 +81,9 @@ public class MainZhaiXinFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
 
-    /** Type 1: the recent chats or their unread counts changed. */
+    /** Type 1: the recent chats or their unread counts changed; type 2: the friends, whose names the rows show, changed. */
     public void onEventMainThread(ViewControlEventBus event) {
-        if (event.getEvenType() == 1 && listView != null) {
+        if ((event.getEvenType() == 1 || event.getEvenType() == 2) && listView != null) {
             refresh();
         }
     }

@@ -8,6 +8,7 @@ import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.entity.eventbus.ChangeFriendEvent;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
+import com.ixnetor.community.util.FriendDataManager;
 import com.ixnetor.community.util.ToastUtils;
 
 import org.androidannotations.annotations.Click;
@@ -18,8 +19,8 @@ import org.androidannotations.annotations.ViewById;
 import de.greenrobot.event.EventBus;
 
 /**
- * Sets the remark name of a friend (/friend/upmarkname.html). On success ChangeFriendEvent 501
- * carries the new name to the chat and zone screens.
+ * Sets the remark name of a friend (/friend/upmarkname.html). On success the local friend data and
+ * recent chats take the new name, and ChangeFriendEvent 501 carries it to the chat and zone screens.
  */
 @EActivity(R.layout.activity_edit_acquaintance)
 public class EditAcquaintanceOrGroupActivity extends BaseActivity {
@@ -42,6 +43,7 @@ public class EditAcquaintanceOrGroupActivity extends BaseActivity {
 			@Override
 			public void mainThreadOnSuccess(ServerResult result) {
 				if (result.httpRequestSuccess()) {
+					FriendDataManager.getInstance6().updateRemarkName(userId, remarkName);
 					EventBus.getDefault().post(new ChangeFriendEvent(501, remarkName));
 					finish();
 				} else {

@@ -35,6 +35,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The zone's own screens against the replacement server, touched on a 480x800 screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,11 +135,11 @@ public class ZoneScreensTest {
         assertEquals("3/3", index.getText().toString());
     }
 
+    /** A user who never went live is followed from his zone; the title's right word opens the block / report dialog. */
     @Test
     public void followAndUnfollowFromAZone() throws Exception {
         HomeTestSupport.signIn(server, "13750000007");
         final String anchor = UserSession.getCurrentUid();
-        HomeTestSupport.goLive();
         HomeTestSupport.signIn(server, "13750000008");
         final OtherZonePageFragmentActivity zone = Robolectric.buildActivity(OtherZonePageFragmentActivity_.class,
                 OtherZonePageFragmentActivity_.intent(RuntimeEnvironment.getApplication()).uid(anchor).get()).setup().get();
@@ -150,6 +151,11 @@ public class ZoneScreensTest {
         HomeTestSupport.await("followed", () -> zone.getString(R.string.already_cared).equals(care.getText().toString()));
         MyZoneTest.tap(zone, bar);
         HomeTestSupport.await("unfollowed", () -> zone.getString(R.string.care).equals(care.getText().toString()));
+        TextView more = (TextView) ((com.ixnetor.community.ui.view.YZTitleBar) zone.findViewById(R.id.zone_title_bar)).getRightView();
+        assertEquals(zone.getString(R.string.bar_zone_more), more.getText().toString());
+        com.ixnetor.community.LiveRoomTest.tapOnPhone(zone.getWindow().getDecorView(), more);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(dialog.isShown() && MyZoneTest.findText(dialog, zone.getString(R.string.report)) != null);
     }
 
     @Test
