@@ -457,21 +457,26 @@ public class LiveRoomTest {
         await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
     }
 
-    /** From a room: a viewer who never went live is followed and unfollowed from his card, and the server stores it. */
+    /** From a room: a viewer who never went live, whom another follows, is followed and unfollowed from his card, which shows his counts; the server stores it. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void followAndUnfollowAViewerWhoNeverWentLive() throws Exception {
-        final String[] anchor = liveAnchor(), fan = account();
+        final String[] anchor = liveAnchor(), fan = account(), other = account();
+        post("/room/likes.html", "uid", other[0], "token", other[1], "uids", fan[0]);
+        post("/room/likes.html", "uid", fan[0], "token", fan[1], "uids", other[0]);
         final Activity main = managerSeesTheFanInTheViewerRow(anchor, fan);
         tapOnPhone(main.getWindow().getDecorView(), ((ViewGroup) main.findViewById(R.id.recycler_view_viewer)).getChildAt(1));
         await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn) != null);
         final TextView care = ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn);
+        assertEquals("another's follow is not mine", main.getString(R.string.follow), care.getText().toString());
+        assertEquals("fans", "1", ((TextView) care.getRootView().findViewById(R.id.fensi_count_tv)).getText().toString());
+        assertEquals("following", "1", ((TextView) care.getRootView().findViewById(R.id.care_count_tv)).getText().toString());
         tapOnPhone(care.getRootView(), care);
         await("followed", () -> main.getString(R.string.already_cared).equals(care.getText().toString()));
-        assertEquals("the server stores the follow", 1, post("/room/likeme.html", "user", fan[0]).getAsJsonArray("list").size());
+        assertEquals("the server stores the follow", 2, post("/room/likeme.html", "user", fan[0]).getAsJsonArray("list").size());
         tapOnPhone(care.getRootView(), care);
         await("unfollowed", () -> main.getString(R.string.follow).equals(care.getText().toString()));
-        assertEquals(0, post("/room/likeme.html", "user", fan[0]).getAsJsonArray("list").size());
+        assertEquals(1, post("/room/likeme.html", "user", fan[0]).getAsJsonArray("list").size());
     }
 
     /** The likes the server counted in the anchor's room. */
