@@ -30,6 +30,7 @@ import com.ixnetor.community.ui.adapter.AnchorRecommendAdapter;
 import com.ixnetor.community.ui.adapter.NearbyAnchorAdapter;
 import com.ixnetor.community.ui.adapter.NewestAnchorAdapter;
 import com.ixnetor.community.util.Base64Codec;
+import com.ixnetor.community.util.UserSession;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -191,6 +192,28 @@ public class HotHouseFragmentTest {
             StartTest.layOut(decor);
             View name = page.findViewById(R.id.room_name);
             return name != null && name.isShown() && "tester".equals(((TextView) name).getText().toString());
+        });
+    }
+
+    /** On the Followed tab, a followed room whose live has ended reads "Last live" with that day's date, one never live "Never live". */
+    @Test
+    public void followedRoomsReadTheirLastLive() throws Exception {
+        ApiServer server = ServerSeededApplication.server();
+        String[] ended = liveOverHttp(server, "13780000014");
+        post(server, "/live/exitRoom.html", "uid", ended[0], "token", ended[1], "roomid", ended[2]);
+        HomeTestSupport.register(server, "13780000015");
+        String never = post(server, "/user/login.html", "countrycode", "1", "phone", "13780000015", "pwd", "secret").get("uid").getAsString();
+        HomeTestSupport.signIn(server, "13780000016");
+        post(server, "/room/likes.html", "uid", UserSession.getCurrentUid(), "token", UserSession.getToken(), "uids", ended[0] + "," + never);
+        Activity main = Robolectric.buildActivity(MainActivity2_.class).setup().get();
+        final View decor = openTab(main, "Followed");
+        String today = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+        HomeTestSupport.await("the rooms' last lives", () -> {
+            StartTest.layOut(decor);
+            View last = MyZoneTest.findText(decor, main.getString(R.string.last_live));
+            View date = MyZoneTest.findText(decor, today);
+            return last != null && last.isShown() && date != null && date.isShown() && MyZoneTest.findText(decor, main.getString(R.string.no_live)) != null
+                    && MyZoneTest.findText(decor, main.getString(R.string.no_live)).isShown();
         });
     }
 

@@ -36,6 +36,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The zone's own screens against the replacement server, touched on a 480x800 screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,17 +166,24 @@ public class ZoneScreensTest {
         final int room = HomeTestSupport.goLive();
 
         HomeTestSupport.signIn(server, "13750000006");
-        final String fan = UserSession.getCurrentUid();
         await(ApiRequests.closeRoom(String.valueOf(room), reply()));
 
-        ZoneFenSIListActivity fans = Robolectric.buildActivity(ZoneFenSIListActivity_.class,
-                ZoneFenSIListActivity_.intent(RuntimeEnvironment.getApplication()).uid(anchor).get()).setup().get();
+        final OtherZonePageFragmentActivity his = Robolectric.buildActivity(OtherZonePageFragmentActivity_.class,
+                OtherZonePageFragmentActivity_.intent(RuntimeEnvironment.getApplication()).uid(anchor).get()).setup().get();
+        HomeTestSupport.await("his fans", () -> his.findViewById(R.id.zone_time_layout) != null
+                && "1".equals(((TextView) his.findViewById(R.id.zone_time_layout).findViewById(R.id.fensi_count)).getText().toString()));
+        MyZoneTest.tap(his, his.findViewById(R.id.zone_time_layout).findViewById(R.id.zhaiyou_layout));
+        ZoneFenSIListActivity fans = Robolectric.buildActivity(ZoneFenSIListActivity_.class, shadowOf(his).getNextStartedActivity()).setup().get();
         final ListView fanList = fans.findViewById(R.id.lv_zone_list);
         HomeTestSupport.await("fans", () -> fanList.getAdapter().getCount() == 1);
         assertEquals("tester", ((TextView) fanList.getAdapter().getView(0, null, fanList).findViewById(R.id.tv_zone_fans_nickname)).getText().toString());
 
+        final MyZoneHomePageFragmeActivity mine = MyZoneTest.openFromMenu();
+        final View counts = mine.findViewById(R.id.zone_time_layout);
+        HomeTestSupport.await("my followed rooms", () -> "1".equals(((TextView) counts.findViewById(R.id.care_about)).getText().toString()));
+        MyZoneTest.tap(mine, counts.findViewById(R.id.care_about_layout));
         ZoneCareRoomFragmentContainerActivity rooms = Robolectric.buildActivity(ZoneCareRoomFragmentContainerActivity_.class,
-                ZoneCareRoomFragmentContainerActivity_.intent(RuntimeEnvironment.getApplication()).uid(fan).get()).setup().get();
+                shadowOf(mine).getNextStartedActivity()).setup().get();
         HomeTestSupport.await("followed rooms", () -> {
             ListView list = rooms.findViewById(R.id.lv_hot_list) == null ? null
                     : (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) rooms.findViewById(R.id.lv_hot_list)).getRefreshableView();
