@@ -53,10 +53,11 @@ public final class GzipCodec {
 		byte[] buf = null;
 		ByteArrayInputStream bais;
 		ByteArrayOutputStream baos;
+		GZIPInputStream gis = null;
 		// GZIP 解压缩
 		try {
 			bais = new ByteArrayInputStream(data);
-			GZIPInputStream gis = new GZIPInputStream(bais);
+			gis = new GZIPInputStream(bais);
 			byte[] bs = new byte[1024];
 			int n;
 			baos = new ByteArrayOutputStream();
@@ -70,6 +71,14 @@ public final class GzipCodec {
 			bais.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (gis != null) {
+				try {
+					gis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buf;
 	}
