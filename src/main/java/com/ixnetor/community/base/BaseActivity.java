@@ -197,7 +197,7 @@ public class BaseActivity extends FragmentActivity implements HostLifecycle {
 	}
 
 	public void dismissCustomDialog() {
-		if (isFinishing())
+		if (isFinishing() && !isDestroy)
 			return;
 		if (dialog != null)
 			dialog.dismiss();
