@@ -151,7 +151,7 @@ public class BaseFragment extends Fragment implements HostLifecycle {
 
 	@Override
 	public boolean hasDestroy() {
-		// A fragment counts as destroyed once it is detached.
-		return isDetached();
+		// A fragment counts as destroyed once it is detached or no longer added.
+		return isDetached() || !isAdded();
 	}
 }
