@@ -49,14 +49,18 @@ public class BaseGivingRedPacketsFragment extends BaseFragment {
 	}
 
 	protected int getPacketAmount(EditText editText) {
-		// Non-blank text must parse as an int, otherwise Integer.valueOf throws
-		// NumberFormatException.
+		// Non-blank text that does not parse as an int is treated as above the maximum
+		// and capped.
 		String txt = editText.getText().toString();
 		int amount =0;
 		if (TextHelper.isBlank(txt)) {
 			amount = 0;
 		} else {
-			amount = Integer.valueOf(txt);
+			try {
+				amount = Integer.valueOf(txt);
+			} catch (NumberFormatException e) {
+				amount = Integer.MAX_VALUE;
+			}
 			int max = 10000;
 			// Example: typing 12000 resets the field to "10000", puts the cursor at 5 and returns
 			// 10000.
@@ -78,7 +82,11 @@ public class BaseGivingRedPacketsFragment extends BaseFragment {
 		if (isSingleChat) {
 			count = 1;
 		} else if (!TextHelper.isBlank(value)) {
-			count = Integer.valueOf(value);
+			try {
+				count = Integer.valueOf(value);
+			} catch (NumberFormatException e) {
+				count = Integer.MAX_VALUE;
+			}
 		} else {
 			count = 0;
 		}
@@ -99,7 +107,7 @@ public class BaseGivingRedPacketsFragment extends BaseFragment {
 		int count = getPacketCount(edtCounts);
 		// Each packet needs at least 1 on average. For example, 20 over 30 packets is 0.67, which
 		// is rejected, and 30 over 30 passes.
-		if (price / count < 1) {
+		if (count < 1 || price / count < 1) {
 			ToastUtils.showToast(activity.getString(R.string.zhaibi_number_cannot_less));
 			return false;
 		}
