@@ -48,8 +48,9 @@ public class BaseListAdapter<T> extends BaseAdapter {
 	public void updateItems(List<T> list) {
 		// A null list leaves the items unchanged and does not notify.
 		if (list != null) {
+			List<T> copy = new ArrayList<T>(list);
 			items.clear();
-			items.addAll(list);
+			items.addAll(copy);
 			notifyDataSetChanged();
 		}
 	}
