@@ -53,6 +53,10 @@ public abstract class BaseRecyclerAdapter<D, T extends RecyclerView.ViewHolder> 
 		this.itemClickListener = onItemClickListener;
 	}
 	
+	public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+		this.itemLongClickListener = onItemLongClickListener;
+	}
+	
 	public BaseRecyclerAdapter(Context context) {
 		super();
 		this.context = context;
