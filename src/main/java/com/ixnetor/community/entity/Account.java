@@ -53,6 +53,11 @@ public class Account {
 		return (!(o instanceof Account) ? false : ((Account) o).uid.equals(uid));
 	}
 
+	@Override
+	public int hashCode() {
+		return uid == null ? 0 : uid.hashCode();
+	}
+
 	/**
 	 * syncMeResp must be non-null for this and getConfig.
 	 */
