@@ -52,8 +52,8 @@ public class LoopBroadcastBean extends ServerResult {
 
             SpannableString spannableString = new SpannableString(content);
             if (tips != null && !ListUtils.isEmpty(tips.color) && !ListUtils.isEmpty(tips.mark)) {
-                // mark i is paired with color i, and the loop length follows the color list.
-                for (int i = 0; i < tips.color.size(); i++) {
+                // mark i is paired with color i, and the loop length follows the shorter list.
+                for (int i = 0; i < Math.min(tips.color.size(), tips.mark.size()); i++) {
                     setColor(spannableString, tips.mark.get(i), tips.color.get(i));
                 }
             }
