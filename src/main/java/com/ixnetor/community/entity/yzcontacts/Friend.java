@@ -86,6 +86,7 @@ public class Friend implements Parcelable,Cloneable {
         age = in.readInt();
         constellation = in.readString();
         level = in.readInt();
+        lev = in.readInt();
     }
 
     /**
@@ -238,5 +239,6 @@ public class Friend implements Parcelable,Cloneable {
         dest.writeInt(age);
         dest.writeString(constellation);
         dest.writeInt(level);
+        dest.writeInt(lev);
     }
 }
