@@ -151,6 +151,7 @@ public class AsyncImageLoader {
                         gifFromBytes.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return false;
                     }
                 } else {
                     mImageView.setImageDrawable(resource);
