@@ -2,6 +2,8 @@ package com.ixnetor.community.helper;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import com.ixnetor.community.util.UiUtils;
 import com.ixnetor.community.util.UserSession;
 
@@ -10,6 +12,7 @@ import yz.utils.CardgameOpen;
 public class CardGameManager {
     private static CardGameManager instance;
     private Activity               activity;
+    private WeakReference<Activity> activityRef;
 
     private CardGameManager() {
     }
@@ -22,7 +25,7 @@ public class CardGameManager {
     }
 
     public void init(Activity activity) {
-        this.activity = activity;
+        this.activityRef = new WeakReference<>(activity);
         CardgameOpen.init(activity);
         CardgameOpen.setUserInfo(UserSession.getUser().uid + "", UserSession.getUser().nickname, UiUtils.resolvePicUrl(UserSession.getUser().face), UserSession.getUser().sex, UserSession.getToken());
     }
