@@ -174,7 +174,7 @@ public enum DynamicIconHelper {
 				String uri = bubble.get(i);
 				String path = newPath + i;
 				if (isFileCached(path)) {
-					return;
+					continue;
 				}
 				if (TextHelper.isNotBlank(uri)) {
 					try {
