@@ -77,10 +77,16 @@ public class FriendNoticeHandler {
     public static void handleAcceptRequest(String content, long createTime) {
         AddFriendOrAcceptRequestBean request = JsonUtils.fromJson2(
                 AddFriendOrAcceptRequestBean.class, content);
-        // The set id must resolve to at least one group, because get(0) below has no empty check.
+        // When the set id has no group, it is logged and the friend is still saved without a
+        // group name.
         List<DbBeans.KeyPairBean> friendGroups = FriendGroupManager.getInstance()
                 .querySets(request.userinfo.setId);
-        String groupName = friendGroups.get(0).key;
+        String groupName = null;
+        if (ListUtils.isEmpty(friendGroups)) {
+            Logger.logError("没有找到好友分组:" + request.userinfo.setId);
+        } else {
+            groupName = friendGroups.get(0).key;
+        }
         Friend friend = new Friend.Builder().
                 setSetId(request.userinfo.setId).
                 setFaceImg(request.userinfo.face).
