@@ -110,11 +110,12 @@ public class HotDataManager {
                 }
             }
 
-            // A network failure is only logged; the callback is not called, unlike the no-data
+            // A network failure is logged and reported to the callback, like the no-data
             // branch. The level fetch below does the same.
             @Override
             public void onFailure(Exception e) {
                 Logger.logDebug("gift资源请求失败");
+                notifyFailure(callback);
             }
         });
     }
@@ -140,6 +141,7 @@ public class HotDataManager {
             @Override
             public void onFailure(Exception e) {
                 Logger.logDebug("level资源请求失败");
+                notifyFailure(callback);
             }
         });
     }
