@@ -158,6 +158,7 @@ public class HotDataManager2 {
             @Override
             public void onFailure(Exception e) {
                 Logger.logDebug("资源请求失败");
+                notifyFailure(callback);
             }
         };
 
