@@ -156,8 +156,8 @@ public class ImageLoadHelper {
                 if (resource instanceof GifDrawable) {
                     GifDrawable gifDrawable = (GifDrawable) resource;
                     // GIF results are decoded again from their bytes into a pl.droidsonroids
-                    // GifDrawable. If that throws IOException, the error is only logged and the
-                    // view keeps whatever it showed before.
+                    // GifDrawable. If that throws IOException, the error is logged and Glide is
+                    // left to set its own drawable.
                     try {
                         byte[] data = gifDrawable.getData();
                         pl.droidsonroids.gif.GifDrawable gifFromBytes = new pl.droidsonroids.gif.GifDrawable(data);
@@ -166,13 +166,14 @@ public class ImageLoadHelper {
                         gifFromBytes.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return false;
                     }
                 } else {
                     mImageView.setImageDrawable(resource);
                 }
             }
             // Returns true whether or not a drawable was set, including the stale-tag case.
-            // Failures return false.
+            // Failures and a failed GIF re-decode return false.
             return true;
         }
     }
@@ -197,7 +198,7 @@ public class ImageLoadHelper {
     }
 
     public static void displayUri(Uri uri, YzImageView mYzImageView, int width, int height, RequestListener requestListener) {
-        displayImage(uri.getPath(), mYzImageView, width, height, requestListener);
+        displayImage(uri.toString(), mYzImageView, width, height, requestListener);
     }
 
     /**
