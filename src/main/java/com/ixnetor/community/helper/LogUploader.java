@@ -91,15 +91,18 @@ public class LogUploader {
 
     private String copyLogFile(String oldPath) {
         int byteCount = 0;
-        // Each cut file is named from the MD5 of the current time. This overwrites cutPath, so
-        // deleteLogs removes only the latest cut file.
+        // Each cut file is named from the MD5 of the current time. The previous cut file is
+        // deleted before cutPath is overwritten, so deleteLogs removes the only cut file left.
+        if (!TextHelper.isBlank(cutPath)) {
+            new File(cutPath).delete();
+        }
         cutPath = buildLogPath(System.currentTimeMillis() + "");
         File oldFile = new File(oldPath);
         File cutFile = new File(cutPath);
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is;
             is = new FileInputStream(oldFile);
-            OutputStream os;
             os = new FileOutputStream(cutFile);
             byte[] buffer = new byte[1024];
             int bytesRead;
@@ -114,10 +117,23 @@ public class LogUploader {
                 // bytes
                 os.write(buffer, 0, bytesRead);
             }
-            is.close();
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return cutPath;
