@@ -38,46 +38,52 @@ public class MediaQuery {
         // moveToNext only checks that there is at least one row. The walk then starts from the
         // last row and goes backwards. No sort order is given, so row order is the provider's
         // default.
-        if (cursor != null && cursor.moveToNext()) {
-            cursor.moveToLast();
-            // This first album counts every kept image and uses the last row's picture as its
-            // cover.
-            AlbumEntity entity = new AlbumEntity(
-                    YzApplication.context.getString(R.string.lately_picture),
-                    0,
-                    cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)),
-                    true);
-            albumEntityList.add(entity);
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                cursor.moveToLast();
+                // This first album counts every kept image and uses the last row's picture as its
+                // cover.
+                AlbumEntity entity = new AlbumEntity(
+                        YzApplication.context.getString(R.string.lately_picture),
+                        0,
+                        cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)),
+                        true);
+                albumEntityList.add(entity);
 
-            do {
-                len = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-                // In a do-while, continue still evaluates moveToPrevious, so skipped rows do not
-                // end the loop. Images of exactly 10,240 bytes are kept here but dropped by the
-                // photo lists, which require more than 10 * 1024.
-                if (len < 10 * 1024) {
-                    continue;
-                }
+                do {
+                    len = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                    // In a do-while, continue still evaluates moveToPrevious, so skipped rows do not
+                    // end the loop. Images of exactly 10,240 bytes are kept here but dropped by the
+                    // photo lists, which require more than 10 * 1024.
+                    if (len < 10 * 1024) {
+                        continue;
+                    }
 
-                entity.increaseCount();
+                    entity.increaseCount();
 
-                bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                if (albumEntityHashMap.keySet().contains(bucketName)) {
-                    //存在
-                    AlbumEntity album = albumEntityHashMap.get(bucketName);
-                    album.increaseCount();
-                } else {
-                    // The first row seen for a bucket gives its cover, and its count starts at 1.
-                    AlbumEntity albumEntity = new AlbumEntity(
-                            bucketName,
-                            1,
-                            cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-                    albumEntityHashMap.put(bucketName, albumEntity);
-                    albumEntityList.add(albumEntity);
-                }
-            } while (cursor.moveToPrevious());
-            cursor.close();
-        } else {
-            albumEntityList = new ArrayList<>();
+                    bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                    if (albumEntityHashMap.keySet().contains(bucketName)) {
+                        //存在
+                        AlbumEntity album = albumEntityHashMap.get(bucketName);
+                        album.increaseCount();
+                    } else {
+                        // The first row seen for a bucket gives its cover, and its count starts at 1.
+                        AlbumEntity albumEntity = new AlbumEntity(
+                                bucketName,
+                                1,
+                                cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                        albumEntityHashMap.put(bucketName, albumEntity);
+                        albumEntityList.add(albumEntity);
+                    }
+                } while (cursor.moveToPrevious());
+                cursor.close();
+            } else {
+                albumEntityList = new ArrayList<>();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return albumEntityList;
     }
@@ -103,22 +109,28 @@ public class MediaQuery {
                 selection, selectionArgs,
                 MediaStore.Images.Media.DATE_ADDED);
         List<PhotoEntity> list;
-        if (cursor != null && cursor.moveToNext()) {
-            list = new ArrayList<>();
-            // The rows are sorted by DATE_ADDED ascending, so walking back from the last row lists
-            // the newest photos first.
-            cursor.moveToLast();
-            do {
-                long len = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-                if (len > 10 * 1024) {
-                    PhotoEntity entity = new PhotoEntity();
-                    entity.setOriginalPath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-                    list.add(entity);
-                }
-            } while (cursor.moveToPrevious());
-            cursor.close();
-        } else {
-            list = new ArrayList<>();
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                list = new ArrayList<>();
+                // The rows are sorted by DATE_ADDED ascending, so walking back from the last row lists
+                // the newest photos first.
+                cursor.moveToLast();
+                do {
+                    long len = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                    if (len > 10 * 1024) {
+                        PhotoEntity entity = new PhotoEntity();
+                        entity.setOriginalPath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                        list.add(entity);
+                    }
+                } while (cursor.moveToPrevious());
+                cursor.close();
+            } else {
+                list = new ArrayList<>();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
@@ -142,22 +154,28 @@ public class MediaQuery {
                 selectionArgs,
                 MediaStore.Images.Media.DATE_ADDED);
         List<PhotoEntity> list;
-        if (cursor != null && cursor.moveToNext()) {
-            list = new ArrayList<>();
-            // This uses the same newest-first walk and the same >10 KiB filter as
-            // listPhotosInAlbum, but across all buckets.
-            cursor.moveToLast();
-            do {
-                long len = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-                if (len > 10 * 1024) {
-                    PhotoEntity entity = new PhotoEntity();
-                    entity.setOriginalPath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-                    list.add(entity);
-                }
-            } while (cursor.moveToPrevious());
-            cursor.close();
-        } else {
-            list = new ArrayList<>();
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                list = new ArrayList<>();
+                // This uses the same newest-first walk and the same >10 KiB filter as
+                // listPhotosInAlbum, but across all buckets.
+                cursor.moveToLast();
+                do {
+                    long len = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                    if (len > 10 * 1024) {
+                        PhotoEntity entity = new PhotoEntity();
+                        entity.setOriginalPath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+                        list.add(entity);
+                    }
+                } while (cursor.moveToPrevious());
+                cursor.close();
+            } else {
+                list = new ArrayList<>();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
