@@ -38,9 +38,9 @@ public class NumberHelper {
 
 	// 将数值进行四舍五入保留两位小数
 	public double roundTwoDecimals(double num) {
-		// new BigDecimal(double) keeps the exact binary value, so 1.005 is stored just below 1.005
-		// and rounds to 1.0.
-		BigDecimal bg = new BigDecimal(num);
+		// BigDecimal.valueOf(double) uses the double's shortest decimal string, so 1.005 is kept
+		// as 1.005 and rounds to 1.01.
+		BigDecimal bg = BigDecimal.valueOf(num);
 		return bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }
