@@ -32,6 +32,8 @@ public class RecentChatHandler extends Handler{
 	public static Map<String, RecentChat> recentChats = new ConcurrentHashMap<String, RecentChat>();
 	public static ExecutorService threadPool = Executors.newFixedThreadPool(5);
 	public static long pollIntervalMs = 100;
+	/** Guards each read-then-put in putRecentChat against the flush's removal. */
+	private static final Object sRecentLock = new Object();
 	private Context context;
 
 	public RecentChatHandler(Context context) {
@@ -71,7 +73,9 @@ public class RecentChatHandler extends Handler{
 					EventBus.getDefault().post(new ViewControlEventBus(1));
 				}
 				// Only the entry saved leaves the buffer, not a newer one put under its key meanwhile.
-				recentChats.remove(entry.getKey(), recentChat);
+				synchronized (sRecentLock) {
+					recentChats.remove(entry.getKey(), recentChat);
+				}
 			}
 			// Sorted before the per-target events so listeners see the new order.
 			RecentChatManager.getInstance2().sortChats(RecentChatManager.getInstance2().getAllChats());
@@ -111,6 +115,7 @@ public class RecentChatHandler extends Handler{
 		// buffered gives 4). Otherwise the chat keeps its own count. Any exception, such as a null
 		// targetId or chat, is logged and the chat is not queued.
 		try {
+			synchronized (sRecentLock) {
 			RecentChat oldReChat = recentChats.get(targetId);
 
 			if (oldReChat != null && !isCurrentChat) {
@@ -125,6 +130,7 @@ public class RecentChatHandler extends Handler{
 			}
 
 			recentChats.put(targetId, recentChat);	
+			}
 			Logger.logDebug("=======key" + targetId);
 			Logger.logDebug("=======unreadCount:" + recentChat.unreadCount);
 		} catch (Exception e) {
