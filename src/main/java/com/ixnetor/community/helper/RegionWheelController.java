@@ -172,15 +172,15 @@ public class RegionWheelController implements OnWheelChangedListener {
 			provinceWheel.setCurrentItem(provinceIndex);
 			cityNames = cityNamesByProvince.get(selectedProvince);
 		} else {
-			// For an unknown province the wheel shows item 0, and the cities come from whichever
-			// key the HashMap yields first.
+			// For an unknown province the wheel shows item 0, and the cities come from that first
+			// province.
 			Iterator<String> ita = cityNamesByProvince.keySet().iterator();
 			Object next = null;
 			if (ita.hasNext()) {
 				next = ita.next();
 			}
 			provinceWheel.setCurrentItem(0);
-			cityNames = cityNamesByProvince.get(next);
+			cityNames = cityNamesByProvince.get(provinceNames[0]);
 		}
 
 		cityAdapter.setItems(cityNames);
@@ -196,7 +196,7 @@ public class RegionWheelController implements OnWheelChangedListener {
 	}
 
 	private void updateSelectedCity(int index) {
-		String[] cityNames = cityNamesByProvince.get(selectedProvince);
+		String[] cityNames = cityNamesByProvince.get(provinceNames[provinceWheel.getCurrentItem()]);
 		selectedCity = cityNames[index];
 	}
 
