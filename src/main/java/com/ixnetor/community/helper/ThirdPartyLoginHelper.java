@@ -185,7 +185,7 @@ public class ThirdPartyLoginHelper extends ThirdLoginPlatform{
 			ThirdPartyLoginHelper.sharedThirdUserInfo = thirdUserInfoBean;
 			if (authorizing) {
 				// Uses where as the login type, not thirdUserInfoBean.openType. A null bean is
-				// only logged and no callback fires.
+				// reported as an authorization failure.
 				LoginHelper.getInstance().loginWithType(sdkLoginListener, thirdUserInfoBean.openId, thirdUserInfoBean.authToken, thirdUserInfoBean.authSecret, where);
 			} else {
 				if (listener != null) {
@@ -194,6 +194,13 @@ public class ThirdPartyLoginHelper extends ThirdLoginPlatform{
 			}
 		} else {
 			Logger.logDebug("第三方登录失败--->thirdUserInfoBean == null");
+			if (authorizing) {
+				if (loginCallback != null) {
+					loginCallback.onLoginError(activity.getString(R.string.accredit_fail));
+				}
+			} else if (listener != null) {
+				listener.onError(activity.getString(R.string.accredit_fail));
+			}
 		}
 		return true;
 	}
