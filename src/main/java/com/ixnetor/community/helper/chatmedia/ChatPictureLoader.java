@@ -28,7 +28,7 @@ public class ChatPictureLoader {
 
 	private ExecutorService thumbnailExecutor;
 	private ExecutorService fileExecutor;
-	private static ChatPictureLoader instance;
+	private static volatile ChatPictureLoader instance;
 	/**
 	 * An imgkey is added when a thumbnail load is queued, and the thumbnail callback removes it on
 	 * both success and failure. loadPicture only reads this set.
@@ -136,12 +136,12 @@ public class ChatPictureLoader {
 				Logger.logInfo("result-->>" + file.getAbsolutePath());
 				result = BitmapUtil.decodeSampledBitmap(key, 80, 80);
 				BlurImageCache.getInstance().putBitmap(key, result);
-				DirectoryUtil.saveBitmap(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, fileName, result,
-						100);
 				boolean deleted = FileUtil.deleteFile(file.getAbsolutePath());
 				if (deleted) {
 					Logger.logInfo("=====================删掉了小图的原图=============================");
 				}
+				DirectoryUtil.saveBitmap(DirectoryUtil.PubDirType.PUB_DIR_MSG_PIC_TEMP, fileName, result,
+						100);
 			}
 			if (result != null) {
 				Logger.logInfo("bitmap != null");
