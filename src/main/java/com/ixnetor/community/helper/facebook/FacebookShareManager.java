@@ -28,7 +28,6 @@ public enum FacebookShareManager {
     INSTANCES;
     private FacebookShareListener faceBookShareListener;
 
-    private ShareDialog mShareDialog;
     /**
      * The hosting activity must pass its onActivityResult to this manager (see
      * getCallbackManager), or no share outcome is reported.
@@ -67,12 +66,12 @@ public enum FacebookShareManager {
     }
 
     public void shareLink(ShareInfo shareInfo, FragmentActivity activity, String activityUrl) {
-        mShareDialog = new ShareDialog(activity);
+        ShareDialog shareDialog = new ShareDialog(activity);
         // The user's face value is added as a query parameter. For example, a share URL ending in
         // "/s" with face "abc" becomes "/s?face=abc".
-        ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareInfo.getUrl() + "?face=" + UserSession.getUser().face)).build();
-        mShareDialog.show(content);
-        mShareDialog.registerCallback(callbackManager, facebookCallback);
+        ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareInfo.getUrl()).buildUpon().appendQueryParameter("face", String.valueOf(UserSession.getUser().face)).build()).build();
+        shareDialog.show(content);
+        shareDialog.registerCallback(callbackManager, facebookCallback);
     }
 
 
@@ -83,7 +82,7 @@ public enum FacebookShareManager {
 
 
     public void sharePhoto(ShareInfo shareInfo, FragmentActivity activity, String imgUrl) {
-        mShareDialog = new ShareDialog(activity);
+        final ShareDialog shareDialog = new ShareDialog(activity);
         // The dialog opens only after Glide delivers the bitmap. If loading fails, no dialog
         // appears and the listener is not called.
         Glide.with(activity).load(imgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -91,8 +90,8 @@ public enum FacebookShareManager {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 SharePhoto photo = new SharePhoto.Builder().setBitmap(resource).build();
                 SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().addPhoto(photo).build();
-                mShareDialog.show(sharePhotoContent);
-                mShareDialog.registerCallback(callbackManager, facebookCallback);
+                shareDialog.show(sharePhotoContent);
+                shareDialog.registerCallback(callbackManager, facebookCallback);
             }
         });
 
