@@ -57,6 +57,9 @@ public class PGSkinProcessor {
      * frameData must be NV21 of width*height*3/2 bytes, e.g. 1280x720 needs 1382400 bytes.
      */
     public static void saveYuvFrame(boolean before, byte[] frameData, int width, int height) {
+        if (frameData == null) {
+            return;
+        }
 
         YuvImage yuvImage = new YuvImage(frameData, ImageFormat.NV21,
                 width, height, null);
