@@ -51,6 +51,9 @@ public class PlayerManager implements SurfaceHolder.Callback {
         player.stop();
         player.setListener(listener);
         this.surfaceView = surfaceView;
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(this);
+        }
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);//手机状态监听
