@@ -71,8 +71,9 @@ public class QiniuPlayer implements LivePlayer<SurfaceView> {
                 // Preparation is async; start happens in onPrepared.
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
-                // The failure is only printed; the listener gets no error.
+                // The failure is printed and passed on as an unknown player error.
                 e.printStackTrace();
+                errorListener.onError(mediaPlayer, PLMediaPlayer.MEDIA_ERROR_UNKNOWN);
             }
         }
         if (surfaceView != null) {
