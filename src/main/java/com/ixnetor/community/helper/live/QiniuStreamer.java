@@ -49,7 +49,7 @@ public class QiniuStreamer implements AudioSourceCallback,
      * True from reconnect() until a retry task reaches its end, so repeated DISCONNECTED or
      * IOERROR states start only one retry thread.
      */
-    private boolean reconnecting;
+    private volatile boolean reconnecting;
 
     private FrameProcessor<BeautyConfig> beautyFilter;
     /**
@@ -337,7 +337,12 @@ public class QiniuStreamer implements AudioSourceCallback,
             beautyFilter.setSize(texWidth, texHeight);
             beautyFilter.processFrame(surfaceChanged, null, texId);
             surfaceChanged = false;
-            lastFrame = beautyFilter.getFrameData();
+            frameLock.lock();
+            try {
+                lastFrame = beautyFilter.getFrameData();
+            } finally {
+                frameLock.unlock();
+            }
             outputTexture = beautyFilter.getFrameCount();
             v = outputTexture;
         }
@@ -358,6 +363,7 @@ public class QiniuStreamer implements AudioSourceCallback,
             streamingProfile.setPublishUrl(url);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            if (streamerListener != null) streamerListener.onError();
         }
         // abr is scaled by 1000, so abr 64 gives 64000 at 44100 Hz.
         StreamingProfile.AudioProfile audioProfile = new StreamingProfile.AudioProfile(44100, abr * 1000); // abr
@@ -459,7 +465,7 @@ public class QiniuStreamer implements AudioSourceCallback,
     }
 
 
-    private void reconnect() {
+    private synchronized void reconnect() {
         if (reconnecting) {
             log("已经在重连");
             return;
