@@ -20,7 +20,7 @@ public class EventBus {
     /**
      * One instance per process, created lazily by getInstance.
      */
-    private static EventBus instance;
+    private static volatile EventBus instance;
 
     // 事件类型 -> 该类型的订阅列表
     private Map<String, CopyOnWriteArrayList<Subscription>> subscriptionsByType;
@@ -53,7 +53,7 @@ public class EventBus {
      * The event key is the string form of the first type argument of the callback class's first
      * generic interface. The first interface must be parameterized, or the cast or index fails.
      */
-    public void registerWithMode(Action1<?> callback, ThreadMode mode) {
+    public synchronized void registerWithMode(Action1<?> callback, ThreadMode mode) {
         // 取回调接口的泛型参数作为事件类型
         Type[] faces = callback.getClass().getGenericInterfaces();
         ParameterizedType parameterizedType = (ParameterizedType) faces[0];
@@ -73,7 +73,7 @@ public class EventBus {
         }
     }
 
-    public void unregister(Action1<?> callback) {
+    public synchronized void unregister(Action1<?> callback) {
         String messageType = typesBySubscriber.get(callback);
         if (messageType == null) {
             return;
