@@ -25,7 +25,7 @@ public class MessageRecordCallback extends CallbackRegistry {
         records = new ArrayList<>();
     }
 
-    public void loadRecords(String targetId) {
+    public synchronized void loadRecords(String targetId) {
         // Pages through the store 30 at a time and uses the number of records already held as the
         // offset. With 60 records held, the next query starts at 60.
         List<BaseMessage> messages = messageStore.queryMessages(targetId, records.size(), 30);
@@ -62,7 +62,7 @@ public class MessageRecordCallback extends CallbackRegistry {
         dispatch("get_message", newMessages);
     }
 
-    public void addMessage(BaseMessage message) {
+    public synchronized void addMessage(BaseMessage message) {
         records.add(message);
         dispatch("add_message", message);
     }
