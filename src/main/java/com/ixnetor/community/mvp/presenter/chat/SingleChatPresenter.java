@@ -73,7 +73,7 @@ public class SingleChatPresenter {
                             activity.getString(R.string.hello)
                                     + UserSession.getUser().nickname
                                     + activity.getString(R.string.excuse_me_can_help_you));
-                    saveAndAdd(textMessage);
+                    ChatMessageManager.getInstance().saveMessage(targetId, textMessage);
                     RecentChatManager.getInstance2().addCustomServiceMessage(textMessage, false);
                     RecentChatManager.getInstance2().clearUnread(21, targetId);
                     showMessage(textMessage);
