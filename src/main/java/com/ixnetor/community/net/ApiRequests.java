@@ -396,7 +396,13 @@ public class ApiRequests {
     }
 
     public static CallHolder downloadFile(String netUrlFace, String saveFilePath, HttpCallback<File> callback) {
-        return HttpClient.download(netUrlFace, createCommonParams(), saveFilePath, callback);
+        // The session uid and token go only to the app's own API host, never to an outside one.
+        RequestParams params = createCommonParams();
+        if (netUrlFace == null || !(netUrlFace.startsWith(ApiUrls.apiHost) || netUrlFace.startsWith(YzApplication.getApiHost()))) {
+            params = new RequestParams();
+            addCommonParams(params);
+        }
+        return HttpClient.download(netUrlFace, params, saveFilePath, callback);
     }
 
     public static CallHolder loginByThirdParty(String authToken, String authSecret, String openId, int thirdPartyType,
@@ -1066,7 +1072,7 @@ public class ApiRequests {
      */
     public static CallHolder getApproveType(MainThreadCallback<ThirdApproveTypeBean> callback) {
         RequestParams params = createCommonParams();
-        params.set("countryCode", UserSession.getCountry().getCountryCode());
+        params.set("countryCode", UserSession.getCountry() != null ? UserSession.getCountry().getCountryCode() : 0);
         return HttpClient.get(ApiUrls.checkThirdAuthUrl, params, callback);
     }
 
