@@ -70,7 +70,7 @@ public class HttpClient {
 	/**
 	 * @param isBase64 返回数据先做 Base64 解码
 	 * @param isUrlEncode 返回数据再做 URL 解码
-	 * @param useCache 先读缓存，有数据的返回会写入缓存
+	 * @param useCache 先读缓存（仅在 Base64 与 URL 解码都开启时），有数据的返回会写入缓存
 	 */
 	public static <T> CallHolder request(String url,boolean isBase64,boolean isUrlEncode,boolean useCache, RequestParams requestParams, final HttpCallback<T> callback) {
 		// This is cleared first so that loadCache, which runs synchronously before the call is
@@ -78,10 +78,10 @@ public class HttpClient {
 		if (callback != null) {
 			callback.netRequestFinish = false;
 		}
-		if (useCache) {
-			loadCache(url, requestParams, callback);
-		}
 		String uil = ServerAddressManager.INSTANCE.resolveUrl(url);
+		if (useCache && isBase64 && isUrlEncode) {
+			loadCache(uil, requestParams, callback);
+		}
 		// This logs a GET-style URL for reading only. The parameters are actually sent as a POST
 		// form body.
 		Logger.logDebug("请求的连接：" + requestParams.buildUrl(uil));
@@ -101,7 +101,11 @@ public class HttpClient {
 					
 					@Override
 					public void run() {
-						dialogs.put(dialogContext, DialogUtils.showLoadingDialog((Context) dialogContext, dialogContext.getString(R.string.be_being_request_network)));
+						LoadingDialog loadingDialog = DialogUtils.showLoadingDialog((Context) dialogContext, dialogContext.getString(R.string.be_being_request_network));
+						LoadingDialog previous = dialogs.put(dialogContext, loadingDialog);
+						if (previous != null && previous != loadingDialog) {
+							previous.dismiss();
+						}
 					}
 				});
 			}
@@ -120,6 +124,9 @@ public class HttpClient {
 
 			@Override
 			public void onResponse(Call call, Response p2) throws IOException {
+				if (callback == null) {
+					p2.close();
+				}
 				if (callback != null) {
 					dismissDialog(callback);
 					if (callback != null) {
@@ -352,7 +359,6 @@ public class HttpClient {
 			e.printStackTrace();
 			callback.onFailure(e);
 			callback.onFinish();
-			callback.onFailure(e);
 		}
 	}
 	/**
@@ -438,15 +444,20 @@ public class HttpClient {
 					File file;
 					callback.onFinish();
 					ResponseBody body = p2.body();
-					Logger.logDebug("回调：二进制流大小：" + body.contentLength());
-					// filePath must contain '/'. Otherwise substring throws before any file is
-					// written.
-					String substring = filePath.substring(0, filePath.lastIndexOf("/"));
-					File directory = new File(substring);
-					if(!directory.isDirectory()){
-						directory.mkdirs();
+					if (!p2.isSuccessful()) {
+						p2.close();
+						callback.onFailure(new IOException("HTTP " + p2.code()));
+						return;
 					}
+					Logger.logDebug("回调：二进制流大小：" + body.contentLength());
 					try {
+						// filePath must contain '/'. Otherwise substring throws before any file is
+						// written.
+						String substring = filePath.substring(0, filePath.lastIndexOf("/"));
+						File directory = new File(substring);
+						if(!directory.isDirectory()){
+							directory.mkdirs();
+						}
 						file = new File(filePath);
 						fos = new FileOutputStream(file);
 						bos = new  BufferedOutputStream(fos);
@@ -455,8 +466,11 @@ public class HttpClient {
 						bos.flush();
 						callback.onSuccess(file);
 					} catch (Exception e) {
+						e.printStackTrace();
+						callback.onFailure(e);
 						
 					} finally {
+						body.close();
 						try {
 							if(fos != null){
 								fos.close();
