@@ -1,5 +1,6 @@
 package com.ixnetor.community.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixnetor.community.util.TextHelper;
@@ -43,7 +44,13 @@ public class RequestParams {
 	}
 
 	public String buildUrl(String url) {
-		return url + "?" + toString();
+		StringBuilder result = new StringBuilder();
+		for (String key : params.keySet()) {
+			if (!key.equals("os2")) {
+				result.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
+			}
+		}
+		return url + "?" + (result.length() > 0 ? result.substring(0, result.length() - 1) : result.toString());
 	}
 
 	@Override
