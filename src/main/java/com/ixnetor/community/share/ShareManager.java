@@ -107,13 +107,19 @@ public class ShareManager implements Handler.Callback {
                     file.createNewFile();
                     Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                     FileOutputStream fos = new FileOutputStream(file);
-                    // PNG is lossless, so the quality value 100 has no effect.
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // PNG is lossless, so the quality value 100 has no effect.
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
+                if (sharePicPath != null) {
+                    new File(sharePicPath).delete();
+                }
                 sharePicPath = null;
             }
         }
@@ -271,7 +277,7 @@ public class ShareManager implements Handler.Callback {
                 // dropped.
                 if (shareSuccess) {
                     if (callback != null) {
-                        callback.onShareSuccess(info.getShareType());
+                        callback.onShareSuccess(2);
                         ToastUtils.showToast(YzApplication.context.getString(R.string.share_succeed));
                     }
                 } else {
