@@ -45,7 +45,7 @@ public class MyRoomService extends SocketService {
 	public static final String EXTRA_IP = "ip";
 	public static final String EXTRA_PORT = "port";
 	public static final String EXTRA_LIVING_TYPE = "livingType";
-	private int roomId;
+	private volatile int roomId;
 	private int livingType;
 	private String roomKey;
 	private long onForegroundTime;
@@ -157,6 +157,7 @@ public class MyRoomService extends SocketService {
 	public void onDestroy() {
 		super.onDestroy();
 		instance = null;
+		receiveMsgThreadPool.shutdown();
 	}
 
 	@Override
