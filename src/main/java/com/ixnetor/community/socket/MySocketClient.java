@@ -82,9 +82,9 @@ public class MySocketClient {
     }
 
     public boolean isConnected() {
-        // isWritable() turns false once Netty's outbound buffer passes its high-water mark, so a
-        // backed-up channel also reads as not connected and send() refuses.
-        return channel != null && channel.isWritable() && channel.isOpen();
+        // isWritable() turns false once Netty's outbound buffer passes its high-water mark, so it
+        // is not consulted here: a backed-up but open channel still reads as connected.
+        return channel != null && channel.isOpen();
     }
 
     public void releaseAllConnectResource() {
