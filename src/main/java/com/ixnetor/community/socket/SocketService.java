@@ -64,8 +64,11 @@ public abstract class SocketService extends Service implements MessageHandler.He
         @Override
         void onDisconnected(Channel channel) {
             // Release first, so the delayed reconnect finds no client and opens a new connection.
-            releaseAll();
-            reconnect();
+            // A running connect attempt replaces the client itself, so nothing is released then.
+            if (!isConnecting) {
+                releaseAll();
+                reconnect();
+            }
             Logger.logDebug("ssssocket，连接已经断开:" + channel.toString());
             onDisconnect();
 
@@ -112,7 +115,7 @@ public abstract class SocketService extends Service implements MessageHandler.He
                 while (isRunning && isConnected()) {
 
                     Thread.sleep(50);
-                    while (!msgQueues.isEmpty()) {
+                    while (!msgQueues.isEmpty() && isRunning && isConnected()) {
                         Thread.sleep(20);
                         // peek, not poll: the head stays queued until it is sent, and it is
                         // retried every 20 ms. A failed packet whose isSuccess() holds is dropped
@@ -154,7 +157,8 @@ public abstract class SocketService extends Service implements MessageHandler.He
                 .setContentText("")
                 .setTicker("")
                 .setSmallIcon(R.mipmap.ic_launcher);
-        startForeground(0, builder.getNotification());
+        // Not 0 (refused by startForeground) and not 1, which ChatNotifier posts chat notifications under.
+        startForeground(0x534F434B, builder.getNotification());
     }
 
     @Override
@@ -162,6 +166,7 @@ public abstract class SocketService extends Service implements MessageHandler.He
         super.onDestroy();
         stopConnect();
         handlerThread.quit();
+        threadPool.shutdownNow();
     }
 
     @Nullable
@@ -279,7 +284,8 @@ public abstract class SocketService extends Service implements MessageHandler.He
 
     private boolean sendMsgInvokeClient(BaseSocketPacket sendMsg) {
         boolean isSuccess = false;
-        if (client == null) {
+        MySocketClient currentClient = client;
+        if (currentClient == null) {
             Logger.logDebug("ssssocket连接不存在:" + sendMsg.message.toString());
         } else {
             if (verifyMsg(sendMsg)) {
@@ -299,7 +305,7 @@ public abstract class SocketService extends Service implements MessageHandler.He
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                isSuccess = client.send(sendMsg.message);
+                isSuccess = currentClient.send(sendMsg.message);
 
             } else {
                 Logger.logDebug("ssssocket发送消息失败，消息不合法");
