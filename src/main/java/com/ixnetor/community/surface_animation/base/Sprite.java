@@ -224,7 +224,7 @@ public abstract class Sprite {
     }
 
     public int getScaledHeight() {
-        return (int) (getHeight2() * this.scaleX);
+        return (int) (getHeight2() * this.scaleY);
     }
 
     public void setListener(FrameListener listener) {
