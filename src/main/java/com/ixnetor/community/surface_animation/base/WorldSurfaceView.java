@@ -417,9 +417,9 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					continue;
 				}
 
-				// currentThreadTimeMillis counts only this thread's CPU time, not time spent
+				// uptimeMillis counts elapsed time, including time spent
 				// blocked.
-				long startTime = SystemClock.currentThreadTimeMillis();// 绘图起始时间
+				long startTime = SystemClock.uptimeMillis();// 绘图起始时间
 
 				// 显示新的帧
 				Canvas canvas = holder.lockCanvas();
@@ -447,7 +447,7 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				framePool.release(frame);
 				
 				/**控制帧率*/
-				long endTime = SystemClock.currentThreadTimeMillis();// 绘图完成时间
+				long endTime = SystemClock.uptimeMillis();// 绘图完成时间
 				// Sleeps out the rest of the frame: 5 ms of work at spf 20 gives a 15 ms sleep.
 				if (endTime - startTime < spf) {
 					try {
