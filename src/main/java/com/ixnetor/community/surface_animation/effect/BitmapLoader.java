@@ -45,6 +45,14 @@ public class BitmapLoader {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
             return result;
         }
