@@ -172,7 +172,9 @@ public class DirectionalGradientDecorator implements Drawer {
         }
          
         //move the gradient according to current progress of the animation
-        matrix.setTranslate(offsetAnimation.getValue(), 0);
+        float offset = offsetAnimation.getValue();
+        boolean vertical = fromDirection == 1 || fromDirection == 3;
+        matrix.setTranslate(vertical ? 0 : offset, vertical ? offset : 0);
         gradient.setLocalMatrix(matrix);
         paint.setShader(composeShader);
         // localMatrix places the sprite. Resetting to identity afterwards and clearing the shader
