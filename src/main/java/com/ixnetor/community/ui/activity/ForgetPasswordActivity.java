@@ -79,8 +79,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @AfterViews
     void initData() {
-        edt_phone_number.setText(TextHelper.emptyIfBlank(extra_forgetPawdBean.phone));
-        edt_phone_number.setSelection(TextHelper.emptyIfBlank(extra_forgetPawdBean.phone).length());
+        if (extra_forgetPawdBean != null) {
+            edt_phone_number.setText(TextHelper.emptyIfBlank(extra_forgetPawdBean.phone));
+            edt_phone_number.setSelection(TextHelper.emptyIfBlank(extra_forgetPawdBean.phone).length());
+        }
         initCountryCode();
         initEvent();
     }
@@ -147,7 +149,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 String data = s.toString();
                 if (TextHelper.byteLength(data) > PASSWORD_MAX_LENGTH) {
                     edt_password.setText(TextHelper.truncateToByteLength(data, PASSWORD_MAX_LENGTH));
-                    edt_password.setSelection(PASSWORD_MAX_LENGTH);
+                    edt_password.setSelection(edt_password.getText().length());
                 }
             }
         });
@@ -157,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 String data = s.toString();
                 if (TextHelper.byteLength(data) > PASSWORD_MAX_LENGTH) {
                     edt_password_2.setText(TextHelper.truncateToByteLength(data, PASSWORD_MAX_LENGTH));
-                    edt_password_2.setSelection(PASSWORD_MAX_LENGTH);
+                    edt_password_2.setSelection(edt_password_2.getText().length());
                 }
             }
         });
@@ -198,14 +200,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (!iv_see_pwd.isSelected())
                     edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 else
-                    edt_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.iv_see_pwd_2:
                 iv_see_pwd_2.setSelected(!iv_see_pwd_2.isSelected());
                 if (!iv_see_pwd_2.isSelected())
                     edt_password_2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 else
-                    edt_password_2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edt_password_2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.btn_confirm:
                 checkPasswrod();
@@ -394,7 +396,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A picked country is applied only when both new values are non-blank and both differ from
+        // A picked country is applied only when both new values are non-blank and either differs from
         // the current ones. Choosing the same country again leaves the form untouched.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             Bundle bundle = intent.getExtras();
@@ -402,7 +404,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 String selectCountryCode = bundle.getString("selectCountryCode");
                 String selectCountry = bundle.getString("selectCountry");
                 if (TextHelper.isNotBlank(selectCountry) && TextHelper.isNotBlank(selectCountryCode) && this.selectCountry != null && this.selectCountryCode != null
-                        && !this.selectCountry.equals(selectCountry) && !this.selectCountryCode.equals(selectCountryCode)) {
+                        && (!this.selectCountry.equals(selectCountry) || !this.selectCountryCode.equals(selectCountryCode))) {
                     this.selectCountry = selectCountry;
                     this.selectCountryCode = selectCountryCode;
                     PreferenceHelper.putString("userDefaultCountry", this.selectCountry);
