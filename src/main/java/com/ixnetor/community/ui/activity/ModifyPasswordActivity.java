@@ -71,7 +71,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 // not loop.
                 if (TextHelper.byteLength(content) > PASSWORD_MAX_LENGTH) {
                     edt_old_password.setText(TextHelper.truncateToByteLength(content, PASSWORD_MAX_LENGTH));
-                    edt_old_password.setSelection(PASSWORD_MAX_LENGTH);
+                    edt_old_password.setSelection(edt_old_password.getText().length());
                 }
             }
         });
@@ -81,7 +81,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 String content = s.toString();
                 if (TextHelper.byteLength(content) > PASSWORD_MAX_LENGTH) {
                     edt_new_password.setText(TextHelper.truncateToByteLength(content, PASSWORD_MAX_LENGTH));
-                    edt_new_password.setSelection(PASSWORD_MAX_LENGTH);
+                    edt_new_password.setSelection(edt_new_password.getText().length());
                 }
             }
         });
@@ -91,7 +91,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 String content = s.toString();
                 if (TextHelper.byteLength(content) > PASSWORD_MAX_LENGTH) {
                     edt_new_password2.setText(TextHelper.truncateToByteLength(content, PASSWORD_MAX_LENGTH));
-                    edt_new_password2.setSelection(PASSWORD_MAX_LENGTH);
+                    edt_new_password2.setSelection(edt_new_password2.getText().length());
                 }
             }
         });
@@ -131,7 +131,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             if (!imageView.isSelected()) {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         }
     }
@@ -143,7 +143,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         switch (position) {
             case 3: {
                 String password1 = getEditTextContent(edt_new_password);
-                String password2 = getEditTextContent(edt_new_password2);
+                String password2 = iv_see_new_pwd.isSelected() ? password1 : getEditTextContent(edt_new_password2);
                 if (!password1.equals(password2)) {
                     ToastUtils.showToast(R.string.twice_input_not_the_same);
                 } else {
