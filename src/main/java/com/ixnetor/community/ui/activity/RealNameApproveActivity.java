@@ -31,7 +31,11 @@ public class RealNameApproveActivity extends BaseActivity {
 		container.setId(R.id.fl_real_name_approve_container);
 		setContentView(container);
 		registerEventBus();
-		if (LiveApproveInfoObject.getInstance().getApproveState() == 2) {
+		Fragment restored = savedInstanceState == null ? null
+				: getSupportFragmentManager().findFragmentById(R.id.fl_real_name_approve_container);
+		if (restored != null) {
+			current = restored;
+		} else if (LiveApproveInfoObject.getInstance().getApproveState() == 2) {
 			showStep(new RealNameApproveSuccessFragment());
 		} else {
 			showStep(new RealNameApproveSubmitInfoFragment());
