@@ -189,7 +189,7 @@ public class UserLoginActivity extends BaseActivity {
                 GoogleLoginManager.INSTANCE.handleSignInResult(this, data);
             } catch (Exception e) {
                 Logger.logError("google sign in: " + e);
-                dismissCustomDialog();
+                loginCallback.onLoginError(getString(R.string.googlesign_fail));
             }
         }
     }
