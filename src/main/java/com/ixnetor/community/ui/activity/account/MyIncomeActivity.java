@@ -74,6 +74,8 @@ public class MyIncomeActivity extends BaseActivity implements MyZhQuanExchanDiam
 
 					@Override
 					public void onError(int code, String msg) {
+						showIncome();
+						EventBus.getDefault().post(new UpdateAccountEvent(603));
 					}
 				});
 			}
