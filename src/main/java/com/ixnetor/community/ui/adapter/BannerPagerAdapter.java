@@ -53,6 +53,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 	 */
 	public void loadBanners() {
 		notifyDataSetChanged();
+		loadedCount = 0;
 		if (banners == null || banners.size() <= 0) {
 			return;
 		}
