@@ -30,8 +30,8 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
     }
 
     /**
-     * One callback instance serves every move request. Each moveFriendToSet call overwrites its
-     * from, to and friend fields, so a reply is handled against whichever move was requested last.
+     * Callback for the latest move request. Each moveFriendToSet call creates a new instance with
+     * its own from, to and friend fields, so a reply is handled against the move that sent it.
      */
     private ChangeGroupCallback changeCallback;
 
@@ -196,6 +196,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
             if (toSet == null) {
                 return;
             }
+            changeCallback = new ChangeGroupCallback();
             changeCallback.setFromSet(fromSet);
             changeCallback.setToSet(toSet);
             changeCallback.setFriend(friend);
