@@ -26,8 +26,8 @@ import com.ixnetor.community.util.UiUtils;
 public class FriendSetAdapter extends FriendsListAdapter<SetFriend> implements View.OnClickListener {
     private OnFriendMovedListener movedListener;
     /**
-     * One callback instance serves every move request. Its fields hold only the most recent move,
-     * and they are read when a response arrives.
+     * Callback of the most recent move request. Each move gets a new instance, so its fields are
+     * read when that move's response arrives.
      */
     private ChangeGroupCallback changeCallback = new ChangeGroupCallback();
     
@@ -143,6 +143,7 @@ public class FriendSetAdapter extends FriendsListAdapter<SetFriend> implements V
         if (to == null) {
             return;
         }
+        changeCallback = new ChangeGroupCallback();
         changeCallback.setFromSet(from);
         changeCallback.setToSet(to);
         changeCallback.setFriend(friend);
