@@ -135,11 +135,11 @@ public class GiftGridAdapter extends GridPagerAdapter {
 					// The child index is relative to the first visible cell, e.g. position 10 with
 					// first visible 8 is child 2.
 					View view = gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
-					applySelection(view, (GiftViewHolder) view.getTag(), false);
+					if (view != null) applySelection(view, (GiftViewHolder) view.getTag(), false);
 				}
 				if (position != -1) {
 					View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
-					applySelection(view, (GiftViewHolder) view.getTag(), true);
+					if (view != null) applySelection(view, (GiftViewHolder) view.getTag(), true);
 				}
 			}
 			selectedPosition = position;
