@@ -1,6 +1,7 @@
 package com.ixnetor.community.ui.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -122,6 +123,8 @@ public class GroupMsgAdapter extends BaseListAdapter<BaseGroupMsg> {
                 // A level of 0 adds no level icon to the nickname.
                 if (textMsg.level != 0)
                     LevelHotHelper.getInstance().setLevelIconBitmap(textMsgViewHolder.nickname, textMsg.level, LevelHotHelper.DrawablePosition.Right);
+                else
+                    clearLevelIcon(textMsgViewHolder.nickname);
                 break;
             case TYPE_PIC:
                 GroupMsgPic picMsg = (GroupMsgPic) items.get(position);
@@ -129,6 +132,8 @@ public class GroupMsgAdapter extends BaseListAdapter<BaseGroupMsg> {
                 picMsgViewHolder.nickname.setText(formatPicName(position, picMsg.thumbnail));
                 if (picMsg.level != 0)
                     LevelHotHelper.getInstance().setLevelIconBitmap(picMsgViewHolder.nickname, picMsg.level, LevelHotHelper.DrawablePosition.Right);
+                else
+                    clearLevelIcon(picMsgViewHolder.nickname);
                 picMsgViewHolder.picView.setBitmap(loadThumbnail(picMsg.thumbnail));
                 Logger.logDebug("position:" + position + " ");
                 // Message states 0 and 1 both put the view in state 1, and only state 1 also sets
@@ -165,6 +170,11 @@ public class GroupMsgAdapter extends BaseListAdapter<BaseGroupMsg> {
         // "path/photo_98765.jpg" the result is "2 pic765.jp". A path shorter than 7 characters
         // throws.
         return position + " pic" + thumbnail.substring(thumbnail.length() - 7, thumbnail.length() - 1);
+    }
+
+    private void clearLevelIcon(TextView nickname) {
+        Drawable[] drawables = nickname.getCompoundDrawables();
+        nickname.setCompoundDrawables(drawables[0], drawables[1], null, drawables[3]);
     }
 
     private Bitmap loadThumbnail(String path) {
