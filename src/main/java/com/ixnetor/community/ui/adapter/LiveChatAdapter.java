@@ -167,6 +167,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (pendingMessages.size() >= maxMessages) {
                 //直接清空
                 messages.clear();
+                notifyDataSetChanged();
             } else {
                 //计算剩下这次需要清除的数目(这次需要清除的个数)
                 List<TaggedValue> remain = new ArrayList<>();
