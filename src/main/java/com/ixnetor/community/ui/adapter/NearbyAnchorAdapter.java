@@ -151,6 +151,7 @@ public class NearbyAnchorAdapter extends BaseAdapter {
 			String result = df.format(distance);
 			distanceText.setText(result + "km");
 			int size = itemSize;
+			faceDrawable = null;
 			ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(room.getFaceimg()), avatar, size, size, -1, new RequestListener() {
 				@Override
 				public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
