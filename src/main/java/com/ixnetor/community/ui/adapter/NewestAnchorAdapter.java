@@ -86,7 +86,8 @@ public class NewestAnchorAdapter extends BaseAdapter {
 
 		public void bind(RoomEntity room) {
 			// Faces containing the male or female tag show the launcher icon at 150x150 instead of
-			// a download. This path leaves faceDrawable untouched. getFaceimg must be non-null.
+			// a download. This path leaves faceDrawable null. getFaceimg must be non-null.
+			faceDrawable = null;
 			if (room.getFaceimg().contains(FaceView.MALE_TAG) || room.getFaceimg().contains(FaceView.FEMALE_TAG)) {
 				AsyncImageLoader.loadResource(null, R.mipmap.ic_launcher_hk, avatar, 150, 150);
 			} else {
