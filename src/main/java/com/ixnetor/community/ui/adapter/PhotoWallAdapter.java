@@ -86,11 +86,12 @@ public class PhotoWallAdapter extends RecyclerView.Adapter implements View.OnCli
         viewHolder.photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Position 0 ignores long presses whether or not it is the camera item. Returning
-                // false leaves the event unconsumed, so the platform still delivers a click when
-                // the finger is released.
-                if (position != 0)
+                // The camera item ignores long presses. Returning false leaves the event
+                // unconsumed, so the platform still delivers a click when the finger is released.
+                if (!(position == 0 && hasCameraItem)) {
                     photoListener.onPhotoLongClick(position, photo);
+                    return true;
+                }
                 return false;
             }
         });
