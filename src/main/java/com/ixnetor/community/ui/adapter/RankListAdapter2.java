@@ -160,10 +160,11 @@ public class RankListAdapter2 extends BaseAdapter {
 
         public void setFaceAndLevel(int level, String faceImgStr) {
             richBgView.setFaceBgAndLevelIconByLevel(level);
-            // An empty face string skips loading, and the view keeps whatever image it already
-            // had.
+            // An empty face string skips loading, and the view's previous image is cleared.
             if (!TextHelper.isBlank((CharSequence) faceImgStr)) {
                 AvatarLoader.loadImage(UiUtils.resolveImageUrl(faceImgStr), faceView, 200, 200);
+            } else {
+                faceView.setImageDrawable(null);
             }
         }
 
