@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ixnetor.community.R;
@@ -16,7 +17,9 @@ import com.ixnetor.community.ui.view.FaceImageView;
 import com.ixnetor.community.ui.view.SexStarAgeView;
 import com.ixnetor.community.util.UiUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows recent chats with a checkbox on each row and the time hidden.
@@ -26,6 +29,7 @@ public class RecentChatAdapter extends BaseAdapter implements AdapterView.OnItem
 
     private Context context;
     private List<RecentChat> chats;
+    private final Set<RecentChat> checkedChats = new HashSet<>();
 
     public RecentChatAdapter(List<RecentChat> chats, Context context) {
         this.chats = chats;
@@ -76,7 +80,19 @@ public class RecentChatAdapter extends BaseAdapter implements AdapterView.OnItem
         } else {
             holder = (RecentChatViewHolder) convertView.getTag();
         }
-        RecentChat chat = chats.get(position);
+        final RecentChat chat = chats.get(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedChats.contains(chat));
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedChats.add(chat);
+                } else {
+                    checkedChats.remove(chat);
+                }
+            }
+        });
         holder.sexStarAgeView.setSexDrawable(chat.sex);
         holder.sexStarAgeView.setConstellation(chat.consellation);
         holder.sexStarAgeView.setAge(chat.age);
@@ -86,6 +102,11 @@ public class RecentChatAdapter extends BaseAdapter implements AdapterView.OnItem
         holder.subtitleView.setText(chat.content);
 
         return convertView;
+    }
+
+    public void clearChecked() {
+        checkedChats.clear();
+        notifyDataSetChanged();
     }
 
     public class RecentChatViewHolder {
