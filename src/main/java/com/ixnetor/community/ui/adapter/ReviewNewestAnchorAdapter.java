@@ -92,7 +92,8 @@ public class ReviewNewestAnchorAdapter extends BaseAdapter {
 
 		public void bind(RoomEntity room) {
 			// Tagged faces show the launcher icon at itemSize instead of a download. This path
-			// leaves faceDrawable as it was. getFaceimg must be non-null.
+			// leaves faceDrawable null. getFaceimg must be non-null.
+			faceDrawable = null;
 			if (room.getFaceimg().contains(FaceView.MALE_TAG)
 					|| room.getFaceimg().contains(FaceView.FEMALE_TAG)) {
 				AsyncImageLoader.loadResource(null, R.mipmap.ic_launcher_hk,
