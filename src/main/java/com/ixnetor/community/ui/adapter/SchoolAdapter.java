@@ -32,10 +32,13 @@ public class SchoolAdapter extends BaseListAdapter2<SchoolEntity.School>{
 		if (iconType == null) {
 			iv_school_type.setVisibility(View.GONE);
 		} else if (iconType.equals(SchoolEntity.COLLEGE)) { //高校
+			iv_school_type.setVisibility(View.VISIBLE);
 			iv_school_type.setImageResource(R.mipmap.icon_college_school);
 		} else if (iconType.equals(SchoolEntity.MIDDLE)) { //中学
+			iv_school_type.setVisibility(View.VISIBLE);
 			iv_school_type.setImageResource(R.mipmap.icon_middle_school);
 		} else if (iconType.equals(SchoolEntity.PRIMARY)) { //小学
+			iv_school_type.setVisibility(View.VISIBLE);
 			iv_school_type.setImageResource(R.mipmap.icon_primary_school);
 		}
 	}
