@@ -34,7 +34,7 @@ public class ViewPageAdapter extends PagerAdapter {
         // container.
         ViewGroup parent = (ViewGroup) page.getParent();
         if (null != parent) {
-            parent.removeAllViews();
+            parent.removeView(page);
         }
         container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return pages.get(position);
