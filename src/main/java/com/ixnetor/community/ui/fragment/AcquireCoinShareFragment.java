@@ -30,6 +30,7 @@ import com.ixnetor.community.helper.ImageLoadHelper;
 import com.ixnetor.community.ui.activity.AcquireCoinActivity;
 import com.ixnetor.community.ui.view.YzImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -53,6 +54,8 @@ public class AcquireCoinShareFragment extends Fragment {
      * so starting another share before the first reports back moves the claim to the newer task.
      */
     private int shareId;
+    private ShareManager.ShareCallback shareCallback;
+    private final List<CountDownTimer> timers = new ArrayList<>();
 
     @AfterViews
     void initShareViews() {
@@ -60,7 +63,7 @@ public class AcquireCoinShareFragment extends Fragment {
         // The list request and the share callback are set up again every time the views are bound;
         // each successful list response installs a new adapter.
         ApiRequests.getShareTask(new TaskListCallback());
-        shareManager.setCallback(new ShareManager.ShareCallback() {
+        shareManager.setCallback(shareCallback = new ShareManager.ShareCallback() {
             @Override
             public void onShareSuccess(int shareType) {
                 // Codes 7, 4 and 5 are the ones shareTask passes to share(); any other code shows
@@ -140,10 +143,21 @@ public class AcquireCoinShareFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // shareManager is null until the views are bound; hiding the page detaches this fragment's
-        // share callback.
+        // share callback and showing it again reattaches it.
         if (!isVisibleToUser && shareManager != null) {
             shareManager.clearCallback();
+        } else if (isVisibleToUser && shareManager != null && shareCallback != null) {
+            shareManager.setCallback(shareCallback);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     /**
@@ -242,23 +256,30 @@ public class AcquireCoinShareFragment extends Fragment {
             } else if (shareTask.getCurrency() == 3) {
                 holder.currencyIcon.setImageResource(R.mipmap.icon_currency_diamond);
             }
+            if (holder.timer != null) {
+                holder.timer.cancel();
+                timers.remove(holder.timer);
+                holder.timer = null;
+            }
             // 任务是否已领取
             if (shareTask.getStatus() == 0) {
+                holder.actionView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        shareTask(shareTask);
+                    }
+                });
                 // 剩余时间是否为0
                 if (shareTask.getInterval() == 0) {
                     // Status 0 with interval 0 means the task can be shared right now.
                     enableButton(holder.actionView);
-                    holder.actionView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            shareTask(shareTask);
-                        }
-                    });
                 } else {
                     disableButton(holder.actionView);
                     // interval is in seconds: 90 gives a 90000 ms timer ticking every 1000 ms,
                     // which shows the remaining time and re-enables the button at the end.
-                    new ShareCountDownTimer(shareTask.getInterval() * 1000, 1000, holder.actionView).start();
+                    holder.timer = new ShareCountDownTimer(shareTask.getInterval() * 1000, 1000, holder.actionView);
+                    timers.add(holder.timer);
+                    holder.timer.start();
                 }
             } else {
                 // Any non-zero status counts as already claimed.
@@ -284,6 +305,7 @@ public class AcquireCoinShareFragment extends Fragment {
         TextView actionView;
         View divider;
         ImageView currencyIcon;
+        CountDownTimer timer;
     }
 
     class TaskListCallback extends ResultCallback {
