@@ -70,7 +70,7 @@ public class AttentionHouseFragment extends HomePageHotBaseFragment {
                 if(recommendFragment.isAdded()){
                     transaction.show(recommendFragment);
                 }else {
-                    transaction.add(R.id.home_page_hot_base_fragment_container , recommendFragment);
+                    transaction.replace(R.id.home_page_hot_base_fragment_container , recommendFragment);
                 }
                 transaction.commit();
             }
