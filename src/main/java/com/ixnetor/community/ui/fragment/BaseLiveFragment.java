@@ -139,7 +139,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		this.rootView = super.onCreateView(inflater, container, savedInstanceState);
 		// Static handle used by isCurrentRoomPacket; the most recently created view wins, and
-		// onDestroy clears it.
+		// onDestroy clears it only while it still points at that fragment.
 		currentInstance = this;
 		if (rootView == null) {
 			this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_live, container, false);
@@ -194,7 +194,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 		case 10: {
 			PushGiftChange pushGiftChange = (PushGiftChange) event.obj;
 			// Keeps the cached room result's guard in step with each gift push.
-			enterRoomResult.guard = pushGiftChange.guard;
+			if (enterRoomResult != null) {
+				enterRoomResult.guard = pushGiftChange.guard;
+			}
 			liveAboveView.handleGiftChange(pushGiftChange);
 			// 每次收到订阅礼物的时候，刷新活动进度条
 			if (pushGiftChange.act != null) {
@@ -203,12 +205,14 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 			break;
 		}
 		case 18: {
-			// The end push is filled with the like count, nickname and face from the room result
-			// before being shown.
+			// The end push is filled with the like count, nickname and face from the room result,
+			// when one is cached, before being shown.
 			EndLive endLive = (EndLive) event.obj;
-			endLive.liked = enterRoomResult.liked;
-			endLive.nickname = enterRoomResult.nickname;
-			endLive.face = enterRoomResult.faceimg;
+			if (enterRoomResult != null) {
+				endLive.liked = enterRoomResult.liked;
+				endLive.nickname = enterRoomResult.nickname;
+				endLive.face = enterRoomResult.faceimg;
+			}
 			showEndLive(endLive);
 			break;
 		}
@@ -231,7 +235,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 			updateRoomHeader((EnterRoomResult) event.obj);
 			break;
 		case 11:
-			enterRoomResult.gag = true;
+			if (enterRoomResult != null) {
+				enterRoomResult.gag = true;
+			}
 			break;
 		case 1001: {
 			GetAllOnlineMember onlineMember = (GetAllOnlineMember) event.obj;
@@ -378,7 +384,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 	public void onDestroy() {
 		super.onDestroy();
 		this.rootView = null;
-		currentInstance = null;
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
 	}
 
 	/**
