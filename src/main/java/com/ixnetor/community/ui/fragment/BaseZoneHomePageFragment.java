@@ -199,17 +199,20 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
         familyGroupItem.setRightTextContent(zoneData.getFamily());
         String honor = zoneData.getTitle();
 
-        // A blank title returns here, so the guard views and the copy button below are not built
-        // for this load.
-        if (TextHelper.isBlank(honor)) return;
-        // The title is expected as a type code and a display name joined by "_". The part before
-        // is matched against HonorType, and the part after is shown.
-        String[] honorSplit = honor.split("_");
+        // A blank title clears the honor text; the guard views and the copy button below are
+        // still built for this load.
+        if (TextHelper.isBlank(honor)) {
+            honorItem.setRightTextContent("");
+        } else {
+            // The title is expected as a type code and a display name joined by "_". The part before
+            // is matched against HonorType, and the part after is shown.
+            String[] honorSplit = honor.split("_");
 
-        if (!HonorType.NO_HONOR.getType().equals(honorSplit[0])) {
-            applyHonorStyle(honorSplit[0]);
+            if (!HonorType.NO_HONOR.getType().equals(honorSplit[0])) {
+                applyHonorStyle(honorSplit[0]);
+            }
+            honorItem.setRightTextContent(honorSplit[1]);
         }
-        honorItem.setRightTextContent(honorSplit[1]);
         GuiRenGuardView zaiQuan = new GuiRenGuardView(getSafeContext(), true);
         // Cleared before each new view is set, so repeated loads replace the custom content.
         charmCountItem.clearCustomContent();
