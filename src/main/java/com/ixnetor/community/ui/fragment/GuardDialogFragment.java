@@ -89,6 +89,7 @@ public class GuardDialogFragment extends DialogFragment implements View.OnClickL
 		listView = ( HomePagePullTorefreshListView )view.findViewById( R.id.plv_rank_list );
 		listView.setMode( PullToRefreshBase.Mode.DISABLED );
 		listView.setOnLastItemVisibleListener( this );
+		listView.setOnScrollListener( this );
 
 		// mutate() gives this view its own copy of the drawable, so alpha 64 (about 25% of 255)
 		// does not change other views sharing that background.
