@@ -83,7 +83,8 @@ public class GuirenDialogFragment extends android.support.v4.app.DialogFragment
 					}
 					else
 					{
-						rankList = bean.ranklist;
+						rankList.clear();
+						rankList.addAll(bean.ranklist);
 						page = 1;
 					}
 					dataKey = bean.datakey;
@@ -170,6 +171,7 @@ public class GuirenDialogFragment extends android.support.v4.app.DialogFragment
 		listView = (HomePagePullTorefreshListView)view.findViewById(R.id.plv_rank_list);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setOnLastItemVisibleListener(this);
+		listView.setOnScrollListener(this);
 		// mutate() keeps the alpha change on this background instead of on a drawable shared with
 		// other views.
 		listView.getBackground().mutate().setAlpha(64);
