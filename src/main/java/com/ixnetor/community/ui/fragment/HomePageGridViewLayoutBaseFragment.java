@@ -116,7 +116,9 @@ public abstract class HomePageGridViewLayoutBaseFragment extends HomePageBaseFra
                 footerView.showNormal();
                 if (dataKey != null && !dataKey.equals(result.getDataKey())) {//第一页和刷新
                     rooms.clear();
-                    rooms.addAll(result.getRooms());
+                    if (result.getRooms() != null) {
+                        rooms.addAll(result.getRooms());
+                    }
                     currentPage = 1;
                     dataKey = result.getDataKey();
                 } else {//加载更多
