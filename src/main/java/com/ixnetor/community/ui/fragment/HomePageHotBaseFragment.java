@@ -51,6 +51,7 @@ public abstract class HomePageHotBaseFragment extends HomePageBaseFragment {
         footerView = new HomepageFooterView(getContext());
         emptyView = new CommonEmptyView(getContext());
         listView = (HomePagePullTorefreshListView) rootView.findViewById(R.id.lv_hot_list);
+        adapter = null;
         return rootView;
     }
 
