@@ -35,7 +35,7 @@ public abstract class HomePageHouseTypeBaseFragment extends BaseFragment impleme
     protected final int spanCount = 3;
     protected boolean hasMore = true;
     /**
-     * Set before loadData, so each instance loads at most once, however often it is shown.
+     * Set before loadData, so each view loads at most once, however often it is shown.
      */
     protected boolean loadStarted; // 只加载一次
 
@@ -53,6 +53,7 @@ public abstract class HomePageHouseTypeBaseFragment extends BaseFragment impleme
     private void initViews() {
         // The list is replaced on each activity creation, dropping rows from a previous view.
         rooms = new ArrayList<>();
+        loadStarted = false;
         gridView = (PullToRefreshGridView) getView().findViewById(R.id.gvHomepageItem);
         gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         footerView = new HomepageFooterView(getContext());
