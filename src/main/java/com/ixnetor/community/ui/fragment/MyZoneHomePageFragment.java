@@ -417,6 +417,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 			break;
 		case 200:
 			headerView.loadHeaderImage(UiUtils.resolvePicUrl( local.face));
+			break;
 		case 203:
 			headerView.setCity(local.addr);
 			cityItem.setRightTextContent(local.addr);
