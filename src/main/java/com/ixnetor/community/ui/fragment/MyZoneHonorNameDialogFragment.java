@@ -139,6 +139,9 @@ public class MyZoneHonorNameDialogFragment extends DialogFragment implements Vie
 				contentContainer.addView(view);
 			}
 		} else {
+			if (getActivity() == null) {
+				return;
+			}
 			contentContainer.removeAllViews();
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_no_honorname_layout, null, false);
 			headerTextView.setVisibility(View.GONE);
