@@ -72,6 +72,10 @@ public class RankListAreaChooseDialogFragment extends DialogFragment implements 
 		}
 	}
 
+	public void setAreaChooseListener(AreaChooseListener listener) {
+		this.listener = listener;
+	}
+
 	public interface AreaChooseListener {
 		void onAreaSelected(int pid, String province);
 	}
