@@ -223,6 +223,9 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
                 // Compression runs before the request code is matched, so a RESULT_OK with a code
                 // outside 19–21 still compresses but stores nothing.
                 String path = getPathFromIntent(data);
+                if (!TextHelper.isNotBlank(path)) {
+                    break;
+                }
                 switch (requestCode) {
                     case 19:
                         tempPaths[0] = path;
@@ -244,6 +247,9 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
                 // compressed copy goes into tempPaths.
                 File mediaFile = new File(picturepath);
                 path = getPathFromFile(mediaFile);
+                if (!TextHelper.isNotBlank(path)) {
+                    break;
+                }
                 switch (requestCode) {
                     case 16:
                         tempPaths[0] = path;
@@ -264,7 +270,7 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
 
     /**
      * Resolves the picked Uri to a file path and compresses that file. If compression throws
-     * FileNotFoundException, the uncompressed path is returned instead.
+     * FileNotFoundException, "" is returned instead.
      */
     private String getPathFromIntent(Intent data) {
         Uri picUri = data.getData();
@@ -273,6 +279,7 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
             path = BitmapUtil.compressFile(new File(path), compressQuality);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            path = "";
         }
         return path;
     }
