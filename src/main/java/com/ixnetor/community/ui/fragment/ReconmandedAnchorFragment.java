@@ -73,6 +73,7 @@ public class ReconmandedAnchorFragment extends BaseFragment implements AdapterVi
         if(args != null) {
             recommends = (List<HomePageHouseDataBean.RecommendEntity>) args.get("mDataList");
             removeCurrentUser(recommends);
+            selectedRecommends.clear();
             selectedRecommends.addAll(recommends);
         }
         setupViews();
