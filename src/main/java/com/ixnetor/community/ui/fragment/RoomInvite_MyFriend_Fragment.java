@@ -75,8 +75,8 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
     private InviteCallback callback;
     private CommonDecoratorView footerView;
     /**
-     * Holds the friends to invite. It is cleared only after the server accepts the request,
-     * because the success callback walks it to build one message per friend.
+     * Holds the friends to invite. It is cleared as soon as the request is sent; the success
+     * callback walks its own copy to build one message per friend.
      */
     private List<Friend> selectedFriends = new ArrayList<>();
     private List<CheckBox> selectedCheckBoxes = new ArrayList<>();
@@ -208,8 +208,8 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
     }
 
     /**
-     * Builds the friend list off the main thread: copies the cached groups, drops current room
-     * members, then refills setFriends. onPostExecute attaches the result on the main thread.
+     * Builds the friend list off the main thread: copies the cached groups and drops current room
+     * members. onPostExecute stores the result in setFriends and attaches it on the main thread.
      */
     private class LoadFriendsTask extends AsyncTask<Object, Integer, Object> {
 
@@ -220,15 +220,16 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
             // held by FriendDataManager.
             List<SetFriend> tempSetCopy = copyFriends(tempSet);
             Logger.logInfo("------------过滤好友-----------");
-            removeMembersFromFriends(tempSetCopy);
-            if (setFriends == null) {
-                setFriends = new ArrayList<>();
-            } else {
-                setFriends.clear();
-            }
             if (tempSetCopy != null) {
-                setFriends.addAll(tempSetCopy);
+                removeMembersFromFriends(tempSetCopy);
             }
+            return tempSetCopy != null ? tempSetCopy : new ArrayList<SetFriend>();
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void onPostExecute(Object result) {
+            setFriends = (List<SetFriend>) result;
 
             // acqFriends is reset to empty on every load.
             if (acqFriends == null) {
@@ -236,11 +237,6 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
             } else {
                 acqFriends.clear();
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
             updateAdapter();
             // Only a refresh that is visibly running is completed, and loading is reset in the
             // same branch.
@@ -262,12 +258,13 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The invite count and checkboxes reset right after the request is sent;
-            // selectedFriends stays until the response arrives.
+            // The invite count, checkboxes and selectedFriends reset right after the request is
+            // sent.
             case R.id.invite_bottom_layout:
                 inviteFriendsToRoom();
                 updateInviteCount(0);
                 clearSelection();
+                selectedFriends.clear();
                 break;
         }
     }
@@ -281,6 +278,7 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
             return;
         }
         final String message = getString(R.string.invite_chat_join_room);
+        final List<Friend> invitedFriends = new ArrayList<>(selectedFriends);
         MainThreadCallback callback = new MainThreadCallback() {
             @Override
             public void mainThreadOnSuccess(Object result) {
@@ -292,7 +290,7 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
                 // added to recent chats.
                 if (result.httpRequestSuccess()) {
                     ToastUtils.showToast(activity.getString(R.string.invite_friend_succeed));
-                    for (Friend friend : selectedFriends) {
+                    for (Friend friend : invitedFriends) {
                         inviteComeIntoRomeMessage = SingleMessageBuildHelper.buildInviteToRoomMessage(
                                 ((RoomInviteActivity) getActivity()).roomId, friend.uid,
                                 ((RoomInviteActivity) getActivity()).mBarName,
@@ -303,7 +301,6 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
                         RecentChatManager.getInstance2().addChatMessage(inviteComeIntoRomeMessage, true);
                     }
                     adapter.notifyDataSetChanged();
-                    selectedFriends.clear();
                 } else {
                     result.toastDetail();
                 }
