@@ -91,14 +91,16 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
 
 
     /**
-     * Only bottomLayout uses this listener, so the view id is not checked. The count and
-     * checkboxes reset at once; selectedChats is cleared only on a successful response.
+     * Only bottomLayout uses this listener, so the view id is not checked. The count,
+     * checkboxes and selectedChats reset at once; the request keeps its own copy of the chats.
      */
     @Override
     public void onClick(View v) {
         sendInvites();
         updateInviteCount(0);
         clearSelection();
+        adapter.clearChecked();
+        selectedChats.clear();
     }
 
     private void sendInvites() {
@@ -115,6 +117,7 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
             inviteMessage = getString(R.string.invite_come_into_room);
         }
         final String message = inviteMessage;
+        final List<RecentChat> invitedChats = new ArrayList<>(selectedChats);
         MainThreadCallback callback = new MainThreadCallback() {
             @Override
             public void mainThreadOnSuccess(Object result) {
@@ -124,7 +127,7 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
                 SingleInviteToRoomMessage inviteComeIntoRomeMessage;
                 if (result.httpRequestSuccess()) {
                     ToastUtils.showToast(getString(R.string.invite_friend_succeed));
-                    for (RecentChat chat:selectedChats) {
+                    for (RecentChat chat:invitedChats) {
                         inviteComeIntoRomeMessage = SingleMessageBuildHelper.buildInviteToRoomMessage(
                                 ((RoomInviteActivity) getActivity()).roomId, chat.targetId,
                                 ((RoomInviteActivity) getActivity()).mBarName,
@@ -135,7 +138,7 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
                         RecentChatManager.getInstance2().addChatMessage(inviteComeIntoRomeMessage, true);
                     }
                     adapter.notifyDataSetChanged();
-                    selectedChats.clear();
+                    invitedChats.clear();
                 } else {
                     result.toastDetail();
                 }
