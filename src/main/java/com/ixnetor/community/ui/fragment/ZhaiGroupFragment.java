@@ -32,8 +32,9 @@ public class ZhaiGroupFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void fillAdapter() {
-        // Fills the list with the integers 0 to 9. The list is never cleared, so each call to
-        // initViews appends ten more.
+        // Fills the list with the integers 0 to 9. The list is cleared first, so each call to
+        // initViews shows the same ten.
+        items.clear();
         for (int i = 0; i < 10; i++) {
             items.add(i);
         }
