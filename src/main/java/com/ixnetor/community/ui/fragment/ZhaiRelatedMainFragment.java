@@ -29,8 +29,9 @@ public class ZhaiRelatedMainFragment extends BaseFragment  {
 
     @AfterViews
     void initViews() {
-        // fragments is never cleared, so each call appends two more and getCount grows with it.
+        // fragments is cleared first, so getCount stays at two when the view is recreated.
         // Positions 0 and 1 are always the first two added.
+        fragments.clear();
         fragments.add(new MainZhaiXinFragment_());
         fragments.add(new MainZhaiYouFragment_());
         viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager()));
