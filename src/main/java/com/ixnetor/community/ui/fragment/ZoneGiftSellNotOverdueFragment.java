@@ -47,7 +47,7 @@ public class ZoneGiftSellNotOverdueFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // visible gates updateSellButton, so only the tab on screen recolours the shared button.
         visible = isVisibleToUser;
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             Logger.logDebug("回到未过期页面");
             ((ZoneGiftWareHouseActivity) getActivity()).getSellBtn().setText(R.string.sell);
             updateSellButton();
@@ -60,6 +60,12 @@ public class ZoneGiftSellNotOverdueFragment extends BaseFragment {
         // passes true.
         EventBus.getDefault().register(this);
         ApiRequests.getGiftSellList(false, new NotOverdueListCallback());
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     public void onEventMainThread(GiftSellEvent evt) {
