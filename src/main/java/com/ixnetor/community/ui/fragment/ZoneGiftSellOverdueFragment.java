@@ -75,7 +75,7 @@ public class ZoneGiftSellOverdueFragment extends BaseFragment implements ZoneGif
         // The rounded total is the part of the message that gets highlighted.
         double roundedTotal = NumberHelper.getInstance().roundTwoDecimals(total);
         Logger.logDebug("总的出售价格是：" + roundedTotal);
-        sellDialog = DialogUtils.showCancelConfirmDialog(getActivity(), TextHelper.highlightWords(activity.getString(R.string.sell_past_due_gift) + total + getString(R.string.yz_orange_diamond), getResources().getColor(R.color.orange_text_color),
+        sellDialog = DialogUtils.showCancelConfirmDialog(getActivity(), TextHelper.highlightWords(activity.getString(R.string.sell_past_due_gift) + roundedTotal + getString(R.string.yz_orange_diamond), getResources().getColor(R.color.orange_text_color),
                                                                                                   new String[]{roundedTotal + getString(R.string.yz_orange_diamond)}), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
