@@ -161,7 +161,7 @@ public class AcqLabelView extends LinearLayout {
 		// The layout must give the TextView a GradientDrawable background, or this cast throws.
 		// Only a 1px border in the label colour and 20dp corners are set; the fill is left as it
 		// is.
-		GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+		GradientDrawable drawable = (GradientDrawable) textView.getBackground().mutate();
 		drawable.setStroke(1, color);
 		drawable.setCornerRadius(DensityUtil2.dip2px(getContext(), 20f));
 	}
