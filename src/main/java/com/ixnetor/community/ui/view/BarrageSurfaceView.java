@@ -34,7 +34,7 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	private Paint paint;
 	private final int topMargin = 60;
 	private final int bottomMargin = 60;
-	boolean running;
+	volatile boolean running;
 	private DrawThread drawThread;
 	private boolean drawEnabled = true;
 
@@ -174,6 +174,7 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 					if (canvas != null) {
 						drawLanes(canvas);
 						surfaceHolder.unlockCanvasAndPost(canvas);
+						canvas = null;
 					}
 
 				} catch (InterruptedException e) {
