@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * When scrolling is off, the pager never intercepts, so children get every touch. onTouchEvent is
- * not overridden.
+ * When scrolling is off, the pager never intercepts, so children get every touch. onTouchEvent
+ * ignores touches while scrolling is off.
  */
 public class ControlScrollViewPager extends ViewPager {
 
@@ -33,5 +33,10 @@ public class ControlScrollViewPager extends ViewPager {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return this.scrollEnabled && super.onTouchEvent(ev);
     }
 }
