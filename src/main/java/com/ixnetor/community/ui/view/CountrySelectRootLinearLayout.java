@@ -49,8 +49,8 @@ public class CountrySelectRootLinearLayout extends LinearLayout {
         boolean isOutside = false;
         if (focusView != null) {
             int[] editTextArr = {0, 0};
-            focusView.getLocationInWindow(editTextArr);
-            isOutside = event.getY() > editTextArr[1];
+            focusView.getLocationOnScreen(editTextArr);
+            isOutside = event.getRawY() > editTextArr[1];
         }
 
         return isOutside;
