@@ -53,7 +53,9 @@ public class CountrySelectRootViewGroup extends LinearLayout {
         if (focusView != null) {
             int[] editTextArr = {0, 0};
             focusView.getLocationInWindow(editTextArr);
-            isOutside = event.getY() > editTextArr[1];
+            int[] rootArr = {0, 0};
+            getLocationInWindow(rootArr);
+            isOutside = event.getY() + rootArr[1] > editTextArr[1];
         }
 
         return isOutside;
