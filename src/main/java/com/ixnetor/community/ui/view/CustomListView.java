@@ -254,6 +254,15 @@ public class CustomListView extends ListView  implements AbsListView.OnScrollLis
 	}
 
 	/**
+	 * Ends a refresh: returns to DONE, hides the header and allows pulling again.
+	 */
+	public void onRefreshComplete()
+	{
+		refreshState = REFRESH_DONE;
+		updateHeaderState();
+	}
+
+	/**
 	 * Parent spec 0 is UNSPECIFIED, so the width is unconstrained. Height is exact only for a
 	 * fixed positive size, otherwise it wraps the content.
 	 */
