@@ -24,10 +24,10 @@ public class HongbaoAnimationSurfaceView extends SurfaceView implements SurfaceH
     private SurfaceHolder surfaceHolder;
     private AnimationThread animationThread;
     private SpriteProvider particleGenerator;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private static int FRAME_INTERVAL_MS = 24;
-    private boolean surfaceReady;
+    private volatile boolean surfaceReady;
 
     public HongbaoAnimationSurfaceView(Context context) {
         super(context);
@@ -44,6 +44,7 @@ public class HongbaoAnimationSurfaceView extends SurfaceView implements SurfaceH
      * thread draws at a time.
      */
     public void startAnimation() {
+        running = true;
         surfaceReady = true;
         if (null != animationThread) {
             animationThread.interrupt();
@@ -103,9 +104,9 @@ public class HongbaoAnimationSurfaceView extends SurfaceView implements SurfaceH
                     // for both flags.
                     if (surfaceReady && surfaceHolder.getSurface().isValid()) {
                         Canvas canvas = surfaceHolder.lockCanvas();
-                        // currentThreadTimeMillis counts this thread's CPU time, not wall time.
+                        // uptimeMillis counts elapsed time.
                         // For example, 10ms of drawing leads to a 14ms sleep.
-                        long start = SystemClock.currentThreadTimeMillis();
+                        long start = SystemClock.uptimeMillis();
                         if (canvas != null) {
                             try {
                                 // Each frame clears to transparent, otherwise sprites from earlier
@@ -129,7 +130,7 @@ public class HongbaoAnimationSurfaceView extends SurfaceView implements SurfaceH
                                 }
                             }
                         }
-                        long current = SystemClock.currentThreadTimeMillis();
+                        long current = SystemClock.uptimeMillis();
                         // keep roughly one frame per FRAME_INTERVAL_MS
                         if (current - start < FRAME_INTERVAL_MS)
                             Thread.sleep(FRAME_INTERVAL_MS - (current - start));
