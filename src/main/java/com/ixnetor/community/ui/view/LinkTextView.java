@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
@@ -83,15 +84,19 @@ public class LinkTextView extends GifSpanTextView implements View.OnLongClickLis
 
         Matcher m = urlPattern.matcher(source);
         List<String> list = new LinkedList<String>();
+        StringBuilder html = new StringBuilder();
+        int last = 0;
         while (m.find()) {
-            // String.replace already wraps every occurrence of a match, so a repeated URL is
-            // skipped to avoid wrapping it twice.
-            if (!list.contains(m.group()))
-                source = source.replace(m.group(), "<a href=\"" + m.group() + "\">" + m.group() + "</a>");
+            // Each match is wrapped at its own position; the text around it is escaped.
+            html.append(escapeText(source.substring(last, m.start())));
+            String url = TextUtils.htmlEncode(m.group());
+            html.append("<a href=\"").append(url).append("\">").append(url).append("</a>");
+            last = m.end();
             list.add(m.group());
         }
+        html.append(escapeText(source.substring(last)));
         // This also sets the view's text as a side effect before the caller sets the final text.
-        textPart.setText(Html.fromHtml(source));// 设置text
+        textPart.setText(Html.fromHtml(html.toString()));// 设置text
 
         CharSequence text = textPart.getText();
         if (text instanceof Spannable) {
@@ -114,12 +119,17 @@ public class LinkTextView extends GifSpanTextView implements View.OnLongClickLis
         return result;
     }
 
+    private static String escapeText(String text) {
+        return TextUtils.htmlEncode(text).replace("\n", "<br>");
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = super.onTouchEvent(event);
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The reset comes after super, whose movement method fires the span click on
                 // ACTION_UP, so that click still sees longPressing.
                 longPressing = false;
