@@ -78,6 +78,9 @@ public class LiveViewPager extends ViewPager {
         @Override
         public void onAnimationEnd(Animator animation) {
             animating = false;
+            currentAlpha = 1.0f;
+            currentScale = 1.0f;
+            dragDistance = 0;
         }
 
         @Override
