@@ -3,6 +3,7 @@ package com.ixnetor.community.ui.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.ixnetor.community.R;
 
 public class LoadingPopup extends BaseLoadingDialog {
+
+	private Drawable savedImage;
 
 	public LoadingPopup(Context context) {
 		super(context);
@@ -35,11 +38,11 @@ public class LoadingPopup extends BaseLoadingDialog {
 
 		container = new FrameLayout(getContext());
 
-		targetView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-		targetView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-		// The container shares the target's params and takes its index, so it sits in the target's
+		// The container takes the target's params and its index, so it sits in the target's
 		// slot.
 		container.setLayoutParams(targetView.getLayoutParams());
+		targetView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		parent.addView(container, index);
 
 		container.addView(targetView);
@@ -47,6 +50,7 @@ public class LoadingPopup extends BaseLoadingDialog {
 		if (targetView instanceof TextView) {
 			((TextView) targetView).setText("");
 		} else if (targetView instanceof ImageView) {
+			savedImage = ((ImageView) targetView).getDrawable();
 			((ImageView) targetView).setImageResource(0);
 		}
 
@@ -73,5 +77,10 @@ public class LoadingPopup extends BaseLoadingDialog {
 		if(viewParent != null)
 			((ViewGroup)viewParent).removeView(targetView);
 		parent.addView(targetView, index);
+		if (targetView instanceof TextView) {
+			((TextView) targetView).setText(text);
+		} else if (targetView instanceof ImageView) {
+			((ImageView) targetView).setImageDrawable(savedImage);
+		}
 	}
 }
