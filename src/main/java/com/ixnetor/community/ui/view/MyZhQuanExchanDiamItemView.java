@@ -59,6 +59,7 @@ public class MyZhQuanExchanDiamItemView extends LinearLayout implements View.OnC
         dividerView.setVisibility(GONE);
         diamondNumText.setText(diamondNum+"");
         zhaiquanNumText.setText(zhaiquanNum+getContext().getString(R.string.quan));
+        a.recycle();
     }
 
     public void setDownClickListener(OnDownClickListener downClickListener) {
