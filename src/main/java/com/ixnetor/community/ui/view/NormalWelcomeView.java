@@ -149,8 +149,8 @@ public class NormalWelcomeView extends LinearLayout {
 	 * @param delayMillis
 	 */
 	public void hideDelayed(int delayMillis) {
-		// Each call queues a separate message, and earlier pending ones are not removed, so an
-		// older timer can hide a newer welcome.
+		// Each call drops any pending hide message first, so only the latest timer hides the view.
+		handler.removeMessages(SET_NAME);
 		handler.sendEmptyMessageDelayed(SET_NAME, delayMillis);
 	}
 
