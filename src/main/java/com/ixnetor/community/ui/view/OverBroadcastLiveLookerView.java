@@ -185,6 +185,7 @@ public class OverBroadcastLiveLookerView extends RelativeLayout implements View.
 		}
 	    });
 	} else {
+	    loadingDialog.dismiss();
 	    if (shareFinishListener != null) {
 		shareFinishListener.onShareFinish();
 	    }
