@@ -43,7 +43,7 @@ public class PagedSlideView extends ViewPager {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-	    container.removeView(pageViews.get(position));
+	    container.removeView((View) object);
 	}
 
 	@Override
@@ -223,6 +223,8 @@ public class PagedSlideView extends ViewPager {
 
 	switch (event.getAction()) {
 	case MotionEvent.ACTION_DOWN:
+	    downX = -1;
+	    moveDistance = 0;
 	    break;
 
 	case MotionEvent.ACTION_MOVE:
@@ -232,6 +234,7 @@ public class PagedSlideView extends ViewPager {
 	    // point and time.
 	    if (downX == -1) {
 		downX = moveX;
+		moveDistance = 0;
 		downTime = System.currentTimeMillis();
 	    } else {
 		moveDistance = moveX - downX;
