@@ -53,6 +53,8 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener{
      */
     private int shownComplete=-1;
     private int complete = -1;
+    private boolean detached;
+    private int skippedRefreshMs = -1;
 
     public void setRoomId(int roomId) {
         this.roomId = roomId;
@@ -131,8 +133,12 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener{
                     // Cancel before posting so at most one refresh is pending. A countdown of -1
                     // means no refresh; otherwise it is seconds, e.g. 30 becomes 30000 ms.
                     cancelRefresh();
-                    if(countdown!=-1)
-                        getHandler().postDelayed(refreshRunnable,countdown*1000);
+                    if(countdown!=-1) {
+                        if (detached)
+                            skippedRefreshMs = countdown * 1000;
+                        else
+                            getHandler().postDelayed(refreshRunnable, countdown * 1000);
+                    }
                     actPic.setVisibility(VISIBLE);
                 }else{
                     actPic.setVisibility(GONE);
@@ -238,6 +244,7 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener{
     };
 
     public void cancelRefresh(){
+        skippedRefreshMs = -1;
         getHandler().removeCallbacks(refreshRunnable);
     }
     public void loadIcon(String icon) {
@@ -269,6 +276,7 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener{
                         // toasts the points still missing. -2 hides progress and reports the end.
                         if((result.processcode==1||result.processcode==-1)&&result.act!=null) {
                             if (result.act.complete > 0) {
+                                complete = result.act.complete;
                                 showDialog(true);
                             } else if (complete > 0) {
                                 complete = result.act.complete;
@@ -297,8 +305,19 @@ public class RoomActiveView extends FrameLayout implements View.OnClickListener{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+        if (skippedRefreshMs != -1) {
+            getHandler().postDelayed(refreshRunnable, skippedRefreshMs);
+            skippedRefreshMs = -1;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         // Without this the static handler would keep calling loadActive after detach.
         cancelRefresh();
     }
