@@ -2,6 +2,7 @@ package com.ixnetor.community.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class RoomDrawerMemberItemView extends RelativeLayout {
         sexStarAgeView = (SexStarAgeView) findViewById(R.id.view_sex_star_age);
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
         ixnetorIdView = (TextView) findViewById(R.id.tv_ixnetor_id);
-        setGravity(15);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
 
