@@ -127,6 +127,7 @@ public class RoomHomepageBroadcastView extends FrameLayout implements View.OnCli
         shadowDx = typedArray.getInt(1, -1);
         shadowDy = typedArray.getInt(2, -1);
         shadowRadius = typedArray.getInt(3, -1);
+        typedArray.recycle();
         applyShadow();
     }
 
