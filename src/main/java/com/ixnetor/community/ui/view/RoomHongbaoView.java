@@ -267,7 +267,10 @@ public class RoomHongbaoView extends FrameLayout implements View.OnClickListener
         hide.addListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                applyVisibility(animView, visibility);
+                // Skip if a later show replaced the target state while this hide was running.
+                if (Integer.valueOf(visibility).equals(animView.getTag(R.id.tag_id_4))) {
+                    applyVisibility(animView, visibility);
+                }
                 Logger.logDebug("");
             }
         });
