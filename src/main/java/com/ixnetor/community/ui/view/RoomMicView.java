@@ -196,11 +196,11 @@ public abstract class RoomMicView extends RelativeLayout implements View.OnClick
             if (voiceAnimation != null && voiceAnimation.isRunning()) {
                 voiceAnimation.stop();
             }
-            this.voiceView.setBackgroundResource(voiceAnimResIds[themeIndex]);
+            this.voiceView.setImageResource(voiceAnimResIds[themeIndex]);
             voiceAnimation = (AnimationDrawable) voiceView.getDrawable();
             voiceAnimation.start();
         } else {
-            this.voiceSilentView.setBackgroundResource(voiceSilentResIds[themeIndex]);
+            this.voiceSilentView.setImageResource(voiceSilentResIds[themeIndex]);
         }
     }
 
