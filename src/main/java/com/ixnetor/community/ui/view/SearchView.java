@@ -222,7 +222,7 @@ public class SearchView extends LinearLayout implements SearchAdapter.SearchActi
                 sign = false;
         }
 
-        if (!TextUtils.isEmpty(et_query) && length > 0 && sign)
+        if (!TextUtils.isEmpty(et_query) && length > 0 && sign && !et_query.contains("&"))
         {
             // Keeps at most five entries by dropping the oldest before appending: "a&b&c&d&e&"
             // plus "f" gives "b&c&d&e&f&".
