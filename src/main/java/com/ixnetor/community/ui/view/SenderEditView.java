@@ -142,7 +142,7 @@ public class SenderEditView extends FrameLayout implements OnClickListener, Togg
 
     public void setToggleButtonCheckState(boolean checked)
     {
-        toggleButton.setChecked(false);
+        toggleButton.setChecked(checked);
     }
 
 }
