@@ -87,9 +87,9 @@ public class SexStarAgeView extends LinearLayout {
             setSexDrawable(sex);
         }
         array.recycle();
-        // Runs after the attribute value, so after inflation the constellation label always ends
-        // hidden, showing the unknown text. Callers show it later through setConstellation.
-        setConstellation(null);
+        // Applies the attribute value; without one the constellation label ends hidden, showing
+        // the unknown text. Callers show it later through setConstellation.
+        setConstellation(constellation);
     }
 
     private void initViews(Context context) {
