@@ -30,6 +30,7 @@ public class StickyExpandableListView extends ExpandableListView {
     private boolean headerVisible;
     private boolean headerViewDragable = true;
     private int headerGroup = -1;
+    private int headerAlpha = 255;
     private boolean headerTouched;
 
     private int groupRightViewWidth;
@@ -241,9 +242,10 @@ public class StickyExpandableListView extends ExpandableListView {
                 }
             }
         }
-        if (headerGroup != group || alpha != 255) {
+        if (headerGroup != group || alpha != 255 || headerAlpha != 255) {
             adapter.configureHeadView(headerView, group, alpha, getExpandableListAdapter().getChildrenCount(group));
             headerGroup = group;
+            headerAlpha = alpha;
         }
         headerView.layout(0, top, getWidth(), top + headerHeight);
         headerVisible = true;
