@@ -92,6 +92,9 @@ public class TabArrowIndicatorView extends RelativeLayout implements View.OnClic
      * labels nothing is added, and arrowView and tabContainer stay null.
      */
     private void buildTabs(Context context) {
+        if (tabText == null) {
+            return;
+        }
         String[] tabs = tabText.toString().split("-");
         if (tabs == null || tabs.length <= 1) {
             return;
