@@ -60,9 +60,12 @@ public class UpdateLevelView extends LinearLayout {
     /**计算进度条的信息
      */
     public void setLevelProgress(double currentLevel,double levelStart,double nextLevelBegin){
+        if (levelBar != null) {
+            levelBarLayout.removeView(levelBar);
+        }
         levelBar = new YzImageView(getContext());
         levelBar.setBackgroundResource(R.drawable.shape_level_rank_green_bar);
-        double levelScale = (levelStart-currentLevel)/(nextLevelBegin-currentLevel) ;
+        double levelScale = (currentLevel-levelStart)/(nextLevelBegin-levelStart) ;
         double barWidth = levelScale*barMaxWidth;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)barWidth,LayoutParams.MATCH_PARENT);
         levelBarLayout.addView(levelBar,layoutParams);
