@@ -24,7 +24,7 @@ public class AutoRotateImageView extends ImageView {
     private Drawable drawable;
 
     //旋转动画的范围：0-180
-    private static int rotation = 0;
+    private int rotation = 0;
     //旋转的轴
     private int axis;
     private int startTime;
@@ -62,8 +62,7 @@ public class AutoRotateImageView extends ImageView {
      * 开始旋转
      */
     public void startRotation() {
-        // rotation is static, so every instance shares one angle and starting any of them resets
-        // it.
+        // Each instance keeps its own angle, and starting the rotation resets it.
         rotation = 0;
         //记录开始的时间
         startTime = (int) System.currentTimeMillis();
