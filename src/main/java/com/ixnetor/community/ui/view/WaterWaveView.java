@@ -27,7 +27,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
     private DrawFilter drawFilter; //画布过滤
     private SurfaceHolder surfaceHolder;
     private Thread drawThread;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private float omega; //角速度 w = 2π/T
     private int centerY; //波的高度的中心值
@@ -81,8 +81,10 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    protected synchronized void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        phaseOne = 0;
+        phaseTwo = 0;
         int halfWidth = getWidth() / 2;
         centerY = getHeight() / 2;
         // centerY must be set first, because computeBounds uses it.
@@ -102,8 +104,8 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // A new thread starts each time the surface is created. surfaceDestroyed stops it at its
-        // next loop check.
+        // A new thread starts each time the surface is created. surfaceDestroyed stops it and
+        // waits for it to end.
         drawThread = new DrawThread();
         running = true;
         drawThread.start();
@@ -128,6 +130,11 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        try {
+            drawThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -141,7 +148,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 绘制波纹
      */
-    private void drawWave(Canvas canvas) {
+    private synchronized void drawWave(Canvas canvas) {
         // The CLEAR mode wipes the previous frame to transparency, because the surface keeps its
         // old pixels.
         canvas.drawPaint(clearPaint);//每次绘制新的一帧前先清除画布
@@ -184,9 +191,8 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
         @Override
         public void run() {
             while (running) {
-                // currentThreadTimeMillis counts this thread's CPU time, not wall time, so the
-                // sleep subtracts only the CPU time spent drawing.
-                long startTime = SystemClock.currentThreadTimeMillis();
+                // uptimeMillis counts elapsed time, so the sleep subtracts the time spent drawing.
+                long startTime = SystemClock.uptimeMillis();
                 Canvas canvas;
                 canvas = surfaceHolder.lockCanvas();
                 // lockCanvas returns null when the surface is not available; that frame is
@@ -195,7 +201,7 @@ public class WaterWaveView extends SurfaceView implements SurfaceHolder.Callback
                     drawWave(canvas);
                     surfaceHolder.unlockCanvasAndPost(canvas);
                 }
-                long endTime = SystemClock.currentThreadTimeMillis();
+                long endTime = SystemClock.uptimeMillis();
                 long period = 50;
                 if (endTime - startTime < period) {
                     try {
