@@ -53,12 +53,13 @@ public class YzRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // getAction() is not masked, so only a plain first-finger DOWN or UP changes isHold.
+        // getAction() is not masked, so only a plain first-finger DOWN, UP or CANCEL changes isHold.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Logger.logDebug("ACTION_DOWN");
                 isHold = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isHold = false;
                 Logger.logDebug("ACTION_UP");
