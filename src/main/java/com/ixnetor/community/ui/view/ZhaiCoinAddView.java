@@ -56,16 +56,24 @@ public class ZhaiCoinAddView extends TextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (fadeHandler == null) {
+            initHandler();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // fadeHandler is null after this, so setCoinNum must not be called once the view is
-        // detached.
+        // fadeHandler is null after this until the view is reattached, so setCoinNum must not be
+        // called while the view is detached.
         fadeHandler.removeCallbacksAndMessages(null);
         fadeHandler = null;
     }
 
     /**
-     * Created in the constructor, so it runs on that thread's looper.
+     * Created in the constructor or on reattach, so it runs on that thread's looper.
      */
     private class FadeHandler extends Handler {
         public void postFade(long delay) {
