@@ -38,6 +38,7 @@ public class ZoneHonorNameItem extends LinearLayout {
         // value keeps whatever text the layout set.
         TypedArray t = mcontext.obtainStyledAttributes(attrs, R.styleable.FilterNearByItem);
         String content = t.getString(0);
+        t.recycle();
         if (!TextHelper.isBlank(content)){
             contentText.setText(content);
         }
