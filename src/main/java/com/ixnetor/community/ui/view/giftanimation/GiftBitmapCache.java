@@ -12,6 +12,7 @@ import com.ixnetor.community.ui.view.giftanimation.resources.GiftEffectPaths;
 import com.ixnetor.community.util.BitmapUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap cache shared by the gift animations. Entries are weighed in bytes, so the budget is a
@@ -103,11 +104,21 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 
 	private Bitmap decodeAsset(String path, Bitmap.Config defcfg) {
 		Bitmap result = null;
+		InputStream in = null;
 		// Returns null when the asset cannot be opened.
 		try {
-			result = BitmapUtil.decodeSampled(YzApplication.context.getResources(), assets.open(path), 320);
+			in = assets.open(path);
+			result = BitmapUtil.decodeSampled(YzApplication.context.getResources(), in, 320);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
