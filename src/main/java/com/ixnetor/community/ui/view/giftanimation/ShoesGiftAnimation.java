@@ -220,7 +220,7 @@ public class ShoesGiftAnimation extends GiftAnimation implements AnimationListen
                     @Override
                     public void onUpdate(FloatAnimator animation) {
                         for (int i = 0; i < sprites.length; i++) {
-                            sprites[i].setAlpha((int) (targetAlphas[i] + (blinkTo[i] - targetAlphas[i]) * animation.getValue()));
+                            sprites[i].setAlpha((int) (targetAlphas[i] + (blinkTo[i] * 255 - targetAlphas[i]) * animation.getValue()));
                         }
                     }
                 });
