@@ -102,6 +102,7 @@ public class LobsterSprite extends Sprite {
             if (frameIndex3 == finaleNames.length) {
                 // Phase 4 is final. It holds the last finale frame (12) while loopIndex cycles.
                 this.setPhase(4);
+                this.frameIndex3 = finaleNames.length - 1;
             }
         } else if (phase == 4) {
             this.frameIndex3 = finaleNames.length - 1;
