@@ -237,6 +237,18 @@ public class GiftAnimationManager implements GiftAnimation.EndListener, GiftCont
         }
 
         if (!supportedGift) {
+            lock.lock();
+            try {
+                if (!activeList.isEmpty() && activeList.get(0) == gift) {
+                    activeList.remove(0);
+                    if (activeList.isEmpty()) {
+                        currentLevel = Integer.MAX_VALUE;
+                    }
+                    dispatchHead();
+                }
+            } finally {
+                lock.unlock();
+            }
             return;
         }
 
@@ -326,6 +338,7 @@ public class GiftAnimationManager implements GiftAnimation.EndListener, GiftCont
 
             final GiftAnimation animation = currentAnimation;
             animation.setEndListener(null);
+            final GiftBean ended = activeList.isEmpty() ? null : activeList.get(0);
 
             // Hide when there is no next entry, it is a different gift, or it starts a new combo.
             if (head == null || !head.getUniqueKey().equals(userBar.getGiftBean().getUniqueKey())
@@ -335,6 +348,10 @@ public class GiftAnimationManager implements GiftAnimation.EndListener, GiftCont
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing to hide if the list was reset since the animation ended.
+                        if (ended == null || activeList.isEmpty() || activeList.get(0) != ended) {
+                            return;
+                        }
                         // No hide starts while another bar animator is still running.
                         if (fadeAnimator == null || !fadeAnimator.isRunning()) {
                             fadeAnimator = createHideAnimator();
