@@ -91,23 +91,25 @@ public class GiftPlayer {
             while (running) {
 
                 // Wait for new gifts; the handler ends the wait after 4 seconds.
-                if (dispatcher.allFinished()) {
-                    lock.lock();
-                    try {
+                lock.lock();
+                try {
+                    if (thread == PlayerLoop.this && dispatcher.allFinished()) {
                         handler.scheduleDelayed(4000);
                         condition.await();
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } finally {
-                        lock.unlock();
                     }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    lock.unlock();
                 }
 
                 lock.lock();
                 try {
                     // Still empty after the wait means the timeout woke the loop, so it ends. The
                     // next submit starts a fresh thread.
+                    if (thread != PlayerLoop.this) {
+                        return;
+                    }
                     if (dispatcher.allFinished()) {
                         running = false;
                     } else {
