@@ -466,7 +466,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 			left = -100;
 		}
 		// Ends at 30 degrees, where returnCup begins its levelling.
-		Animation2 rotate = new ArcAnimation(cup, 48.0f, 30.0f, cup.getWidth2() / 2, cup.getHeight2() / 2);
+		Animation2 rotate = new ArcAnimation(cup, direction == 1 ? 48.0f : 58.0f, 30.0f, cup.getWidth2() / 2, cup.getHeight2() / 2);
 		// The left pass shifts the cup 52 right and the right pass 100 left; both raise it 20,
 		// before scaling.
 		Animation2 cupGroup = new MoveAnimation(cup, cup.getDrawX(), cup.getDrawY(),
