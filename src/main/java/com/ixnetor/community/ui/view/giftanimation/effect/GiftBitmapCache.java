@@ -9,6 +9,7 @@ import com.ixnetor.community.surface_animation.base.Clearable;
 import com.ixnetor.community.util.BitmapUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * android.util.LruCache requires API level 12.
@@ -54,7 +55,7 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 		
 		if (result == null) {
 			result = loadAsset("others/frame_background.png");
-			put("others/frame_background.png", result);
+			if (result != null) put("others/frame_background.png", result);
 		}
 		
 		return result;
@@ -65,7 +66,7 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 		
 		if (result == null) {
 			result = loadAsset("others/frame_front.png");
-			put("others/frame_front.png", result);
+			if (result != null) put("others/frame_front.png", result);
 		}
 		
 		return result;
@@ -79,7 +80,7 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 		
 		if (result == null) {
 			result = loadAsset("others/flower.png");
-			put("others/flower.png", result);
+			if (result != null) put("others/flower.png", result);
 		}
 		
 		return result;
@@ -93,7 +94,7 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 		
 		if (result == null) {
 			result = loadAsset("others/bottle.png");
-			put("others/bottle.png", result);
+			if (result != null) put("others/bottle.png", result);
 		}
 		
 		return result;
@@ -107,7 +108,7 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 		
 		if (result == null) {
 			result = loadAsset("others/jiubei.png");
-			put("others/jiubei.png", result);
+			if (result != null) put("others/jiubei.png", result);
 		}
 		
 		return result;
@@ -123,7 +124,7 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 		
 		if (result == null) {
 			result = loadAsset("liquid/0000" + frame + ".png");
-			put("liquid/0000" + frame + ".png", result);
+			if (result != null) put("liquid/0000" + frame + ".png", result);
 		}
 		
 		return result;
@@ -137,7 +138,7 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 		
 		if (result == null) {
 			result = loadAsset("petal/petal" + i + ".png");
-			put("petal/petal" + i + ".png", result);
+			if (result != null) put("petal/petal" + i + ".png", result);
 		}
 		
 		return result;
@@ -168,13 +169,20 @@ public class GiftBitmapCache extends LruCache<String, Bitmap> implements Clearab
 	private Bitmap decodeAsset(String assetName, Bitmap.Config bitmapConfig) {
 		// Stays null when the asset cannot be opened; the exception is only logged.
 		Bitmap target = null;
+		InputStream in = null;
 		try {
-			target = BitmapUtil.decodeStream(
-					YzApplication.context.getResources(),
-					YzApplication.context.getAssets().open("gift_effect/red_wine/" + assetName),
-					320);
+			in = YzApplication.context.getAssets().open("gift_effect/red_wine/" + assetName);
+			target = BitmapUtil.decodeStream(YzApplication.context.getResources(), in, 320);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return target;
