@@ -244,6 +244,7 @@ public class GiftPopupView extends FrameLayout {
         }
         // Kept so resetAnimations can cancel it on the next play.
         numAnimator = objectAnimator;
+        runningAnimators.put("num", objectAnimator);
         objectAnimator.start();
     }
 
@@ -296,12 +297,13 @@ public class GiftPopupView extends FrameLayout {
                 set.playTogether(scaleX, scaleY);
                 set.setStartDelay(100);
                 scaleAnimator = set;
+                runningAnimators.put("scale", set);
                 set.start();
             }
 
             // 950 ms covers the fireworks and the 100 + 400 ms effect scale before the next step.
             // It runs on the view's handler thread.
-            getHandler().postDelayed(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     nextListener.onAnimationEnd(animation);
