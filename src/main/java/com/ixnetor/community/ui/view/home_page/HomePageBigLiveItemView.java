@@ -97,12 +97,12 @@ public class HomePageBigLiveItemView extends LinearLayout implements View.OnClic
             return;
         }
         this.roomEntity = roomEntity;
+        // Cleared so a click before the new cover loads passes null, not the previous room's cover.
+        coverBitmap = null;
         // getFaceimg() must not be null here. A face image containing a gender tag shows bundled
         // placeholders instead of loading a URL.
         if (roomEntity.getFaceimg().contains(FaceView.MALE_TAG) || roomEntity.getFaceimg().contains(FaceView.FEMALE_TAG)) {
             AsyncImageLoader.loadResource(null, R.mipmap.default_place_holder_circel, headerImage, 100, 100);
-            // This branch leaves coverBitmap unchanged, so a later click passes whatever the last
-            // successful cover load stored, or null.
             AsyncImageLoader.loadResource(null, R.mipmap.ic_launcher_hk, coverFaceImage, 400, 400);
         } else {
             ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(roomEntity.getFace()), headerImage, 100, 100);
