@@ -101,7 +101,8 @@ public class HomePageSmallLiveItemView extends LinearLayout implements View.OnCl
         }
         this.roomEntity = roomEntity;
         // getFaceimg() must not be null. A gender tag means the bundled icon is shown and
-        // avatarBitmap is left unchanged.
+        // avatarBitmap stays empty.
+        avatarBitmap = null;
         if (roomEntity.getFaceimg().contains(FaceView.MALE_TAG) || roomEntity.getFaceimg().contains(FaceView.FEMALE_TAG)) {
             AsyncImageLoader.loadResource(null, R.mipmap.ic_launcher_hk, headerImage, 200, 200);
         } else {
