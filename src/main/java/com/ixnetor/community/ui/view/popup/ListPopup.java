@@ -82,6 +82,8 @@ public class ListPopup implements OnClickListener {
 		// Without an adapter nothing is shown.
 		if (adapter != null) {
 			// Each call builds a new layout and popup.
+			if (rootLayout != null)
+				rootLayout.removeAllViews();
 			rootLayout = new LinearLayout(context);
 			rootLayout.setOrientation(LinearLayout.VERTICAL);
 			if (headerView != null) {
