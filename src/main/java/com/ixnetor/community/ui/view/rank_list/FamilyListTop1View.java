@@ -131,6 +131,7 @@ public class FamilyListTop1View extends BaseCommonItemView {
 			if(faceView.getmHeaderIv()!=null){
 				faceView.getmHeaderIv().setOtherCircleHolder(R.mipmap.icon_family_circle_default);
 			}
+			faceView.setHeaderResource(R.mipmap.icon_family_circle_default);
 			faceView.loadHeader(familyEntity.logo,R.mipmap.icon_family_circle_default);
 		}
 	}
