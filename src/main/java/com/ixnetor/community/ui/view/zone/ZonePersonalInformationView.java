@@ -105,12 +105,13 @@ public class ZonePersonalInformationView extends LinearLayout {
      * @param visiable
      */
     public void setPhotoRecycleViewVisiable(boolean visiable) {
-        // Passing false hides this entire view, not just the grid.
+        // Passing false hides the grid and shows the no-photo note.
         if (visiable) {
             photoRecyclerView.setVisibility(VISIBLE);
             noPhotoNote.setVisibility(GONE);
         } else {
-            this.setVisibility(GONE);
+            photoRecyclerView.setVisibility(GONE);
+            noPhotoNote.setVisibility(VISIBLE);
         }
     }
 }
