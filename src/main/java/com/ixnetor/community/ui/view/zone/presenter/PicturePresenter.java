@@ -107,6 +107,10 @@ public class PicturePresenter implements PictureActions {
         } else {
             filePaths = path;
         }
+        if (filePaths == null) {
+            Toast.makeText(activity, R.string.picture_upload_fail, Toast.LENGTH_SHORT).show();
+            return;
+        }
         MainThreadCallback<ZoneUpLoadPicEntity> updateCallback = new MainThreadCallback<ZoneUpLoadPicEntity>() {
             @Override
             public void mainThreadOnSuccess(ZoneUpLoadPicEntity result) {
