@@ -1,6 +1,7 @@
 package com.ixnetor.community.util;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
@@ -41,7 +42,8 @@ public class CityXmlParser {
     }
 
     private static List<CityEntity> parseCities(Context context, int xmlRes) throws Exception{
-        XmlPullParser xmlPullParser = context.getResources().getXml(xmlRes);
+        XmlResourceParser xmlPullParser = context.getResources().getXml(xmlRes);
+        try {
         int event = xmlPullParser.getEventType();
         List<CityEntity> cities = null;
         CityEntity city = null;
@@ -93,5 +95,8 @@ public class CityXmlParser {
         // Returns an empty list when the file has no city elements, and null only if neither
         // START_DOCUMENT nor a closing city tag was seen.
         return cities;
+        } finally {
+            xmlPullParser.close();
+        }
     }
 }
