@@ -20,7 +20,9 @@ public class CountryComparator implements Comparator {
 	public int compareSortLetters(CountryRegionInfoBean a, CountryRegionInfoBean b) {
 
 		// 根据拼音首字母进行排序，@放到前面，#放到后面，其他情况按正常情况进行排序
-		if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
+		if (a.getSortLetters().equals(b.getSortLetters())) {
+			return 0;
+		} else if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
 			return -1;
 		} else if (a.getSortLetters().equals("#") || b.getSortLetters().equals("@")) {
 			return 1;
