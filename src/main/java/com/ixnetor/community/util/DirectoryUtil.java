@@ -106,11 +106,11 @@ public class DirectoryUtil {
         }
 
         // A DirType with no case above leaves subPath null, and string concatenation turns that
-        // into a directory named "null". getUserDir has already created the parent, which lets the
-        // single-level mkdir below work for one-level subpaths.
+        // into a directory named "null". getUserDir has already created the parent, and the
+        // mkdirs below also creates any missing intermediate levels of nested subpaths.
         File file = new File(getUserDir(uid) + subPath);
         if (!FileUtil.isExistingDirectory(file)) {
-            file.mkdir();
+            file.mkdirs();
         }
         return file.getAbsolutePath();
     }
