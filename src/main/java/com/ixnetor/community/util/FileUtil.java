@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,6 +41,16 @@ public class FileUtil {
 
     public static boolean isExistingDirectory(File dir) {
         return dir != null && dir.exists() && dir.isDirectory();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public interface DownloadCallback {
@@ -170,8 +181,11 @@ public class FileUtil {
         byte[] buff = new byte[Long.valueOf(file.length()).intValue()];
         try {
             FileInputStream fin = new FileInputStream(file);
-            fin.read(buff);
-            fin.close();
+            try {
+                fin.read(buff);
+            } finally {
+                fin.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return result;
@@ -262,39 +276,47 @@ public class FileUtil {
                         httpFileLength = httpURLConnection.getContentLength();
                         PreferenceHelper.putLong("file_total_length", httpFileLength);
                         range = 0;
+                        downloadSize = 0;
                     } else {
                         // For example, range 2000 plus a 3000-byte partial body gives a total of
                         // 5000.
                         httpFileLength = range + httpURLConnection.getContentLength();
                     }
-                    if (httpFileLength <= 0) {
-                        if (downloadCallback != null) {
-                            downloadCallback.onFailure();
+                    RandomAccessFile randomAccessFile = null;
+                    try {
+                        if (httpFileLength <= 0) {
+                            if (downloadCallback != null) {
+                                downloadCallback.onFailure();
+                            }
+                            return false;
                         }
-                        return false;
-                    }
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rw");
-                    // range is 0 here after a 200, so the file is overwritten from its start.
-                    randomAccessFile.seek(range);
-                    int count = 0;
-                    byte[] bytes = new byte[1024 * 100];
-                    while ((count = inputStream.read(bytes)) != -1) {
-                        randomAccessFile.write(bytes, 0, count);
-                        downloadSize += count;
-                        if (downloadCallback != null) {
-                            downloadCallback.onProgress(httpFileLength, downloadSize);
+                        randomAccessFile = new RandomAccessFile(tempFile, "rw");
+                        // range is 0 here after a 200, so the file is overwritten from its start.
+                        randomAccessFile.seek(range);
+                        int count = 0;
+                        byte[] bytes = new byte[1024 * 100];
+                        while ((count = inputStream.read(bytes)) != -1) {
+                            randomAccessFile.write(bytes, 0, count);
+                            downloadSize += count;
+                            if (downloadCallback != null) {
+                                downloadCallback.onProgress(httpFileLength, downloadSize);
+                            }
                         }
+                        Logger.logDebug("文件下载完成：" + downloadUrl);
+                        //文件下载完毕把存储长度归零
+                        PreferenceHelper.putLong("file_total_length", 0);
+                        randomAccessFile.close();
+                        inputStream.close();
+                        tempFile.renameTo(createFile);// 下载完成后修改名字
+                        if (downloadCallback != null) {
+                            downloadCallback.onSuccess();
+                        }
+                        return true;
+                    } finally {
+                        closeQuietly(randomAccessFile);
+                        closeQuietly(inputStream);
+                        httpURLConnection.disconnect();
                     }
-                    Logger.logDebug("文件下载完成：" + downloadUrl);
-                    //文件下载完毕把存储长度归零
-                    PreferenceHelper.putLong("file_total_length", 0);
-                    randomAccessFile.close();
-                    inputStream.close();
-                    tempFile.renameTo(createFile);// 下载完成后修改名字
-                    if (downloadCallback != null) {
-                        downloadCallback.onSuccess();
-                    }
-                    return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
