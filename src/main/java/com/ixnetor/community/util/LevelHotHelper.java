@@ -214,7 +214,7 @@ public class LevelHotHelper {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Logger.logInfo("-----------热数据更新Icon------------" + resource);
-                        Drawable drawable = new BitmapDrawable(resource);
+                        Drawable drawable = new BitmapDrawable(tv.getResources(), resource);
                         placeDrawable(tv, drawablePosition, drawable);
                     }
                 });
