@@ -230,8 +230,8 @@ public class LiveRoomLauncher {
                 public void handleCreateResult(AnchorCreateLive result) {
                     result.livingtype = 0;
 
-                    // Code -11013 is treated as a successful create here as well.
-                    if (result.httpRequestSuccess() || result.getCode() == -11013) {
+                    // Code -11013 is handled in the error branch below.
+                    if (result.httpRequestSuccess()) {
                         // When a callback is given, the caller owns navigation. Otherwise the
                         // anchor room opens and a ShareAndStartLiveActivity host is closed.
                         if (callback != null) {
