@@ -25,8 +25,8 @@ public class SearchUtils {
 		for (Friend friend : friends) {
 			if (friend != null) {
 				tempBuffer = new StringBuffer();
-				appendIfNotEmpty(tempBuffer, friend.nickName + " ");
-				appendIfNotEmpty(tempBuffer, friend.remarkName + " ");
+				appendIfNotEmpty(tempBuffer, friend.nickName == null ? null : friend.nickName + " ");
+				appendIfNotEmpty(tempBuffer, friend.remarkName == null ? null : friend.remarkName + " ");
 				appendIfNotEmpty(tempBuffer, friend.uid );
 				// Matching is a case-sensitive substring test.
 				if (tempBuffer.toString().contains(keyword)) {
