@@ -138,7 +138,7 @@ public class TextHelper {
         List<Integer> indexes = new ArrayList<Integer>();
 
         int pos = 0;
-        while (true) {
+        while (!word.isEmpty()) {
             int index = inString.indexOf(word, pos);
             if (index >= 0) {
                 indexes.add(index);
