@@ -50,6 +50,7 @@ public class TimeFormatUtils {
         targetCal.set(Calendar.HOUR_OF_DAY, 0);
         targetCal.set(Calendar.MINUTE, 0);
         targetCal.set(Calendar.SECOND, 0);
+        targetCal.set(Calendar.MILLISECOND, 0);
         // 昨日日期
         yesToCal = Calendar.getInstance();
         yesToCal.set(Calendar.YEAR, nowCal.get(Calendar.YEAR));
@@ -59,14 +60,15 @@ public class TimeFormatUtils {
         yesToCal.set(Calendar.HOUR_OF_DAY, 0);// 昨日日期最小时间
         yesToCal.set(Calendar.MINUTE, 0);
         yesToCal.set(Calendar.SECOND, 0);
+        yesToCal.set(Calendar.MILLISECOND, 0);
         // nowCal is reused to hold the parsed time.
         nowCal.setTime(sDate);
         // 今日
-        if (nowCal.after(targetCal)) {
+        if (!nowCal.before(targetCal)) {
             return dateTimeStr.split(" ")[1];
         }
         // 昨日
-        if (nowCal.before(targetCal) && nowCal.after(yesToCal)) {
+        if (nowCal.before(targetCal) && !nowCal.before(yesToCal)) {
             // The time part relies on the single space in the input pattern.
             return YzApplication.context.getString(R.string._yesterday) + " " + dateTimeStr.split(" ")[1];
         }
