@@ -68,7 +68,11 @@ public class UiUtils {
 
     public static boolean hideKeyboard(Activity activity) {
         // Requires a focused view; getCurrentFocus() returns null when nothing has focus.
-        return hideSoftInput(activity.getCurrentFocus());
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            return false;
+        }
+        return hideSoftInput(focus);
     }
 
     /**
