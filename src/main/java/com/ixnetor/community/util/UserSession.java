@@ -290,9 +290,10 @@ public class UserSession {
      */
     public static void removeAccount(Account account) {
         AccountSet accountSet = getAccountSet();
+        boolean isCurrent = account != null && account.equals(getCurrentAccount());
         accountSet.getAccounts().remove(account);
         //移除的是当前账号时，重置当前账号索引
-        if (account != null && account.equals(getCurrentAccount())) {
+        if (isCurrent) {
             // Keeps getCurrentAccount returning null until addAccount selects index 0 again.
             accountSet.setCurrentIndex(-1);
         }
@@ -333,7 +334,8 @@ public class UserSession {
     }
 
     public static String getPhone() {
-        return TextHelper.emptyIfBlank(getUser().phone);
+        SyncMeResp.UserEntity user = getUser();
+        return user == null ? "" : TextHelper.emptyIfBlank(user.phone);
     }
 
     /**
