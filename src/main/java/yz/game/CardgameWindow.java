@@ -1208,6 +1208,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 			Winner=jsonObject.getString("user");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		// A round whose biggest win is zero or negative shows no winner panel.
 		if(Float.valueOf(WinGold)<=0) return;
@@ -1248,6 +1249,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		AnimatorSet  mAnimSet = new AnimatorSet();
 		mAnimSet.setDuration(500);
 		mAnimSet.playTogether(ObjectAndmationy, ObjectAndmationx);
+		mAnimSet.start();
 		
 		
 		
