@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -156,13 +157,13 @@ public class FloatingWindow extends PopupWindow implements OnClickListener,
 			mTouchStartX = (int) event.getRawX();
 			mTouchStartY = (int) event.getRawY();
 			mStartX = 0;
-			mStartY = (int) event.getY();
+			mStartY = (int) event.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
 			mStopX = 0;
-			mStopY = (int) event.getY();
+			mStopY = (int) event.getRawY();
 			if (Math.abs(mStartX - mStopX) > 0
-					|| Math.abs(mStartY - mStopY) > 0) {
+					|| Math.abs(mStartY - mStopY) > ViewConfiguration.get(mContext).getScaledTouchSlop()) {
 				isMove = true;
 			}
 			GameLog.log("3");
@@ -171,6 +172,9 @@ public class FloatingWindow extends PopupWindow implements OnClickListener,
 			mTouchCurrentX = (int) event.getRawX();
 			mTouchCurrentY = (int) event.getRawY();
 			// 只允许上下拖动
+			if (Math.abs(mTouchCurrentY - mStartY) > ViewConfiguration.get(mContext).getScaledTouchSlop()) {
+				isMove = true;
+			}
 			wmParams.y += mTouchCurrentY - mTouchStartY;
 			mWindowManager.updateViewLayout(mlayout, wmParams);
 			mTouchStartX = mTouchCurrentX;
@@ -179,8 +183,7 @@ public class FloatingWindow extends PopupWindow implements OnClickListener,
 		default:
 			break;
 		}
-		// Returning false leaves the event unconsumed, so the click listener still fires on
-		// release.
-		return false;
+		// After a drag the event is consumed, so the click listener does not fire on release.
+		return isMove;
 	}
 }
