@@ -59,4 +59,11 @@ public class HeartBeatService extends Service {
 		timer.schedule(task, 5000, 5000);
 		return super.onStartCommand(intent, flags, startId);
 	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
 }
