@@ -16,10 +16,15 @@ public class CardShowUtil {
     private static ImageView CardType;
     private static Context context;
     /**
-     * With no sizeOf override each entry counts as 1. The limit is therefore an entry count: 256
-     * MB max memory gives 4194304 entries.
+     * sizeOf counts each bitmap's bytes. The limit is therefore a byte count: 1/64 of max
+     * memory.
      */
     LruCache cache = new LruCache((int)(Runtime.getRuntime().maxMemory()/64)) {
+        @Override
+        protected int sizeOf(Object key, Object value) {
+            Bitmap b = (Bitmap) value;
+            return b.getRowBytes() * b.getHeight();
+        }
     };
     public static Bitmap convertViewToBitmap(LinearLayout view){
         // Measured unspecified so the layout takes its natural size. layout() must precede
