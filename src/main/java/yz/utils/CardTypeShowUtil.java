@@ -25,15 +25,17 @@ public class CardTypeShowUtil {
 		return instance;
 	}
 	public Drawable LayoutToDrawable(int xpos) {
-        Bitmap bitmap;
+        Bitmap bitmap = (Bitmap)cache.get(xpos);
+        if (bitmap == null) {
         LinearLayout root= (LinearLayout)LayoutInflater.from(context).inflate(ContextHelper.getLayout("item_cardtype"), null);
         TypeId= (ImageView)root.findViewById(ContextHelper.getId("type_id"));
         // xpos indexes CardTypeUtil's hand-type table, valid 0 to 9.
         TypeId.setImageResource(CardTypeUtil.getCard(xpos));
         bitmap= convertViewToBitmap(root);
-        // A new bitmap is its own key, so each call adds a cache entry.
-        cache.put(bitmap, bitmap);
-        Drawable card=new BitmapDrawable((Bitmap)cache.get(bitmap));
+        // Bitmaps are keyed by hand type, so each type is rendered once and reused.
+        cache.put(xpos, bitmap);
+        }
+        Drawable card=new BitmapDrawable(bitmap);
         return card;
     }
 	public Bitmap convertViewToBitmap(LinearLayout view){
