@@ -49,9 +49,9 @@ public class ContextHelper {
 	}
 
 	public static ContextHelper init(Activity context) {
-		// The Activity itself is held, while CrashClass receives the application context. Must run
+		// The application context is held, and CrashClass receives it too. Must run
 		// before any getter and before CardTypeUtil loads.
-		ContextHelper.context = context;
+		ContextHelper.context = context.getApplicationContext();
 		CrashClass.getInstance().init(ContextHelper.context.getApplicationContext());
 		if (instance == null)
 			instance = new ContextHelper();
