@@ -21,17 +21,21 @@ public class MyAnimationDrawable {
 	public static void animateRawManuallyFromXML(int resourceId, final ImageView imageView,
 			final Runnable onStart, final Runnable onComplete) {
 		final List<int[]> frames = new ArrayList<int[]>();
+		XmlResourceParser parser = null;
 		try {
-			XmlResourceParser parser = imageView.getContext().getResources().getXml(resourceId);
+			parser = imageView.getContext().getResources().getXml(resourceId);
 			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
 				if (type == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
 					frames.add(new int[] { parser.getAttributeResourceValue(ANDROID_NS, "drawable", 0),
 							parser.getAttributeIntValue(ANDROID_NS, "duration", 100) });
 				}
 			}
-			parser.close();
 		} catch (Exception e) {
 			GameLog.log("animation " + resourceId + ": " + e);
+		} finally {
+			if (parser != null) {
+				parser.close();
+			}
 		}
 		final Handler handler = new Handler(Looper.getMainLooper());
 		if (onStart != null) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 public abstract class BitmapCache {
-    private static BitmapCache instance;
+    private static volatile BitmapCache instance;
 
     public static BitmapCache getInstance() {
         if (instance == null) {

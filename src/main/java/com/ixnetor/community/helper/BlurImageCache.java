@@ -11,7 +11,7 @@ import com.ixnetor.community.util.Logger;
  */
 public class BlurImageCache {
     private BitmapCache        cache;
-    private static BlurImageCache instance;
+    private static volatile BlurImageCache instance;
 
     private BlurImageCache() {
         cache = BitmapCache.getInstance();

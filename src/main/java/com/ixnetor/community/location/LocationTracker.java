@@ -11,7 +11,7 @@ public class LocationTracker {
 
 	private boolean gpsEnabled;
 	private boolean networkEnabled;
-	private static LocationTracker instance;
+	private static volatile LocationTracker instance;
 
 	private LocationTracker() {
 	}

@@ -19,7 +19,7 @@ import java.util.concurrent.Future;
  * so uploads of one kind run one at a time in submission order.
  */
 public class ChatMessageSender {
-    private static ChatMessageSender instance;
+    private static volatile ChatMessageSender instance;
     private ExecutorService pictureExecutor;
     private ExecutorService voiceExecutor;
 

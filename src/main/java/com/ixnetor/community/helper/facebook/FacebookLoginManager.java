@@ -28,7 +28,7 @@ public class FacebookLoginManager implements ThirdLoginLauncher {
     private ThirdLoginPlatform loginListener;
     private int loginType = 0;
 
-    private static FacebookLoginManager instance;
+    private static volatile FacebookLoginManager instance;
 
     /**
      * Builds the shared instance on first use. The lock on the class keeps two threads from each

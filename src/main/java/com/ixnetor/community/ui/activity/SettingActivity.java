@@ -164,6 +164,7 @@ public class SettingActivity extends BaseActivity {
                 GoogleLoginManager.INSTANCE.handleSignInResult(this, data);
             } catch (Exception e) {
                 Logger.logError("google sign in: " + e);
+                ToastUtils.showToast(getString(R.string.googlesign_fail));
             }
         }
     }

@@ -91,6 +91,7 @@ public class FamilyMemberView extends BaseCommonItemView {
 			uid = userEntity.uid;
 			richBgView.setFaceBgAndLevelIconByLevel(userEntity.level);
 
+			faceDrawable = null;
 			ImageLoadHelper.displayImage(UiUtils.resolvePicUrl(userEntity.face), faceView, dp2px(66), dp2px(66),
 					R.mipmap.default_place_holder_circel, new RequestListener() {
 						@Override

@@ -32,6 +32,7 @@ public class FilterNearByItem extends LinearLayout {
         titleView = (YzTextView) view.findViewById(R.id.content_tv);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FilterNearByItem);
         String title = array.getString(0);
+        array.recycle();
         if (!TextHelper.isBlank(title)) {
             titleView.setText(title);
         }

@@ -166,7 +166,7 @@ public class HeadView extends RelativeLayout {
 	}
 
 	public void setHeadBackgroundColor(int color) {
-		((GradientDrawable) headImage.getBackground()).setColor(color);
+		((GradientDrawable) headImage.getBackground().mutate()).setColor(color);
 	}
 
 	private String getRandomHeadBgColor() {

@@ -19,12 +19,12 @@ public class BroadcastBean {
 
     /**
      * Colours content with tips. Each color entry pairs with the mark at the same index, and the
-     * loop runs over color's size, so mark needs at least as many entries as color.
+     * loop runs over the shorter of the two lists.
      */
     public SpannableString getColorfulString() {
         SpannableString string = new SpannableString(content);
         if (tips != null && !ListUtils.isEmpty(tips.color) && !ListUtils.isEmpty(tips.mark)) {
-            for (int i = 0; i < tips.color.size(); i++) {
+            for (int i = 0; i < Math.min(tips.color.size(), tips.mark.size()); i++) {
                 setColor(string, tips.mark.get(i), tips.color.get(i));
             }
         }
@@ -48,7 +48,7 @@ public class BroadcastBean {
         }
         SpannableString string = new SpannableString(info.content);
         if (info.tips != null && !ListUtils.isEmpty(info.tips.color) && !ListUtils.isEmpty(info.tips.mark)) {
-            for (int i = 0; i < info.tips.color.size(); i++) {
+            for (int i = 0; i < Math.min(info.tips.color.size(), info.tips.mark.size()); i++) {
                 setColor(string, info.tips.mark.get(i), info.tips.color.get(i));
             }
         }

@@ -10,6 +10,7 @@ import com.ixnetor.community.surface_animation.effect.Logger;
 import com.ixnetor.community.util.BitmapUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * LRU cache of decoded assets, keyed by file name and weighed in bytes.
@@ -67,12 +68,21 @@ public class HongbaoBitmapCache extends LruCache {
 
     private Bitmap decodeAsset(String fileName, Bitmap.Config config) {
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
             // An IOException is printed, and the method returns null.
-            bitmap = BitmapUtil.decodeSampledStream(YzApplication.context.getResources(),
-                    YzApplication.context.getAssets().open("gift_effect/room_hong_bao/" + fileName), 320);
+            in = YzApplication.context.getAssets().open("gift_effect/room_hong_bao/" + fileName);
+            bitmap = BitmapUtil.decodeSampledStream(YzApplication.context.getResources(), in, 320);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
