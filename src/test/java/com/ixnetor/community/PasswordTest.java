@@ -21,6 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,23 @@ public class PasswordTest {
         awaitFinish(screen);
         assertTrue("the screen closes when the password changed", screen.isFinishing());
         assertTrue(serverAccepts("13800000012", "newpass2"));
+    }
+
+    /** A new password typed past its 16 (CJK counts 2) is cut back; shown by its eye, it needs no confirmation. */
+    @Test
+    public void changePasswordShownWithoutConfirmation() throws Exception {
+        StartTest.register(server, "1", "13800000013", "oldpass3");
+        Activity screen = Robolectric.buildActivity(ModifyPasswordActivity_.class,
+                ModifyPasswordActivity_.intent(StartTest.login("13800000013", "oldpass3")).get()).setup().get();
+        EditText newPassword = (EditText) screen.findViewById(R.id.edt_new_password);
+        newPassword.setText("密码密码密码密码密码");
+        assertEquals("密码密码密码密码", newPassword.getText().toString());
+        ((EditText) screen.findViewById(R.id.edt_old_password)).setText("oldpass3");
+        newPassword.setText("newpass3");
+        LiveRoomTest.tapOnPhone(screen.getWindow().getDecorView(), R.id.iv_see_new_pwd);
+        StartTest.tapTitleBarRight(screen);
+        awaitFinish(screen);
+        assertTrue("the screen closes when the password changed", screen.isFinishing());
+        assertTrue(serverAccepts("13800000013", "newpass3"));
     }
 }

@@ -148,6 +148,19 @@ public class MyZoneTest {
         HomeTestSupport.await("gifts kept", () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1);
     }
 
+    /** A zone with no honour title still has its room number's copy button and its guards' list. */
+    @Test
+    public void zoneWithoutHonourCopiesRoomNumberAndOpensGuards() throws Exception {
+        HomeTestSupport.signIn(ServerSeededApplication.server(), "13790000020");
+        final MyZoneHomePageFragmeActivity zone = openFromMenu();
+        tap(zone, zone.findViewById(R.id.copy_btn));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) zone.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(((com.ixnetor.community.ui.view.RoomDetailMainItem) zone.findViewById(R.id.ya_number_item)).getmRightTitileTv().getText().toString(),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(zone, ((ViewGroup) zone.findViewById(R.id.zone_charm_count_item).findViewById(R.id.custom_contentview_layout)).getChildAt(0));
+        HomeTestSupport.await("the guards' list", () -> zone.getSupportFragmentManager().findFragmentByTag("GuirenDialogFragment") != null);
+    }
+
     static void sendGift(String to) throws Exception {
         final boolean[] sent = {false};
         ApiRequests.sendGift(to, 20008, 1, "", 0, 0, 0, new MainThreadCallback<SendGiftResp>() {
