@@ -2,8 +2,6 @@ package com.ixnetor.community.helper;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-
 import com.ixnetor.community.util.UiUtils;
 import com.ixnetor.community.util.UserSession;
 
@@ -12,7 +10,6 @@ import yz.utils.CardgameOpen;
 public class CardGameManager {
     private static CardGameManager instance;
     private Activity               activity;
-    private WeakReference<Activity> activityRef;
 
     private CardGameManager() {
     }
@@ -25,7 +22,6 @@ public class CardGameManager {
     }
 
     public void init(Activity activity) {
-        this.activityRef = new WeakReference<>(activity);
         CardgameOpen.init(activity);
         CardgameOpen.setUserInfo(UserSession.getUser().uid + "", UserSession.getUser().nickname, UiUtils.resolvePicUrl(UserSession.getUser().face), UserSession.getUser().sex, UserSession.getToken());
     }
