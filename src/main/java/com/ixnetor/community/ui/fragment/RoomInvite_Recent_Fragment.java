@@ -138,7 +138,6 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
                         RecentChatManager.getInstance2().addChatMessage(inviteComeIntoRomeMessage, true);
                     }
                     adapter.notifyDataSetChanged();
-                    invitedChats.clear();
                 } else {
                     result.toastDetail();
                 }
