@@ -1,6 +1,7 @@
 package yz.utils;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -27,9 +28,31 @@ public class ImageUtil {
 		return instance;
 	}
 
-	public void init(List<ImageView> views) {
+	public void init(final List<ImageView> views) {
 		cards.clear();
 		cards.addAll(views);
+		final Context owner = context;
+		if (!views.isEmpty()) {
+			views.get(0).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (cards.isEmpty()) {
+						cards.addAll(views);
+						if (context == null) {
+							context = owner;
+						}
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if (cards.contains(v)) {
+						cards.clear();
+						context = null;
+					}
+				}
+			});
+		}
 		setResources();
 	}
 
