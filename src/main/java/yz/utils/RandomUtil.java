@@ -11,9 +11,9 @@ public class RandomUtil {
 	 * 计算几率是否做
 	 */
 	public static boolean isDo(float chance) {
-		// chance is a percentage scaled to 0..9999. For example, 50 lets 5001 of the 10000 draws
+		// chance is a percentage scaled to 0..9999. For example, 50 lets 5000 of the 10000 draws
 		// pass.
-		if (random.nextInt(10000) <= (100 * chance)) {
+		if (random.nextInt(10000) < (100 * chance)) {
 			return true;
 		} else {
 			return false;
@@ -21,8 +21,8 @@ public class RandomUtil {
 	}
 
 	public static boolean isDo(int chance) {
-		// Draws 0..99 inclusive, so chance 30 passes 31 of the 100 values.
-		if (random.nextInt(100) <= (chance)) {
+		// Draws 0..99 inclusive, so chance 30 passes 30 of the 100 values.
+		if (random.nextInt(100) < (chance)) {
 			return true;
 		} else {
 			return false;
@@ -39,7 +39,7 @@ public class RandomUtil {
 	}
 
 	public static long range(long minValue, long maxValue) {
-		return (int) (random.nextDouble() * (maxValue - minValue) + minValue);
+		return (long) (random.nextDouble() * (maxValue - minValue) + minValue);
 	}
 
 	public static void main(String[] args) {
