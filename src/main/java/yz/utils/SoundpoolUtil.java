@@ -111,9 +111,9 @@ public class SoundpoolUtil implements SoundPool.OnLoadCompleteListener
 
   public void Soundstop()
   {
-    for(int i = 1; i < SoundCache.size(); i++)
+    for(Object id : SoundCache.snapshot().values())
     {
-      mPool.pause( (Integer) SoundCache.get( i ) );
+      mPool.pause( (Integer) id );
     }
   }
 
