@@ -194,7 +194,7 @@ public class CJSpecialWindow {
           // Whatever window WindowManger holds is dismissed before this one is shown, then this
           // one is registered.
           WindowManger.alloc().dimisswindow();
-          window.showAtLocation(v, Gravity.NO_GRAVITY, pos[0]-(int)(Dimension*0.2), (int)(Dimension*3));
+          window.showAtLocation(v, Gravity.NO_GRAVITY, pos[0]-(int)(Dimension*0.2), Dimension*3);
           WindowManger.alloc().initWindow(window);
 	   }
    }

@@ -221,7 +221,7 @@ public class HotDataManager {
      */
     public<T extends BaseHotDataBean> T getCachedData(Class<T> classOfT,String dataKey){
         String cachedStr = PreferenceHelper.getString3(dataKey);
-        return TextHelper.isNotBlank(cachedStr) ? (T) JsonUtils.fromJson2(classOfT,cachedStr) : null;
+        return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson2(classOfT,cachedStr) : null;
     }
 
     public interface HotDataCallback {

@@ -139,7 +139,7 @@ public class HotDataManager2 {
 
             @Override
             public void onSuccess(T obj) {
-                handleResponse((T) obj);
+                handleResponse(obj);
             }
 
             protected void handleResponse(T obj) {
@@ -222,7 +222,7 @@ public class HotDataManager2 {
         String hotDataName = getHotDataName(hotdataType);
         String jsonStr = PreferenceHelper.getString3(hotDataName);
         if (TextHelper.isNotBlank(jsonStr)) {
-            hotData = (T) JsonUtils.fromJson2(clazz, jsonStr);
+            hotData = JsonUtils.fromJson2(clazz, jsonStr);
         }
         return hotData;
     }

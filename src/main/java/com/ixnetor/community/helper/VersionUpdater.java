@@ -102,7 +102,7 @@ public class VersionUpdater {
         // download without calling onFinished. The listener is therefore never told the check
         // ended.
         if (response.result.enforce == 1) {
-            ((BaseActivity) activity).dialog = DialogUtils.showConfirmDialog2(activity,
+            activity.dialog = DialogUtils.showConfirmDialog2(activity,
                     response.result.title,
                     response.result.text,
                     activity.getString(R.string.confirm),
@@ -118,13 +118,13 @@ public class VersionUpdater {
                             intent.putExtra("extra_download_url", response.result.downurl);
                             activity.startService(intent);
                             ToastUtils.showToast(activity.getString(R.string.new_version_be_downloading));
-                            ((BaseActivity) activity).dialog.dismiss();
+                            activity.dialog.dismiss();
                         }
                     }
             );
-            ((BaseActivity) activity).dialog.setCancelable(false);
+            activity.dialog.setCancelable(false);
         } else {
-            ((BaseActivity) activity).dialog = DialogUtils.showMoreTwoButtonDialog(activity,
+            activity.dialog = DialogUtils.showMoreTwoButtonDialog(activity,
                     response.result.title,
                     response.result.text,
                     activity.getString(R.string.besides),
@@ -137,7 +137,7 @@ public class VersionUpdater {
                             if (listener != null) {
                                 listener.onFinished();
                             }
-                            ((BaseActivity) activity).dialog.dismiss();
+                            activity.dialog.dismiss();
                         }
                     },
                     new OnClickListener() {
@@ -152,7 +152,7 @@ public class VersionUpdater {
                             if (listener != null) {
                                 listener.onFinished();
                             }
-                            ((BaseActivity) activity).dialog.dismiss();
+                            activity.dialog.dismiss();
                         }
                     },
                     Color.BLACK, activity.getResources().getColor(R.color.orange_text_color), Color.WHITE

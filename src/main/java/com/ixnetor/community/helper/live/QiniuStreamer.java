@@ -378,7 +378,7 @@ public class QiniuStreamer implements AudioSourceCallback,
         // Resolution 0 or 1 gives level 1 at 480x854, and 3 gives level 3 at 720x1280. Any other
         // value, including 2, gives level 2 at 540x960. The width and height are the values
         // returned by getVideoWidth and getVideoHeight.
-        switch ((int) (resolution)) {
+        switch (resolution) {
             case 0:
             case 1:
                 streamingProfile.setEncodingSizeLevel(1);

@@ -348,7 +348,7 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 				// Pooled buffers return after PostThread releases them. prepare() recreates a
 				// recycled bitmap.
-				FrameBuffer frame = (FrameBuffer) framePool.alloc();
+				FrameBuffer frame = framePool.alloc();
 				frame.prepare();
 				
 				Canvas backCanvas = frame.canvas;

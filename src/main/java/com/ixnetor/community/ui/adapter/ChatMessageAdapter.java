@@ -92,7 +92,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     public ChatMessageAdapter(Context context) {
         this.context = context;
-        expressionTextWidth = (int) context.getResources().getDimensionPixelSize(R.dimen.expression_with_text_width);
+        expressionTextWidth = context.getResources().getDimensionPixelSize(R.dimen.expression_with_text_width);
         inflater = LayoutInflater.from(context);
         // The context must be a SingleChatActivity, or this cast throws ClassCastException.
         clickListeners = ChatItemActionHandler.create((SingleChatActivity) context, this);

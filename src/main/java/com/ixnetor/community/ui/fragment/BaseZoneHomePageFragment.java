@@ -88,7 +88,7 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
         scrollView = (PullToZoomScrollViewEx) decorChild.findViewById(R.id.zone_scrollbar);
         headerView = new ZoneHeaderView(activity);
         // Inflated without a parent, so it is not attached here.
-        contentView = (View) LayoutInflater.from(activity).inflate(R.layout.zone_base_main_content_layout, null,
+        contentView = LayoutInflater.from(activity).inflate(R.layout.zone_base_main_content_layout, null,
                 false);
         contentView.setFocusable(false);
 
@@ -165,7 +165,7 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
         charmCountItem.setRightTextContent(zoneData.getCharm() + "");
 
         headerView.bindData(zoneHomeDataEntity.getData(), UserSession.getCurrentUid());
-        timeLayout.setLiveTime(zoneData.getLev(), (float) zoneData.getShowTime());
+        timeLayout.setLiveTime(zoneData.getLev(), zoneData.getShowTime());
         timeLayout.setCounts(zoneData.getFollow(), zoneData.getLike());
         giftCounts = zoneData.getGifts();
         timeLayout.setmOnClickListener(this);

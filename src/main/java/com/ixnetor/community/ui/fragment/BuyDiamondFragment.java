@@ -86,7 +86,7 @@ public class BuyDiamondFragment extends BaseFragment {
 				// Clicks do nothing until a listener is set. The selection is recorded before the
 				// purchase request is handed to the listener.
 				if (buyListener != null) {
-					RechargeHotData.DataEntity dataEntity = (RechargeHotData.DataEntity) adapter.getItem(position);
+					RechargeHotData.DataEntity dataEntity = adapter.getItem(position);
 					recordRechargeSelection(dataEntity, dataEntity.getPriceEntityByAutoFix());
 					buyListener.requestBuy2(payType, dataEntity.getPriceEntityByAutoFix(), dataEntity.pid);
 

@@ -62,7 +62,7 @@ public class MainZhaiYouFragment extends BaseFragment implements FriendListAdapt
 
     void initViews() {
         listView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-        expandableListView = (StickyExpandableListView) listView.getRefreshableView();
+        expandableListView = listView.getRefreshableView();
         adapter = new FriendListAdapter(getActivity(), expandableListView);
         adapter.setOnFriendMovedListener(this);
         // the row menu: left edits the friend's remark (as the zone's menu does), right closes the

@@ -92,7 +92,7 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
         footerView = (CommonDecoratorView) footer.findViewById(R.id.tv_total_zhaiyou);
         // Pulling the list does not start a refresh; loads happen only through loadFriends().
         pullToRefreshList.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-        expandableListView = (StickyExpandableListView) pullToRefreshList.getRefreshableView();
+        expandableListView = pullToRefreshList.getRefreshableView();
         expandableListView.setDivider(new ColorDrawable(getResources().getColor(R.color.line_color)));
         expandableListView.setChildDivider(new ColorDrawable(getResources().getColor(R.color.line_color)));
         expandableListView.setDividerHeight(1);

@@ -178,8 +178,8 @@ public class RoomDetailMainItem extends RelativeLayout {
         leftText = (TextView) layout.findViewById(R.id.left_text_content);
         leftBelowText = (TextView) layout.findViewById(R.id.left_below_text_content);
         // Same as layout.findViewById, because inflating with attach true returns this view.
-        bottomLine = (View)findViewById(R.id.main_item_bottom_line);
-        topLine = (View)findViewById(R.id.main_item_top_line);
+        bottomLine = findViewById(R.id.main_item_bottom_line);
+        topLine = findViewById(R.id.main_item_top_line);
         customContainer = (LinearLayout) layout.findViewById(R.id.custom_contentview_layout);
     }
 

@@ -33,7 +33,7 @@ public class YzLiveChatRecyclerView extends YzRecyclerView {
     }
 
     private void initDimens() {
-        listHeight = (int) getResources().getDimensionPixelSize(R.dimen.live_chat_list_height);
+        listHeight = getResources().getDimensionPixelSize(R.dimen.live_chat_list_height);
         // Anchor mode uses half the screen height. On a 1920px screen that is 960.
         anchorListHeight = (int) (ScreenUtils.getScreenHeight(getContext())*0.5f);
         listRightMargin = getResources().getDimensionPixelSize(R.dimen.live_chat_list_right_margin);

@@ -113,7 +113,7 @@ public class ParticleEmitter implements SpriteProvider {
                 CupidHeart spr = (CupidHeart) pool.alloc();
                 
                 // Scale is one of 0.5, 0.6, 0.7, 0.8 or 0.9.
-                float scale = (float) ((random.nextInt(5) + 5) * 0.1f);
+                float scale = (random.nextInt(5) + 5) * 0.1f;
                 // Alpha is in 51..254.
                 int alpha = random.nextInt(maxAlpha - minAlpha) + minAlpha;
 

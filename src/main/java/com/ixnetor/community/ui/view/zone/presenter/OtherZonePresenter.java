@@ -206,7 +206,7 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
         // When isFriend is false only this label becomes null; the listener chosen above is still
         // passed.
         String cancelStr = !isFriend ? null : cancel;
-        ((BaseActivity) activity).dialog = DialogUtils.showReportDialog(activity, cliker, listener3, listener4, cancelStr);
+        activity.dialog = DialogUtils.showReportDialog(activity, cliker, listener3, listener4, cancelStr);
     }
 
 
