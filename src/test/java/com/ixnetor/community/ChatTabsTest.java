@@ -280,7 +280,7 @@ public class ChatTabsTest {
         assertTrue("Cancel leaves the search", search.isFinishing());
     }
 
-    /** Issue 24: Carol took up my request earlier, then Bob asks: each shows once, Bob's above the line counting the new ones. */
+    /** Carol took up my request earlier, then Bob asks: each shows once, Bob's above the line counting the new ones. */
     @Test
     public void friendRequestShowsOnceAboveItsCount() throws Exception {
         JSONObject carol = register("13700002401", "Carol"), bob = register("13700002402", "Bob");
@@ -608,7 +608,7 @@ public class ChatTabsTest {
         throw new AssertionError("timed out: " + what);
     }
 
-    /** Issue 21: two messages another account's phone sends back to back both count in our chat's row, unread 2. */
+    /** Two messages another account's phone sends back to back both count in our chat's row, unread 2. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void twoMessagesSentBackToBackBothCountInTheRow() throws Exception {

@@ -686,7 +686,7 @@ public class LiveRoomTest {
         }
     }
 
-    /** Issue 21: the room's gift panel shows the balance as it opens, and a diamond gift sent from it raises the room's bonds on screen. */
+    /** The room's gift panel shows the balance as it opens, and a diamond gift sent from it raises the room's bonds on screen. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void giftPanelShowsTheBalanceAndADiamondGiftRaisesTheBonds() throws Exception {
@@ -713,7 +713,7 @@ public class LiveRoomTest {
         await("the room's bonds on screen", () -> bonds.isShown() && "10".equals(bonds.getText().toString()));
     }
 
-    /** Issue 21: a manager's card of a viewer reads whole phrases: the report screen's title and the remove confirmation name the viewer. */
+    /** A manager's card of a viewer reads whole phrases: the report screen's title and the remove confirmation name the viewer. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void viewersCardNamesTheViewerInTheReportTitleAndTheRemoveConfirmation() throws Exception {

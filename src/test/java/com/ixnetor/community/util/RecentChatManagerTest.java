@@ -68,7 +68,7 @@ public class RecentChatManagerTest {
         assertEquals(1, official.unreadCount);
     }
 
-    /** Issue 21: a push that comes while the buffered chats are being saved (the socket thread's) is kept and counted too. */
+    /** A push that comes while the buffered chats are being saved (the socket thread's) is kept and counted too. */
     @Test
     public void chatPutWhileTheBufferIsSavedIsKept() throws Exception {
         PushWhileSaving socketThread = new PushWhileSaving();
