@@ -27,7 +27,7 @@ import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.util.DeviceUtils;
 import com.ixnetor.community.util.TextHelper;
 import com.ixnetor.community.util.ToastUtils;
-import com.ixnetor.community.util.UrlUtils2;
+import com.ixnetor.community.util.UrlUtils;
 import com.ixnetor.community.helper.DailyLogUploader;
 import com.ixnetor.community.helper.ImageDownloader;
 import com.ixnetor.community.helper.facebook.FacebookShareListener;
@@ -223,7 +223,7 @@ public class ShareManager implements Handler.Callback {
                 if (!TextUtils.isEmpty(finalPicUrl)) {
                     // Sharing happens in the download callback, after share() has already recorded
                     // the attempt. A failed download still shares, without a picture.
-                    ImageDownloader.downloadImage(UrlUtils2.stripQueryParams(finalPicUrl), new ImageDownloader.ImageDownloadCallback() {
+                    ImageDownloader.downloadImage(UrlUtils.stripQueryParams(finalPicUrl), new ImageDownloader.ImageDownloadCallback() {
                         @Override
                         public void onDownloadSuccess(String path) {
                             shareTwitter(info, path);
