@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -58,6 +59,7 @@ import yz.utils.CJMessageWindow;
 import yz.utils.CJMoneyWindow;
 import yz.utils.CJProtocolWindow;
 import yz.utils.CJRankWindow;
+import yz.utils.CommandId;
 import yz.utils.CJSpecialWindow;
 import yz.utils.CardTypeShowUtil;
 import yz.utils.CardTypeUtil;
@@ -498,9 +500,9 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			0.5f);
     	
     	mAnimation.setInterpolator(new LinearInterpolator());
-    	// A repeat count of -1 spins forever, one turn every 2000 ms, until removeWinView clears
+    	// It spins forever, one turn every 2000 ms, until removeWinView clears
     	// the animation.
-    	mAnimation.setRepeatCount(-1);
+    	mAnimation.setRepeatCount(Animation.INFINITE);
     	mAnimation.setDuration(2000);
     	ImageWinRotate.startAnimation(mAnimation);
 		
@@ -641,7 +643,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			break;
     			
-			case 1000: //Socket返回的数据表
+			case CommandId.GameLogin: //Socket返回的数据表
     			
     			GameLog.log("Loginjson="+Message);
     			
@@ -667,10 +669,10 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			// After login, enter-game (60000) and room state (60008) are requested, then the
     			// heartbeat service is started.
-    			SocketClient.getInstance().request(60000, MapUtil.getBaseMap());
+    			SocketClient.getInstance().request(CommandId.EnterGame, MapUtil.getBaseMap());
     			
     			
-    			SocketClient.getInstance().request(60008, MapUtil.getBaseMap());
+    			SocketClient.getInstance().request(CommandId.RoomDate, MapUtil.getBaseMap());
     			
     			GameLog.log("开始发送心跳"+Message);
     			
@@ -681,7 +683,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			break;
     			
-			case 60000: //Socket返回的数据表
+			case CommandId.EnterGame: //Socket返回的数据表
     			
     			GameLog.log("EnterGame---"+Message);
     			
@@ -692,7 +694,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     				Map childMap = new HashMap();
     				childMap.put("queryUid", UserInfo.getInstance().getUid()+"");
     				
-    				SocketClient.getInstance().request(60012, childMap);
+    				SocketClient.getInstance().request(CommandId.GetUserInfo, childMap);
     			
     			}else{
     				
@@ -703,7 +705,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			break;
     			
-			case 60009: //Socket返回的数据表
+			case CommandId.ToBet: //Socket返回的数据表
     			
     			GameLog.log("ToBet---"+Message);
     			
@@ -752,7 +754,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			break;
     			
-			case 60012: //Socket返回的数据表
+			case CommandId.GetUserInfo: //Socket返回的数据表
     			
     			GameLog.log("GetUserInfo----"+Message);
     			
@@ -781,7 +783,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			GameLog.log("usergold="+usergold);
     			break;
     			
-			case 888: //Socket返回的数据表
+			case CommandId.Socket: //Socket返回的数据表
     			
     			
     			// 888 means the socket has connected. The connection is marked up and the login
@@ -796,13 +798,13 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 				loginMap.put("faceimg", UserInfo.getInstance().getFaceimg());
 				loginMap.put("token", UserInfo.getInstance().getToken());
     			
-				SocketClient.getInstance().request(1000, loginMap);
+				SocketClient.getInstance().request(CommandId.GameLogin, loginMap);
 				
 				
 				
     			break;
     			
-			case 60004: //Socket返回的数据表
+			case CommandId.PokerDate: //Socket返回的数据表
 			{
 				GameLog.log("PokerDate----"+mJson.getJSONArray("results"));
 				
@@ -819,7 +821,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 				break;
 			}
     			
-			case 60005: //Socket返回的数据表
+			case CommandId.TheEnd: //Socket返回的数据表
     			
     			GameLog.log("TheEnd---");
     			
@@ -843,7 +845,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			break;
     			
-			case 60006: //Socket返回的数据表
+			case CommandId.UserUpdate: //Socket返回的数据表
 				
 				GameLog.log("UserUpdate---"+Message);
 				
@@ -869,14 +871,14 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 				
 				return;
 				
-			case 60007: //Socket返回的数据表
+			case CommandId.Special: //Socket返回的数据表
 				
 				CJSpecialWindow.getInstance().show(inflater, Message, CheckProtocol);
 				SoundpoolUtil.getInstance().SoundPlay(11,0);
 				
 				break;
     			
-			case 60008: //Socket返回的数据表
+			case CommandId.RoomDate: //Socket返回的数据表
     			
     			// 60008 is the room snapshot on joining. Cards already dealt are shown, and the
     			// player's own stakes are restored without coin animations. Entries that have no
@@ -916,7 +918,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			// A snapshot with no bets field returns here.
     			return;
     			
-			case 60003: //Socket返回的数据表,开始下注
+			case CommandId.TimePush: //Socket返回的数据表,开始下注
     			
     			GameLog.log("TimePush="+Message);
     			
@@ -1034,7 +1036,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			removeWinView();
     			break;
     			
-			case 60010: //Socket返回的数据表
+			case CommandId.ExitRoom: //Socket返回的数据表
 				
 				if(mJson.getIntValue("code") == 1){
 					
@@ -1043,7 +1045,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 				
 				break;
     			
-			case 60013: //Socket返回的数据表
+			case CommandId.sysExit: //Socket返回的数据表
     			
     			
     			GameLog.log("sysExit--");
@@ -1062,7 +1064,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			break;
     			
-			case 60014: //Socket返回的数据表
+			case CommandId.GetRank: //Socket返回的数据表
     			
     			GameLog.log("GetRank--");
     			
@@ -1070,7 +1072,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			break;
     			
     			
-			case 45611: //Socket返回的数据表 是否有房间在直播
+			case CommandId.isLive: //Socket返回的数据表 是否有房间在直播
 				
 				GameLog.log("isLive--"+mJson.getBooleanValue("ExitRoom"));
 				
@@ -1081,7 +1083,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 				break;
 				
 				
-			case 60001:
+			case CommandId.StartGame:
 				
 				// 60001 starts a new round. Closing a live room happens here, before the reset,
 				// and clears isLive so it runs once.
@@ -1322,7 +1324,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     	childMap.put("mplatid","1077");
 		childMap.put("mplatuid",UserInfo.getInstance().getPlatAnchorId());
 		
-    	SocketClient.getInstance().request(60009, childMap);
+    	SocketClient.getInstance().request(CommandId.ToBet, childMap);
 		
 	}
     /**
@@ -1526,7 +1528,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 			// 60014.
 			childMap.put("pi", "1");
 			childMap.put("pagesize", "20");
-			SocketClient.getInstance().request(60014, childMap);
+			SocketClient.getInstance().request(CommandId.GetRank, childMap);
 			
 		}else if(arg0 == CheckProtocol){
 			
@@ -1595,8 +1597,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		// This is a system-level overlay window type, so it is drawn above other apps rather than
 		// inside an activity.
 		iParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;//系统提示类型，重要
-		// 1 equals PixelFormat.RGBA_8888.
-		iParams.format = 1;
+		iParams.format = PixelFormat.RGBA_8888;
 		// The window never takes focus and lets touches outside it pass to what lies below.
 		iParams.flags =	WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE  | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
 				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;

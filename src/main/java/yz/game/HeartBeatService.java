@@ -12,6 +12,7 @@ import java.util.TimerTask;
 import yz.model.SocketisSuccess;
 import app.dratano.SocketClient;
 import yz.utils.InternetUtil;
+import yz.utils.CommandId;
 import yz.utils.MapUtil;
 
 public class HeartBeatService extends Service {
@@ -35,7 +36,7 @@ public class HeartBeatService extends Service {
 			// With no network, the success flag is cleared.
 			if (SocketisSuccess.date().isSuccess()
 					&& InternetUtil.getInstance(HeartBeatService.this).isNet()) {
-				SocketClient.getInstance().request(20000, MapUtil.getBaseMap());
+				SocketClient.getInstance().request(CommandId.HeartBeat, MapUtil.getBaseMap());
 			} else if (!InternetUtil.getInstance(HeartBeatService.this).isNet()) {
 				SocketisSuccess.date().setSuccess(false);
 			}

@@ -22,9 +22,9 @@ public class MapUtil {
     private static Bundle getAppMetaDataBundle(PackageManager packageManager, String packageName) {
         Bundle bundle = null;
         try {
-            // 128 is the GET_META_DATA flag; without it metaData comes back null. A missing
+            // Without GET_META_DATA, metaData comes back null. A missing
             // package yields null rather than an exception.
-            bundle = packageManager.getApplicationInfo(packageName, 128).metaData;
+            bundle = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException exception) {
         }
         return bundle;
