@@ -117,7 +117,7 @@ public final class GzipCodec {
 	 * ZLIB 解压
 	 */
 	private static byte[] inflate(byte[] data) {
-		byte[] deflate = new byte[0];
+		byte[] inflated = new byte[0];
 		inflater.reset();
 		inflater.setInput(data);
 
@@ -129,7 +129,7 @@ public final class GzipCodec {
 				int len = inflater.inflate(buf);
 				baos.write(buf, 0, len);
 			}
-			deflate = baos.toByteArray();
+			inflated = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -139,6 +139,6 @@ public final class GzipCodec {
 				e.printStackTrace();
 			}
 		}
-		return deflate;
+		return inflated;
 	}
 }

@@ -134,7 +134,7 @@ public class SocketClient {
 		@Override
 		public void channelInactive(ChannelHandlerContext ctx) {
 			if (channel == null || channel == ctx.channel()) {
-				SocketisSuccess.date().setSuccess(false);
+				SocketisSuccess.getInstance().setSuccess(false);
 			}
 		}
 

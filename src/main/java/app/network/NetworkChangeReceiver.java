@@ -44,7 +44,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 		// flag stays unchanged.
 		if (!mobileInfo.isConnected() && !wifiInfo.isConnected()) {
 			GameLog.log("没网");
-			SocketisSuccess.date().setSuccess(false);
+			SocketisSuccess.getInstance().setSuccess(false);
 		} else if (wifiInfo.isConnected() || !mobileInfo.isConnected()) {
 			wifiInfo.isConnected();
 		}

@@ -88,7 +88,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	Context mContext;
 	long period = -101, ToBetRuntime = -1;
 	LayoutInflater inflater;
-	private List imageManager;
+	private List cardViews;
 	private ImageView Blackimagetwo ;
 	private ImageView Redimageone ;
 	private ImageView Blackimageone;
@@ -104,7 +104,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	private ImageView ImageRedCardType;
 	private ImageView ImageBlackCardType;
 	private ImageView ImageMenuChange;
-	ImageView TvShowTime;
+	ImageView ImageCountdown;
 	TextView TvRedBetMoney,TvBlackBetMoney,TvLuckBetMoney;//总押注的钱数
 	private TextView TvLuckbet,TvBlackbet,TvRedbet;//自己押注的钱数
 	RelativeLayout main_relativelayout;//根容器
@@ -122,7 +122,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	private CheckBox CheckMessage; 
 	private ImageView ImageBigWinnerIcon;
 	RoundImageView ImageUserIcon;
-	ImageView Check_menu,CheckProtocol;
+	ImageView ImageRank,CheckProtocol;
 	private TextView TvUserName;
 	RelativeLayout BiggestWinner;
 	RollingTextView TvRoll;
@@ -174,17 +174,17 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	
 	private void initImage() {
 
-		imageManager = new ArrayList();
+		cardViews = new ArrayList();
 		
-		imageManager.add(Redimageone);
-		imageManager.add(Redimagetwo);
-		imageManager.add(Redimagethree);
+		cardViews.add(Redimageone);
+		cardViews.add(Redimagetwo);
+		cardViews.add(Redimagethree);
 		
-		imageManager.add(Blackimageone);
-		imageManager.add(Blackimagetwo);
-		imageManager.add(Blackimagethree);
+		cardViews.add(Blackimageone);
+		cardViews.add(Blackimagetwo);
+		cardViews.add(Blackimagethree);
 		
-		ImageUtil.getInstance(mContext).init(imageManager);
+		ImageUtil.getInstance(mContext).init(cardViews);
 		
 	}
 	
@@ -209,7 +209,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		if(isLive){
 			
 			
-			if(!SocketisSuccess.date().isSuccess()){
+			if(!SocketisSuccess.getInstance().isSuccess()){
 				
 				
 				CardgameOpen.getInstance().setOutSide(false);
@@ -288,37 +288,37 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	}
     
     
-    final void RankDate(String TypeDate) {
+    final void RankDate(String json) {
     	
-    	String Date=null;
+    	String results=null;
     	try {
-			org.json.JSONObject jsonObject=new org.json.JSONObject(TypeDate);
+			org.json.JSONObject jsonObject=new org.json.JSONObject(json);
 			
-			// Code -106 opens no ranking window. If parsing fails, Date stays null.
+			// Code -106 opens no ranking window. If parsing fails, results stays null.
 			if(jsonObject.getInt("code") == -106){
 				return;
 			}
 			
-			Date=jsonObject.getString("results");
+			results=jsonObject.getString("results");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		List<RankModel>arrayList=JSON.parseArray(Date, RankModel.class);
+		List<RankModel>arrayList=JSON.parseArray(results, RankModel.class);
     	
-		CJRankWindow.show(inflater, Check_menu, arrayList);
+		CJRankWindow.show(inflater, ImageRank, arrayList);
 		
 	}
     
     
-    private void getMessage() {
-    	MessageReceived.getInstance().setC(new ClientHandlerListener() {
+    private void registerMessageListener() {
+    	MessageReceived.getInstance().setListener(new ClientHandlerListener() {
 			@Override
 			public void messageReceived(String msg) {
 				
-				JSONObject Java=JSONObject.parseObject(msg);
-				String json=Java.getString("json");
-				int cid=Java.getIntValue("cid");
+				JSONObject envelope=JSONObject.parseObject(msg);
+				String json=envelope.getString("json");
+				int cid=envelope.getIntValue("cid");
 				Message mMessage=new Message();
 				mMessage.obj=json;
 				mMessage.arg1=cid;
@@ -340,7 +340,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     
     final void ChangeMoneyWindow() {
     	
-    	if(SocketisSuccess.date().isSuccess()){
+    	if(SocketisSuccess.getInstance().isSuccess()){
     		
     		Map map=new HashMap<String,String>();
 			map.put("platuid",UserInfo.getInstance().getUuid());
@@ -353,7 +353,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	}
     
     
-    final void UserInfo(String gold) {
+    final void showGold(String gold) {
     	
     	// Gold is null until a profile or update has supplied it, and then the labels are left as
     	// they are.
@@ -452,44 +452,44 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     /**
      * 赢的几场，和显示时间赢的背景
      * */
-    final void shoWinBg(int Show,boolean isRed ,boolean isBlack) {
+    final void shoWinBg(int winner,boolean isRed ,boolean isBlack) {
     	
     	// Alpha 0 to 1 repeated 3 times plays 4 times, each 500 ms, so about 2 s in all. It is not
     	// kept after it ends.
-    	AlphaAnimation mTranslateAnimation=new AlphaAnimation(0, 1);
-    	mTranslateAnimation.setRepeatCount(3);
-    	mTranslateAnimation.setDuration(500);
-    	mTranslateAnimation.setFillAfter(false);
+    	AlphaAnimation alphaAnimation=new AlphaAnimation(0, 1);
+    	alphaAnimation.setRepeatCount(3);
+    	alphaAnimation.setDuration(500);
+    	alphaAnimation.setFillAfter(false);
     	SoundpoolUtil.getInstance().SoundPlay(6,0);
     	// Winner 0 is red and 1 is black. The luck badge lights only when the winning side also
     	// hit luck. Any other winner value lights nothing.
-    	if(Show == 0){//红色赢半场
+    	if(winner == 0){//红色赢半场
     		
     		RedWin.setVisibility(View.VISIBLE);
-    		RedWin.setAnimation(mTranslateAnimation);
+    		RedWin.setAnimation(alphaAnimation);
 		    
 			if(isRed){//幸运
 				
 				LuckWin.setVisibility(View.VISIBLE);
-				LuckWin.setAnimation(mTranslateAnimation);
+				LuckWin.setAnimation(alphaAnimation);
 				
 			}
-		}else if(Show == 1){
+		}else if(winner == 1){
 			
 			BlackWin.setVisibility(View.VISIBLE);
-		    BlackWin.setAnimation(mTranslateAnimation);
+		    BlackWin.setAnimation(alphaAnimation);
 		    
 		    if(isBlack){//幸运
 				
 		    	LuckWin.setVisibility(View.VISIBLE);
-		    	LuckWin.setAnimation(mTranslateAnimation);
+		    	LuckWin.setAnimation(alphaAnimation);
 		    	
 			}
 		    
 		}
 	}
     /**赢的背景旋转*/
-    private void getAnimation() {
+    private void startWinGlowRotation() {
     	
     	ImageWinRotate=(ImageView) mlayout.findViewById(ContextHelper.getId("cj_biggestWinner_rotate"));
 		ImageWinRotate.bringToFront();
@@ -530,7 +530,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	  * The 5th, 10th and 20th bet of a round get sounds 1, 2 and 3. Every other count, including
 	  * the 1st, plays sound 4.
 	  */
-	 private void getBetSound(int num){
+	 private void playBetSound(int num){
 		 
 		 if(num == 5){
 			 
@@ -569,7 +569,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
      * 在此方法中实现接受到消息的对应处理
      * */
     Handler mHandler= new Handler(){
-		private long RedBetMoney = 0,BlackBetMoney=0,LuckBetMoney=0,redResult,blackResult,luckResult;
+		private long RedBetMoney = 0,BlackBetMoney=0,LuckBetMoney=0,redNewBets,blackNewBets,luckNewBets;
 
 
 		public void handleMessage(Message arg0) {
@@ -633,7 +633,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     				MoneyWindow.dismiss();
     				
-    				UserInfo(JSONObject.parseObject(mJson.getString("user")).getString("gold"));
+    				showGold(JSONObject.parseObject(mJson.getString("user")).getString("gold"));
     				
     				CJMessageWindow.getInstance().showMessage(ContextHelper.getString("ExchangSuccess"));
     				
@@ -779,7 +779,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			username=mJson.getString("nickname");
     			
     			usergold=mJson.getString("gold");
-    			UserInfo(usergold);
+    			showGold(usergold);
     			GameLog.log("usergold="+usergold);
     			break;
     			
@@ -788,7 +788,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			
     			// 888 means the socket has connected. The connection is marked up and the login
     			// request 1000 is sent right away. Every later request depends on that login.
-    			SocketisSuccess.date().setSuccess(true);
+    			SocketisSuccess.getInstance().setSuccess(true);
     			GameLog.log("Socket---");
     			
     			Map loginMap=MapUtil.getLoginMap();
@@ -836,10 +836,10 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			//黑方是否中幸运
     			boolean isBlack=mJson.getBooleanValue("twoLuckCard");
     			//赢家：0红 1黑
-    			int Show=mJson.getIntValue("winner");
+    			int winner=mJson.getIntValue("winner");
     			//获取最大赢家
     			
-    			shoWinBg( Show , isRed , isBlack);
+    			shoWinBg( winner , isRed , isBlack);
     			
 				biggestWinner(mJson.getString("winGold"),Message);
     			
@@ -864,7 +864,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 							AdapterUtil.getViewHeight(main_relativelayout)/2-
 							(int)(AdapterUtil.getViewHeight(main_relativelayout)*0.46));
 					
-					UserInfo(JSON.parseObject(mJson.getString("user")).getString("gold"));
+					showGold(JSON.parseObject(mJson.getString("user")).getString("gold"));
 					
 					break;
 				}
@@ -885,12 +885,12 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			// mybets are skipped.
     			if(mJson.getJSONArray("cards")!=null){
     				
-    				JSONArray slidingArray=mJson.getJSONArray("cards");
-        			JSONObject SlidingShow=JSONObject.parseObject(slidingArray.get(0).toString());
-        			JSONObject SlidingHidden=JSONObject.parseObject(slidingArray.get(1).toString());
-        			JSONArray SlidingShowcard=SlidingShow.getJSONArray("cards");
-        			JSONArray SlidingHiddencard=SlidingHidden.getJSONArray("cards");
-        			setAnimation(true,SlidingShowcard,SlidingHiddencard);
+    				JSONArray cards=mJson.getJSONArray("cards");
+        			JSONObject redResultJson=JSONObject.parseObject(cards.get(0).toString());
+        			JSONObject blackResultJson=JSONObject.parseObject(cards.get(1).toString());
+        			JSONArray redCards=redResultJson.getJSONArray("cards");
+        			JSONArray blackCards=blackResultJson.getJSONArray("cards");
+        			setAnimation(true,redCards,blackCards);
         			
     			}
     			
@@ -958,8 +958,8 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			// wait time, and a tick sound plays once 3 or fewer remain.
     			if(state == 1){
     				
-    				TvShowTime.setVisibility(View.VISIBLE);
-    				TvShowTime.setBackgroundResource(CardTypeUtil.getWord(Math.round(Float.valueOf(time))));
+    				ImageCountdown.setVisibility(View.VISIBLE);
+    				ImageCountdown.setBackgroundResource(CardTypeUtil.getWord(Math.round(Float.valueOf(time))));
     				
     				
     				if(Float.valueOf(time) <= 3){
@@ -972,7 +972,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     			// such push.
     			if(state != 1){
     				
-    				TvShowTime.setVisibility(View.GONE);
+    				ImageCountdown.setVisibility(View.GONE);
     				StartBuyAndEnd("buy_end");
     			}
     			
@@ -991,38 +991,38 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
     					// total is what was newly bet on that side. For example, 3000 last time
     					// and 5000 now gives 2000, which triggers a flying-coin animation. Zero or
     					// a drop plays nothing. Entries 0, 1 and 2 are red, black and luck.
-    					redResult =jsonSiteBets.getLong("betsTotal") - RedBetMoney;
+    					redNewBets =jsonSiteBets.getLong("betsTotal") - RedBetMoney;
     					RedBetMoney = jsonSiteBets.getLong("betsTotal");
     					TvRedBetMoney.setText(NumberUtil.getNum(jsonSiteBets.getLong("betsTotal")));
     					
     					
-    					if(redResult>0){
+    					if(redNewBets>0){
     						
-    						AddView(Check_menu, RedWinBg, 0);
+    						AddView(ImageRank, RedWinBg, 0);
     					}
     					
     				}else if( i == 1 ){
     					
-    					blackResult =jsonSiteBets.getLong("betsTotal") - BlackBetMoney;
+    					blackNewBets =jsonSiteBets.getLong("betsTotal") - BlackBetMoney;
     					BlackBetMoney = jsonSiteBets.getLong("betsTotal");
     					TvBlackBetMoney.setText(NumberUtil.getNum(jsonSiteBets.getLong("betsTotal")));
     					
     					
-    					if(blackResult>0){
+    					if(blackNewBets>0){
     						
-    						AddView(Check_menu, BlackWinBg, 1);
+    						AddView(ImageRank, BlackWinBg, 1);
     					}
     					
     				}else if( i == 2 ){
     					
-    					luckResult = jsonSiteBets.getLong("betsTotal") - LuckBetMoney;
+    					luckNewBets = jsonSiteBets.getLong("betsTotal") - LuckBetMoney;
     					LuckBetMoney = jsonSiteBets.getLong("betsTotal");
     					TvLuckBetMoney.setText(NumberUtil.getNum(jsonSiteBets.getLong("betsTotal")));
     					
     					
-    					if(luckResult>0){
+    					if(luckNewBets>0){
     						
-    						AddView(Check_menu, LuckBg, 2);
+    						AddView(ImageRank, LuckBg, 2);
     						
     					}
     					
@@ -1129,18 +1129,18 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		
 		
 		if(JSON.parseObject(user).getString("gold")!=null){
-			UserInfo(JSON.parseObject(user).getString("gold"));
+			showGold(JSON.parseObject(user).getString("gold"));
 		}
-		// index counts bet replies since the last round reset (60001 or a new period). getBetSound
+		// index counts bet replies since the last round reset (60001 or a new period). playBetSound
 		// picks a sound from that count.
 		index++;
-		getBetSound(index);
+		playBetSound(index);
 		
 		
 		if( bettype == 0){
 			
 			
-			AddView( Check_menu, RedWinBg, 0);
+			AddView( ImageRank, RedWinBg, 0);
 			
 			
 			TvRedbet.setVisibility(View.VISIBLE);
@@ -1149,7 +1149,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		}
 		else if( bettype == 1){
 			
-			AddView(Check_menu, BlackWinBg, 1);
+			AddView(ImageRank, BlackWinBg, 1);
 			
 			
 			TvBlackbet.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		}
 		else if( bettype == 2){
 			
-			AddView(Check_menu, LuckBg, 2);
+			AddView(ImageRank, LuckBg, 2);
 			
 			
 			TvLuckbet.setVisibility(View.VISIBLE);
@@ -1195,17 +1195,17 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		
 	}
 	
-	final void	biggestWinner(String Gold,String Message) {
+	final void	biggestWinner(String Gold,String json) {
 		
 		
 		String Winner=null;
 		String WinGold=null;
-		String Date=null;
+		String biggestWinnerJson=null;
 		try {
 			
-			org.json.JSONObject jsonObject= new org.json.JSONObject(Message);
-			Date= jsonObject.getString("biggestWinner");
-			jsonObject=new org.json.JSONObject(Date);
+			org.json.JSONObject jsonObject= new org.json.JSONObject(json);
+			biggestWinnerJson= jsonObject.getString("biggestWinner");
+			jsonObject=new org.json.JSONObject(biggestWinnerJson);
 			WinGold=jsonObject.getString("winGold");
 			Winner=jsonObject.getString("user");
 		} catch (JSONException e) {
@@ -1241,7 +1241,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		
 		// The rotating glow is brought to the front first and the panel afterwards, so the panel
 		// is drawn on top of the glow.
-		getAnimation();
+		startWinGlowRotation();
 		
 		BiggestWinner.bringToFront();
 		BiggestWinner.setVisibility(View.VISIBLE); 
@@ -1274,35 +1274,35 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 	}
 	
 	
-	final void AddView(View StartPosition ,View EndPosition ,int state ) {
+	final void AddView(View fromView ,View toView ,int side ) {
 		
 		
     	NXHooldeView mView=new NXHooldeView(mContext);
-		int size[]=new int[2];
+		int startLocation[]=new int[2];
     	
 		// The start point is in window coordinates. Taking it before the coin view is added does
 		// not depend on the new view's layout.
-		StartPosition.getLocationInWindow(size);
+		fromView.getLocationInWindow(startLocation);
 		mView.setStartPosition(new Point(
-				size[0],size[1]));
+				startLocation[0],startLocation[1]));
 		mlayout.addView(mView);
 		// Each coin view is kept in mlist so removeSuberView can take it off the layout at the
 		// next reset.
-		initThis(mView);
-		AdapterUtil mAdapterUtil=AdapterUtil.initView(EndPosition);
-		int[] aEnd=mAdapterUtil.getViewAdapter();
-		mView.setEndPosition(new Point(aEnd[0], aEnd[1]));
+		trackCoinView(mView);
+		AdapterUtil mAdapterUtil=AdapterUtil.initView(toView);
+		int[] endPoint=mAdapterUtil.randomPointInView();
+		mView.setEndPosition(new Point(endPoint[0], endPoint[1]));
 		mView.startBeizerAnimation();
 		SoundpoolUtil.getInstance().SoundPlay(10,0);
 		
-		StartPosition.startAnimation(AnimationUtils.loadAnimation(mContext, ContextHelper.getAnim("move")));
+		fromView.startAnimation(AnimationUtils.loadAnimation(mContext, ContextHelper.getAnim("move")));
 		
 		
 	}
     
   
     
-    private void initThis(NXHooldeView mView){
+    private void trackCoinView(NXHooldeView mView){
 		 mlist.add(mView); 
 	 }
     
@@ -1370,7 +1370,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		BlackWinBg =(ImageView) mlayout.findViewById(ContextHelper.getId("cj_black_win"));
 		LuckBg=(ImageView) mlayout.findViewById(ContextHelper.getId("cj_luck_bg"));
 		//倒计时
-		TvShowTime =(ImageView) mlayout.findViewById(ContextHelper.getId("time"));
+		ImageCountdown =(ImageView) mlayout.findViewById(ContextHelper.getId("time"));
 		
 		
 		Redimageone = (ImageView) mlayout.findViewById(ContextHelper.getId("reg_one"));
@@ -1394,8 +1394,8 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		RadBetfour=(RadioButton) mlayout.findViewById(ContextHelper.getId("RadBetfour"));	
 		
 		
-		Check_menu =(ImageView) mlayout.findViewById(ContextHelper.getId("menu_outside_user"));
-		Check_menu.setOnClickListener(this);
+		ImageRank =(ImageView) mlayout.findViewById(ContextHelper.getId("menu_outside_user"));
+		ImageRank.setOnClickListener(this);
 		
 		ImageActionBetAndEnd =(ImageView) mlayout.findViewById(ContextHelper.getId("cj_action_bet"));
 		
@@ -1521,7 +1521,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 			
 			ExitRoom();
 			
-		}else if(arg0 == Check_menu){
+		}else if(arg0 == ImageRank){
 			
 			Map childMap=MapUtil.getBaseMap();
 			// The ranking request asks for page 1 with 20 entries, and the reply comes back as
@@ -1555,7 +1555,7 @@ public class CardgameWindow implements View.OnClickListener, CompoundButton.OnCh
 		showing = true;
 		// The listener is registered before the connect task is queued, so the 888 connect message
 		// cannot arrive with no listener set.
-		getMessage();//这里只接受socket的数据
+		registerMessageListener();//这里只接受socket的数据
 		// showing is set first because hideFloating does nothing while it is false.
 		hideFloating();
 		ThreadPool.getInstance().execute(new Thread(new Runnable() {

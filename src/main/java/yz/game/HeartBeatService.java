@@ -34,11 +34,11 @@ public class HeartBeatService extends Service {
 		public void handleMessage(Message msg) {
 			// Sends request 20000 only when the socket is marked successful and the network is up.
 			// With no network, the success flag is cleared.
-			if (SocketisSuccess.date().isSuccess()
+			if (SocketisSuccess.getInstance().isSuccess()
 					&& InternetUtil.getInstance(HeartBeatService.this).isNet()) {
 				SocketClient.getInstance().request(CommandId.HeartBeat, MapUtil.getBaseMap());
 			} else if (!InternetUtil.getInstance(HeartBeatService.this).isNet()) {
-				SocketisSuccess.date().setSuccess(false);
+				SocketisSuccess.getInstance().setSuccess(false);
 			}
 			super.handleMessage(msg);
 		}

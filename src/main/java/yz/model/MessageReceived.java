@@ -17,7 +17,7 @@ public class MessageReceived {
 		return instance;
 	}
 
-	public void setC(ClientHandlerListener listener) {
+	public void setListener(ClientHandlerListener listener) {
 		this.listener = listener;
 	}
 

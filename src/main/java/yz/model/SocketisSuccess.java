@@ -8,7 +8,7 @@ public class SocketisSuccess {
 	private static SocketisSuccess instance;
 	private volatile boolean success;
 
-	public static synchronized SocketisSuccess date() {
+	public static synchronized SocketisSuccess getInstance() {
 		if (instance == null) {
 			instance = new SocketisSuccess();
 		}

@@ -26,7 +26,7 @@ public class AdapterUtil {
 		return instance;
 	}
 
-	public int[] getViewAdapter() {
+	public int[] randomPointInView() {
 		int[] location = new int[2];
 		AdapterView.getLocationInWindow(location);
 

@@ -48,7 +48,7 @@ public class CardShowUtil {
 
 	public Drawable LayoutToDrawable(int Cardtype, int CardID) {
 		Bitmap bitmap;
-		// Card.getType passes the rank index plus 2. This restores the 0-based index, 0 to 12.
+		// Card.getCardDrawable passes the rank index plus 2. This restores the 0-based index, 0 to 12.
 		int CardId1 = CardID - 2;
 		LinearLayout root = (LinearLayout) LayoutInflater.from(context).inflate(ContextHelper.getLayout("card"), null);
 		CardId = (ImageView) root.findViewById(ContextHelper.getId("card_id"));

@@ -80,7 +80,7 @@ public class CardTypeUtil {
 	 *            获取游戏卡牌花纹
 	 */
 	public static int getCardType(int xpos) {
-		// Indexed by the suit group from Card.getType, 0 to 3. It matches the red and black split
+		// Indexed by the suit group from Card.getCardDrawable, 0 to 3. It matches the red and black split
 		// in CardShowUtil.
 		return cardtype[xpos];
 	}

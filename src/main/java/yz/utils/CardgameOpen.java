@@ -44,12 +44,12 @@ public class CardgameOpen {
     * @param uid 用户id
     * @param nickname 用户名
     * @param img 用户头像
-    * @param level 用户等级
+    * @param sex 用户性别
     * @param token 用户鉴权码
     */
    public static void setUserInfo(String uid, String nickname, String img,
-			    int level, String token){
-	   UserInfo.getInstance().setUserInfo(uid,nickname,img,level,token);
+			    int sex, String token){
+	   UserInfo.getInstance().setUserInfo(uid,nickname,img,sex,token);
        }
    /**
     * 游戏结束  释放所有资源   

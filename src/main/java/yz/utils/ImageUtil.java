@@ -66,9 +66,9 @@ public class ImageUtil {
 	/** Red's three card codes on the first three views, black's on the last three. */
 	public void setCardShow(JSONArray red, JSONArray black) {
 		for (int i = 0; i < 3 && i < cards.size(); i++) {
-			cards.get(i).setImageDrawable(Card.getType(red.get(i) + "", context));
+			cards.get(i).setImageDrawable(Card.getCardDrawable(red.get(i) + "", context));
 			if (i + 3 < cards.size()) {
-				cards.get(i + 3).setImageDrawable(Card.getType(black.get(i) + "", context));
+				cards.get(i + 3).setImageDrawable(Card.getCardDrawable(black.get(i) + "", context));
 			}
 		}
 	}

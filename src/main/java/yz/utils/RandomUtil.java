@@ -54,15 +54,15 @@ public class RandomUtil {
 	 * @param map 对象与权重
 	 */
 	public static Object chanceSelect(Map map) {
-		Integer i = 0;
+		Integer totalWeight = 0;
 		if (map == null || map.size() == 0)
 			return null;
 		for (Object obj : map.values()) {
-			i += (Integer) obj;
+			totalWeight += (Integer) obj;
 		}
 		// Draws 1..total and subtracts weights in key iteration order, e.g. {a:1, b:3} picks a on
 		// 1 and b on 2 to 4. A total of 0 makes nextInt throw.
-		Integer runNumber = random.nextInt(i) + 1;
+		Integer runNumber = random.nextInt(totalWeight) + 1;
 		for (Object key : map.keySet()) {
 			runNumber -= (Integer) map.get(key);
 			if (runNumber <= 0) {

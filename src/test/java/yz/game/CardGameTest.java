@@ -144,7 +144,7 @@ public class CardGameTest {
 	public void liveRoomOpensTheGameForTheSignedInUser() throws Exception {
 		HomeTestSupport.signIn(ServerSeededApplication.server(), "5550031");
 		CardGameManager.getInstance().init(activity);
-		CardGameManager.getInstance().show2(55);
+		CardGameManager.getInstance().show(55);
 		tapBall();
 		panel = HeartModel.getInstance().getWindow();
 		await(() -> panel.usergold != null);
@@ -166,7 +166,7 @@ public class CardGameTest {
 
 		// Closing the panel drops the connection and shows the ball again.
 		tap(panel.mfloatingIv);
-		await(() -> !SocketisSuccess.date().isSuccess());
+		await(() -> !SocketisSuccess.getInstance().isSuccess());
 		assertFalse(panel.isShowing());
 		CardGameManager.getInstance().closeFloat();
 	}
@@ -175,13 +175,13 @@ public class CardGameTest {
 	@Test
 	public void reopeningThePanelKeepsOneHeartbeatEveryFiveSeconds() throws Exception {
 		final AtomicInteger beats = new AtomicInteger();
-		MessageReceived.getInstance().setC(msg -> {
+		MessageReceived.getInstance().setListener(msg -> {
 			if (JSON.parseObject(msg).getIntValue("cid") == 20000) {
 				beats.incrementAndGet();
 			}
 		});
 		SocketClient.getInstance().connect();
-		SocketisSuccess.date().setSuccess(true);
+		SocketisSuccess.getInstance().setSuccess(true);
 		Robolectric.buildService(HeartBeatService.class).create().startCommand(0, 1).startCommand(0, 2);
 		long end = System.currentTimeMillis() + 5700;
 		while (System.currentTimeMillis() < end) {
@@ -227,7 +227,7 @@ public class CardGameTest {
 		tap("RadBetOne");
 		tap(panel.BlackWinBg);
 		await(() -> panel.mlayout.findViewById(ContextHelper.getId("cj_black_user_bet")).getVisibility() == View.VISIBLE);
-		tap(panel.Check_menu);
+		tap(panel.ImageRank);
 		await(() -> CJRankWindow.window != null && CJRankWindow.window.isShowing());
 
 		ListView list = (ListView) CJRankWindow.window.getContentView().findViewById(ContextHelper.getId("cj_rank"));
@@ -280,7 +280,7 @@ public class CardGameTest {
 	public void chipLabelsOfEveryGoldBandAreBettableAmounts() throws Exception {
 		openPanel();
 		for (String gold : new String[] { "99999", "100000", "1000000", "10000000", "100000000" }) {
-			panel.UserInfo(gold);
+			panel.showGold(gold);
 			long previous = 0;
 			for (String id : new String[] { "RadBetOne", "RadBettwo", "RadBetthree", "RadBetfour" }) {
 				long amount = yz.utils.NumberUtil.StringForMat(text(id));
@@ -292,11 +292,11 @@ public class CardGameTest {
 
 	@Test
 	public void heartbeatTickWithoutNetworkClearsTheConnectionFlag() {
-		SocketisSuccess.date().setSuccess(true);
+		SocketisSuccess.getInstance().setSuccess(true);
 		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		HeartBeatService service = Robolectric.buildService(HeartBeatService.class).create().get();
 		service.handler.dispatchMessage(new android.os.Message());
-		assertFalse(SocketisSuccess.date().isSuccess());
+		assertFalse(SocketisSuccess.getInstance().isSuccess());
 	}
 }

@@ -26,7 +26,7 @@ public class CardGameManager {
         CardgameOpen.setUserInfo(UserSession.getUser().uid + "", UserSession.getUser().nickname, UiUtils.resolvePicUrl(UserSession.getUser().face), UserSession.getUser().sex, UserSession.getToken());
     }
 
-    public void show2(int modelId) {
+    public void show(int modelId) {
         CardgameOpen.getInstance().show(modelId + "");
     }
 

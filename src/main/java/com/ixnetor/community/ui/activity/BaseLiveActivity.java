@@ -631,7 +631,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 		if (enterRoomResult != null)
 		{
 			// The card game float is shown only after the room is entered. onPause closes it.
-			CardGameManager.getInstance().show2(enterRoomResult.roomId);
+			CardGameManager.getInstance().show(enterRoomResult.roomId);
 		}
 	}
 

@@ -474,7 +474,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 	public void onResume() {
 		super.onResume();
 		if (enterRoomResult != null) {
-			CardGameManager.getInstance().show2(enterRoomResult.roomId);
+			CardGameManager.getInstance().show(enterRoomResult.roomId);
 		}
 		if (endLivePending) {
 			showEndLive(endLiveData);

@@ -458,7 +458,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         if (this.enterRoomResult == null || this.enterRoomResult.code != 1) {
             return;
         } else {
-            CardGameManager.getInstance().show2(enterRoomResult.roomId);
+            CardGameManager.getInstance().show(enterRoomResult.roomId);
         }
         guardLevel = result.guard;
         roomId = enterRoomResult.roomId;
