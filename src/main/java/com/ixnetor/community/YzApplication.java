@@ -229,7 +229,7 @@ public class YzApplication extends DefaultApplicationLike {
 		if (CacheUtils.isCacheOverLimit()) {
 			CacheUtils.clearAppCache();
 		} else {
-			long lastCleanTime = PreferenceHelper.getLong2("lastCleanTime");
+			long lastCleanTime = PreferenceHelper.getLong("lastCleanTime");
 			// A stored value of 0 also triggers a clean. This method does not update
 			// lastCleanTime.
 			if (lastCleanTime == 0) {

@@ -136,12 +136,12 @@ public class ChatScreenTest {
         Activity chat = openChat("13900000014", "13900000013", peer);
         LiveRoomTest.tapOnPhone(chat.getWindow().getDecorView(), R.id.tv_chat_black);
         long end = System.currentTimeMillis() + 10000;
-        while (!FriendDataManager.getInstance6().isFriend(peer[0]) && System.currentTimeMillis() < end) {
+        while (!FriendDataManager.getInstance().isFriend(peer[0]) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, FriendDataManager.getInstance6().isFriend(peer[0]));
+        assertEquals(true, FriendDataManager.getInstance().isFriend(peer[0]));
         ListView list = (ListView) chat.findViewById(R.id.lv_message_record);
         Object notice = list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals(14, ((SingleBaseMessage) notice).getMsg_type());
@@ -163,7 +163,7 @@ public class ChatScreenTest {
         FriendGroupManager.getInstance().insertGroup("My friends", "1");
         FriendNoticeHandler.handleAddFriendRequest(new JSONObject().put("content", "hi").put("userinfo",
                 new JSONObject().put("uid", peer.get("uid").toString()).put("setId", "1").put("nickname", "Asker")).toString(), 1000L);
-        FriendDataManager.getInstance6().setFriends(new java.util.ArrayList<Friend>());
+        FriendDataManager.getInstance().setFriends(new java.util.ArrayList<Friend>());
 
         Activity requests = Robolectric.buildActivity(FriendApplyActivity_.class,
                 FriendApplyActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
@@ -173,12 +173,12 @@ public class ChatScreenTest {
         assertEquals("Asker", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
         LiveRoomTest.tapOnPhone(requests.getWindow().getDecorView(), row.findViewById(R.id.btn_add_or_accept_btn));
         long end = System.currentTimeMillis() + 10000;
-        while (FriendDataManager.getInstance6().findFriend(peer.get("uid").toString()) == null && System.currentTimeMillis() < end) {
+        while (FriendDataManager.getInstance().findFriend(peer.get("uid").toString()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNotNull(FriendDataManager.getInstance6().findFriend(peer.get("uid").toString()));
-        assertEquals(1, FriendApplyManager.getInstance4().queryFriendApplications(0, 10).get(0).accessState);
+        assertNotNull(FriendDataManager.getInstance().findFriend(peer.get("uid").toString()));
+        assertEquals(1, FriendApplyManager.getInstance().queryFriendApplications(0, 10).get(0).accessState);
         assertEquals("the server made them friends", peer.get("uid").toString(), post("/sync/friend.html", "uid", me.get("uid").toString(),
                 "token", me.getString("token")).getJSONArray("friends").getJSONObject(0).get("uid").toString());
     }
@@ -228,11 +228,11 @@ public class ChatScreenTest {
             Thread.sleep(20);
         }
         assertEquals(true, done[0]);
-        Friend pal = FriendDataManager.getInstance6().buildFriend(palUid);
+        Friend pal = FriendDataManager.getInstance().buildFriend(palUid);
         assertNotNull(pal);
         assertEquals("Pal", pal.nickName);
         assertEquals("New friends", pal.setName);
-        assertEquals(true, FriendDataManager.getInstance6().isFriend(blocked.get("uid").toString()));
+        assertEquals(true, FriendDataManager.getInstance().isFriend(blocked.get("uid").toString()));
     }
 
     @Test

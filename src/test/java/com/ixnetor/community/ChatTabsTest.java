@@ -172,7 +172,7 @@ public class ChatTabsTest {
         post("/friend/add.html", "uid", pal.get("uid").toString(), "token", pal.getString("token"), "fid", me.get("uid").toString(), "result", "1");
         StartTest.login(myPhone, "secret");
         final String palUid = pal.get("uid").toString();
-        await("the friends synced", () -> FriendDataManager.getInstance6().findFriend(palUid) != null);
+        await("the friends synced", () -> FriendDataManager.getInstance().findFriend(palUid) != null);
         return palUid;
     }
 
@@ -232,7 +232,7 @@ public class ChatTabsTest {
         LiveRoomTest.tapOnPhone(screen, row.findViewById(R.id.bt_child_swipe_right));
         await("the set buttons", () -> friendRow(friends).findViewById(R.id.layout_action).getVisibility() == View.VISIBLE);
         LiveRoomTest.tapOnPhone(screen, friendRow(friends).findViewById(R.id.it_familiar_close));
-        await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance6().findFriend(palUid).setId));
+        await("the friend in the close set", () -> "1".equals(FriendDataManager.getInstance().findFriend(palUid).setId));
         LiveRoomTest.tapOnPhone(screen, friendRow(friends));
         Activity chat = Robolectric.buildActivity(SingleChatActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         await("the chat's title reads the remark", () -> LiveRoomTest.showsText(chat.findViewById(R.id.yzTitleBar), "Carrie"));
@@ -290,7 +290,7 @@ public class ChatTabsTest {
         final String me = UserSession.getCurrentUid(), carolUid = carol.get("uid").toString();
         post("/friend/apply.html", "uid", me, "token", UserSession.getToken(), "fid", carolUid, "reason", "hi");
         post("/friend/add.html", "uid", carolUid, "token", carol.getString("token"), "fid", me, "result", "1");
-        await("Carol's acceptance", () -> FriendDataManager.getInstance6().findFriend(carolUid) != null);
+        await("Carol's acceptance", () -> FriendDataManager.getInstance().findFriend(carolUid) != null);
         post("/friend/apply.html", "uid", bob.get("uid").toString(), "token", bob.getString("token"), "fid", me, "reason", "hi");
         final ListView chats = (ListView) main.findViewById(R.id.lv_recent_chat);
         await("the friend request's conversation", () -> chats.getAdapter().getCount() == 1);

@@ -107,11 +107,11 @@ public class StartTest {
         launch();
         // The launcher also fetched the server list for the next start.
         long end = System.currentTimeMillis() + 5000;
-        while (PreferenceHelper.getString3("sp_servers_available_key") == null && System.currentTimeMillis() < end) {
+        while (PreferenceHelper.getString("sp_servers_available_key") == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(PreferenceHelper.getString3("sp_servers_available_key").contains("127.0.0.1:" + server.httpPort()));
+        assertTrue(PreferenceHelper.getString("sp_servers_available_key").contains("127.0.0.1:" + server.httpPort()));
     }
 
     /** Logs in on the login screen; returns it once the main screen was asked for. */

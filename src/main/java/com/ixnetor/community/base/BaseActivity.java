@@ -315,7 +315,7 @@ public class BaseActivity extends FragmentActivity implements HostLifecycle {
 		// When the manager has no time yet (0), the stored preference is used; if that is also 0,
 		// the delay equals the current epoch time and a refresh starts.
 		if (time == 0) {
-			time = PreferenceHelper.getLong2("lastgetBroadcastTime");
+			time = PreferenceHelper.getLong("lastgetBroadcastTime");
 		}
 		long delay = System.currentTimeMillis() - time;
 		// 1000 * 60 * 30 = 1,800,000 ms.

@@ -45,7 +45,7 @@ public class ContactCache {
 	 */
 	public void updateUserInfo(String userId, SyncOthersResp.OtherUser vo) {
 		FriendTableDao.getInstance().updateFriendInfo(vo.lev, userId, null, vo.age, vo.nickname, vo.constellation, vo.face, vo.sex, vo.level);
-		Friend friend = FriendDataManager.getInstance6().findFriend(userId);
+		Friend friend = FriendDataManager.getInstance().findFriend(userId);
 		if (friend != null) {
 			friend.faceImg = vo.face;
 			friend.sex = vo.sex;
@@ -83,14 +83,14 @@ public class ContactCache {
 	
 	public static void loadAllData() {
 		long time = System.currentTimeMillis();
-		List<Friend> friends = FriendDataManager.getInstance6().loadFriends();
-		FriendDataManager.getInstance6().setFriends(friends);
+		List<Friend> friends = FriendDataManager.getInstance().loadFriends();
+		FriendDataManager.getInstance().setFriends(friends);
 		// Each list is stored in its manager before its view-control event is posted, so listeners
 		// read the new data.
 		postViewControl(2);
 		
-		List<SetFriend> setFriends = FriendDataManager.getInstance6().buildSetFriends();
-		FriendDataManager.getInstance6().setSetFriends(setFriends);
+		List<SetFriend> setFriends = FriendDataManager.getInstance().buildSetFriends();
+		FriendDataManager.getInstance().setSetFriends(setFriends);
 		postViewControl(2);
 		
 		final List<RecentChat> chats = RecentChatManager.getInstance().loadChats();

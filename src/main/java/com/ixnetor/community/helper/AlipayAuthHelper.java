@@ -28,18 +28,18 @@ import java.util.Map;
 
 public class AlipayAuthHelper
 {
-    private static AlipayAuthHelper  instance2;
+    private static AlipayAuthHelper  instance;
 
     private static ZhimaVerifyCallback callback;
 
-    private static AuthResultHandler instance ;
+    private static AuthResultHandler authResultHandler ;
 
     public static AlipayAuthHelper getInstance() {
-        if (instance2 == null) {
-            instance2 = new AlipayAuthHelper();
-            instance = new AuthResultHandler(Looper.getMainLooper());
+        if (instance == null) {
+            instance = new AlipayAuthHelper();
+            authResultHandler = new AuthResultHandler(Looper.getMainLooper());
         }
-        return instance2;
+        return instance;
     }
 
     public void startZhimaVerify(final Activity activity, String realName, ZhimaVerifyCallback zhimaCallback) {
@@ -118,7 +118,7 @@ public class AlipayAuthHelper
     }
 
     public void loginWithAlipay(final Activity activity, final AlipayLoginCallback loginCallback) {
-        instance.setListener(loginCallback);
+        authResultHandler.setListener(loginCallback);
         ApiRequests.getAliLogin(new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -129,7 +129,7 @@ public class AlipayAuthHelper
             public void onFailure(Exception e) {
                 Message message = new Message();
                 message.what = 1;
-                instance.sendMessage(message);
+                authResultHandler.sendMessage(message);
             }
 
             public void handleLogin(RespAliLogin respAliLogin) {

@@ -161,7 +161,7 @@ public class DailyLogUploader {
     }
 
     private void loadLastUploadTime() {
-        lastUploadTime = PreferenceHelper.getLong2("lastTimeSubmitNormal");
+        lastUploadTime = PreferenceHelper.getLong("lastTimeSubmitNormal");
     }
 
     private void saveLastUploadTime() {

@@ -85,8 +85,8 @@ public enum DynamicIconHelper {
 		}
 
 		@Override
-		public void mainThreadOnSuccess(DynamicChangeIconBean fromJson2) {
-			handleChangeIcon(fromJson2);
+		public void mainThreadOnSuccess(DynamicChangeIconBean fromJson) {
+			handleChangeIcon(fromJson);
 		};
 
 		@Override
@@ -192,9 +192,9 @@ public enum DynamicIconHelper {
 		// If no bean was stored, all files are deleted. Turning off resets everything from the
 		// stored bean. A different md5 resets and sets isChangeIcon. The new bean is stored only
 		// when its md5 is non-null.
-		String oldCachedStr = PreferenceHelper.getString3("dynamic_bean_share_key");
+		String oldCachedStr = PreferenceHelper.getString("dynamic_bean_share_key");
 		if (TextHelper.isNotBlank(oldCachedStr)) {
-			DynamicChangeIconBean cachedBean = JsonUtils.fromJson2(DynamicChangeIconBean.class,
+			DynamicChangeIconBean cachedBean = JsonUtils.fromJson(DynamicChangeIconBean.class,
 					oldCachedStr);
 			if (isTurnOff) {
 				resetIconCache(cachedBean);
@@ -230,7 +230,7 @@ public enum DynamicIconHelper {
 
 	public void saveObject(Object bean, String key) {
 		Logger.logDebug("存储的key：" + key);
-		String jsonStr = JsonUtils.toJson2(bean);
+		String jsonStr = JsonUtils.toJson(bean);
 		Logger.logDebug("存储jsonStr:" + jsonStr);
 		PreferenceHelper.putString(key, jsonStr);
 	}
@@ -262,7 +262,7 @@ public enum DynamicIconHelper {
 	}
 
 	public static void clearRedPackages() {
-		int count = PreferenceHelper.getInt2("red_package_count");
+		int count = PreferenceHelper.getInt("red_package_count");
 		if (count != 0) {
 			for (int i = 0; i < count; i++) {
 				removePref(RED_PACKAGE_PREFIX + i);
@@ -320,7 +320,7 @@ public enum DynamicIconHelper {
 	 * @return
 	 */
 	public static boolean isIconEnabled() {
-		return PreferenceHelper.getBoolean2("dynamic_icon");
+		return PreferenceHelper.getBoolean("dynamic_icon");
 	}
 
 	/**
@@ -396,7 +396,7 @@ public enum DynamicIconHelper {
 	 */
 	public static boolean isFileCached(String path) {
 		// A blank path never counts as cached.
-		return TextHelper.isBlank(path) ? false : PreferenceHelper.getBoolean2(path);
+		return TextHelper.isBlank(path) ? false : PreferenceHelper.getBoolean(path);
 	}
 	// ======================动态解析图标start=======================
 
@@ -432,7 +432,7 @@ public enum DynamicIconHelper {
 		// The list is empty unless icons are enabled and every red package is flagged. Bitmaps
 		// that fail to decode are skipped, so the list can be shorter than the count.
 		if (isIconEnabled() && areRedPackagesReady()) {
-			int count = PreferenceHelper.getInt2("red_package_count");
+			int count = PreferenceHelper.getInt("red_package_count");
 			for (int i = 0; i < count; i++) {
 				Bitmap decodeIconBitmap = decodeIconBitmap(RED_PACKAGE_PREFIX + i, width, height);
 				if (null != decodeIconBitmap) {
@@ -470,10 +470,10 @@ public enum DynamicIconHelper {
 	 */
 	public static boolean loadBubbleDrawables(Drawable[] type8Drawables, Drawable[] type9Drawables) {
 		String newPath = "";
-		String cachedStr = PreferenceHelper.getString3("dynamic_bean_share_key");
+		String cachedStr = PreferenceHelper.getString("dynamic_bean_share_key");
 		boolean allReady = false;
 		if (TextHelper.isNotBlank(cachedStr)) {
-			DynamicChangeIconBean cachedBean = JsonUtils.fromJson2(DynamicChangeIconBean.class,
+			DynamicChangeIconBean cachedBean = JsonUtils.fromJson(DynamicChangeIconBean.class,
 					cachedStr);
 			if (null != cachedBean && null != cachedBean.info && cachedBean.info.size() > 0) {
 				clearDrawables(type8Drawables, type9Drawables);
@@ -488,7 +488,7 @@ public enum DynamicIconHelper {
 							// makes the whole call return false.
 							for (int i = 0; i < Math.min(bubble.size(), 7); i++) { // 若其中一个气泡不存在，则返回
 																					// 最多加载7个动态图
-								if (!PreferenceHelper.getBoolean2(newPath + i)) {
+								if (!PreferenceHelper.getBoolean(newPath + i)) {
 									allReady = false;
 									return allReady;
 								}
@@ -511,7 +511,7 @@ public enum DynamicIconHelper {
 	 * @return
 	 */
 	public static boolean areRedPackagesReady() {
-		int count = PreferenceHelper.getInt2("red_package_count");
+		int count = PreferenceHelper.getInt("red_package_count");
 		// A zero count means not ready, so no red packages are loaded.
 		if (count == 0) {
 			return false;

@@ -31,11 +31,11 @@ public enum EntityTimer {
 			TimingRecord reocrd = startEntities.get(type);
 			if (reocrd == null) {
 				TimingRecord newRecord = new TimingRecord(System.currentTimeMillis(),
-						DeviceUtils.getNetworkType2(YzApplication.context), mode);
+						DeviceUtils.getNetworkType(YzApplication.context), mode);
 				startEntities.put(type, newRecord);
 			} else {
 				reocrd.startTime = System.currentTimeMillis();
-				reocrd.networkType = DeviceUtils.getNetworkType2(YzApplication.context);
+				reocrd.networkType = DeviceUtils.getNetworkType(YzApplication.context);
 				reocrd.mode = mode;
 			}
 		} finally {

@@ -33,7 +33,7 @@ public class FriendNoticeHandler {
      */
     public static void handleAddFriendRequest(String content, long createTime) {
         // content is JSON, and userinfo is dereferenced without a null check.
-        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson2(
+        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson(
                 AddFriendOrAcceptRequestBean.class, content);
         // 获得group
         List<DbBeans.KeyPairBean> friendGroups = FriendGroupManager.getInstance()
@@ -63,7 +63,7 @@ public class FriendNoticeHandler {
     ///////////好友推送礼物通知 好友动态处理/////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     public static void handlePushGift(String content, long createTime) {
-        PushGiftNewsBean pushGift = JsonUtils.fromJson2(PushGiftNewsBean.class, content);
+        PushGiftNewsBean pushGift = JsonUtils.fromJson(PushGiftNewsBean.class, content);
         //礼物新闻也视为新消息
         RecentChatManager.getInstance().addGiftNews(pushGift, createTime);
     }
@@ -75,7 +75,7 @@ public class FriendNoticeHandler {
      * 接受好友请求的通知处理
      */
     public static void handleAcceptRequest(String content, long createTime) {
-        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson2(
+        AddFriendOrAcceptRequestBean request = JsonUtils.fromJson(
                 AddFriendOrAcceptRequestBean.class, content);
         // When the set id has no group, it is logged and the friend is still saved without a
         // group name.
@@ -109,7 +109,7 @@ public class FriendNoticeHandler {
         // straight into the cached list.
         FriendApplicationDao.getInstance().upsertApplication(application);
         //直接更新缓存中的好友列表
-        FriendDataManager.getInstance6().addFriend(friend);
+        FriendDataManager.getInstance().addFriend(friend);
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -120,7 +120,7 @@ public class FriendNoticeHandler {
      * @param createTime
      */
     public static void handleFriendLevelUp(String content, long createTime) {
-        NoticeUpgradeSet bean = JsonUtils.fromJson2(NoticeUpgradeSet.class,
+        NoticeUpgradeSet bean = JsonUtils.fromJson(NoticeUpgradeSet.class,
                 content);
         //构建接受的消息对象,显示在聊天框中
         ReceiveSingleTextMsg receiveSingleTextMsg = new ReceiveSingleTextMsg();
@@ -151,7 +151,7 @@ public class FriendNoticeHandler {
     public static void handleContactAddFriend(String content, long createTime) {
         // The nickname comes from the top level of the notice and the other fields from user. The
         // recent-chat preview uses the top-level content, not user.reason.
-        ContactAddFriendNotice contactAddFriend = JsonUtils.fromJson2(ContactAddFriendNotice.class,
+        ContactAddFriendNotice contactAddFriend = JsonUtils.fromJson(ContactAddFriendNotice.class,
                 content);
         //构建好友
         Friend friend = new Friend.Builder()
@@ -178,7 +178,7 @@ public class FriendNoticeHandler {
                 .upsertApplication(friendApplication);
         // The contact is stored as an application and added as a friend at once, with no
         // acceptance step.
-        FriendDataManager.getInstance6().addFriend(friend);
+        FriendDataManager.getInstance().addFriend(friend);
         RecentChatManager.getInstance().addOrUpdateChatSimple(0, contactAddFriend.user.uid, contactAddFriend.content, false, createTime, null);
     }
 

@@ -62,14 +62,14 @@ public class FriendsSyncManager {
                     Logger.logDebug("");
                     ContactCache.loadAllData();
                     //此处加载完毕所有缓存 直接获取所有好友关系
-                  Logger.logInfo("-------startSyncData---------1 = "+FriendDataManager.getInstance6().getFriends().size());
+                  Logger.logInfo("-------startSyncData---------1 = "+FriendDataManager.getInstance().getFriends().size());
                     return null;
                 }
 
                 @Override
                 protected void onPostExecute(Object o) {
                     ImServerManager.getInstance().requestImServer();
-                  Logger.logInfo("-------startSyncData---------2 = "+FriendDataManager.getInstance6().getFriends().size());
+                  Logger.logInfo("-------startSyncData---------2 = "+FriendDataManager.getInstance().getFriends().size());
                     syncCompleteListener.onSyncComplete();
                 }
 

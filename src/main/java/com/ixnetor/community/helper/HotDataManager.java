@@ -201,18 +201,18 @@ public class HotDataManager {
 
 
     public GiftHotData getCachedGiftData() {
-        String cachedStr = PreferenceHelper.getString3("hot_data_gift");
-        return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson2(GiftHotData.class,cachedStr) : null;
+        String cachedStr = PreferenceHelper.getString("hot_data_gift");
+        return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson(GiftHotData.class,cachedStr) : null;
     }
 
     public LevelHotData getCachedLevelData() {
-        String cachedStr = PreferenceHelper.getString3("hot_data_level");
-        return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson2(LevelHotData.class,cachedStr) : null;
+        String cachedStr = PreferenceHelper.getString("hot_data_level");
+        return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson(LevelHotData.class,cachedStr) : null;
     }
 
     public RechargeHotData getCachedRechargeData(String dataKey) {
-        String cachedStr = PreferenceHelper.getString3("hot_data_recharge_" + dataKey);
-        return TextHelper.isNotBlank(cachedStr)? JsonUtils.fromJson2(RechargeHotData.class,cachedStr) : null;
+        String cachedStr = PreferenceHelper.getString("hot_data_recharge_" + dataKey);
+        return TextHelper.isNotBlank(cachedStr)? JsonUtils.fromJson(RechargeHotData.class,cachedStr) : null;
     }
 
     /**
@@ -220,8 +220,8 @@ public class HotDataManager {
      * blank or missing yields null.
      */
     public<T extends BaseHotDataBean> T getCachedData(Class<T> classOfT,String dataKey){
-        String cachedStr = PreferenceHelper.getString3(dataKey);
-        return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson2(classOfT,cachedStr) : null;
+        String cachedStr = PreferenceHelper.getString(dataKey);
+        return TextHelper.isNotBlank(cachedStr) ? JsonUtils.fromJson(classOfT,cachedStr) : null;
     }
 
     public interface HotDataCallback {
@@ -235,7 +235,7 @@ public class HotDataManager {
      */
     public void saveData(Object object ,String key){
         Logger.logDebug("存储的key："+key);
-        String cachedStr = JsonUtils.toJson2(object);
+        String cachedStr = JsonUtils.toJson(object);
         Logger.logDebug("存储jsonStr:"+cachedStr);
         PreferenceHelper.putString(key,cachedStr);
     }

@@ -220,9 +220,9 @@ public class HotDataManager2 {
     public <T extends BaseHotDataBean> T getCachedData(Class<T> clazz, HotDataType hotdataType) {
         T hotData = null;
         String hotDataName = getHotDataName(hotdataType);
-        String jsonStr = PreferenceHelper.getString3(hotDataName);
+        String jsonStr = PreferenceHelper.getString(hotDataName);
         if (TextHelper.isNotBlank(jsonStr)) {
-            hotData = JsonUtils.fromJson2(clazz, jsonStr);
+            hotData = JsonUtils.fromJson(clazz, jsonStr);
         }
         return hotData;
     }
@@ -288,7 +288,7 @@ public class HotDataManager2 {
     // 保存任意对象
     public void saveHotData(Object hotData, String pref_hot_data) {
         Logger.logDebug("存储的key：" + pref_hot_data);
-        String jsonStr = JsonUtils.toJson2(hotData);
+        String jsonStr = JsonUtils.toJson(hotData);
         Logger.logDebug("存储jsonStr:" + jsonStr);
         PreferenceHelper.putString(pref_hot_data, jsonStr);
 

@@ -115,7 +115,7 @@ public class LaunchAdManager {
      */
     public void loadBitmap(AdPicListener listener, int w, int h) {
         if (listener != null) {
-            boolean display = PreferenceHelper.getBoolean2("AdPicDisplay");
+            boolean display = PreferenceHelper.getBoolean("AdPicDisplay");
             if (display && isAdExists()) {
                 try {
                     final Bitmap bitmap = BitmapUtil.decodeSampledBitmap(picPath, w, h, Bitmap.Config.RGB_565);

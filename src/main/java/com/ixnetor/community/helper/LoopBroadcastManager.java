@@ -82,7 +82,7 @@ public class LoopBroadcastManager {
 					return;
 				}
 				// 以json数组的形式保存
-				PreferenceHelper.putString("loopBroadCast", JsonUtils.toJson2(broadcast));
+				PreferenceHelper.putString("loopBroadCast", JsonUtils.toJson(broadcast));
 				// The list is saved to preferences before the task starts.
 				startBroadcastThread();
 

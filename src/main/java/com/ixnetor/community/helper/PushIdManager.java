@@ -47,7 +47,7 @@ public class PushIdManager {
 
 	public boolean isPushIdRead(String pushId) {
 		// Keys are "pushId" followed by the id, e.g. "pushIdabc" for id "abc".
-		return PreferenceHelper.getBoolean2("pushId" + pushId);
+		return PreferenceHelper.getBoolean("pushId" + pushId);
 	}
 
 	public void savePushIdRead(String pushId) {

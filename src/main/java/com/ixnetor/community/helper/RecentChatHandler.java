@@ -62,11 +62,11 @@ public class RecentChatHandler extends Handler{
 					ConversationDao.getInstance().update(recentChat.targetId, null, null, recentChat.draft, null, null);
 				}
 				// 再存会话
-				RecentChat tempRecent = RecentChatManager.getInstance2().getChat(recentChat.chatType, recentChat.targetId);
+				RecentChat tempRecent = RecentChatManager.getInstance().getChat(recentChat.chatType, recentChat.targetId);
 				if (tempRecent == null) {
-					RecentChatManager.getInstance2().addChat(recentChat);
+					RecentChatManager.getInstance().addChat(recentChat);
 				} else {
-					RecentChatManager.getInstance2().copyChat(tempRecent, recentChat);
+					RecentChatManager.getInstance().copyChat(tempRecent, recentChat);
 				}
 				// Every non-private chat posts a general refresh, once per chat.
 				if (recentChat.chatType != 0) {
@@ -78,7 +78,7 @@ public class RecentChatHandler extends Handler{
 				}
 			}
 			// Sorted before the per-target events so listeners see the new order.
-			RecentChatManager.getInstance2().sortChats(RecentChatManager.getInstance2().getAllChats());
+			RecentChatManager.getInstance().sortChats(RecentChatManager.getInstance().getAllChats());
 			for (String targetId : targetIds) {
 				// 通知列表 私聊最新消息更新
 				EventBus.getDefault().post(new ViewControlEventBus(1, targetId));
@@ -87,7 +87,7 @@ public class RecentChatHandler extends Handler{
 		/** 新消息提示 震动和响铃 */
 		case 16777218:
 			if (NotifySettings.getInstance().isShakeNotify()) {
-				DeviceUtils.vibrate2(context);// 新消息震动
+				DeviceUtils.vibrate(context);// 新消息震动
 			}
 			if (NotifySettings.getInstance().isSoundNotify()) {
 				// 播放音频

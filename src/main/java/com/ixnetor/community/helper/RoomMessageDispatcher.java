@@ -66,14 +66,14 @@ public class RoomMessageDispatcher {
 
         switch (type) {
             case 1:
-                TextRoomMessage textRoomMessage = JsonUtils.fromJson2(TextRoomMessage.class,yzMessage.getJson());
+                TextRoomMessage textRoomMessage = JsonUtils.fromJson(TextRoomMessage.class,yzMessage.getJson());
                 // A text message goes out twice: event 4 carries the built UI message, event 20
                 // the raw parsed one.
                 postTextMessage(textRoomMessage,yzMessage.getExtend1());
                 postRoomPacket(20, textRoomMessage.setFromRoomId(yzMessage.getExtend1()));
                 break;
             case 12:
-                postRoomPacket(21, JsonUtils.fromJson2(TipsMsg.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+                postRoomPacket(21, JsonUtils.fromJson(TipsMsg.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
                 break;
             default:
                 break;
@@ -115,78 +115,78 @@ public class RoomMessageDispatcher {
     }
 
     public static void onSomeoneEnterRoom(YzMessage yzMessage){
-        postRoomPacket(9,JsonUtils.fromJson2(PushSomeoneEnterRoom.class,yzMessage.getJson())
+        postRoomPacket(9,JsonUtils.fromJson(PushSomeoneEnterRoom.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onGetMicSuccess(YzMessage yzMessage){
-        postRoomPacket(1009,JsonUtils.fromJson2(PushGetMicSuccess.class,yzMessage.getJson())
+        postRoomPacket(1009,JsonUtils.fromJson(PushGetMicSuccess.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onGiftChange(YzMessage yzMessage){
-        postRoomPacket(10, JsonUtils.fromJson2(PushGiftChange.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+        postRoomPacket(10, JsonUtils.fromJson(PushGiftChange.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
     }
 
     /**
      * 送礼物操作 ， 通知有人送出礼物
      */
     public static void onSendGift(YzMessage yzMessage){
-        postRoomPacket(1010, JsonUtils.fromJson2(PushSendGift.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+        postRoomPacket(1010, JsonUtils.fromJson(PushSendGift.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onEvent1011(YzMessage yzMessage){
-        postRoomPacket(1011,JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson())
+        postRoomPacket(1011,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onEvent1012(YzMessage yzMessage){
-        postRoomPacket(1012,JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson())
+        postRoomPacket(1012,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onLiveStateChange(YzMessage yzMessage){
-        postRoomPacket(23,JsonUtils.fromJson2(LiveStateChange.class,yzMessage.getJson())
+        postRoomPacket(23,JsonUtils.fromJson(LiveStateChange.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onSomeoneGagged(YzMessage yzMessage){
-        postRoomPacket(11,JsonUtils.fromJson2(PushSomeoneBeGag.class,yzMessage.getJson())
+        postRoomPacket(11,JsonUtils.fromJson(PushSomeoneBeGag.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onEvent24(YzMessage yzMessage){
-        postRoomPacket(24,JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson())
+        postRoomPacket(24,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onRecommendStateChange(YzMessage yzMessage){
-        postRoomPacket(25,JsonUtils.fromJson2(PushRecommendStateChange.class,yzMessage.getJson())
+        postRoomPacket(25,JsonUtils.fromJson(PushRecommendStateChange.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onEndLive(YzMessage yzMessage){
-        postRoomPacket(18,JsonUtils.fromJson2(EndLive.class,yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+        postRoomPacket(18,JsonUtils.fromJson(EndLive.class,yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onEvent10046(YzMessage yzMessage){
-        postRoomPacket(10046,JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson())
+        postRoomPacket(10046,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onLeaveRoom(YzMessage yzMessage){
-        LeaveRoomResult leaveRoomResult = JsonUtils.fromJson2(LeaveRoomResult.class,yzMessage.getJson());
+        LeaveRoomResult leaveRoomResult = JsonUtils.fromJson(LeaveRoomResult.class,yzMessage.getJson());
         postRoomPacket(1006,leaveRoomResult.setFromRoomId(yzMessage.getExtend1()));
         Logger.logWarn("离开寨吧：" + leaveRoomResult.toString());
     }
 
     public static void onZuojiaEnter(YzMessage yzMessage){
-        postRoomPacket(10044,JsonUtils.fromJson2(PushZuojiaEnter.class,yzMessage.getJson())
+        postRoomPacket(10044,JsonUtils.fromJson(PushZuojiaEnter.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onEvent10045(YzMessage yzMessage){
-        BaseAckPacket packet = JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson());
+        BaseAckPacket packet = JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson());
         // Only code -20058 is forwarded as event 10045; every other code goes to showResultError,
         // which stays silent for 1.
         if (packet.code == -20058){
@@ -197,7 +197,7 @@ public class RoomMessageDispatcher {
     }
 
     public static void onManagerUndock(YzMessage yzMessage){
-        BaseAckPacket packet = JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson());
+        BaseAckPacket packet = JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson());
         // Code 1 shows a success toast; any other code shows the error toast.
         if (packet.code == 1){
             ToastUtils.showToast(YzApplication.context.getString(R.string.undock_managers_succeed));
@@ -207,7 +207,7 @@ public class RoomMessageDispatcher {
     }
 
     public static void onDiamondUpdate(YzMessage yzMessage){
-        BaseAckPacket packet = JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson());
+        BaseAckPacket packet = JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson());
         // The diamond count changes only when packet, content and diamond are all present; the
         // result toast below is shown either way.
         if (packet != null && packet.content != null && packet.content.diamond != null){
@@ -217,7 +217,7 @@ public class RoomMessageDispatcher {
     }
 
     public static void onGagResult(YzMessage yzMessage){
-        GagResult result = JsonUtils.fromJson2(GagResult.class,yzMessage.getJson());
+        GagResult result = JsonUtils.fromJson(GagResult.class,yzMessage.getJson());
         // Posted straight to postEvent, so it skips the room check in postRoomPacket; a code other
         // than 1 is also toasted.
         postEvent(new RoomEvent(10011,result));
@@ -225,17 +225,17 @@ public class RoomMessageDispatcher {
     }
 
     public static void onBaseResult(YzMessage yzMessage){
-        showResultError( JsonUtils.fromJson2(BaseAckPacket.class,yzMessage.getJson()));
+        showResultError( JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson()));
     }
 
     public static void onAllOnlineMembers(YzMessage yzMessage){
-        postRoomPacket(1001,JsonUtils.fromJson2(GetAllOnlineMember.class,yzMessage.getJson())
+        postRoomPacket(1001,JsonUtils.fromJson(GetAllOnlineMember.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onLike( YzMessage yzMessage ){
         Logger.logInfo( "liked-->>" + yzMessage.getJson() );
-        postRoomPacket( 22 , JsonUtils.fromJson2( PushLike.class , yzMessage.getJson() ).setFromRoomId( yzMessage.getExtend1() ) );
+        postRoomPacket( 22 , JsonUtils.fromJson( PushLike.class , yzMessage.getJson() ).setFromRoomId( yzMessage.getExtend1() ) );
     }
 
 

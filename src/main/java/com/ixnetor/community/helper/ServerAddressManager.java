@@ -38,9 +38,9 @@ public enum ServerAddressManager {
     }
 
     private static void loadCachedServers() {
-        String savedString = PreferenceHelper.getString3("sp_servers_available_key");
+        String savedString = PreferenceHelper.getString("sp_servers_available_key");
         if (TextHelper.isNotBlank(savedString)){
-            AvailableServerBean serverBean = JsonUtils.fromJson2(AvailableServerBean.class,savedString);
+            AvailableServerBean serverBean = JsonUtils.fromJson(AvailableServerBean.class,savedString);
             if (serverBean != null && ListUtils.isNotEmpty(serverBean.servers)){
                 serverList = serverBean.servers;
             }
@@ -48,9 +48,9 @@ public enum ServerAddressManager {
     }
 
     private static void loadLastServer() {
-        String savedServerString = PreferenceHelper.getString3("sp_server_last_key");
+        String savedServerString = PreferenceHelper.getString("sp_server_last_key");
         if (TextHelper.isNotBlank(savedServerString)){
-            ServersEntity lastServer = JsonUtils.fromJson2(ServersEntity.class,savedServerString);
+            ServersEntity lastServer = JsonUtils.fromJson(ServersEntity.class,savedServerString);
             if ( lastServer != null){
                 currentServer = lastServer ;
             }
@@ -138,7 +138,7 @@ public enum ServerAddressManager {
                         // An empty or missing list keeps the old list and cache; a fetched list
                         // does not change the current server.
                         serverList = availableServerBean.servers;
-                        PreferenceHelper.putString("sp_servers_available_key", JsonUtils.toJson2(availableServerBean));
+                        PreferenceHelper.putString("sp_servers_available_key", JsonUtils.toJson(availableServerBean));
                     }
                 } else {
                     Logger.logDebug("获取可用服务列表失败"+availableServerBean.getDetail());

@@ -36,37 +36,37 @@ import de.greenrobot.event.EventBus;
 public class SingleMessageReceiver {
 	public static void receiveText(String data, long sendTime) {
 		Logger.logDebug("接收到单聊文字消息：" + data);
-		SingleTextMessage message = SingleMessageBuildHelper.buildTextMessage(JsonUtils.fromJson2(ReceiveSingleTextMsg.class, data),
+		SingleTextMessage message = SingleMessageBuildHelper.buildTextMessage(JsonUtils.fromJson(ReceiveSingleTextMsg.class, data),
 				System.currentTimeMillis());
 		dispatchMessage(message, true);
 	}
 
 	public static void receiveVoice(String data, long sendTime) {
-		SingleVoiceMessage message = SingleMessageBuildHelper.buildVoiceMessage(JsonUtils.fromJson2(ReceiveSingleObjMsg.class, data),
+		SingleVoiceMessage message = SingleMessageBuildHelper.buildVoiceMessage(JsonUtils.fromJson(ReceiveSingleObjMsg.class, data),
 				System.currentTimeMillis());
 		dispatchMessage(message, true);
 	}
 
 	public static void receivePicture(String data, long sendTime) {
-		SinglePictureMessage message = SingleMessageBuildHelper.buildPictureMessage(JsonUtils.fromJson2(ReceiveSingleObjMsg.class, data),
+		SinglePictureMessage message = SingleMessageBuildHelper.buildPictureMessage(JsonUtils.fromJson(ReceiveSingleObjMsg.class, data),
 				System.currentTimeMillis());
 		dispatchMessage(message, true);
 	}
 
 	public static void receiveHongBao(String data, long sendTime) {
-		SingleHongBaoMessage message = SingleMessageBuildHelper.buildHongBaoMessage(JsonUtils.fromJson2(ReceiveHongbaoMessage.class, data),
+		SingleHongBaoMessage message = SingleMessageBuildHelper.buildHongBaoMessage(JsonUtils.fromJson(ReceiveHongbaoMessage.class, data),
 				System.currentTimeMillis());
 		dispatchMessage(message, true);
 	}
 
 	public static void receiveExpression(String data, long sendTime) {
 		SingleBaseMessage message = SingleMessageBuildHelper.buildExpressionMessage(
-				JsonUtils.fromJson2(ReceiveSingleExpressionMsg.class, data), System.currentTimeMillis());
+				JsonUtils.fromJson(ReceiveSingleExpressionMsg.class, data), System.currentTimeMillis());
 		dispatchMessage(message, true);
 	}
 
 	public static void receiveSendGift(String data, long sendTime) {
-		SingleSendGiftMessage message = SingleMessageBuildHelper.buildSendGiftMessage(JsonUtils.fromJson2(AcceptGift.class, data),
+		SingleSendGiftMessage message = SingleMessageBuildHelper.buildSendGiftMessage(JsonUtils.fromJson(AcceptGift.class, data),
 				System.currentTimeMillis());
 		dispatchMessage(message, false);
 		// 发送消息到房间页面
@@ -78,7 +78,7 @@ public class SingleMessageReceiver {
 	 * 抢到鸿包消息仅用于单聊窗口显示
 	 */
 	public static void receiveGrabbedHongBao(String data, long sendTime) {
-		ReceiveCommandHongbao grabbedHongbao = JsonUtils.fromJson2(ReceiveCommandHongbao.class, data);
+		ReceiveCommandHongbao grabbedHongbao = JsonUtils.fromJson(ReceiveCommandHongbao.class, data);
 		// 领取成功，更新余额
 		UserSession.getUser().gold = grabbedHongbao.curcoin;
 		UserSession.saveAccountSet();
@@ -96,12 +96,12 @@ public class SingleMessageReceiver {
 	 *  进入贵族邀请
 	 */
 	public static void receiveInviteJoinRoom(String data, long sendTime) {
-		dispatchMessage(SingleMessageBuildHelper.buildInviteJoinRoomMessage(JsonUtils.fromJson2(ReceiveInviteUserJoinRoom.class, data),
+		dispatchMessage(SingleMessageBuildHelper.buildInviteJoinRoomMessage(JsonUtils.fromJson(ReceiveInviteUserJoinRoom.class, data),
 				System.currentTimeMillis()), true);
 	}
 
 	public static void receiveInviteToRoom(String data, long sendTime) {
-		dispatchMessage(SingleMessageBuildHelper.buildInviteToRoomMessage(JsonUtils.fromJson2(ReceiveInviteUserJoinRoom.class, data),
+		dispatchMessage(SingleMessageBuildHelper.buildInviteToRoomMessage(JsonUtils.fromJson(ReceiveInviteUserJoinRoom.class, data),
 				System.currentTimeMillis()), true);
 	}
 
@@ -109,7 +109,7 @@ public class SingleMessageReceiver {
 	 * 此消息不用显示在单聊窗口中
      */
 	public static void receiveHongBaoGrabbed(String data, long sendTime) {
-		HongbaoReturn hr = JsonUtils.fromJson2(HongbaoReturn.class, data);
+		HongbaoReturn hr = JsonUtils.fromJson(HongbaoReturn.class, data);
 		SingleBaseMessage message = SingleMessageBuildHelper.buildHongBaoGrabbedMessage(hr, System.currentTimeMillis());
 		if(isDuplicate(message)){
 			return;
@@ -125,7 +125,7 @@ public class SingleMessageReceiver {
 	 * 收到给你点了个赞
 	 */
 	public static void receivePraise(String data, long sendTime){
-		dispatchMessage(SingleMessageBuildHelper.buildReceivePraiseMessage(JsonUtils.fromJson2(ReceivePraise.class, data),
+		dispatchMessage(SingleMessageBuildHelper.buildReceivePraiseMessage(JsonUtils.fromJson(ReceivePraise.class, data),
 				System.currentTimeMillis()), true);
 	}
 
@@ -133,7 +133,7 @@ public class SingleMessageReceiver {
 
 	public static void receiveBlackListNotify(String data, long sendTime) {
 
-		SingleBlackListNotifyMessage message= SingleMessageBuildHelper.buildBlackListNotifyMessage(JsonUtils.fromJson2(BlackListNotify.class, data),
+		SingleBlackListNotifyMessage message= SingleMessageBuildHelper.buildBlackListNotifyMessage(JsonUtils.fromJson(BlackListNotify.class, data),
 				sendTime);
 		if(isDuplicate(message)){
 			return;
@@ -143,7 +143,7 @@ public class SingleMessageReceiver {
 	}
 
 	public static void receivePrivateLive(String data, long sendTime) {
-		PrivateLiveMsg msg= JsonUtils.fromJson2(PrivateLiveMsg.class, data);
+		PrivateLiveMsg msg= JsonUtils.fromJson(PrivateLiveMsg.class, data);
 		dispatchMessage(SingleMessageBuildHelper.buildPrivateLiveMessage(msg.roomkey, msg.title, msg.content,msg.roomId,msg.roomkey,msg.userinfo), true);
 	}
 

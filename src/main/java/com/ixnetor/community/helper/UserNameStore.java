@@ -16,6 +16,6 @@ public class UserNameStore {
      * Reads the same "UserName" key that saveUserName writes.
      */
     public static String getUserName() {
-        return TextHelper.emptyIfBlank(PreferenceHelper.getString3("UserName"));
+        return TextHelper.emptyIfBlank(PreferenceHelper.getString("UserName"));
     }
 }

@@ -77,8 +77,8 @@ public class YzMessageDispatcher {
 			// list and acknowledged.
 			if (GfNoticeDao.getInstance().insert(message.getJson(), message.getTimer())) {
 				//通知解析
-				YzGfMsg msg = JsonUtils.fromJson2(YzGfMsg.class, message.getJson());
-				RecentChatManager.getInstance2().addGfNotice(msg.pushInfo, message.getTimer());
+				YzGfMsg msg = JsonUtils.fromJson(YzGfMsg.class, message.getJson());
+				RecentChatManager.getInstance().addGfNotice(msg.pushInfo, message.getTimer());
 				//已读回执
 				if(msg.pushInfo !=null && msg.pushInfo.pushid !=null){
 					// Sent with status 1, which PushIdManager does not record as read locally, so
@@ -88,27 +88,27 @@ public class YzMessageDispatcher {
 			}
 			break;
 		case 2033:
-			SystemNotificationMsgEntity msgEntity = JsonUtils.fromJson2(SystemNotificationMsgEntity.class, message.getJson());
+			SystemNotificationMsgEntity msgEntity = JsonUtils.fromJson(SystemNotificationMsgEntity.class, message.getJson());
 			SystemNotifierSingleton.getInstance(YzApplication.context).notifySystemMessage(msgEntity);
 			break;
 		case 2034://收普通公屏通知消息
 			// Parsed before insert because msgid is needed for it; pushInfo is used without a null
 			// check.
-			YzNotifyMsg msg = JsonUtils.fromJson2(YzNotifyMsg.class, message.getJson());
+			YzNotifyMsg msg = JsonUtils.fromJson(YzNotifyMsg.class, message.getJson());
 			if (NotifyMessageDao.getInstance().insert(message.getJson(), message.getTimer(),msg.msgid)) {// 如果入库成功
 				msg.pushInfo.topTime = message.getTimer();
-				RecentChatManager.getInstance2().addGfNotice(msg.pushInfo, message.getTimer());
+				RecentChatManager.getInstance().addGfNotice(msg.pushInfo, message.getTimer());
 
 			}
 			break;
 		case 2035://收推荐消息
-			YzReconmmendAnchorMsg anchorMsg = JsonUtils.fromJson2(YzReconmmendAnchorMsg.class, message.getJson());
+			YzReconmmendAnchorMsg anchorMsg = JsonUtils.fromJson(YzReconmmendAnchorMsg.class, message.getJson());
 			// 存到数据库
 			RecommendAnchorDao.getInstance().insert(message.getJson(), message.getTimer());
-			RecentChatManager.getInstance2().addGfNotice(anchorMsg.getPushInfo(), message.getTimer());
+			RecentChatManager.getInstance().addGfNotice(anchorMsg.getPushInfo(), message.getTimer());
 			break;
 		case 3000://充值成功
-			RechargeSuccessMsg successMsg = JsonUtils.fromJson2(RechargeSuccessMsg.class, message.getJson());
+			RechargeSuccessMsg successMsg = JsonUtils.fromJson(RechargeSuccessMsg.class, message.getJson());
 			// Only the diamond balance is copied; it is saved before the event so listeners read
 			// the stored value.
 			UserSession.getUser().diamond = successMsg.cv.diamond;
@@ -116,7 +116,7 @@ public class YzMessageDispatcher {
 			EventBus.getDefault().post(new UpdateAccountEvent(600));
 			break;
 		case 4000://广播
-			BroadcastBean broadcastBean = JsonUtils.fromJson2(BroadcastBean.class, message.getJson());
+			BroadcastBean broadcastBean = JsonUtils.fromJson(BroadcastBean.class, message.getJson());
 			EventBus.getDefault().post(broadcastBean);
 			break;
 		case 5000:// 推荐主播通知

@@ -127,7 +127,7 @@ public class ApiRequests {
         }
         params.add("model", Build.MODEL);
         params.add("version", UserSession.getVersionCode());
-        params.add("net", DeviceUtils.getNetworkTypeName(DeviceUtils.getNetworkType2(ctx)));
+        params.add("net", DeviceUtils.getNetworkTypeName(DeviceUtils.getNetworkType(ctx)));
         params.add("osversion", DeviceUtils.getOsVersion());
         params.add("resolution", ScreenUtils.getScreenWidth(ctx) + "*" + ScreenUtils.getScreenHeight(ctx));
         addCommonParams(params);
@@ -154,7 +154,7 @@ public class ApiRequests {
     public static CallHolder uploadLog(String fileName, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("wifi", DeviceUtils.getWifiSsid());
-        requestParams.set("network", "" + DeviceUtils.getNetworkType2(YzApplication.context));
+        requestParams.set("network", "" + DeviceUtils.getNetworkType(YzApplication.context));
         Logger.logDebug("上传的日志：" + fileName);
         return HttpClient.upload(ApiUrls.pushLiveUrl, requestParams, "live", new String[] { fileName }, callback);
     }
@@ -165,7 +165,7 @@ public class ApiRequests {
         requestParams.set("roomid", roomId);
         requestParams.add("time", duration);
         requestParams.set("wifi", DeviceUtils.getWifiSsid());
-        requestParams.set("network", "" + DeviceUtils.getNetworkType2(YzApplication.context));
+        requestParams.set("network", "" + DeviceUtils.getNetworkType(YzApplication.context));
         return HttpClient.get(ApiUrls.watchStateUrl, requestParams, callback);
     }
 
@@ -675,7 +675,7 @@ public class ApiRequests {
     public static CallHolder createLive(String cityCode, String introduce, HttpCallback<AnchorCreateLive> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("cityCode", cityCode);
-        requestParams.set("network", DeviceUtils.getNetworkType2(YzApplication.context));
+        requestParams.set("network", DeviceUtils.getNetworkType(YzApplication.context));
         requestParams.set("introduce", introduce);
         return HttpClient.get(ApiUrls.createNewRoomUrl, requestParams, callback);
     }

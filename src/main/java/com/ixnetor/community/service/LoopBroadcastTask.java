@@ -30,7 +30,7 @@ public class LoopBroadcastTask implements Runnable {
 
 	@Override
 	public void run() {
-		String json = PreferenceHelper.getString3("loopBroadCast");
+		String json = PreferenceHelper.getString("loopBroadCast");
 		if (TextHelper.isBlank(json)) {
 			running = false;
 			return;

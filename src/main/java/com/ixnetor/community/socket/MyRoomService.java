@@ -343,7 +343,7 @@ public class MyRoomService extends SocketService {
 		try {
 			if (msg.getCid() < 5555) {
 				if (msg.getCid() == 1000) {// 身份校验结果
-					AuthResponse authResponse = JsonUtils.fromJson2(AuthResponse.class, msg.getJson());
+					AuthResponse authResponse = JsonUtils.fromJson(AuthResponse.class, msg.getJson());
 					// Codes 1 and -5 both count as success. Any other code shows the dialog and
 					// stops the connection.
 					if (authResponse.getCode() == 1 || authResponse.getCode() == -5) {

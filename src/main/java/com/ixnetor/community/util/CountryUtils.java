@@ -85,7 +85,7 @@ public class CountryUtils {
                 "google_map_lacation_bean", "");
         if (TextHelper.isNotBlank(jsonStr0)) {
             Logger.logDebug("\u8c37\u6b4c\u5b9a\u4f4d\u8fd4\u56de\u7684Json\u6570\u636e\uff1a" + jsonStr0);
-            LocationBean locationBean = JsonUtils.fromJson2(LocationBean.class, jsonStr0);
+            LocationBean locationBean = JsonUtils.fromJson(LocationBean.class, jsonStr0);
             if (locationBean != null) {
                 return locationBean;
             }
@@ -102,7 +102,7 @@ public class CountryUtils {
                 "google_map_lacation_bean", "");
         if (TextHelper.isNotBlank(jsonStr0)) {
             Logger.logDebug("\u8c37\u6b4c\u5b9a\u4f4d\u8fd4\u56de\u7684Json\u6570\u636e\uff1a" + jsonStr0);
-            LocationBean locationBean = JsonUtils.fromJson2(LocationBean.class, jsonStr0);
+            LocationBean locationBean = JsonUtils.fromJson(LocationBean.class, jsonStr0);
             if (locationBean != null) {
                 // The "+" prefix matches the code format built by loadCountryList.
                 return findCountryByCodeAndAcronym("+" + locationBean.getCid(),

@@ -64,7 +64,7 @@ public final class DeviceUtils {
     }
 
 
-    public static void vibrate2(Context ctx) {
+    public static void vibrate(Context ctx) {
         Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
         // The first value is a delay: wait 200 ms, vibrate 200 ms, pause 200 ms, vibrate 200 ms.
         // -1 means no repeat.
@@ -104,7 +104,7 @@ public final class DeviceUtils {
      */
     public static String getNetworkTypeName(int type) {
 
-        // Codes come from getNetworkType2: 1 and 2 are both reported as "2g", and 0 falls to
+        // Codes come from getNetworkType: 1 and 2 are both reported as "2g", and 0 falls to
         // "unknown".
         String netType = "";
         switch (type) {
@@ -129,7 +129,7 @@ public final class DeviceUtils {
      * Returns 0 for no connection, other types or any exception, and 4 for Wi-Fi. Mobile gives 1
      * when a proxy host is set, otherwise 2 or 3 from the generation.
      */
-    public static int getNetworkType2(Context ctx) {
+    public static int getNetworkType(Context ctx) {
         int netType = 0;
         try {
             ConnectivityManager manager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1094,7 +1094,7 @@ public class DialogUtils {
 										EventBus.getDefault().post(new CareRoomEvent(true));
 										EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE_FOLLOWED));
 										// 首次关注时发送一次通知
-										if (!PreferenceHelper.getBoolean2("key_fisrt_like")) {
+										if (!PreferenceHelper.getBoolean("key_fisrt_like")) {
 											EventBus.getDefault().post(new ViewControlEventBus(18));
 											PreferenceHelper.putBoolean("key_fisrt_like",
 													true);

@@ -242,7 +242,7 @@ public class FileUtil {
 
                 // This is a single preference key shared by every download. A value of 0 means no
                 // interrupted download is recorded.
-                long mFileTotalLength = PreferenceHelper.getLong2("file_total_length");
+                long mFileTotalLength = PreferenceHelper.getLong("file_total_length");
                 // For example, a stored 5000 with a 2000-byte temp file resumes with
                 // "bytes=2000-". A stored 0 discards any temp file and restarts.
                 if (mFileTotalLength <= downloadSize) {

@@ -9,16 +9,16 @@ import com.ixnetor.community.entity.yzcontacts.FriendApplication;
 import java.util.List;
 
 /**
- * Lazily created singleton. getInstance4 is synchronized so only one instance is built.
+ * Lazily created singleton. getInstance is synchronized so only one instance is built.
  */
 public class FriendApplyManager extends ContactCache {
-    private static FriendApplyManager instance4;
+    private static FriendApplyManager instance;
 
-    public synchronized static FriendApplyManager getInstance4() {
-        if (instance4 == null) {
-            instance4 = new FriendApplyManager();
+    public synchronized static FriendApplyManager getInstance() {
+        if (instance == null) {
+            instance = new FriendApplyManager();
         }
-        return instance4;
+        return instance;
     }
 
     /**

@@ -21,18 +21,18 @@ import java.util.List;
 public class FriendDataManager extends ContactCache {
 
 
-    private static FriendDataManager instance5;
+    private static FriendDataManager instance;
 
     /**
      * Lazily creates the one shared instance; synchronized so two first callers cannot each create
      * one.
      */
-    public synchronized static FriendDataManager getInstance6() {
+    public synchronized static FriendDataManager getInstance() {
         Logger.logInfo("-----------FriendDataManager getInstance()-------------");
-        if (instance5 == null) {
-            instance5 = new FriendDataManager();
+        if (instance == null) {
+            instance = new FriendDataManager();
         }
-        return instance5;
+        return instance;
     }
 
     public List<Friend> getFriends() {

@@ -18,11 +18,11 @@ public class JsonUtils {
      * Gson returns null for null or empty input. getCountry and getThirdUserInfo rely on that
      * null.
      */
-    public static <T> T fromJson2(Class<T> type, String json) {
+    public static <T> T fromJson(Class<T> type, String json) {
         return getGson().fromJson(json, type);
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return getGson().toJson(object);
     }
 

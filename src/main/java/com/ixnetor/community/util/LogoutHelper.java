@@ -24,8 +24,8 @@ public class LogoutHelper {
 	}
 
 	public static void clearUserCaches() {
-		FriendDataManager.getInstance6().getFriends().clear();
-		FriendDataManager.getInstance6().getSetFriends().clear();
+		FriendDataManager.getInstance().getFriends().clear();
+		FriendDataManager.getInstance().getSetFriends().clear();
 		RecentChatManager.getInstance().getAllChats().clear();
 		stopAllServices(YzApplication.context);
 	}

@@ -69,17 +69,17 @@ public class PreferenceHelper {
     /**
      * A missing key gives 0. A key stored with another type throws ClassCastException.
      */
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences sp = YzApplication.context.getSharedPreferences("IxneTorTraceFileName", Context.MODE_PRIVATE);
         return sp.getInt(key, 0);
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         SharedPreferences sp = YzApplication.context.getSharedPreferences("IxneTorTraceFileName", Context.MODE_PRIVATE);
         return sp.getLong(key, 0l);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         SharedPreferences sp = YzApplication.context.getSharedPreferences("IxneTorTraceFileName", Context.MODE_PRIVATE);
         return sp.getBoolean(key, false);
     }
@@ -87,7 +87,7 @@ public class PreferenceHelper {
     /**
      * A missing key gives "", so an unset value cannot be told apart from a stored empty string.
      */
-    public static String getString3(String key) {
+    public static String getString(String key) {
         SharedPreferences sp = YzApplication.context.getSharedPreferences("IxneTorTraceFileName", Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
@@ -107,7 +107,7 @@ public class PreferenceHelper {
     /**
      * Clears only the file selected by prefType, not the main file.
      */
-    public static void clear2(PreferenceHelper.PreferenceType prefType) {
+    public static void clear(PreferenceHelper.PreferenceType prefType) {
         getPreferences(prefType).edit().clear().commit();
     }
 

@@ -49,10 +49,6 @@ public class RecentChatManager extends ContactCache {
 		return instance;
 	}
 
-	public static RecentChatManager getInstance2() {
-		return getInstance();
-	}
-
 	private static String key(int chatType, String targetId) {
 		return chatType + "_" + (targetId == null ? "" : targetId);
 	}
@@ -350,7 +346,7 @@ public class RecentChatManager extends ContactCache {
 				chat.title = YzApplication.context.getString(R.string.ixnetor_gf_my_custom_service);
 				return;
 		}
-		Friend friend = friends == null || chat.targetId == null ? null : FriendDataManager.getInstance6().findFriend(chat.targetId);
+		Friend friend = friends == null || chat.targetId == null ? null : FriendDataManager.getInstance().findFriend(chat.targetId);
 		if (friend != null) {
 			chat.title = friend.getDisplayName();
 			chat.face = friend.faceImg;

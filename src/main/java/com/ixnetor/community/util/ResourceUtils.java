@@ -9,7 +9,7 @@ import com.ixnetor.community.YzApplication;
  */
 public class ResourceUtils {
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return YzApplication.context.getString(resId);
     }
 

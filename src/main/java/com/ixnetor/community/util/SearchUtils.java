@@ -18,7 +18,7 @@ public class SearchUtils {
 	 */
 	public static List<Friend> searchFriends(String keyword) {
 		List<Friend> list = new ArrayList<>();
-		List<Friend> friends = FriendDataManager.getInstance6().getFriends();
+		List<Friend> friends = FriendDataManager.getInstance().getFriends();
 		// nickName and remarkName are joined with trailing spaces, followed by uid. A keyword can
 		// span the join, so "b c" matches nick "ab" with remark "cd".
 		StringBuffer tempBuffer;
@@ -65,7 +65,7 @@ public class SearchUtils {
 	 */
 	public static List<SearchChatRecordBean> searchChatRecords(String keyword) {
 		List<SearchChatRecordBean> tempList = new ArrayList<>();
-		List<Friend> friends = FriendDataManager.getInstance6().getFriends();
+		List<Friend> friends = FriendDataManager.getInstance().getFriends();
 		for (Friend friend : friends) {
 			if (friend != null) {
 				List<BaseMessage> messages = ChatMessageManager.getInstance().getMessages(friend.uid, 1);

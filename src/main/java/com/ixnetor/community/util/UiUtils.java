@@ -86,14 +86,14 @@ public class UiUtils {
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public static void showSoftInput2(View inputView) {
+    public static void showSoftInput(View inputView) {
         InputMethodManager inputMethodManager = (InputMethodManager) inputView.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // 显示输入法
         inputMethodManager.showSoftInput(inputView, 0);
     }
 
-    public static void toggleSoftInput2(View inputView) {
+    public static void toggleSoftInput(View inputView) {
         InputMethodManager inputMethodManager = (InputMethodManager) inputView.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInput(0,

@@ -34,7 +34,7 @@ public class UserSession {
      * cached, so it is read from preferences on every call.
      */
     public static String getLocation() {
-        return TextHelper.isBlank(location) ? PreferenceHelper.getString3("location") : location;
+        return TextHelper.isBlank(location) ? PreferenceHelper.getString("location") : location;
     }
 
     /**
@@ -80,7 +80,7 @@ public class UserSession {
      */
     public static CountryEntity getCountry() {
         if (country == null) {
-            country = JsonUtils.fromJson2(CountryEntity.class, PreferenceHelper.getString3("country"));
+            country = JsonUtils.fromJson(CountryEntity.class, PreferenceHelper.getString("country"));
         }
         return country;
     }
@@ -94,7 +94,7 @@ public class UserSession {
      * hold the same country.
      */
     public static void setCountry(CountryEntity country) {
-        PreferenceHelper.putString("country", JsonUtils.toJson2(country));
+        PreferenceHelper.putString("country", JsonUtils.toJson(country));
         UserSession.country = country;
     }
 
@@ -105,16 +105,16 @@ public class UserSession {
         ThirdUserInfoBean thirdUserInfoBean = null;
         switch (openType) {
             case 1:
-                thirdUserInfoBean = JsonUtils.fromJson2(ThirdUserInfoBean.class, PreferenceHelper
-                        .getString3("qqUserInfo"));
+                thirdUserInfoBean = JsonUtils.fromJson(ThirdUserInfoBean.class, PreferenceHelper
+                        .getString("qqUserInfo"));
                 break;
             case 2:
-                thirdUserInfoBean = JsonUtils.fromJson2(ThirdUserInfoBean.class, PreferenceHelper
-                        .getString3("wechatUserInfo"));
+                thirdUserInfoBean = JsonUtils.fromJson(ThirdUserInfoBean.class, PreferenceHelper
+                        .getString("wechatUserInfo"));
                 break;
             case 3:
-                thirdUserInfoBean = JsonUtils.fromJson2(ThirdUserInfoBean.class, PreferenceHelper
-                        .getString3("weiboUserInfo"));
+                thirdUserInfoBean = JsonUtils.fromJson(ThirdUserInfoBean.class, PreferenceHelper
+                        .getString("weiboUserInfo"));
                 break;
         }
         return thirdUserInfoBean;
@@ -137,13 +137,13 @@ public class UserSession {
         }
         switch (thirdUserInfoBean.openType) {
             case 1: // qq
-                PreferenceHelper.putString("qqUserInfo", JsonUtils.toJson2(thirdUserInfoBean));
+                PreferenceHelper.putString("qqUserInfo", JsonUtils.toJson(thirdUserInfoBean));
                 break;
             case 2: // wechat
-                PreferenceHelper.putString("wechatUserInfo", JsonUtils.toJson2(thirdUserInfoBean));
+                PreferenceHelper.putString("wechatUserInfo", JsonUtils.toJson(thirdUserInfoBean));
                 break;
             case 3: // weibo
-                PreferenceHelper.putString("weiboUserInfo", JsonUtils.toJson2(thirdUserInfoBean));
+                PreferenceHelper.putString("weiboUserInfo", JsonUtils.toJson(thirdUserInfoBean));
                 break;
         }
     }
@@ -173,10 +173,10 @@ public class UserSession {
     public static AccountSet getAccountSet() {
         try {
             if (accountSet == null) {
-                String accountSetString = PreferenceHelper.getString3("AccountSet2");
+                String accountSetString = PreferenceHelper.getString("AccountSet2");
                 Logger.logInfo("accountSetString-get-:" + accountSetString);
                 if (accountSetString != null) {
-                    accountSet = JsonUtils.fromJson2(AccountSet.class, accountSetString);
+                    accountSet = JsonUtils.fromJson(AccountSet.class, accountSetString);
                 }
             }
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class UserSession {
         return roomId;
     }
 
-    public static String getDiamond2() {
+    public static String getDiamond() {
         Account currentAccount = getCurrentAccount();
         if (currentAccount != null) {
             SyncMeResp.UserEntity user = currentAccount.getUser();
@@ -328,7 +328,7 @@ public class UserSession {
         if (accountSet == null) {
             PreferenceHelper.remove("AccountSet2");
         }
-        String accountSetStringJson = JsonUtils.toJson2(accountSet);
+        String accountSetStringJson = JsonUtils.toJson(accountSet);
         Logger.logWithTag("accountSetString", accountSetStringJson);
         PreferenceHelper.putString("AccountSet2", accountSetStringJson);
     }

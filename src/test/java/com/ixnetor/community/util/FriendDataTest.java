@@ -43,7 +43,7 @@ public class FriendDataTest {
             DatabaseManager.clearTable(table);
         }
         FriendGroupManager.getInstance().insertGroup("Close", "1");
-        friends = FriendDataManager.getInstance6();
+        friends = FriendDataManager.getInstance();
         friends.setFriends(new ArrayList<Friend>());
         friends.setSetFriends(friends.buildSetFriends());
         RecentChatManager.getInstance().getAllChats().clear();
@@ -90,7 +90,7 @@ public class FriendDataTest {
         FriendNoticeHandler.handleAddFriendRequest(json, 1234L);
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<FriendApplication> page = FriendApplyManager.getInstance4().queryFriendApplications(0, 10);
+        List<FriendApplication> page = FriendApplyManager.getInstance().queryFriendApplications(0, 10);
         assertEquals(1, page.size());
         assertEquals(1, page.get(0).type);
         assertEquals("let us be friends", page.get(0).reason);

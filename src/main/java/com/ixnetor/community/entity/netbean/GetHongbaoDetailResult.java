@@ -21,7 +21,7 @@ public class GetHongbaoDetailResult extends ServerResult {
      */
     public HongbaoInfo toRoomRedPacketDetailInfo(boolean isMe, String nickname, String uid, String faceimg, int type, int sex, long time) {
         // A saved friend's display name replaces the nickname passed in.
-        Friend friend = FriendDataManager.getInstance6().findFriend(uid);
+        Friend friend = FriendDataManager.getInstance().findFriend(uid);
         if (friend != null) {
             nickname = friend.getDisplayName();
         }

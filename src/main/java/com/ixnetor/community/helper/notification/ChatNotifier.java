@@ -46,7 +46,7 @@ public class ChatNotifier extends NotificationBase {
                                 playAlertSound(0);
                             }
                             if (NotifySettings.getInstance().isShakeNotify()) {
-                                DeviceUtils.vibrate2(YzApplication.context);
+                                DeviceUtils.vibrate(YzApplication.context);
                             }
 
                             if (!DeviceUtils.isAppInForeground(YzApplication.context)) {
@@ -81,7 +81,7 @@ public class ChatNotifier extends NotificationBase {
                                 playAlertSound(0);
                             }
                             if (NotifySettings.getInstance().isShakeNotify()) {
-                                DeviceUtils.vibrate2(YzApplication.context);
+                                DeviceUtils.vibrate(YzApplication.context);
                             }
                         }
                         break;
@@ -100,7 +100,7 @@ public class ChatNotifier extends NotificationBase {
                                 playAlertSound(0);
                             }
                             if (NotifySettings.getInstance().isShakeNotify()) {
-                                DeviceUtils.vibrate2(YzApplication.context);
+                                DeviceUtils.vibrate(YzApplication.context);
                             }
                         }
                         break;
@@ -119,7 +119,7 @@ public class ChatNotifier extends NotificationBase {
                                 playAlertSound(0);
                             }
                             if (NotifySettings.getInstance().isShakeNotify()) {
-                                DeviceUtils.vibrate2(YzApplication.context);
+                                DeviceUtils.vibrate(YzApplication.context);
                             }
                         }
                         break;
@@ -140,7 +140,7 @@ public class ChatNotifier extends NotificationBase {
                                 playAlertSound(0);
                             }
                             if (NotifySettings.getInstance().isShakeNotify()) {
-                                DeviceUtils.vibrate2(YzApplication.context);
+                                DeviceUtils.vibrate(YzApplication.context);
                             }
                         }
                         break;

@@ -37,7 +37,7 @@ public class SystemNotifier extends NotificationBase {
                     playAlertSound(0);
                 }
                 if (NotifySettings.getInstance().isShakeNotify()) {
-                    DeviceUtils.vibrate2(YzApplication.context);
+                    DeviceUtils.vibrate(YzApplication.context);
                 }
                 // Every action targets YzService with an action string, so a tap starts the
                 // service instead of an activity.

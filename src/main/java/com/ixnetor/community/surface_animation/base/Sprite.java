@@ -69,7 +69,7 @@ public abstract class Sprite {
      */
     public int getPivotX() {
         if (pivotX == -1) {
-            pivotX = getWidth2() / 2;
+            pivotX = getWidth() / 2;
         }
         return this.pivotX;
     }
@@ -80,7 +80,7 @@ public abstract class Sprite {
 
     public int getCenterX() {
         if (centerX == -1) {
-            centerX = getWidth2() / 2;
+            centerX = getWidth() / 2;
         }
         return this.centerX;
     }
@@ -91,7 +91,7 @@ public abstract class Sprite {
 
     public int getPivotY() {
         if (pivotY == -1) {
-            pivotY = getHeight2() / 2;
+            pivotY = getHeight() / 2;
         }
         return this.pivotY;
     }
@@ -102,7 +102,7 @@ public abstract class Sprite {
 
     public int getCenterY() {
         if (centerY == -1) {
-            centerY = getHeight2() / 2;
+            centerY = getHeight() / 2;
         }
         return this.centerY;
     }
@@ -161,7 +161,7 @@ public abstract class Sprite {
     }
 
     public float getBottom() {
-        return getHeight2() + this.y;
+        return getHeight() + this.y;
     }
 
     public void setX(float x) {
@@ -205,14 +205,14 @@ public abstract class Sprite {
      * 0 means unknown. The size is read from the bitmap once one exists and is then kept. On a
      * group, getBitmap renders all children.
      */
-    public int getWidth2() {
+    public int getWidth() {
         if ((this.width == 0) && (getBitmap() != null)) {
             this.width = getBitmap().getWidth();
         }
         return this.width;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         if ((this.height == 0) && (getBitmap() != null)) {
             this.height = getBitmap().getHeight();
         }
@@ -220,11 +220,11 @@ public abstract class Sprite {
     }
 
     public int getScaledWidth() {
-        return (int) (getWidth2() * this.scaleX);
+        return (int) (getWidth() * this.scaleX);
     }
 
     public int getScaledHeight() {
-        return (int) (getHeight2() * this.scaleY);
+        return (int) (getHeight() * this.scaleY);
     }
 
     public void setListener(FrameListener listener) {

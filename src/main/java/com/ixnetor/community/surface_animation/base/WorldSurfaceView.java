@@ -301,8 +301,8 @@ public class WorldSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 */
 	public void prepareSprites() {
 		for (Sprite sprite : sprites) {
-			sprite.getWidth2();
-			sprite.getHeight2();
+			sprite.getWidth();
+			sprite.getHeight();
 		}
 	}
 

@@ -44,7 +44,7 @@ public class DirectionalGradientDecorator implements Drawer {
         this.sprite = sprite;
         this.fromDirection = fromDirection;
         // Gradient points are in sprite-local pixels, taken from the sprite size at construction.
-        createGradient(sprite.getWidth2(), sprite.getHeight2(), size, colors);
+        createGradient(sprite.getWidth(), sprite.getHeight(), size, colors);
         setupOffsetAnimation(sprite, frames);
 
         //the matrix used for changing the shader
@@ -120,28 +120,28 @@ public class DirectionalGradientDecorator implements Drawer {
             case 4:
             case 7:
                 //from lhs to rhs
-                from = -sprite.getWidth2();
-                to = sprite.getWidth2();
+                from = -sprite.getWidth();
+                to = sprite.getWidth();
                 break;
 
             case 1:
                 //from top down
-                from = -sprite.getHeight2();
-                to = sprite.getHeight2();
+                from = -sprite.getHeight();
+                to = sprite.getHeight();
                 break;
 
             case 2:
             case 5:
             case 6:
                 //from rhs to lhs
-                from = sprite.getWidth2();
-                to = -sprite.getWidth2();
+                from = sprite.getWidth();
+                to = -sprite.getWidth();
                 break;
 
             case 3:
                 //from bottom to top
-                from = sprite.getHeight2();
-                to = -sprite.getHeight2();
+                from = sprite.getHeight();
+                to = -sprite.getHeight();
                 break;
 
             default:
@@ -180,7 +180,7 @@ public class DirectionalGradientDecorator implements Drawer {
         // localMatrix places the sprite. Resetting to identity afterwards and clearing the shader
         // keep the shared canvas and paint from affecting later draws.
         canvas.setMatrix(localMatrix);
-        canvas.drawRect(0, 0, sprite.getWidth2(), sprite.getHeight2(), paint);
+        canvas.drawRect(0, 0, sprite.getWidth(), sprite.getHeight(), paint);
         canvas.setMatrix(null);
         paint.setShader(null);
      

@@ -63,7 +63,7 @@ public class FadeDecorator implements Drawer {
     	canvas.saveLayer(new RectF(0,0,width,height),paint,0);
         int x = (int) sprite.getDrawX();
         int y = (int) (sprite.getStartY() + offset);
-        int toX = x + sprite.getWidth2() ;
+        int toX = x + sprite.getWidth() ;
         // The fade band is 40dp tall, running from opaque white to transparent white. CLAMP keeps
         // the transparent end below the band, so the bitmap vanishes there while the opaque white
         // above leaves it unchanged.
@@ -78,7 +78,7 @@ public class FadeDecorator implements Drawer {
          
         canvas.drawBitmap(getBitmap, matrix, paint);
         // The rect starts at y, so bitmap rows above the offset are left as drawn.
-        canvas.drawRect(new RectF(x, y, toX, toY + sprite.getHeight2() - offset), this.paint);
+        canvas.drawRect(new RectF(x, y, toX, toY + sprite.getHeight() - offset), this.paint);
       
         canvas.restore();
     }

@@ -108,13 +108,13 @@ public abstract class GiftAnimation{
 
 		// Moves straight up by one sprite height from the start position.
 		return new MoveAnimation(sprite, sprite.getStartX(), sprite.getStartY(),
-				sprite.getStartX(), sprite.getStartY() - sprite.getHeight2());
+				sprite.getStartX(), sprite.getStartY() - sprite.getHeight());
 	}
 
 	protected MoveAnimation createMoveAnimation(Sprite sprite) {
 		// Centers horizontally: screen 1080 and sprite width 200 give x 440.
 		return new MoveAnimation(sprite, sprite.getStartX(), sprite.getStartY(),
-				(screenWidth - sprite.getWidth2()) / 2, sprite.getStartY());
+				(screenWidth - sprite.getWidth()) / 2, sprite.getStartY());
 	}
 
 	protected Animation2 createFadeOutAnimation(Sprite sprite) {

@@ -44,7 +44,7 @@ public class BlackListActivity extends BaseActivity {
 	@AfterViews
 	void initViews() {
 		((TextView) yzTitleBar.getTitleView()).setText(R.string.chat_black_list_title);
-		rows.addAll(FriendDataManager.getInstance6().loadFriendRows());
+		rows.addAll(FriendDataManager.getInstance().loadFriendRows());
 		adapter = new BlackListAdapter();
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
@@ -55,7 +55,7 @@ public class BlackListActivity extends BaseActivity {
 			@Override
 			public void mainThreadOnSuccess(CancelDefriendResp resp) {
 				if (resp.httpRequestSuccess()) {
-					FriendDataManager.getInstance6().moveFriendToSet(row.uid, resp.setid);
+					FriendDataManager.getInstance().moveFriendToSet(row.uid, resp.setid);
 					post(new SingleChatEvent(1, resp.setid));
 					rows.remove(row);
 					adapter.notifyDataSetChanged();

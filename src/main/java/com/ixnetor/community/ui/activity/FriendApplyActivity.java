@@ -41,7 +41,7 @@ public class FriendApplyActivity extends BaseActivity {
 	void initViews() {
 		registerEventBus();
 		((TextView) yzTitleBar.getTitleView()).setText(R.string.chat_friend_application_title);
-		applications = FriendApplyManager.getInstance4().queryFriendApplications(0, PAGE_SIZE);
+		applications = FriendApplyManager.getInstance().queryFriendApplications(0, PAGE_SIZE);
 		adapter = new FriendApplicationAdapter(applications);
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
@@ -57,7 +57,7 @@ public class FriendApplyActivity extends BaseActivity {
 				@Override
 				public void run() {
 					applications.clear();
-					applications.addAll(FriendApplyManager.getInstance4().queryFriendApplications(0, PAGE_SIZE));
+					applications.addAll(FriendApplyManager.getInstance().queryFriendApplications(0, PAGE_SIZE));
 					adapter.notifyDataSetChanged();
 				}
 			});

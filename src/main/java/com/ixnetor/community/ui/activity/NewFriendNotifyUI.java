@@ -90,7 +90,7 @@ public class NewFriendNotifyUI extends BaseActivity implements AdapterView.OnIte
         swipe_menu_listview.setMenuCreator(creator);
         // This list object is refilled in place by updateNewFriendAdapter, which then notifies the
         // adapter built on it here.
-        mNewFriendBeanList.addAll(FriendApplyManager.getInstance4().getFriendList());
+        mNewFriendBeanList.addAll(FriendApplyManager.getInstance().getFriendList());
         adapter = new FriendAdapter(context, mNewFriendBeanList);
         swipe_menu_listview.setAdapter(adapter);
         swipe_menu_listview.setOnItemClickListener(this);
@@ -109,7 +109,7 @@ public class NewFriendNotifyUI extends BaseActivity implements AdapterView.OnIte
             //加好友通知列表的实体类
             ContactDbBean contactBean = mNewFriendBeanList.get(position);
             if (contactBean != null) {
-                FriendApplyManager.getInstance4().saveFriend(contactBean);
+                FriendApplyManager.getInstance().saveFriend(contactBean);
                 ChatMessageManager.getInstance().removeFriendNotify(contactBean.uid);
             }
             updateNewFriendAdapter();
@@ -121,7 +121,7 @@ public class NewFriendNotifyUI extends BaseActivity implements AdapterView.OnIte
 
     private void updateNewFriendAdapter() {
         mNewFriendBeanList.clear();
-        mNewFriendBeanList.addAll(FriendApplyManager.getInstance4().getFriendList());
+        mNewFriendBeanList.addAll(FriendApplyManager.getInstance().getFriendList());
         adapter.notifyDataSetChanged();
         // With no requests left, the matching recent-chat entry is removed as well.
         if (mNewFriendBeanList.size() == 0) {

@@ -162,7 +162,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
      */
     @UiThread(delay = 100) void cleanBubble() {
         if (!LiveRoomLauncher.isSuccessCode(uid)) {
-            FriendApplyManager.getInstance4().clearFriendBubble(uid);
+            FriendApplyManager.getInstance().clearFriendBubble(uid);
             RecentChatManager.getInstance().clearUnread(10, null);
             RecentChatManager.getInstance().clearUnread(0, uid);
         } else {
@@ -178,9 +178,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             updateView();
             return;
         }
-        Friend friend = FriendDataManager.getInstance6().buildFriend(uid);
+        Friend friend = FriendDataManager.getInstance().buildFriend(uid);
         if (friend != null) {// 本地已有好友信息
-            userInfoEntity = new ChatUserInfoEntity(uid, friend.nickName, friend.sex, true, FriendDataManager.getInstance6().isFriend(uid));
+            userInfoEntity = new ChatUserInfoEntity(uid, friend.nickName, friend.sex, true, FriendDataManager.getInstance().isFriend(uid));
             userInfoEntity.face = friend.faceImg;
             userInfoEntity.constellation = friend.constellation;
             userInfoEntity.level = friend.level;
@@ -192,7 +192,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             @Override public void onSuccess(SyncOthersResp.OtherUser otherUser) {
                 if (userInfoEntity == null) {
                     userInfoEntity = new ChatUserInfoEntity();
-                    userInfoEntity.inBlackList = FriendDataManager.getInstance6().isFriend(uid);
+                    userInfoEntity.inBlackList = FriendDataManager.getInstance().isFriend(uid);
                 }
                 userInfoEntity.nickname = otherUser.nickname;
                 userInfoEntity.sex = otherUser.sex;
@@ -242,7 +242,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                             showPannelFragment(1);
                             break;
                         case R.id.btn_hong_bao:
-                            if (FriendDataManager.getInstance6().findFriend(uid) != null) {
+                            if (FriendDataManager.getInstance().findFriend(uid) != null) {
                                 GivingRedPacketsActivity_.intent(context).isSingleChat(true).toUid(Long.valueOf(uid)).startForResult(2);
                             } else {
                                 ToastUtils.showToast(getString(R.string.send_hongbao_warn));
@@ -465,7 +465,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 
                 public void onResult(ServerResult serverResult) {
                     if (serverResult.httpRequestSuccess()) {
-                        FriendDataManager.getInstance6().updateFriendInfo(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face, userInfoEntity.sex, userInfoEntity.age, userInfoEntity.constellation, userInfoEntity.level);
+                        FriendDataManager.getInstance().updateFriendInfo(null, uid, userInfoEntity.getDisplayName(), userInfoEntity.face, userInfoEntity.sex, userInfoEntity.age, userInfoEntity.constellation, userInfoEntity.level);
                         post(new SingleChatEvent(1));
                     } else {
                         serverResult.toastDetail();
@@ -486,7 +486,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 
                 public void onResult(CancelDefriendResp resp) {
                     if (resp.httpRequestSuccess()) {
-                        FriendDataManager.getInstance6().moveFriendToSet(uid, resp.setid);
+                        FriendDataManager.getInstance().moveFriendToSet(uid, resp.setid);
                         post(new SingleChatEvent(1, resp.setid));
                     } else {
                         resp.toastDetail();

@@ -43,7 +43,7 @@ public class YzGfActivity extends BaseActivity {
 	void initViews() {
 		((TextView) yzTitleBar.getTitleView()).setText(R.string.chat_official_title);
 		for (GfNoticeDao.Row row : GfNoticeDao.getInstance().queryAll()) {
-			YzGfMsg msg = JsonUtils.fromJson2(YzGfMsg.class, row.json);
+			YzGfMsg msg = JsonUtils.fromJson(YzGfMsg.class, row.json);
 			if (msg != null && msg.pushInfo != null) {
 				notices.add(msg.pushInfo);
 				times.add(row.time);

@@ -43,7 +43,7 @@ public class YzNotificationActivity extends BaseActivity {
 	void initViews() {
 		((TextView) yzTitleBar.getTitleView()).setText(R.string.chat_notification_title);
 		for (NotifyMessageDao.Row row : NotifyMessageDao.getInstance().queryAll()) {
-			YzNotifyMsg msg = JsonUtils.fromJson2(YzNotifyMsg.class, row.json);
+			YzNotifyMsg msg = JsonUtils.fromJson(YzNotifyMsg.class, row.json);
 			if (msg != null && msg.pushInfo != null) {
 				notices.add(msg.pushInfo);
 				times.add(row.time);

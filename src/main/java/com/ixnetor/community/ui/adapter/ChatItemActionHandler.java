@@ -71,7 +71,7 @@ public class ChatItemActionHandler {
         this.activity = activity;
         this.adapter = adapter;
 
-        this.currentUser = FriendDataManager.getInstance6().findFriend(activity.getUid());
+        this.currentUser = FriendDataManager.getInstance().findFriend(activity.getUid());
     }
 
     public static ChatItemActionHandler create(SingleChatActivity activity, ChatMessageAdapter adapter) {
@@ -249,7 +249,7 @@ public class ChatItemActionHandler {
     }
 
     private void openHongbao(SingleHongBaoMessage message) {
-        Friend friend = FriendDataManager.getInstance6().findFriend(message.getFrom_uid());
+        Friend friend = FriendDataManager.getInstance().findFriend(message.getFrom_uid());
         final String nickname, headUrl;
         final int sex;
 
@@ -428,7 +428,7 @@ public class ChatItemActionHandler {
                 if (application != null && application.friend != null) {
                     Friend friend = application.friend;
                     friend.setId = "4";
-                    FriendDataManager.getInstance6().addFriend(friend);
+                    FriendDataManager.getInstance().addFriend(friend);
                     markAccepted(application);
                 } else {
                     Logger.logError("Friend is null, Please fix me!");
@@ -455,13 +455,13 @@ public class ChatItemActionHandler {
         private void markAccepted(FriendApplication application) {
             application.readState = 1;
             application.accessState = 1;
-            FriendApplyManager.getInstance4().saveFriendApplication(application);
+            FriendApplyManager.getInstance().saveFriendApplication(application);
         }
 
         private void markRejected(FriendApplication application) {
             application.readState = 1;
             application.accessState = 0;
-            FriendApplyManager.getInstance4().saveFriendApplication(application);
+            FriendApplyManager.getInstance().saveFriendApplication(application);
         }
     }
 

@@ -202,7 +202,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 				{
 					msg.readState = 1;
 					holder.actionButton.setVisibility(View.GONE);
-					FriendApplyManager.getInstance4().saveFriendApplication(msg);
+					FriendApplyManager.getInstance().saveFriendApplication(msg);
 				}
 			}
 			else
@@ -300,7 +300,7 @@ public class FriendApplicationAdapter extends BaseAdapter
                 if(msg!=null && msg.friend!=null){
                     Friend friend = msg.friend;
                     friend.setId = "4";
-                    FriendDataManager.getInstance6().addFriend(friend);
+                    FriendDataManager.getInstance().addFriend(friend);
                     markAccepted();
                 }
                 else{
@@ -335,7 +335,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 		{
 			msg.readState = 1;
 			msg.accessState = 1;
-			FriendApplyManager.getInstance4().saveFriendApplication(msg);
+			FriendApplyManager.getInstance().saveFriendApplication(msg);
 			FriendApplicationAdapter.this.notifyDataSetChanged();
 		}
 
@@ -343,7 +343,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 		{
 			msg.readState = 1;
 			msg.accessState = 0;
-			FriendApplyManager.getInstance4().saveFriendApplication(msg);
+			FriendApplyManager.getInstance().saveFriendApplication(msg);
 			FriendApplicationAdapter.this.notifyDataSetChanged();
 		}
 	}

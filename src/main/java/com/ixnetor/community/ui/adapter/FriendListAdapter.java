@@ -63,7 +63,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
          */
         public void handleChangeResult(ChangeGroupResponseBean result) {
             if (result.code == 1) {
-                FriendDataManager.getInstance6().moveFriend(friend, toSet.setBean.setId);
+                FriendDataManager.getInstance().moveFriend(friend, toSet.setBean.setId);
                 // Passes -1L rather than a row id, unlike the right-swipe path, which passes the
                 // tapped row's id.
                 setSelectedChild(-1L);

@@ -189,7 +189,7 @@ public class FriendSetAdapter extends FriendsListAdapter<SetFriend> implements V
             // Code 1 is success. Only then is the friend moved locally, the selection cleared with
             // -1 and the listener notified. Any other code shows the server's message.
             if (bean.code == 1) {
-                FriendDataManager.getInstance6().moveFriend(friend, toSet.setBean.setId);
+                FriendDataManager.getInstance().moveFriend(friend, toSet.setBean.setId);
                 setSelectedChild(-1);
                 if (movedListener != null)
                     movedListener.onSetChanged();

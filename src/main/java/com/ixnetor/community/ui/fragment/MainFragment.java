@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment {
 		showFragment(leftMenuFragment, R.id.slidingmenu_menu);
 		
 		// Needs zhaixinButton to be bound already, because the badge attaches to it.
-		updateUnreadBadge(RecentChatManager.getInstance2().getTotalUnread());
+		updateUnreadBadge(RecentChatManager.getInstance().getTotalUnread());
 
 		// Icons must be decided before switchTab(2), so the first tab draws with either bitmaps or
 		// the selector fallback.
@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment {
 		// Only type 1 refreshes the unread badge; other types are ignored.
 		switch (event.getEvenType()) {
 		case 1:
-			updateUnreadBadge(RecentChatManager.getInstance2().getTotalUnread());
+			updateUnreadBadge(RecentChatManager.getInstance().getTotalUnread());
 			break;
 		}
 	}

@@ -122,7 +122,7 @@ public class MainLeftMenuFragment extends BaseFragment {
 			ixnetorNumView.setText(getString(R.string.ixnetor_number) + currentUser.uid);
 
 			
-			diamondCountView.setText("" + UserSession.getDiamond2());
+			diamondCountView.setText("" + UserSession.getDiamond());
 			coinCountView.setText("" + UserSession.getGold());
 
 			Logger.logInfo("**********face*********** = "+UserSession.getUser().face);
@@ -229,7 +229,7 @@ public class MainLeftMenuFragment extends BaseFragment {
 					currentUser = UserSession.getUser();
 					if (currentUser != null && !getHostActivity().isDestroy()) {
 						// Counts here come from the synced user's diamond and gold fields, while
-						// refreshUserInfo reads UserSession.getDiamond2() and getGold().
+						// refreshUserInfo reads UserSession.getDiamond() and getGold().
 						diamondCountView.setText(""+currentUser.diamond);
 						coinCountView.setText(""+currentUser.gold);
 

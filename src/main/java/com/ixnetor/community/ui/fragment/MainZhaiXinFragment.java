@@ -76,8 +76,8 @@ public class MainZhaiXinFragment extends BaseFragment {
 
     void refresh() {
         chats.clear();
-        chats.addAll(RecentChatManager.getInstance2().getAllChats());
-        RecentChatManager.getInstance2().sortChats(chats);
+        chats.addAll(RecentChatManager.getInstance().getAllChats());
+        RecentChatManager.getInstance().sortChats(chats);
         adapter.notifyDataSetChanged();
     }
 

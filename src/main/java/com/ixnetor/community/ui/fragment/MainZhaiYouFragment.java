@@ -111,7 +111,7 @@ public class MainZhaiYouFragment extends BaseFragment implements FriendListAdapt
 
     void initData() {
         setFriends.clear();
-        setFriends.addAll(FriendDataManager.getInstance6().getSetFriends());
+        setFriends.addAll(FriendDataManager.getInstance().getSetFriends());
         adapter.setData(setFriends);
         adapter.notifyDataSetChanged();
     }

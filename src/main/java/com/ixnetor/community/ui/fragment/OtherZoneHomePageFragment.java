@@ -276,24 +276,24 @@ public class OtherZoneHomePageFragment extends
 	}
 
 	@Override public void onBlocked() {
-		FriendDataManager.getInstance6().updateFriendInfo(Integer.valueOf(zoneData.getLev()), uid, zoneData.getNickname(),
+		FriendDataManager.getInstance().updateFriendInfo(Integer.valueOf(zoneData.getLev()), uid, zoneData.getNickname(),
 				zoneData.getFace(), Integer.valueOf(zoneData.getSex()), Integer.valueOf(zoneData.getAge()), zoneData.getConstellation(),
 				Integer.valueOf(zoneData.getLevel()));
-		Logger.logInfo("-------changeSet---------6 = "+ FriendDataManager.getInstance6().getFriends().size());
+		Logger.logInfo("-------changeSet---------6 = "+ FriendDataManager.getInstance().getFriends().size());
 
 		isBlack = true;
 		// A type-1 event with no object means blocked. onDefriended sends type 1 with the set id,
 		// which means unblocked.
 		post(new SingleChatEvent(1));
-		Logger.logInfo("-------changeSet---------7 = "+ FriendDataManager.getInstance6().getFriends().size());
+		Logger.logInfo("-------changeSet---------7 = "+ FriendDataManager.getInstance().getFriends().size());
 		EventBus.getDefault().post(new MarkBlackOperationEvent());
-		Logger.logInfo("-------changeSet---------8 = "+ FriendDataManager.getInstance6().getFriends().size());
+		Logger.logInfo("-------changeSet---------8 = "+ FriendDataManager.getInstance().getFriends().size());
 	}
 
 	@Override public void onDefriended(CancelDefriendResp resp) {
 		isBlack = false;
 		// Moves the user into the set returned by the server before the views are told.
-		FriendDataManager.getInstance6().moveFriendToSet(uid, resp.setid);
+		FriendDataManager.getInstance().moveFriendToSet(uid, resp.setid);
 		post(new ViewControlEventBus(2));
 		post(new SingleChatEvent(1, resp.setid));
 	}
@@ -305,7 +305,7 @@ public class OtherZoneHomePageFragment extends
 		zoneData.setIsLike(1);
 		// Fires the two events only on the first follow ever. Renaming the preference key would
 		// make them fire again.
-		if (!PreferenceHelper.getBoolean2("key_fisrt_like"))
+		if (!PreferenceHelper.getBoolean("key_fisrt_like"))
 		{
 			EventBus.getDefault().post(new ViewControlEventBus(18));
 			EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE_FOLLOWED));

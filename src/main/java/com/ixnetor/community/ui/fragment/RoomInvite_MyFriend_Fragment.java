@@ -215,7 +215,7 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
 
         @Override
         protected Object doInBackground(Object[] params) {
-            List<SetFriend> tempSet = FriendDataManager.getInstance6().getSetFriends();
+            List<SetFriend> tempSet = FriendDataManager.getInstance().getSetFriends();
             // Filtering works on a copy so that removing room members does not alter the groups
             // held by FriendDataManager.
             List<SetFriend> tempSetCopy = copyFriends(tempSet);
@@ -298,7 +298,7 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
                                 ((RoomInviteActivity) getActivity()).mBarFaceUrl);
                         ChatMessageManager.getInstance().insertMessage(friend.uid, inviteComeIntoRomeMessage);
                         EventBus.getDefault().post(new SingleMsgEvent(inviteComeIntoRomeMessage));
-                        RecentChatManager.getInstance2().addChatMessage(inviteComeIntoRomeMessage, true);
+                        RecentChatManager.getInstance().addChatMessage(inviteComeIntoRomeMessage, true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {

@@ -67,7 +67,7 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
      */
     private void setupList() {
         recentChats.clear();
-        recentChats.addAll(RecentChatManager.getInstance2().getChats(true));
+        recentChats.addAll(RecentChatManager.getInstance().getChats(true));
         removeMembers(recentChats);
         adapter = new RecentChatAdapter(recentChats, getContext());
         recentListView.setAdapter(adapter);
@@ -135,7 +135,7 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
                                 ((RoomInviteActivity) getActivity()).mBarFaceUrl);
                         ChatMessageManager.getInstance().insertMessage(chat.targetId, inviteComeIntoRomeMessage);
                         EventBus.getDefault().post(new SingleMsgEvent(inviteComeIntoRomeMessage));
-                        RecentChatManager.getInstance2().addChatMessage(inviteComeIntoRomeMessage, true);
+                        RecentChatManager.getInstance().addChatMessage(inviteComeIntoRomeMessage, true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {

@@ -198,7 +198,7 @@ public class ContactSearchView extends LinearLayout implements View.OnClickListe
         // input and raises the keyboard.
         if (visibility == View.VISIBLE) {
             searchInput.requestFocus();
-            UiUtils.showSoftInput2(searchInput);
+            UiUtils.showSoftInput(searchInput);
         }
     }
 

@@ -158,7 +158,7 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
                     friend.setId = "4";
 
                     //本地增加好友
-                    FriendDataManager.getInstance6().addFriend(friend);
+                    FriendDataManager.getInstance().addFriend(friend);
 
                     //更新好友申请的本地信息
                     saveApplication();
@@ -177,7 +177,7 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
         private void saveApplication() {
             friendApplication.readState = 1;
             friendApplication.accessState = 1;
-            FriendApplyManager.getInstance4().saveFriendApplication(friendApplication);
+            FriendApplyManager.getInstance().saveFriendApplication(friendApplication);
         }
 
         @Override

@@ -69,7 +69,7 @@ public class HongBaoView extends RelativeLayout implements View.OnClickListener 
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         grabButton = new Button(context);
         grabButton.setBackgroundResource(R.mipmap.btn_hong_bao_get);
-        grabButton.setText(ResourceUtils.getString2(R.string.grab_hongbao));
+        grabButton.setText(ResourceUtils.getString(R.string.grab_hongbao));
         grabButton.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, context.getTheme()));
         grabButton.setTextSize(16);
         grabButton.setGravity(Gravity.CENTER);

@@ -131,7 +131,7 @@ public class OverBroadcastLiveLookerView extends RelativeLayout implements View.
     // 设置关注主播字状态
     public void setConcernAnchorText(boolean isConcerned) {
 	this.concerned = isConcerned;
-	concernText.setText(concerned ? ResourceUtils.getString2(R.string.already_cared) : ResourceUtils.getString2(R.string.care_anchor));
+	concernText.setText(concerned ? ResourceUtils.getString(R.string.already_cared) : ResourceUtils.getString(R.string.care_anchor));
     }
 
     // 分享

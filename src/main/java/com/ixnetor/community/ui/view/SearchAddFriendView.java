@@ -170,7 +170,7 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
             public void run()
             {
                 searchInput.requestFocus();
-                UiUtils.showSoftInput2(searchInput);
+                UiUtils.showSoftInput(searchInput);
             }
         }, 400);
     }

@@ -115,7 +115,7 @@ public class SearchView extends LinearLayout implements SearchAdapter.SearchActi
 
     private String[] getLocalQueryHistory()
     {
-        String query = PreferenceHelper.getString3("Query_History_key");
+        String query = PreferenceHelper.getString("Query_History_key");
         if (TextUtils.isEmpty(query))
             return null;
         return query.split("&");
@@ -213,7 +213,7 @@ public class SearchView extends LinearLayout implements SearchAdapter.SearchActi
         int length = TextUtils.getTrimmedLength(et_query);
         boolean sign = true;
 
-        String query_storage = PreferenceHelper.getString3("Query_History_key");
+        String query_storage = PreferenceHelper.getString("Query_History_key");
         String[] query_list = query_storage.split("&");
         for (String query : query_list)
         {

@@ -74,8 +74,8 @@ public class SingleChatPresenter {
                                     + UserSession.getUser().nickname
                                     + activity.getString(R.string.excuse_me_can_help_you));
                     ChatMessageManager.getInstance().saveMessage(targetId, textMessage);
-                    RecentChatManager.getInstance2().addCustomServiceMessage(textMessage, false);
-                    RecentChatManager.getInstance2().clearUnread(21, targetId);
+                    RecentChatManager.getInstance().addCustomServiceMessage(textMessage, false);
+                    RecentChatManager.getInstance().clearUnread(21, targetId);
                     showMessage(textMessage);
                 }
             }

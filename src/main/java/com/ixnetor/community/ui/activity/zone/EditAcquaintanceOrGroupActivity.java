@@ -43,7 +43,7 @@ public class EditAcquaintanceOrGroupActivity extends BaseActivity {
 			@Override
 			public void mainThreadOnSuccess(ServerResult result) {
 				if (result.httpRequestSuccess()) {
-					FriendDataManager.getInstance6().updateRemarkName(userId, remarkName);
+					FriendDataManager.getInstance().updateRemarkName(userId, remarkName);
 					EventBus.getDefault().post(new ChangeFriendEvent(501, remarkName));
 					finish();
 				} else {

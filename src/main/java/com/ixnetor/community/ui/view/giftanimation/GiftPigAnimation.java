@@ -145,12 +145,12 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 
 		// Centred horizontally and placed one plate-height above the top edge, so it starts fully
 		// off-screen.
-		plate.setStartX((screenWidth - plate.getWidth2()) / 2);
-		plate.setStartY(-plate.getHeight2());
+		plate.setStartX((screenWidth - plate.getWidth()) / 2);
+		plate.setStartY(-plate.getHeight());
 
 		// Final top of the plate, so that its bottom edge lands on bounds.top. For example, top
 		// 800 and plate height 300 give 500.
-		final int plateTop = bounds.top - plate.getHeight2();
+		final int plateTop = bounds.top - plate.getHeight();
 
 		vegetables = new ImageSprite[vegetablesXRatios.length];
 		for (int i = 0; i < vegetables.length; i++) {
@@ -158,8 +158,8 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 			vegetable.addPath(GiftEffectPaths.getPigCaiFrame(i));
 			// Centres the vegetable on its ratio of the plate width. For example, ratio 0.5, plate
 			// width 480 and vegetable width 60 give the plate's draw X plus 210.
-			vegetable.setStartX(plate.getDrawX() + plate.getWidth2() * vegetablesXRatios[i] - vegetable.getWidth2() / 2);
-			vegetable.setStartY(-vegetable.getHeight2());
+			vegetable.setStartX(plate.getDrawX() + plate.getWidth() * vegetablesXRatios[i] - vegetable.getWidth() / 2);
+			vegetable.setStartY(-vegetable.getHeight());
 			vegetables[i] = vegetable;
 		}
 
@@ -170,8 +170,8 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 		for (int i = 0; i < beanIconIndexes.length; i++) {
 			final ImageSprite beanSprite = new ImageSprite();
 			beanSprite.addPath(GiftEffectPaths.getPigBeanFrame(beanIconIndexes[i]));
-			beanSprite.setStartX(plate.getDrawX() + plate.getWidth2() * beansXRatios[i] - beanSprite.getWidth2() / 2);
-			beanSprite.setStartY(-beanSprite.getHeight2());
+			beanSprite.setStartX(plate.getDrawX() + plate.getWidth() * beansXRatios[i] - beanSprite.getWidth() / 2);
+			beanSprite.setStartY(-beanSprite.getHeight());
 			beanSprite.setRotation(beansRotations[i]);
 			beans[i] = beanSprite;
 		}
@@ -184,11 +184,11 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 
 		// The group takes the raw pig's size. Centring and the bottom-centre pivot use it, and the
 		// blink sprite added later does not change it.
-		pigGroup.setWidth(rawPig.getWidth2());
-		pigGroup.setHeight(rawPig.getHeight2());
+		pigGroup.setWidth(rawPig.getWidth());
+		pigGroup.setHeight(rawPig.getHeight());
 
-		pigGroup.setStartX((screenWidth - pigGroup.getWidth2()) / 2);
-		pigGroup.setStartY(-pigGroup.getHeight2());
+		pigGroup.setStartX((screenWidth - pigGroup.getWidth()) / 2);
+		pigGroup.setStartY(-pigGroup.getHeight());
 
 		// Bean frame index for each decoration. It must have as many entries as
 		// decorationsXRatios.
@@ -198,8 +198,8 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 		for (int i = 0; i < decorationsXRatios.length; i++) {
 			final ImageSprite bean = new ImageSprite();
 			bean.addPath(GiftEffectPaths.getPigBeanFrame(decorationIndices[i]));
-			bean.setStartX(plate.getDrawX() + plate.getWidth2() * decorationsXRatios[i] - bean.getWidth2() / 2);
-			bean.setStartY(-bean.getHeight2());
+			bean.setStartX(plate.getDrawX() + plate.getWidth() * decorationsXRatios[i] - bean.getWidth() / 2);
+			bean.setStartY(-bean.getHeight());
 			bean.setRotation(decorationsRotations[i]);
 
 			decorations[i] = bean;
@@ -263,7 +263,7 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 				pigGroup.getStartX(),
 				pigGroup.getStartY(),
 				pigGroup.getStartX(),
-				plateTop + plate.getHeight2() * -0.35f);
+				plateTop + plate.getHeight() * -0.35f);
 		enterAnimation.setDelay(msToFrames(166) * delayFrames);
 		enterAnimation.setCycleLength(msToFrames(250));
 		enterAnimation.setInterpolator(new AccelerateInterpolator());
@@ -302,8 +302,8 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 
 		// The pivot sits at bottom centre, so the squash keeps the pig's base resting on the
 		// plate.
-		pigGroup.setPivotX(pigGroup.getWidth2() / 2);
-		pigGroup.setPivotY(pigGroup.getHeight2());
+		pigGroup.setPivotX(pigGroup.getWidth() / 2);
+		pigGroup.setPivotY(pigGroup.getHeight());
 
 		return landingGroup;
 	}
@@ -322,7 +322,7 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 
 			// Unlike addPlateAnimations, this places the sprite's top edge on the ratio line
 			// rather than its centre.
-			final float finalY = plateTop + plate.getHeight2() * decorationsYRatios[i];
+			final float finalY = plateTop + plate.getHeight() * decorationsYRatios[i];
 
 			final MoveAnimation exceedPosition = new MoveAnimation(
 					decorations[i],
@@ -400,7 +400,7 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 					vegetables[i].getStartX(),
 					vegetables[i].getStartY(),
 					vegetables[i].getStartX(),
-					plateTop + plate.getHeight2() * vegetablesYRatios[i] - vegetables[i].getHeight2() / 2);
+					plateTop + plate.getHeight() * vegetablesYRatios[i] - vegetables[i].getHeight() / 2);
 			enterAnimation.setDelay(msToFrames(166) * delayFrames++);
 			enterAnimation.setCycleLength(msToFrames(250));
 			enterAnimation.setInterpolator(new AccelerateInterpolator());
@@ -434,13 +434,13 @@ public class GiftPigAnimation extends GiftAnimation implements AnimationListener
 					stack.addPath(GiftEffectPaths.getPigFireFrame(i));
 				}
 
-				stack.setStartX((screenWidth - stack.getWidth2()) / 2);
+				stack.setStartX((screenWidth - stack.getWidth()) / 2);
 				// The stack is centred, with its bottom 10 dp below the plate's bottom.
-				stack.setStartY(plate.getBottom() - stack.getHeight2() + DensityUtil2.dipToPx(10.0f));
-				stack.setPivotX(stack.getWidth2() / 2);
+				stack.setStartY(plate.getBottom() - stack.getHeight() + DensityUtil2.dipToPx(10.0f));
+				stack.setPivotX(stack.getWidth() / 2);
 				// The pivot is at the horizontal centre, so the stack stretches evenly toward both
 				// screen edges.
-				stack.setScaleX((float) screenWidth / stack.getWidth2());
+				stack.setScaleX((float) screenWidth / stack.getWidth());
 
 				final SpriteFrameAnimation stackTempAnimation = new SpriteFrameAnimation(stack, 0, stackFrames - 1);
 				stackTempAnimation.setCycleLength(msToFrames(500));

@@ -217,11 +217,11 @@ public class GiftRingAnimation extends GiftAnimation implements AnimationListene
 
 		ringGroup.addSprite(ringBitmap);
 
-		ringGroup.setWidth(ringBitmap.getWidth2());
-		ringGroup.setHeight(ringBitmap.getHeight2());
+		ringGroup.setWidth(ringBitmap.getWidth());
+		ringGroup.setHeight(ringBitmap.getHeight());
 
 		// Centred horizontally, with its top at bounds.top.
-		int x = (screenWidth - ringGroup.getWidth2()) / 2;
+		int x = (screenWidth - ringGroup.getWidth()) / 2;
 		int y = bounds.top;
 
 		ringGroup.setStartX(x);
@@ -244,8 +244,8 @@ public class GiftRingAnimation extends GiftAnimation implements AnimationListene
 
 			// Not offset by the group's start X, so star positions are relative to the ring. For
 			// example, width 444, ratio 0.5 and star width 30 give 207.
-			star.setStartX(ringGroup.getWidth2() * ringXRatios[i] - star.getWidth2() / 2);
-			star.setStartY(ringGroup.getHeight2() * ringYRatios[i] - star.getHeight2() / 2);
+			star.setStartX(ringGroup.getWidth() * ringXRatios[i] - star.getWidth() / 2);
+			star.setStartY(ringGroup.getHeight() * ringYRatios[i] - star.getHeight() / 2);
 			star.setScaleX(ringScales[i]);
 			star.setScaleY(ringScales[i]);
 			star.setRotation(ringRotations[i]);
@@ -303,7 +303,7 @@ public class GiftRingAnimation extends GiftAnimation implements AnimationListene
 				final DirectionalGradientDecorator gradientDecorator = new DirectionalGradientDecorator(
 						ringGroup,
 						7,
-						ringGroup.getWidth2() / 10,
+						ringGroup.getWidth() / 10,
 						new int[] {
 								ResourceUtils.getColor(R.color.big_gift_blink_from),
 								ResourceUtils.getColor(R.color.big_gift_blink_to),

@@ -43,7 +43,7 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 	private void placeGift() {
 		Rect rect = getBounds();
 		gift = new CupidFigure();
-		gift.setStartX((screenWidth - gift.getWidth2()) / 2);
+		gift.setStartX((screenWidth - gift.getWidth()) / 2);
 		gift.setStartY(rect.top);
 		ScaleAnimation scale = new ScaleAnimation(gift.getWing(), 1.0f, 1.0f, 0.7f, 1.0f);
 		scale.setCycleLength(msToFrames(300));// msToFrames() 毫秒转换成帧数
@@ -78,7 +78,7 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 				float startY = gift.getDrawY();
 				// Moves toward the right edge, 20px in from it, and 25dp below the top margin,
 				// while the arc turns the figure over the same 700ms.
-				MoveAnimation move = new MoveAnimation(gift, startX, startY, screenWidth - gift.getWidth2() - 20, this.startY + DensityUtil2.dpToPx(25.0f));// 位移动画
+				MoveAnimation move = new MoveAnimation(gift, startX, startY, screenWidth - gift.getWidth() - 20, this.startY + DensityUtil2.dpToPx(25.0f));// 位移动画
 				ArcAnimation arc = new ArcAnimation(gift, 0, 35, gift.getRig().getPivotX(), gift.getRig().getCenterY());// 射箭动画
 				move.setCycleLength(msToFrames(700));
 				arc.setCycleLength(msToFrames(700));
@@ -89,7 +89,7 @@ public class GiftSurface extends GiftAnimation implements AnimationListener {
 				break;
 			case 1:
 				stage = 5;
-				MoveAnimation move2 = new MoveAnimation(gift, gift.getDrawX(), gift.getDrawY(), gift.getDrawX(), -gift.getHeight2() - gift.getDrawY());// 把图片隐藏起来
+				MoveAnimation move2 = new MoveAnimation(gift, gift.getDrawX(), gift.getDrawY(), gift.getDrawX(), -gift.getHeight() - gift.getDrawY());// 把图片隐藏起来
 				move2.setCycleLength(msToFrames(400));// 0.4秒
 				DelayAnimation delay = new DelayAnimation();
 				delay.setCycleLength(msToFrames(1000));// 1秒

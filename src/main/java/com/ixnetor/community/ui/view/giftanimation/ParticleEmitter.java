@@ -131,8 +131,8 @@ public class ParticleEmitter implements SpriteProvider {
                 // Fall step per frame, in [sizeMin, sizeMax).
                 spr.setVariant(random.nextInt(sizeMax - sizeMin) + sizeMin);
                 
-                int w = spr.getWidth2();
-                int h = spr.getHeight2();
+                int w = spr.getWidth();
+                int h = spr.getHeight();
                 // Requires width greater than the heart's width. Each heart starts fully above the
                 // top edge.
                 spr.setStartX(random.nextInt(width - w));

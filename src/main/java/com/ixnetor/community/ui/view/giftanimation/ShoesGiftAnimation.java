@@ -101,18 +101,18 @@ public class ShoesGiftAnimation extends GiftAnimation implements AnimationListen
         item.addPath(shoeIconPath);
         sprite.addSprite(item);
         
-        sprite.setWidth(item.getWidth2());
-        sprite.setHeight(item.getHeight2());
+        sprite.setWidth(item.getWidth());
+        sprite.setHeight(item.getHeight());
 
         // prepare animation parameters
-        int sx = - sprite.getWidth2() / 2;
-        int sy = bounds.top - sprite.getHeight2();
+        int sx = - sprite.getWidth() / 2;
+        int sy = bounds.top - sprite.getHeight();
         sprite.setStartX(sx);
         sprite.setStartY(sy);
 
         // The target x centres the shoe horizontally. The target y equals the start y, so the
         // entry move is purely horizontal.
-        int tx = (screenWidth - sprite.getWidth2()) / 2;
+        int tx = (screenWidth - sprite.getWidth()) / 2;
         float ty = sprite.getStartY();
 
         MoveAnimation moveAnimation = new MoveAnimation(sprite,
@@ -124,7 +124,7 @@ public class ShoesGiftAnimation extends GiftAnimation implements AnimationListen
         // The shoe swings from 0 to 30 and back to 0, with a 100 ms pause at the turn.
         ArcAnimation arc1 = new ArcAnimation(sprite,
                 0, 30,
-                sprite.getWidth2(), sprite.getHeight2());
+                sprite.getWidth(), sprite.getHeight());
         arc1.setCycleLength(msToFrames(400));
         arc1.setInterpolator(new DecelerateInterpolator());
         
@@ -133,7 +133,7 @@ public class ShoesGiftAnimation extends GiftAnimation implements AnimationListen
         
         ArcAnimation arc2 = new ArcAnimation(sprite,
                 30, 0,
-                sprite.getWidth2(), sprite.getHeight2());
+                sprite.getWidth(), sprite.getHeight());
         arc2.setCycleLength(msToFrames(400));
         arc2.setInterpolator(new AccelerateInterpolator());
 
@@ -162,12 +162,12 @@ public class ShoesGiftAnimation extends GiftAnimation implements AnimationListen
                 for (int i = 0; i < 4; i++) {
                     ImageSprite item = new ImageSprite();
                     item.addPath(GiftEffectPaths.getStarIconPath());
-                    int centerX = (int) (sprite.getWidth2() * xRatios[i]);
-                    int centerY = (int) (sprite.getHeight2() * yRatios[i]);
+                    int centerX = (int) (sprite.getWidth() * xRatios[i]);
+                    int centerY = (int) (sprite.getHeight() * yRatios[i]);
                     // Subtract half the star size so that the ratio point becomes the star's
                     // centre, not its corner.
-                    item.setStartX(centerX - item.getWidth2() / 2);
-                    item.setStartY(centerY - item.getHeight2() / 2);
+                    item.setStartX(centerX - item.getWidth() / 2);
+                    item.setStartY(centerY - item.getHeight() / 2);
                     item.setScaleX(startScales[i]);
                     item.setScaleY(startScales[i]);
                     // Start invisible; the animator below raises each star to its targetAlphas
@@ -204,7 +204,7 @@ public class ShoesGiftAnimation extends GiftAnimation implements AnimationListen
                 DirectionalGradientDecorator deco;
                 deco = new DirectionalGradientDecorator(sprite,
                         6,
-                        (int) (sprite.getWidth2() * 1f / 8),
+                        (int) (sprite.getWidth() * 1f / 8),
                         new int[] {
                                 ResourceUtils.getColor(R.color.big_gift_blink_from),
                                 ResourceUtils.getColor(R.color.big_gift_blink_to),

@@ -34,8 +34,8 @@ public class SimpleGiftSurface extends GiftAnimation
 		sprite = new LobsterSprite();
 		surfaceView.setVisibility(View.VISIBLE);
 		// Starts half the sprite's width past the left edge and 40dp above the top of the bounds.
-		int dx = -sprite.getWidth2() / 2;
-		int dy = rect.top - sprite.getHeight2()
+		int dx = -sprite.getWidth() / 2;
+		int dy = rect.top - sprite.getHeight()
 				- DensityUtil2.dipToPx(YzApplication.context, 40);
 		sprite.setStartX(dx);
 		sprite.setStartY(dy);

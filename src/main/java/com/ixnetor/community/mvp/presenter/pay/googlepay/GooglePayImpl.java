@@ -58,9 +58,9 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
         this.payActivity = payActivity;
         // Without Play Services this shows a toast and a dialog and reports the failure.
         if (!GoogleLoginManager.INSTANCE.isGooglePlayServicesAvailable(activity)) {
-            ToastUtils.showToast(ResourceUtils.getString2(R.string.not_support_google_pay));
+            ToastUtils.showToast(ResourceUtils.getString(R.string.not_support_google_pay));
             GoogleLoginManager.INSTANCE.showNotSupportDialog(activity);
-            payActivity.onPayFail(ResourceUtils.getString2(R.string.not_support_google_pay));
+            payActivity.onPayFail(ResourceUtils.getString(R.string.not_support_google_pay));
         } else {
 
             // A false result means an account is present. Otherwise a confirm dialog is shown and
@@ -153,7 +153,7 @@ public class GooglePayImpl implements IPayOperate, ConsumeListener, PurchaseList
             public void mainThreadOnSuccess(ServerResult result) {
                 if (result.httpRequestSuccess()) {
                     if (isAuthenOrder) {
-                        ToastUtils.showToast(ResourceUtils.getString2(R.string.recharge_suc));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.recharge_suc));
                         if (payActivity != null) {
                             payActivity.onPaySuccess();
                         }

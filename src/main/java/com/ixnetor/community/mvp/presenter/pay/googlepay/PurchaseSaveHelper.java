@@ -43,7 +43,7 @@ public class PurchaseSaveHelper {
     public void savePurchase(Purchase purchase) {
         // Example: purchase time 1000 and order id A1 give the key "1000A1".
         String key = purchase.getPurchaseTime() + purchase.getOrderId();
-        purchaseStrMap.put(key, JsonUtils.toJson2(purchase));
+        purchaseStrMap.put(key, JsonUtils.toJson(purchase));
         commitChange();
     }
 
@@ -60,15 +60,15 @@ public class PurchaseSaveHelper {
      */
     public Map<String, Purchase> getAllPurChase() {
         Map<String, Purchase> purchaseMap = null;
-        String keyName = PreferenceHelper.getString3(PURCHASE_KEY);
+        String keyName = PreferenceHelper.getString(PURCHASE_KEY);
         if (!TextHelper.isBlank(keyName)) {
             purchaseMap = new HashMap<>();
             // Replaces the in-memory map with the stored one.
-            purchaseStrMap = JsonUtils.fromJson2(purchaseStrMap.getClass(), keyName);
+            purchaseStrMap = JsonUtils.fromJson(purchaseStrMap.getClass(), keyName);
             Iterator<String> iterator = purchaseStrMap.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                Purchase purchase = JsonUtils.fromJson2(Purchase.class, purchaseStrMap.get(key));
+                Purchase purchase = JsonUtils.fromJson(Purchase.class, purchaseStrMap.get(key));
                 if ((System.currentTimeMillis() - purchase.getPurchaseTime()) > MAX_VALID_TIME) {
                     // 过期的购买记录，通过迭代器删除
                     iterator.remove();
@@ -83,6 +83,6 @@ public class PurchaseSaveHelper {
 
     public void commitChange() {
         // Writes the whole map each time, even when it is empty.
-        PreferenceHelper.putString(PURCHASE_KEY, JsonUtils.toJson2(purchaseStrMap));
+        PreferenceHelper.putString(PURCHASE_KEY, JsonUtils.toJson(purchaseStrMap));
     }
 }

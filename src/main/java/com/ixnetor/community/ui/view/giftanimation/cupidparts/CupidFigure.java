@@ -37,13 +37,13 @@ public class CupidFigure extends SpriteGroup {
 		}
 
 		// wing
-		wing = new ImageSprite((int) (body.getWidth2() * 0.3383686f), (int) (body.getHeight2() * 0.5257143f));
+		wing = new ImageSprite((int) (body.getWidth() * 0.3383686f), (int) (body.getHeight() * 0.5257143f));
 		{
 			wing.addPath("gift_effect/cupid/icon_cupid_wing.png");
 		}
 
-		setWidth(body.getWidth2());
-		setHeight(body.getHeight2());
+		setWidth(body.getWidth());
+		setHeight(body.getHeight());
 
 		// The rig is created in buildBow, so this call must come before addSprite(rig).
 		buildBow();
@@ -60,23 +60,23 @@ public class CupidFigure extends SpriteGroup {
 		bowAngle = -28;
 
 		rig = new SpriteGroup();
-		rig.setWidth(body.getWidth2());
-		rig.setHeight(body.getHeight2());
+		rig.setWidth(body.getWidth());
+		rig.setHeight(body.getHeight());
 		{// bow
-			bow = new ImageSprite((int) (body.getWidth2() * 0.2900302f), (int) (body.getHeight2() * 0.12857144f));
+			bow = new ImageSprite((int) (body.getWidth() * 0.2900302f), (int) (body.getHeight() * 0.12857144f));
 			{
 				bow.addPath("gift_effect/cupid/icon_cupid_bow.png");
 			}
 
-			bowWidth = (int) (body.getWidth2() * 0.4652568f);
-			bowHeight = (int) (body.getHeight2() * 0.24285714f);
+			bowWidth = (int) (body.getWidth() * 0.4652568f);
+			bowHeight = (int) (body.getHeight() * 0.24285714f);
 			bowTopPivot = new Pivot(bowWidth, bowHeight);
 
 			bowTopPivot.setColor(Color.WHITE);
 			bowTopPivot.setStrokeWidth(4);
 
-			arrowWidth = (int) (body.getWidth2() * 0.4652568f);
-			arrowHeight = (int) (body.getHeight2() * 0.95428574f);
+			arrowWidth = (int) (body.getWidth() * 0.4652568f);
+			arrowHeight = (int) (body.getHeight() * 0.95428574f);
 			bowBottomPivot = new Pivot(arrowWidth, arrowHeight);
 			bowBottomPivot.setColor(Color.WHITE);
 			bowBottomPivot.setStrokeWidth(4);
@@ -105,8 +105,8 @@ public class CupidFigure extends SpriteGroup {
 		aimBow(-28, true);
 
 		// The rig rotates about a point 11/64 across the bow and 0.618 down its height.
-		rig.setPivotX((int) (bow.getDrawX() + bow.getWidth2() * 11f / 64));
-		rig.setCenterY((int) (bow.getDrawY() + bow.getHeight2() * 0.6184211f));
+		rig.setPivotX((int) (bow.getDrawX() + bow.getWidth() * 11f / 64));
+		rig.setCenterY((int) (bow.getDrawY() + bow.getHeight() * 0.6184211f));
 		rig.setRotation(-10f);
 	}
 
@@ -145,14 +145,14 @@ public class CupidFigure extends SpriteGroup {
 
 		if (arrow != null) {
 			// The arrow's right edge sits on the pull point, centred vertically.
-			arrow.setStartX(cx - arrow.getWidth2());
-			arrow.setStartY(cy - arrow.getHeight2() / 2);
+			arrow.setStartX(cx - arrow.getWidth());
+			arrow.setStartY(cy - arrow.getHeight() / 2);
 		}
 
 		// With reminderHand false, the hand stays where it was.
 		if (reminderHand) {
-			hand.setStartX(cx + -0.17283951f * hand.getWidth2());
-			hand.setStartY(cy + -40f / 51 * hand.getHeight2());
+			hand.setStartX(cx + -0.17283951f * hand.getWidth());
+			hand.setStartY(cy + -40f / 51 * hand.getHeight());
 		}
 	}
 }

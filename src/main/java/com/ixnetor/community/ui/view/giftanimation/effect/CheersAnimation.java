@@ -138,15 +138,15 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 			}
 			
 			@Override
-			public int getWidth2() {
+			public int getWidth() {
 				// The faded area is the cup plus one glass wide and the liquid plus the cup high,
 				// anchored at the cup.
-				return cup.getWidth2() + rightGlass.getWidth2();
+				return cup.getWidth() + rightGlass.getWidth();
 			}
 			
 			@Override
-			public int getHeight2() {
-				return liquid.getHeight2() + cup.getHeight2();
+			public int getHeight() {
+				return liquid.getHeight() + cup.getHeight();
 			}
 			
 			@Override
@@ -214,7 +214,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 			degrees = 58;
 		}
 		Animation2 rotate = new ArcAnimation(cup, (int) cup.rotation, degrees,
-				cup.getWidth2() / 2, cup.getHeight2() / 2);
+				cup.getWidth() / 2, cup.getHeight() / 2);
 		// Screen y grows downward, so subtracting y raises the cup while it turns to the given
 		// angle over 24 frames.
 		Animation2 cupGroup = new MoveAnimation(cup, cup.getDrawX(), cup.getDrawY(),
@@ -237,7 +237,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 	
 	private void returnCup() {
 		// Starts at 30 degrees, the angle recycleWine ends on, and levels the cup out.
-		Animation2 rotate = new ArcAnimation(cup, 30.0f, 0.0f, cup.getWidth2() / 2, cup.getHeight2() / 2);
+		Animation2 rotate = new ArcAnimation(cup, 30.0f, 0.0f, cup.getWidth() / 2, cup.getHeight() / 2);
 		// savedX and savedY are set in moveAboveCup(1), so this must run after the left pass.
 		Animation2 cupGroup = new MoveAnimation(cup, cup.getDrawX(), cup.getDrawY(), savedX, savedY);
 		
@@ -266,11 +266,11 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		
 		if (direction == 1) {
 			// The liquid sits a 27th of the glass's width in from its left edge.
-			left = leftGlass.getDrawX() + leftGlass.getWidth2() / 27.0f;
+			left = leftGlass.getDrawX() + leftGlass.getWidth() / 27.0f;
 			state = stepTwo;
 			body = leftFrames;
 		} else {
-			left = rightGlass.getDrawX() + rightGlass.getWidth2() / 27.0f;
+			left = rightGlass.getDrawX() + rightGlass.getWidth() / 27.0f;
 			body = rightFrames;
 			state = stepSix;
 		}
@@ -285,7 +285,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		body.setStartX(left);
 		// Both glasses start at the same y (200 before scaling), so the left glass sets the height
 		// for either side.
-		body.setStartY(leftGlass.getDrawY() - leftGlass.getHeight2() / 7.8f);
+		body.setStartY(leftGlass.getDrawY() - leftGlass.getHeight() / 7.8f);
 		// Restarts the liquid at frame 1 so the pour plays frames 1 to 12 and then holds.
 		body.startShortLoop();
 		
@@ -329,9 +329,9 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		final int rotateFrom = (int) rightGlass.rotation;
 		final int rotateTo = (int) (rightGlass.rotation - 16);
 		// 中心Y值
-		final int centerY = rightGlass.getHeight2() / 2 + scaleByDensity(rightGlass.getHeight2() / 4);
+		final int centerY = rightGlass.getHeight() / 2 + scaleByDensity(rightGlass.getHeight() / 4);
 		// 中心X值
-		final int centerX = rightGlass.getWidth2() / 2;
+		final int centerX = rightGlass.getWidth() / 2;
 		ArcAnimation rotation = new ArcAnimation(rightGlass, rotateFrom, rotateTo, centerX, centerY);
 		
 		rotation.setCycleLength(flipDuration / 6);
@@ -354,16 +354,16 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		// The long loop shows frames 91 to 99 and then holds 99.
 		leftFrames.startLongLoop();
 		
-		float leftGlassWineTop = leftGlass.getHeight2() / 2.8f;
-		float leftGlassWineLeft = leftGlass.getWidth2() / 39.0f;
+		float leftGlassWineTop = leftGlass.getHeight() / 2.8f;
+		float leftGlassWineLeft = leftGlass.getWidth() / 39.0f;
 		
 		leftFrames.setStartY(leftGlassWineTop + leftGlass.getY());
 		leftFrames.setStartX(leftGlassWineLeft + leftGlass.getX());
 		
 		// 中心Y值
-		final int centerY = rightGlass.getHeight2() / 2 + scaleByDensity(rightGlass.getHeight2() / 4);
+		final int centerY = rightGlass.getHeight() / 2 + scaleByDensity(rightGlass.getHeight() / 4);
 		// 中心X值
-		final int centerX = rightGlass.getWidth2() / 2;
+		final int centerX = rightGlass.getWidth() / 2;
 		
 		// Turns the right glass back by 8 of the 16 degrees that liftRightGlass took.
 		final float rotateTo = rightGlass.getRotation() + 8.0f;
@@ -394,7 +394,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		// Subtracting a negative offset moves the liquid down by 112 scaled pixels; startMidLoop
 		// shows frames 21 to 35.
 		rightFrames.setY(rightFrames.getY() - scaleByDensity(-112));
-		rightFrames.setX(rightGlass.getDrawX() + rightGlass.getWidth2() / 40.0f);
+		rightFrames.setX(rightGlass.getDrawX() + rightGlass.getWidth() / 40.0f);
 		Animation2 move = new MoveAnimation(rightFrames,
 				rightFrames.getX(),
 				rightFrames.getY(),
@@ -425,9 +425,9 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		final int rotateFrom = (int) leftGlass.rotation;
 		final int rotateTo = (int) (leftGlass.rotation - 3);
 		// 中心Y值
-		final int centerY = leftGlass.getHeight2() / 2 + scaleByDensity(leftGlass.getHeight2() / 4);
+		final int centerY = leftGlass.getHeight() / 2 + scaleByDensity(leftGlass.getHeight() / 4);
 		// 中心X值
-		final int centerX = leftGlass.getWidth2() / 2;
+		final int centerX = leftGlass.getWidth() / 2;
 		
 		Logger.info("rotateTo:" + rotateTo + " rotateTo2:" + rotateFrom + " rotateFrom:"
 				+ rotateFrom);
@@ -466,7 +466,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 			left = -100;
 		}
 		// Ends at 30 degrees, where returnCup begins its levelling.
-		Animation2 rotate = new ArcAnimation(cup, direction == 1 ? 48.0f : 58.0f, 30.0f, cup.getWidth2() / 2, cup.getHeight2() / 2);
+		Animation2 rotate = new ArcAnimation(cup, direction == 1 ? 48.0f : 58.0f, 30.0f, cup.getWidth() / 2, cup.getHeight() / 2);
 		// The left pass shifts the cup 52 right and the right pass 100 left; both raise it 20,
 		// before scaling.
 		Animation2 cupGroup = new MoveAnimation(cup, cup.getDrawX(), cup.getDrawY(),

@@ -77,8 +77,8 @@ public class ParticleGenerator implements SpriteProvider {
 				newPetal.setSpeed(random.nextInt(15) + 15);
 				
 				int petalWidth, petalHeight;
-				petalWidth = newPetal.getWidth2();
-				petalHeight = newPetal.getHeight2();
+				petalWidth = newPetal.getWidth();
+				petalHeight = newPetal.getHeight();
 				
 				// Place the petal at a random x so that it stays within the width.
 				newPetal.setStartX(random.nextInt(width - petalWidth));

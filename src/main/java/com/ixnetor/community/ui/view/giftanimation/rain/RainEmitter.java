@@ -77,8 +77,8 @@ public class RainEmitter implements SpriteProvider {
 				etalSprite.setSpeed(speed);
 
 				// 生成随机的X和Y位置，超出屏幕范围
-				int w = etalSprite.getWidth2();
-				int h = etalSprite.getHeight2();
+				int w = etalSprite.getWidth();
+				int h = etalSprite.getHeight();
 				// nextInt needs a positive bound, so areaWidth must exceed the sprite width.
 				// Example: 720 wide with a 100-wide sprite gives x from 0 to 619.
 				etalSprite.setStartX(this.random.nextInt(this.areaWidth - w));
