@@ -107,8 +107,8 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
         ageItem = (RoomDetailMainItem) contentView.findViewById(R.id.age_item);
         sexItem = (RoomDetailMainItem) contentView.findViewById(R.id.sex_item);
 
-        richManItem.getmRightTitileTv().setFont(1);
-        charmCountItem.getmRightTitileTv().setFont(1);
+        richManItem.getRightTitle().setFont(1);
+        charmCountItem.getRightTitle().setFont(1);
 
         //设置titilebar背景色透明
         titleBar.getTitleBarBg().setBackgroundColor(getResources().getColor(R.color.transparent_dark));
@@ -255,9 +255,9 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
         // Codes "1" and "3" get the rich gradient; any other code passed in gets the charm
         // gradient.
         if (HonorType.RICH_ONE.getType().equals(honor) || HonorType.RICH_TWO.getType().equals(honor)) {
-            honorItem.getmRightTitileTv().setGradientColors(getResColor(R.color.rich_start_color), getResColor(R.color.rich_end_color));
+            honorItem.getRightTitle().setGradientColors(getResColor(R.color.rich_start_color), getResColor(R.color.rich_end_color));
         } else {
-            honorItem.getmRightTitileTv().setGradientColors(getResColor(R.color.charm_start_color), getResColor(R.color.charm_end_color));
+            honorItem.getRightTitle().setGradientColors(getResColor(R.color.charm_start_color), getResColor(R.color.charm_end_color));
         }
     }
 

@@ -119,8 +119,8 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	}
 
 	private void drawBarrage(BarrageItem item, Canvas canvas) {
-		Logger.logDebug("画进一个弹幕：" + item.text + " x==>" + item.x + " y==>" + item.y);
-		canvas.drawText(item.text, item.x, laneY(item.y), paint);
+		Logger.logDebug("画进一个弹幕：" + item.text + " x==>" + item.x + " y==>" + item.lane);
+		canvas.drawText(item.text, item.x, laneY(item.lane), paint);
 		// Each frame draws at the current x and then shifts the item left by calcStep.
 		item.x -= calcStep(item.text);
 	}
@@ -218,20 +218,20 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		// accepts it, then it is removed.
 		BarrageItem barrage = barrageQueue.peek();
 		if (barrage != null) {
-			addToLane(barrage, getRandom());
+			addToLane(barrage, pickRandomLane());
 		}
 	}
 	
 	private List<Integer> recentLanes = new ArrayList<Integer>();
 
-	private int getRandom() {
+	private int pickRandomLane() {
 		// Returns a lane index from 0 to 3.
 		if (recentLanes.size() >= 4) {
 			recentLanes.clear();
 		}
 		int i = new Random().nextInt(4);
 		if (recentLanes.contains(i)) {
-			return getRandom();
+			return pickRandomLane();
 		}
 		return i;
 	}
@@ -240,8 +240,8 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		switch (index) {
 		case 0:
 			if (laneHasRoom(lane0)) {
-				// y stores the lane index, which laneY turns into a pixel row.
-				barrage.y = 0;
+				// laneY turns the lane index into a pixel row.
+				barrage.lane = 0;
 				lane0.add(barrage);
 				barrageQueue.remove(barrage);
 				return true;
@@ -249,7 +249,7 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		case 1:
 			if (laneHasRoom(lane1)) {
-				barrage.y = 1;
+				barrage.lane = 1;
 				lane1.add(barrage);
 				barrageQueue.remove(barrage);
 				return true;
@@ -257,7 +257,7 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		case 2:
 			if (laneHasRoom(lane2)) {
-				barrage.y = 2;
+				barrage.lane = 2;
 				lane2.add(barrage);
 				barrageQueue.remove(barrage);
 				return true;
@@ -265,7 +265,7 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			break;
 		case 3:
 			if (laneHasRoom(lane3)) {
-				barrage.y = 3;
+				barrage.lane = 3;
 				lane3.add(barrage);
 				barrageQueue.remove(barrage);
 				return true;
@@ -293,7 +293,7 @@ public class BarrageSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	 */
 	public class BarrageItem {
 		public int x;
-		public int y; // 所在通道序号
+		public int lane; // 所在通道序号
 		public String text; // 弹幕内容
 		BarrageSurfaceView owner;
 

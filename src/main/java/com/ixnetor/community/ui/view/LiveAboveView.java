@@ -323,7 +323,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
             if (paused) {
                 giftAnimationHelper.pause();
             } else {
-                giftAnimationHelper.stop();
+                giftAnimationHelper.resume();
             }
         }
     }
@@ -585,7 +585,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
     }
 
     public boolean isGiftAnimationRunning() {
-        return giftAnimationHelper.isIdle();
+        return giftAnimationHelper.isBusy();
     }
 
     public void onEventMainThread(KeyboardEvent event) {
@@ -603,7 +603,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         }
         EventBus.getDefault().unregister(this);
         if (giftAnimationHelper != null) {
-            giftAnimationHelper.start();
+            giftAnimationHelper.clear();
         }
         bezierView.release();
         familyHelper.cancelAnimator(showFamilyAnimator);
@@ -847,7 +847,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
         }
         setInputMode(false);
         if (giftAnimationHelper != null) {
-            giftAnimationHelper.start();
+            giftAnimationHelper.clear();
         }
         EventBus.getDefault().unregister(this);
         resetFamilyViews();

@@ -37,7 +37,7 @@ public class RoomDetailMainItem extends RelativeLayout {
 
     private LinearLayout customContainer;
 
-    public ShaderTextView getmRightTitileTv() {
+    public ShaderTextView getRightTitle() {
         return rightTitle;
     }
 
@@ -81,10 +81,10 @@ public class RoomDetailMainItem extends RelativeLayout {
                     rightTitle.setText(righttext_content);
                     break;
                 case 4: // 布局左下角显示的文本
-                    String lelttexbelowt_content = typedArray.getString(index);
+                    String leftbelowtext_content = typedArray.getString(index);
                     // A missing string hides the text, so it takes no space.
-                    if (lelttexbelowt_content != null) {
-                        leftBelowText.setText(lelttexbelowt_content);
+                    if (leftbelowtext_content != null) {
+                        leftBelowText.setText(leftbelowtext_content);
                         leftBelowText.setVisibility(View.VISIBLE);
                     } else {
                         leftBelowText.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class SendHongBaoLayout extends RelativeLayout
 {
     private RedDotView    redDotView;
     private TextView      hongBaoTips;
-    private ImageButton ibtn_cancel_icon;
+    private ImageButton closeButton;
 
     public SendHongBaoLayout(Context context)
     {
@@ -37,7 +37,7 @@ public class SendHongBaoLayout extends RelativeLayout
         LayoutInflater.from(context).inflate(R.layout.view_send_hong_bao, this);
         redDotView = (RedDotView) findViewById(R.id.rl_send_newer_hongbao);
         hongBaoTips = (TextView) findViewById(R.id.tv_send_hongbao);
-        ibtn_cancel_icon = (ImageButton) findViewById(R.id.btn_close);
+        closeButton = (ImageButton) findViewById(R.id.btn_close);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SendHongBaoLayout extends RelativeLayout
         // Only recomputed when the bounds change. setLayoutParams starts another layout pass, and
         // in that pass changed is false, which ends the loop.
         if (changed)
-            setCloseButtonPosition(ibtn_cancel_icon, getWidth() * 0.87096775f);
+            setCloseButtonPosition(closeButton, getWidth() * 0.87096775f);
     }
 
     /**

@@ -11,33 +11,33 @@ import com.ixnetor.community.ui.view.giftanimation.giftpopup.GiftPopupView;
 
 public class GiftAnimationFacade{
 	private Activity				activity;
-	private GiftAnimationManager surface;
-	private GiftDispatcher			popupHolder;
-	private CompositeGiftTask			manager;
+	private GiftAnimationManager animationManager;
+	private GiftDispatcher			dispatcher;
+	private CompositeGiftTask			compositeTask;
 	private GiftPlayer				player;
 
 	public GiftAnimationFacade(Activity activity, GiftPopupView[] popviews) {
         this.activity = activity;
-        // The manager and the dispatcher are both registered as listeners on the same
-        // CompositeGiftTask. This means every submitted gift reaches both the surface animation
-        // and the popup views. The player drives that task.
-        surface = new GiftAnimationManager(activity);
-        popupHolder = new GiftDispatcher(popviews);
-        manager = new CompositeGiftTask();
-        manager.addListener(surface);
-        manager.addListener(popupHolder);
-        player = new GiftPlayer(manager);
+        // The animation manager and the dispatcher are both children of the same CompositeGiftTask,
+        // which hands each submitted gift to the first of them that accepts it. The player drives
+        // that task.
+        animationManager = new GiftAnimationManager(activity);
+        dispatcher = new GiftDispatcher(popviews);
+        compositeTask = new CompositeGiftTask();
+        compositeTask.addChild(animationManager);
+        compositeTask.addChild(dispatcher);
+        player = new GiftPlayer(compositeTask);
     }
 
-    public void start() {
+    public void clear() {
         player.clear();
     }
 
-    public boolean isIdle() {
-        return !surface.isQueueEmpty();
+    public boolean isBusy() {
+        return !animationManager.isQueueEmpty();
     }
 
-	public void stop() {
+	public void resume() {
 		player.resume();
 	}
 

@@ -155,7 +155,7 @@ public class MyZoneTest {
         final MyZoneHomePageFragmeActivity zone = openFromMenu();
         tap(zone, zone.findViewById(R.id.copy_btn));
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) zone.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals(((com.ixnetor.community.ui.view.RoomDetailMainItem) zone.findViewById(R.id.ya_number_item)).getmRightTitileTv().getText().toString(),
+        assertEquals(((com.ixnetor.community.ui.view.RoomDetailMainItem) zone.findViewById(R.id.ya_number_item)).getRightTitle().getText().toString(),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         tap(zone, ((ViewGroup) zone.findViewById(R.id.zone_charm_count_item).findViewById(R.id.custom_contentview_layout)).getChildAt(0));
         HomeTestSupport.await("the guards' list", () -> zone.getSupportFragmentManager().findFragmentByTag("GuirenDialogFragment") != null);

@@ -18,7 +18,7 @@ public class LobsterSprite extends Sprite {
 	private static final String introNames[];
 
 	private int phase;
-	private int frameIndex3;
+	private int frameIndex;
 	private int loopIndex;
 
 	static {
@@ -41,7 +41,7 @@ public class LobsterSprite extends Sprite {
 	public void setPhase(int phase) {
 		this.phase = phase;
 		// Switching phase restarts both counters.
-		frameIndex3 = 0;
+		frameIndex = 0;
 		loopIndex = 0;
 	}
 
@@ -55,16 +55,16 @@ public class LobsterSprite extends Sprite {
 			name = phase + "";
 			break;
 		case 1:
-			name = phase + "-" + frameIndex3;
+			name = phase + "-" + frameIndex;
 			break;
 		case 2:
 			name = phase + "-" + loopIndex;
 			break;
 		case 3:
-			name = phase + "-" + frameIndex3;
+			name = phase + "-" + frameIndex;
 			break;
 		case 4:
-			name = phase + "-" + frameIndex3 + "-" + loopIndex;
+			name = phase + "-" + frameIndex + "-" + loopIndex;
 			break;
 		default:
 			name = phase + "";
@@ -82,9 +82,9 @@ public class LobsterSprite extends Sprite {
         Bitmap bitmap = GiftBitmapCache.getInstance().loadBitmap(frameName);
         Logger.logDebug("龙虾getBitMap" + phase);
         if (phase == 1) {
-            this.frameIndex3++;
+            this.frameIndex++;
             // After the 10 intro frames, phase 2 starts on its own.
-            if (frameIndex3 == introNames.length) {
+            if (frameIndex == introNames.length) {
                 this.setPhase(2);
             }
         } else if (phase == 2) {
@@ -98,14 +98,14 @@ public class LobsterSprite extends Sprite {
                 }
             }
         } else if (phase == 3) {
-            this.frameIndex3++;
-            if (frameIndex3 == finaleNames.length) {
+            this.frameIndex++;
+            if (frameIndex == finaleNames.length) {
                 // Phase 4 is final. It holds the last finale frame (12) while loopIndex cycles.
                 this.setPhase(4);
-                this.frameIndex3 = finaleNames.length - 1;
+                this.frameIndex = finaleNames.length - 1;
             }
         } else if (phase == 4) {
-            this.frameIndex3 = finaleNames.length - 1;
+            this.frameIndex = finaleNames.length - 1;
             this.loopIndex++;
             if (loopIndex == idleNames.length) {
                 this.loopIndex = 0;

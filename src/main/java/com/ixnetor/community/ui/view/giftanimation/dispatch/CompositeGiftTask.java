@@ -11,12 +11,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CompositeGiftTask implements GiftController {
 
     /**
-     * Copy-on-write lets listeners be added while another thread iterates.
+     * Copy-on-write lets children be added while another thread iterates.
      */
-    private List<GiftController> listeners = new CopyOnWriteArrayList<GiftController>();
+    private List<GiftController> children = new CopyOnWriteArrayList<GiftController>();
 
-    public boolean addListener(GiftController lis) {
-        return listeners.add(lis);
+    public boolean addChild(GiftController child) {
+        return children.add(child);
     }
 
     @Override
@@ -24,8 +24,8 @@ public class CompositeGiftTask implements GiftController {
         // The first child that starts wins; later children are not tried.
         boolean ok = false;
         int i = 0;
-        for (; i < listeners.size(); i++) {
-            if (listeners.get(i).tryStart()) {
+        for (; i < children.size(); i++) {
+            if (children.get(i).tryStart()) {
                 ok = true;
                 break;
             }
@@ -34,9 +34,9 @@ public class CompositeGiftTask implements GiftController {
         if (ok) {
             // If the winner blocks, release is called on it and on every child after it. The index
             // was not advanced past the winner.
-            if (listeners.get(i).isBlocking()) {
-                for (; i < listeners.size(); i++) {
-                    listeners.get(i).release();
+            if (children.get(i).isBlocking()) {
+                for (; i < children.size(); i++) {
+                    children.get(i).release();
                 }
             }
         }
@@ -47,8 +47,8 @@ public class CompositeGiftTask implements GiftController {
     @Override
     public boolean offer(GiftBean gift) {
         // The gift goes to the first child that accepts it.
-        for (GiftController lis : listeners) {
-            if (lis.offer(gift)) {
+        for (GiftController child : children) {
+            if (child.offer(gift)) {
                 return true;
             }
         }
@@ -59,8 +59,8 @@ public class CompositeGiftTask implements GiftController {
     @Override
     public boolean allFinished() {
         // With no children this reports true.
-        for (GiftController lis : listeners) {
-            if (!lis.allFinished()) {
+        for (GiftController child : children) {
+            if (!child.allFinished()) {
                 return false;
             }
         }
@@ -80,22 +80,22 @@ public class CompositeGiftTask implements GiftController {
 
     @Override
     public void pause() {
-        for (GiftController lis : listeners) {
-            lis.pause();
+        for (GiftController child : children) {
+            child.pause();
         }
     }
 
     @Override
     public void resume() {
-        for (GiftController lis : listeners) {
-            lis.resume();
+        for (GiftController child : children) {
+            child.resume();
         }
     }
 
     @Override
     public void reset() {
-        for (GiftController lis : listeners) {
-            lis.reset();
+        for (GiftController child : children) {
+            child.reset();
         }
     }
 

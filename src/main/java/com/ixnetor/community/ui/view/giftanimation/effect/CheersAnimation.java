@@ -551,7 +551,7 @@ public class CheersAnimation extends GiftAnimation implements AnimationListener 
 		case stepThirteen:
 			startFinalComposite();
 			// Petals start fading in the same step in which the composite begins its fade.
-			particles.setReleasing(true);
+			particles.setFading(true);
 			break;
 		case stepFourteen:
 			finish();

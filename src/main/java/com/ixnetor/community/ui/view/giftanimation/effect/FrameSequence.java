@@ -15,22 +15,22 @@ public class FrameSequence extends Sprite {
 	 */
 	private int mode = -1, frameCounter = 0;
 	
-	private final int modeOne = 1, modeTwo = 2, modeThree = 3;
+	private final int MODE_SHORT = 1, MODE_LONG = 2, MODE_MID = 3;
 	
 	public FrameSequence() {}
 	
 	public void startShortLoop() {
-		mode = modeOne;
+		mode = MODE_SHORT;
 		frameCounter = 0;
 	}
 	
 	public void startLongLoop() {
-		mode = modeTwo;
+		mode = MODE_LONG;
 		frameCounter = 90;
 	}
 	
 	public void startMidLoop() {
-		mode = modeThree;
+		mode = MODE_MID;
 		frameCounter = 20;
 	}
 	
@@ -43,13 +43,13 @@ public class FrameSequence extends Sprite {
 		frame = ++frameCounter;
 		
 		switch (mode) {
-		case modeOne:
+		case MODE_SHORT:
 			if (frame > 12) frame = 12;
 			break;
-		case modeTwo:
+		case MODE_LONG:
 			if (frame > 99) frame = 99;
 			break;
-		case modeThree:
+		case MODE_MID:
 			if (frame > 35) frame = 35;
 			break;
 		default:

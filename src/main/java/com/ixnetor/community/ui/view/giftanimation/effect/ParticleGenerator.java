@@ -28,13 +28,13 @@ public class ParticleGenerator implements SpriteProvider {
 		spawnInterval = 3;
 	}
 	
-	private boolean releasing;
+	private boolean fading;
 	
 	/**
 	 * Specifies whether or not the petals should fade out.
 	 */
-	public void setReleasing(boolean releasing) {
-		this.releasing = releasing;
+	public void setFading(boolean fading) {
+		this.fading = fading;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class ParticleGenerator implements SpriteProvider {
 		int spawnCount = random.nextInt(8);
 		int spriteCount = petals.size();
 		
-		if (releasing) {
+		if (fading) {
 			// The drop of 0.05 per frame compounds on alpha: 255 becomes 242, then 217, then 184.
 			if (fadeFactor >= 0.05f) {
 				fadeFactor -= 0.05f;
@@ -63,7 +63,7 @@ public class ParticleGenerator implements SpriteProvider {
 				step--;
 				spriteCount--;
 			}
-			else if (releasing) {
+			else if (fading) {
 				petal.setAlpha(Math.max(0, (int) (petal.getAlpha() * fadeFactor)));
 			}
 		}

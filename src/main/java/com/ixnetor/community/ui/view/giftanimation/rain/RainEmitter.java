@@ -70,22 +70,22 @@ public class RainEmitter implements SpriteProvider {
 		if (frameCounter == spawnInterval && !stopped) {
 
 			for (int i = 0; i < spriteSpawnCount; i++) {
-				HongbaoSprite etalSprite = (HongbaoSprite) pool.alloc();
+				HongbaoSprite packet = (HongbaoSprite) pool.alloc();
 
 				// 往下运动的速度
 				int speed = this.random.nextInt(15) + 15;
-				etalSprite.setSpeed(speed);
+				packet.setSpeed(speed);
 
 				// 生成随机的X和Y位置，超出屏幕范围
-				int w = etalSprite.getWidth();
-				int h = etalSprite.getHeight();
+				int w = packet.getWidth();
+				int h = packet.getHeight();
 				// nextInt needs a positive bound, so areaWidth must exceed the sprite width.
 				// Example: 720 wide with a 100-wide sprite gives x from 0 to 619.
-				etalSprite.setStartX(this.random.nextInt(this.areaWidth - w));
+				packet.setStartX(this.random.nextInt(this.areaWidth - w));
 				// Start one sprite height above the top so the packet slides into view.
-				etalSprite.setStartY(-h);
+				packet.setStartY(-h);
 
-				sprites.add(etalSprite);
+				sprites.add(packet);
 			}
 
 			frameCounter = 0;

@@ -76,8 +76,8 @@ public class CompositeGiftTaskTest {
         Child big = new Child(3, true);
         Child popups = new Child(Integer.MAX_VALUE, false);
         CompositeGiftTask task = new CompositeGiftTask();
-        task.addListener(big);
-        task.addListener(popups);
+        task.addChild(big);
+        task.addChild(popups);
 
         assertTrue(task.offer(gift(2)));
         assertTrue(task.offer(gift(5)));
