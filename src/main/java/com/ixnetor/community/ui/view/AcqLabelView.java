@@ -27,26 +27,24 @@ public class AcqLabelView extends LinearLayout {
 	public AcqLabelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
-		// Attributes are read by index: 0 text, 1 size, 2 to 5 left/top/right/bottom padding, 6
-		// colour. Reordering the declare-styleable entries shifts these.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AcqLabelView);
-		String text = typedArray.getString(0);
+		String text = typedArray.getString(R.styleable.AcqLabelView_acqText);
 		// Without the attribute the size falls back to 12 raw pixels, not 12sp.
-		int textSize = typedArray.getDimensionPixelSize(1, 12);
+		int textSize = typedArray.getDimensionPixelSize(R.styleable.AcqLabelView_acqTextSize, 12);
 		setAcqLabelTextSize(textSize);
 		if (!TextUtils.isEmpty(text)) {
 			setAcqLabelText(text);
 		}
 		// The colour attribute must be 0 to 4, or ofOrdinal throws while inflating.
-		int enumIndex = typedArray.getInt(6, -1);
+		int enumIndex = typedArray.getInt(R.styleable.AcqLabelView_acqColor, -1);
 		if (enumIndex != -1) {
 			setAcqLabelColor(AcqLabelColor.ofOrdinal(enumIndex));
 		}
 		// Default padding is 5dp left and right, 2dp top and bottom.
-		int paddingLeft = typedArray.getDimensionPixelSize(2, DensityUtil2.dip2px(context, 5f));
-		int paddingTop = typedArray.getDimensionPixelSize(3, DensityUtil2.dip2px(context, 2f));
-		int paddingRight = typedArray.getDimensionPixelSize(4, DensityUtil2.dip2px(context, 5f));
-		int paddingBottom = typedArray.getDimensionPixelSize(5, DensityUtil2.dip2px(context, 2f));
+		int paddingLeft = typedArray.getDimensionPixelSize(R.styleable.AcqLabelView_acqPaddingLeft, DensityUtil2.dip2px(context, 5f));
+		int paddingTop = typedArray.getDimensionPixelSize(R.styleable.AcqLabelView_acqPaddingTop, DensityUtil2.dip2px(context, 2f));
+		int paddingRight = typedArray.getDimensionPixelSize(R.styleable.AcqLabelView_acqPaddingRight, DensityUtil2.dip2px(context, 5f));
+		int paddingBottom = typedArray.getDimensionPixelSize(R.styleable.AcqLabelView_acqPaddingBottom, DensityUtil2.dip2px(context, 2f));
 		setAcqLabelPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 		typedArray.recycle();
 	}

@@ -35,8 +35,8 @@ public class FaceImageView extends YzImageView
 	{
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.FaceImageView);
-		 // Reads styleable index 0. The value is -1 when the attribute is not set.
-		 faceType = a.getInt(0, -1);
+		 // The value is -1 when the attribute is not set.
+		 faceType = a.getInt(R.styleable.FaceImageView_fiv0FaceType, -1);
 		a.recycle();
 	}
 

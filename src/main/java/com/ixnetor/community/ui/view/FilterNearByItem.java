@@ -31,7 +31,7 @@ public class FilterNearByItem extends LinearLayout {
         arrowIcon = (YzImageView) view.findViewById(R.id.icon_arrow);
         titleView = (YzTextView) view.findViewById(R.id.content_tv);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FilterNearByItem);
-        String title = array.getString(0);
+        String title = array.getString(R.styleable.FilterNearByItem_filterTitle);
         array.recycle();
         if (!TextHelper.isBlank(title)) {
             titleView.setText(title);

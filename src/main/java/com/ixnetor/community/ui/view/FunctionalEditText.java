@@ -49,8 +49,8 @@ public class FunctionalEditText extends RelativeLayout {
         initView(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FunctionalEditText);
 
-        textSize = typedArray.getDimensionPixelSize(0, textSize);
-        textColor = typedArray.getColor(1, textColor);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.FunctionalEditText_fe_0_text_size, textSize);
+        textColor = typedArray.getColor(R.styleable.FunctionalEditText_fe_1_text_color, textColor);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setTextColor(textColor);
         typedArray.recycle();

@@ -51,31 +51,29 @@ public class HeadView extends RelativeLayout {
 		initViews(context);
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HeadView);
-		// styleable indices: 0 head image, 1 head bg color, 2 head width, 3 familiar drawable,
-		// 4 unread bg, 5 unread text color, 6 unread text size, 7 unread width, 8 familiar, 9 group chat
-		isGroupChat = array.getBoolean(9, false);
+		isGroupChat = array.getBoolean(R.styleable.HeadView_hv_9_group_chat, false);
 
 		if (!isGroupChat) {
-			int unreadTextColor = array.getColor(5, 0xffffffff);
+			int unreadTextColor = array.getColor(R.styleable.HeadView_hv_5_unread_text_color, 0xffffffff);
 			unreadView.setTextColor(unreadTextColor);
 
-			Drawable d = array.getDrawable(3);
+			Drawable d = array.getDrawable(R.styleable.HeadView_hv_3_familiar_drawable);
 			if (d != null) {
 				familiarView.setImageDrawable(d);
 			}
 
-			int unreadTextSize = array.getDimensionPixelSize(6,
+			int unreadTextSize = array.getDimensionPixelSize(R.styleable.HeadView_hv_6_unread_text_size,
 					DensityUtil2.sp2px(context, 10.0F));
 			unreadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, unreadTextSize);
 		} else {
 			showPlaceholder();
 		}
 
-		Drawable headImgDrawable = array.getDrawable(0);
+		Drawable headImgDrawable = array.getDrawable(R.styleable.HeadView_hv_0_head_image);
 		if (headImgDrawable != null) {
 			headImage.setImageDrawable(headImgDrawable);
 		}
-		Drawable unreadBgDrawable = array.getDrawable(4);
+		Drawable unreadBgDrawable = array.getDrawable(R.styleable.HeadView_hv_4_unread_bg);
 		if (unreadBgDrawable != null) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				unreadView.setBackgroundDrawable(unreadBgDrawable);
@@ -83,18 +81,18 @@ public class HeadView extends RelativeLayout {
 				unreadView.setBackground(unreadBgDrawable);
 			}
 		}
-		int headBgColor = array.getColor(1, 0x00000000);
+		int headBgColor = array.getColor(R.styleable.HeadView_hv_1_head_bg_color, 0x00000000);
 		setHeadBackgroundColor(headBgColor);
 
-		int headWidth = array.getDimensionPixelSize(2, -1);
+		int headWidth = array.getDimensionPixelSize(R.styleable.HeadView_hv_2_head_width, -1);
 		if (headWidth != -1) {
 			setHeadViewWidth(headWidth);
 		}
-		int unreadWidth = array.getDimensionPixelSize(7, -1);
+		int unreadWidth = array.getDimensionPixelSize(R.styleable.HeadView_hv_7_unread_width, -1);
 		if (unreadWidth != -1) {
 			setUnreadViewWidth(unreadWidth);
 		}
-		int familiarWidth = array.getDimensionPixelSize(8, -1);
+		int familiarWidth = array.getDimensionPixelSize(R.styleable.HeadView_hv_8_familiar, -1);
 		if (familiarWidth != -1) {
 			setFamiliar(familiarWidth);
 		}

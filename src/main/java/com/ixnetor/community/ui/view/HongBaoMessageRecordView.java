@@ -61,7 +61,7 @@ public class HongBaoMessageRecordView extends RelativeLayout {
 		headView.setImageResource(R.mipmap.icon_room_command_hong_bao_key);
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HongBaoMessageRecordView);
-		isFromLeft = array.getBoolean(0, false);
+		isFromLeft = array.getBoolean(R.styleable.HongBaoMessageRecordView_isFromLeft, false);
 		array.recycle();
 	}
 

@@ -26,31 +26,31 @@ public class HongBaoTipsView extends LinearLayout {
 		initViews(context);
 
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HongBaoTipsView);
-		String leftStr = attributes.getString(0);
+		String leftStr = attributes.getString(R.styleable.HongBaoTipsView_hb_tips_0_left_text);
 		if (!TextUtils.isEmpty(leftStr)) {
 			leftText.setText(leftStr);
 		}
-		int leftSize = attributes.getDimensionPixelSize(2, DensityUtil2.sp2px(context, 12.0F));
+		int leftSize = attributes.getDimensionPixelSize(R.styleable.HongBaoTipsView_hb_tips_2_left_size, DensityUtil2.sp2px(context, 12.0F));
 		leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftSize);
-		int leftColor = attributes.getColor(1, context.getResources().getColor(R.color.gray5_color));
+		int leftColor = attributes.getColor(R.styleable.HongBaoTipsView_hb_tips_1_left_color, context.getResources().getColor(R.color.gray5_color));
 		leftText.setTextColor(leftColor);
 
-		String centerStr = attributes.getString(5);
+		String centerStr = attributes.getString(R.styleable.HongBaoTipsView_hb_tips_5_center_text);
 		if (!TextUtils.isEmpty(centerStr)) {
 			centerText.setText(centerStr);
 		}
-		int centerSize = attributes.getDimensionPixelSize(7, DensityUtil2.sp2px(context, 20.0F));
+		int centerSize = attributes.getDimensionPixelSize(R.styleable.HongBaoTipsView_hb_tips_7_center_size, DensityUtil2.sp2px(context, 20.0F));
 		centerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, centerSize);
-		int centerColor = attributes.getColor(6, getResources().getColor(R.color.orange_text_color));
+		int centerColor = attributes.getColor(R.styleable.HongBaoTipsView_hb_tips_6_center_color, getResources().getColor(R.color.orange_text_color));
 		centerText.setTextColor(centerColor);
 
-		String rightStr = attributes.getString(3);
+		String rightStr = attributes.getString(R.styleable.HongBaoTipsView_hb_tips_3_right_text);
 		if (!TextUtils.isEmpty(rightStr)) {
 			rightText.setText(rightStr);
 		}
-		int rightSize = attributes.getDimensionPixelSize(4, DensityUtil2.sp2px(context, 12.0F));
+		int rightSize = attributes.getDimensionPixelSize(R.styleable.HongBaoTipsView_hb_tips_4_right_size, DensityUtil2.sp2px(context, 12.0F));
 		rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize);
-		int rightColor = attributes.getColor(8, context.getResources().getColor(R.color.gray5_color));
+		int rightColor = attributes.getColor(R.styleable.HongBaoTipsView_hb_tips_8_right_color, context.getResources().getColor(R.color.gray5_color));
 		rightText.setTextColor(rightColor);
 
 		attributes.recycle();

@@ -51,11 +51,10 @@ public class MyZhQuanExchanDiamItemView extends LinearLayout implements View.OnC
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.MyZhQuanExchanDiamItemView);
-        // Indexes 0, 1 and 2 follow the attribute order in the styleable. Missing values give 0, 0
-        // and a visible divider.
-        diamondNum = a.getInt(0,0);
-        zhaiquanNum = a.getInt(1,0);
-        if(!a.getBoolean(2,true))
+        // Missing values give 0, 0 and a visible divider.
+        diamondNum = a.getInt(R.styleable.MyZhQuanExchanDiamItemView_exchangeDiamondNum,0);
+        zhaiquanNum = a.getInt(R.styleable.MyZhQuanExchanDiamItemView_exchangeQuanNum,0);
+        if(!a.getBoolean(R.styleable.MyZhQuanExchanDiamItemView_exchangeShowDivider,true))
         dividerView.setVisibility(GONE);
         diamondNumText.setText(diamondNum+"");
         zhaiquanNumText.setText(zhaiquanNum+getContext().getString(R.string.quan));

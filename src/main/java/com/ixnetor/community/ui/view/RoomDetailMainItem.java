@@ -55,10 +55,8 @@ public class RoomDetailMainItem extends RelativeLayout {
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
 
-            // The case numbers are indices into the Room_Item styleable and must follow its
-            // attribute order.
             switch (index) {
-                case 1: // 左边文本显示的大小
+                case R.styleable.Room_Item_itemLeftTextSize: // 左边文本显示的大小
                     float size = typedArray.getDimension(index, 0);
                     // Zero means unset, so the layout's size is kept; the value is applied in
                     // pixels as getDimension returns it.
@@ -66,21 +64,21 @@ public class RoomDetailMainItem extends RelativeLayout {
                         leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                     }
                     break;
-                case 2: // 右边文本显示的大小
+                case R.styleable.Room_Item_itemRightTextSize: // 右边文本显示的大小
                     float rightTitleSize = typedArray.getDimension(index, 0);
                     if (0.0f != rightTitleSize) {
                         rightTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTitleSize);
                     }
                     break;
-                case 0: // 布局显示的左边文本
+                case R.styleable.Room_Item_itemLeftText: // 布局显示的左边文本
                     String lefttext_content = typedArray.getString(index);
                     leftText.setText(lefttext_content);
                     break;
-                case 3: // 布局显示的右边文本
+                case R.styleable.Room_Item_itemRightText: // 布局显示的右边文本
                     String righttext_content = typedArray.getString(index);
                     rightTitle.setText(righttext_content);
                     break;
-                case 4: // 布局左下角显示的文本
+                case R.styleable.Room_Item_itemLeftBelowText: // 布局左下角显示的文本
                     String leftbelowtext_content = typedArray.getString(index);
                     // A missing string hides the text, so it takes no space.
                     if (leftbelowtext_content != null) {
@@ -90,21 +88,21 @@ public class RoomDetailMainItem extends RelativeLayout {
                         leftBelowText.setVisibility(View.GONE);
                     }
                     break;
-                case 5: // 布局显示左边文本的颜色
+                case R.styleable.Room_Item_itemLeftTextColor: // 布局显示左边文本的颜色
 
                     // Defaults to 0, which is a fully transparent colour.
                     int lefttextcolor = typedArray.getColor(index, 0);
                     leftText.setTextColor(lefttextcolor);
                     break;
-                case 6: // 布局显示右边文本的颜色
+                case R.styleable.Room_Item_itemRightTextColor: // 布局显示右边文本的颜色
                     int righttextcolor = typedArray.getColor(index, 0);
                     rightTitle.setTextColor(righttextcolor);
                     break;
-                case 7: // 布局左下角文本的颜色
+                case R.styleable.Room_Item_itemLeftBelowTextColor: // 布局左下角文本的颜色
                     int beloow_color = typedArray.getColor(index, 0);
                     leftBelowText.setTextColor(beloow_color);
                     break;
-                case 8: // 设定右边的icon资源
+                case R.styleable.Room_Item_itemRightIcon: // 设定右边的icon资源
                     int icon_resource = typedArray.getResourceId(index, 0);
                     // A zero resource hides the icon; case 14, if present, can change that
                     // visibility again.
@@ -114,7 +112,7 @@ public class RoomDetailMainItem extends RelativeLayout {
                         rightIcon.setVisibility(View.GONE);
                     }
                     break;
-                case 9: // 底部线条是否显示
+                case R.styleable.Room_Item_itemShowBottomLine: // 底部线条是否显示
                     boolean showBottom = typedArray.getBoolean(index, false);
                     if (showBottom) {
                         bottomLine.setVisibility(View.VISIBLE);
@@ -122,7 +120,7 @@ public class RoomDetailMainItem extends RelativeLayout {
                         bottomLine.setVisibility(View.GONE);
                     }
                     break;
-                case 10: // 顶部线条是否显示
+                case R.styleable.Room_Item_itemShowTopLine: // 顶部线条是否显示
                     boolean showTop = typedArray.getBoolean(index, false);
                     if (showTop) {
                         topLine.setVisibility(View.VISIBLE);
@@ -131,7 +129,7 @@ public class RoomDetailMainItem extends RelativeLayout {
                     }
 
                     break;
-                case 11: // 底部线条的左边距
+                case R.styleable.Room_Item_itemBottomLineMarginLeft: // 底部线条的左边距
                     // -1 marks "unset". Params are changed in place, so the new margin applies at
                     // the next layout pass.
                     int bottomLineLeft = (int) typedArray.getDimension(index, -1);
@@ -140,7 +138,7 @@ public class RoomDetailMainItem extends RelativeLayout {
                         params.setMargins(bottomLineLeft, 0, 0, 0);
                     }
                     break;
-                case 12: // 顶部线条的左边距
+                case R.styleable.Room_Item_itemTopLineMarginLeft: // 顶部线条的左边距
                     int topLineLeft = (int) typedArray.getDimension(index, -1);
 
                     if (-1 != topLineLeft) {
@@ -149,13 +147,13 @@ public class RoomDetailMainItem extends RelativeLayout {
                     }
 
                     break;
-                case 13: // 左边文本前显示的小图标资源
+                case R.styleable.Room_Item_itemLeftIcon: // 左边文本前显示的小图标资源
                     int lefticonResource = typedArray.getResourceId(index, 0);
                     if (lefticonResource != 0) {
                         ViewHelper.setLeftDrawable(leftText,lefticonResource);
                     }
                     break;
-                case 14: // 布局显示的右边icon是否显示
+                case R.styleable.Room_Item_itemRightIconVisible: // 布局显示的右边icon是否显示
                     // Defaults to visible; false uses INVISIBLE, so the icon still keeps its
                     // space.
                     boolean visible_escrip = typedArray.getBoolean(index, true);

@@ -121,12 +121,12 @@ public class RoomHomepageBroadcastView extends FrameLayout implements View.OnCli
     }
 
     private void applyAttributes(Context context, AttributeSet attributeSet) {
-        // Attributes are read by index 0 to 3, and -1 marks one as missing.
+        // -1 marks an attribute as missing.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.RoomHomepageBroadcastView);
-        shadowColor = typedArray.getColor(0, -1);
-        shadowDx = typedArray.getInt(1, -1);
-        shadowDy = typedArray.getInt(2, -1);
-        shadowRadius = typedArray.getInt(3, -1);
+        shadowColor = typedArray.getColor(R.styleable.RoomHomepageBroadcastView_broadcastShadowColor, -1);
+        shadowDx = typedArray.getInt(R.styleable.RoomHomepageBroadcastView_broadcastShadowDx, -1);
+        shadowDy = typedArray.getInt(R.styleable.RoomHomepageBroadcastView_broadcastShadowDy, -1);
+        shadowRadius = typedArray.getInt(R.styleable.RoomHomepageBroadcastView_broadcastShadowRadius, -1);
         typedArray.recycle();
         applyShadow();
     }

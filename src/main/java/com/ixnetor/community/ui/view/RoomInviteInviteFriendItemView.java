@@ -39,53 +39,51 @@ public class RoomInviteInviteFriendItemView extends LinearLayout {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
-            // The cases are indexes into the RoomInviteView styleable, so 0 to 9 must follow its
-            // declaration order.
             switch (attr) {
-                case 0:
+                case R.styleable.RoomInviteView_ri_0_left_icon:
                     int leftIconResId = a.getResourceId(attr, 0);
                     // A resource ID of 0 means none is given, and the layout image is kept.
                     if (leftIconResId != 0) {
                         leftIcon.setImageResource(leftIconResId);
                     }
                     break;
-                case 1:
+                case R.styleable.RoomInviteView_ri_1_right_icon:
                     int rightIconResId = a.getResourceId(attr, 0);
                     if (rightIconResId != 0) {
                         rightIcon.setImageResource(rightIconResId);
                     }
                     break;
-                case 2:
+                case R.styleable.RoomInviteView_ri_2_left_text:
                     String leftTextStr = a.getString(attr);
                     if(leftTextStr != null)
                         leftText.setText(leftTextStr);
                     break;
-                case 3:
+                case R.styleable.RoomInviteView_ri_3_left_text_size:
                     float leftTextSize = a.getDimension(attr,0f);
                     // A size of 0 is skipped, and the layout size is kept.
                     if(0f != leftTextSize){
                         leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
                     }
                     break;
-                case 4:
+                case R.styleable.RoomInviteView_ri_4_left_text_color:
                     int leftTextColor = a.getColor(attr,0);
                     leftText.setTextColor(leftTextColor);
                     break;
-                case 5:
+                case R.styleable.RoomInviteView_ri_5_right_text:
                     String rightTextStr = a.getString(attr);
                     if(rightTextStr != null)
                         rightText.setText(rightTextStr);
                     break;
-                case 6:
+                case R.styleable.RoomInviteView_ri_6_right_text_size:
                     float rightTextSize = a.getDimension(attr,0f);
                     if(0f != rightTextSize)
                         rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
                     break;
-                case 7:
+                case R.styleable.RoomInviteView_ri_7_right_text_color:
                     int rightTextColor = a.getColor(attr,0);
                     rightText.setTextColor(rightTextColor);
                     break;
-                case 8:
+                case R.styleable.RoomInviteView_ri_8_right_text_visible:
                     // When the attribute is present and false, the right text is removed with
                     // GONE.
                     boolean rightTextVisibility = a.getBoolean(attr,false);
@@ -95,7 +93,7 @@ public class RoomInviteInviteFriendItemView extends LinearLayout {
                         rightText.setVisibility(GONE);
                     }
                     break;
-                case 9:
+                case R.styleable.RoomInviteView_ri_9_show_divider:
                     boolean showDividerLine = a.getBoolean(attr,false);
                     dividerLine.setVisibility(showDividerLine ? VISIBLE : GONE);
                     break;

@@ -34,22 +34,20 @@ public class SexStarAgeView extends LinearLayout {
     public SexStarAgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
-        // Indices 0 to 8 below are positions in R.styleable.SexStarAgeView and must follow that
-        // array if attributes change.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SexStarAgeView);
 
-        String age = array.getString(3);
-        String constellation = array.getString(4);
+        String age = array.getString(R.styleable.SexStarAgeView_ssa3Age);
+        String constellation = array.getString(R.styleable.SexStarAgeView_ssa4Constellation);
         // Defaults to 9sp converted to pixels.
-        float textSize = array.getDimensionPixelSize(0, DensityUtil2.spToPx(context, 9.0F));
+        float textSize = array.getDimensionPixelSize(R.styleable.SexStarAgeView_ssa0TextSize, DensityUtil2.spToPx(context, 9.0F));
         // -1 means unset here. -1 is also opaque white (0xFFFFFFFF), so that colour from XML is
         // treated as unset.
-        int ageColor = array.getInt(1, -1);
-        int contellationColor = array.getInt(2, -1);
-        int sex = array.getResourceId(5, -1);
-        boolean isShowHotDeep = array.getBoolean(6, false);
-        boolean isShowBelongBar = array.getBoolean(7, false);
-        boolean isShowAge = array.getBoolean(8, true);
+        int ageColor = array.getInt(R.styleable.SexStarAgeView_ssa1AgeColor, -1);
+        int contellationColor = array.getInt(R.styleable.SexStarAgeView_ssa2ConstellationColor, -1);
+        int sex = array.getResourceId(R.styleable.SexStarAgeView_ssa5Sex, -1);
+        boolean isShowHotDeep = array.getBoolean(R.styleable.SexStarAgeView_ssa6ShowHotDeep, false);
+        boolean isShowBelongBar = array.getBoolean(R.styleable.SexStarAgeView_ssa7ShowBelongBar, false);
+        boolean isShowAge = array.getBoolean(R.styleable.SexStarAgeView_ssa8ShowAge, true);
         if (isShowHotDeep) {
             hotDeepDescriptionView.setVisibility(VISIBLE);
             hotDeepView.setVisibility(VISIBLE);

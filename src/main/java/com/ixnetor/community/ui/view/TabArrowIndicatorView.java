@@ -69,21 +69,20 @@ public class TabArrowIndicatorView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * Attributes are read by index 0–9, so the order must match the TabArrowIndicatorView
-     * styleable. The fallback dimensions are raw pixels, not dp.
+     * The fallback dimensions are raw pixels, not dp.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TabArrowIndicatorView);
-        tabText = attributes.getText(0);
-        paddingLeft = (int) attributes.getDimension(1, 2);
-        paddingRight = (int) attributes.getDimension(2, 25);
-        paddingTop = (int) attributes.getDimension(3, 10);
-        paddingBottom = (int) attributes.getDimension(4, 10);
-        textSize = (int) attributes.getDimension(5, 45);
-        unselectedColor = attributes.getColor(6, Color.BLACK);
-        selectedColor = attributes.getColor(7, getResources().getColor(R.color.orange_text_color));
-        animDuration = attributes.getInt(8, 100);
-        arrowResId = attributes.getResourceId(9, R.mipmap.icon_indicator_arrow);
+        tabText = attributes.getText(R.styleable.TabArrowIndicatorView_tabText);
+        paddingLeft = (int) attributes.getDimension(R.styleable.TabArrowIndicatorView_tabPaddingLeft, 2);
+        paddingRight = (int) attributes.getDimension(R.styleable.TabArrowIndicatorView_tabPaddingRight, 25);
+        paddingTop = (int) attributes.getDimension(R.styleable.TabArrowIndicatorView_tabPaddingTop, 10);
+        paddingBottom = (int) attributes.getDimension(R.styleable.TabArrowIndicatorView_tabPaddingBottom, 10);
+        textSize = (int) attributes.getDimension(R.styleable.TabArrowIndicatorView_tabTextSize, 45);
+        unselectedColor = attributes.getColor(R.styleable.TabArrowIndicatorView_tabUnselectedColor, Color.BLACK);
+        selectedColor = attributes.getColor(R.styleable.TabArrowIndicatorView_tabSelectedColor, getResources().getColor(R.color.orange_text_color));
+        animDuration = attributes.getInt(R.styleable.TabArrowIndicatorView_tabAnimDuration, 100);
+        arrowResId = attributes.getResourceId(R.styleable.TabArrowIndicatorView_tabArrow, R.mipmap.icon_indicator_arrow);
         attributes.recycle();
     }
 

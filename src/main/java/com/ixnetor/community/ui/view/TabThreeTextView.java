@@ -45,36 +45,35 @@ public class TabThreeTextView extends RelativeLayout implements View.OnClickList
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
-            // Cases are indexes within the TabThreeTextView styleable: 0–2 are the three texts, 3
-            // is the text size and 4 the colour. A blank text keeps the layout's own text.
+            // A blank text keeps the layout's own text.
             switch (attr) {
-                case 0:
+                case R.styleable.TabThreeTextView_tt_0_first_text:
                     CharSequence textOne = typedArray.getText(attr);
                     if (!TextHelper.isBlank(textOne)) {
                         firstText.setText(textOne);
                     }
                     break;
-                case 1:
+                case R.styleable.TabThreeTextView_tt_1_middle_text:
                     CharSequence textTwo = typedArray.getText(attr);
                     if (!TextHelper.isBlank(textTwo)) {
                         middleText.setText(textTwo);
                     }
                     break;
-                case 2:
+                case R.styleable.TabThreeTextView_tt_2_last_text:
                     CharSequence textThree = typedArray.getText(attr);
                     if (!TextHelper.isBlank(textThree)) {
                         lastText.setText(textThree);
                     }
                     break;
 
-                case 3:
+                case R.styleable.TabThreeTextView_tt_3_text_size:
                     // The fallback of 14 is in pixels.
                     int textSize = typedArray.getDimensionPixelSize(attr, 14);
                     firstText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     middleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     lastText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     break;
-                case 4:
+                case R.styleable.TabThreeTextView_tt_4_text_color:
                     int textColor = typedArray.getColor(attr, getResources().getColor(R.color.home_page_tab_view_text_color_unselected));
                     firstText.setTextColor(textColor);
                     middleText.setTextColor(textColor);

@@ -64,15 +64,14 @@ public class ToggleButton extends AppCompatTextView implements View.OnClickListe
     private void initAttributes(Context context, AttributeSet attrs) {
         final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ToggleButton);
 
-        // Indexes are 0 track, 1 thumb, 2 optional checked thumb, 3 on text, 4 off text, 5 and 6
-        // colours. Thumb and track fall back to bundled drawables when the attribute is missing.
-        thumbDrawable = attributes.getDrawable(1);
+        // Thumb and track fall back to bundled drawables when the attribute is missing.
+        thumbDrawable = attributes.getDrawable(R.styleable.ToggleButton_tgb1Thumb);
         if (thumbDrawable == null) {
             thumbDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_default_toggle_thumb, context.getTheme());
         }
-        onDrawable = attributes.getDrawable(2);
+        onDrawable = attributes.getDrawable(R.styleable.ToggleButton_tgb2ThumbOn);
 
-        trackDrawable = attributes.getDrawable(0);
+        trackDrawable = attributes.getDrawable(R.styleable.ToggleButton_tgb0Track);
         if (trackDrawable == null) {
             trackDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.icon_default_toggle_track, context.getTheme());
         }
@@ -80,11 +79,11 @@ public class ToggleButton extends AppCompatTextView implements View.OnClickListe
 
         // Text bounds are measured with the paint as it is now. A later change of text size does
         // not re-measure them.
-        setTextOn(attributes.getString(3));
-        setTextOff(attributes.getString(4));
+        setTextOn(attributes.getString(R.styleable.ToggleButton_tgb3TextOn));
+        setTextOff(attributes.getString(R.styleable.ToggleButton_tgb4TextOff));
 
-        textColorOn = attributes.getColor(5, Color.BLACK);
-        textColorOff = attributes.getColor(6, Color.BLACK);
+        textColorOn = attributes.getColor(R.styleable.ToggleButton_tgb5TextColorOn, Color.BLACK);
+        textColorOff = attributes.getColor(R.styleable.ToggleButton_tgb6TextColorOff, Color.BLACK);
 
         attributes.recycle();
     }

@@ -31,13 +31,13 @@ public class YzImageView extends ImageView {
     public YzImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.YzImageView);
-        scaleTypeIndex = a.getInt(7, -1);
-        placeholderImage = a.getResourceId(2, -1);
-        otherCircleHolder = a.getResourceId(3, -1);
-        roundRadius = a.getDimensionPixelOffset(1, 0);
+        scaleTypeIndex = a.getInt(R.styleable.YzImageView_yzi7ActualImageScaleType, -1);
+        placeholderImage = a.getResourceId(R.styleable.YzImageView_yzi2PlaceholderImage, -1);
+        otherCircleHolder = a.getResourceId(R.styleable.YzImageView_yzi3CircleHolderImage, -1);
+        roundRadius = a.getDimensionPixelOffset(R.styleable.YzImageView_yzi1RoundedCornerRadius, 0);
         // Converted back from px to dp. For 8dp at density 2, 16px becomes 8.
         roundRadius = DensityUtil2.px2dip(getContext(),roundRadius);
-        isCircle = a.getBoolean(0, false);
+        isCircle = a.getBoolean(R.styleable.YzImageView_yzi0RoundAsCircle, false);
         a.recycle();
     }
 

@@ -35,7 +35,7 @@ public class YzTextView extends TextView {
         int font = -1;
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.YzTextView);
-            font = a.getInt(0, -1);
+            font = a.getInt(R.styleable.YzTextView_yzt0Font, -1);
             a.recycle();
         }
         setFont(font);

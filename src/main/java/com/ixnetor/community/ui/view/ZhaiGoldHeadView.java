@@ -22,11 +22,10 @@ public class ZhaiGoldHeadView extends FrameLayout {
 
     private void initViews(Context context,AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ZhaiGoldHeadView);
-        // Index 1 is the text color, 0 the text size and 2 the top icon. Each falls back to its
-        // resource when the attribute is missing.
-        int goldTextColor = ta.getColor(1, getResources().getColor(R.color.orange_text_color));
-        int goldTextSize = ta.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.size_bigger_20sp));
-        int zhaiGoldImageId = ta.getResourceId(2, R.mipmap.icon_currency_diamond);
+        // Each falls back to its resource when the attribute is missing.
+        int goldTextColor = ta.getColor(R.styleable.ZhaiGoldHeadView_goldTextColor, getResources().getColor(R.color.orange_text_color));
+        int goldTextSize = ta.getDimensionPixelSize(R.styleable.ZhaiGoldHeadView_goldTextSize, getResources().getDimensionPixelSize(R.dimen.size_bigger_20sp));
+        int zhaiGoldImageId = ta.getResourceId(R.styleable.ZhaiGoldHeadView_goldIcon, R.mipmap.icon_currency_diamond);
         ta.recycle();
 
         // Children are added background, circle, then text, so each later view draws on top of the

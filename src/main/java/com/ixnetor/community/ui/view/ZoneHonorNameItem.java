@@ -34,10 +34,10 @@ public class ZoneHonorNameItem extends LinearLayout {
         arrowIcon = (YzImageView) v.findViewById(R.id.icon_arrow);
         contentText = (YzTextView) v.findViewById(R.id.content_tv);
         bottomLine = v.findViewById(R.id.bottom_line);
-        // The first attribute of the FilterNearByItem styleable gives the initial text. A blank
+        // The filterTitle attribute gives the initial text. A blank
         // value keeps whatever text the layout set.
         TypedArray t = mcontext.obtainStyledAttributes(attrs, R.styleable.FilterNearByItem);
-        String content = t.getString(0);
+        String content = t.getString(R.styleable.FilterNearByItem_filterTitle);
         t.recycle();
         if (!TextHelper.isBlank(content)){
             contentText.setText(content);

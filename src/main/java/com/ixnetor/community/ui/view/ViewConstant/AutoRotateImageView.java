@@ -39,21 +39,20 @@ public class AutoRotateImageView extends ImageView {
     }
 
     public AutoRotateImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by index 0 to 3, so the styleable must list drawable, step, duration
-        // and axis in that order; defaults are step 6, 2000 ms and the x axis.
+        // Defaults are step 6, 2000 ms and the x axis.
         super(context, attrs, defStyleAttr);
         //根据R.styleable.AutoRotateImageView获取自定义布局
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.AutoRotateImageView);
 
         //src默认的要旋转的图片
-        drawable = a.getDrawable(0);
+        drawable = a.getDrawable(R.styleable.AutoRotateImageView_ar_0_src);
         //每次旋转的旋转角度
-        rotationStep = a.getInteger(1, 6);
+        rotationStep = a.getInteger(R.styleable.AutoRotateImageView_ar_1_rotation_step, 6);
         //旋转动画的时长
-        duration = a.getInteger(2, 2000);
+        duration = a.getInteger(R.styleable.AutoRotateImageView_ar_2_duration, 2000);
         //旋转动画的旋转轴
-        axis = a.getInt(3, 0);
+        axis = a.getInt(R.styleable.AutoRotateImageView_ar_3_axis, 0);
         //回收资源
         a.recycle();
     }

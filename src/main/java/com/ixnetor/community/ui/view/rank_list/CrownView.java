@@ -55,32 +55,30 @@ public class CrownView extends RelativeLayout {
         // keep their default of 0.
         for (int i = 0; i < count; i++) {
             int index = attributes.getIndex(i);
-            // Cases are positions within the CrownView styleable; reordering the declared
-            // attributes changes which field each one fills.
             switch (index) {
-                case 0:
+                case R.styleable.CrownView_crownSrc:
                     crownResId = attributes.getResourceId(index, 0);
                     if (crownResId != 0) {
                         crownImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), crownResId));
                     }
                     break;
-                case 1:
+                case R.styleable.CrownView_crownHeaderSrc:
                     int headerResId = attributes.getResourceId(index, 0);
                     if (headerResId != 0) {
                         AsyncImageLoader.loadResource(null, headerResId, headerImage, 100, 100);
                     }
                     break;
-                case 2:
+                case R.styleable.CrownView_crownPosition:
                     // A value of 1 draws the crown above the header; see onSizeChanged.
                     crownPosition = attributes.getInt(index, 0);
                     break;
-                case 3:
+                case R.styleable.CrownView_crownSizeRatio:
                     sizeRatio = attributes.getFloat(index, 0);
                     break;
-                case 4:
+                case R.styleable.CrownView_crownOffsetX:
                     offsetX = attributes.getFloat(index, 0);
                     break;
-                case 5:
+                case R.styleable.CrownView_crownOffsetY:
                     offsetY = attributes.getFloat(index, 0);
                     break;
                 default:

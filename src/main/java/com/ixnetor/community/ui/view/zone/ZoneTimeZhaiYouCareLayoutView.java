@@ -70,7 +70,7 @@ public class ZoneTimeZhaiYouCareLayoutView extends LinearLayout {
             int attr = ta.getIndex(i);
             switch (attr) {
                 // 顶部分割线是否显示
-                case 0:
+                case R.styleable.ZoneTimeView_showTopLine:
                     boolean attrboolean = ta.getBoolean(attr, false);
                     if (attrboolean) {
                         topLine.setVisibility(VISIBLE);
