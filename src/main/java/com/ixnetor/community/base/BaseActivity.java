@@ -193,7 +193,7 @@ public class BaseActivity extends FragmentActivity implements HostLifecycle {
 		btnDialog.showLoading(btnNext);
 	}
 
-	public void titleBarClick(int id) {
+	public void titleBarClick(int clickType) {
 	}
 
 	public void dismissCustomDialog() {

@@ -305,32 +305,32 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 	 * @param activity
 	 */
 	@SuppressWarnings(value = "unused")
-	public void onEventMainThread(BroadcastBean activity)
+	public void onEventMainThread(BroadcastBean broadcast)
 	{
-		if (activity.info != null)
-			if ((activity.info.gid == 20020 || activity.info.gid == 20010) && activity.info.roomId != getRoomId() && !aboveView.isGiftAnimationRunning())
+		if (broadcast.info != null)
+			if ((broadcast.info.gid == 20020 || broadcast.info.gid == 20010) && broadcast.info.roomId != getRoomId() && !aboveView.isGiftAnimationRunning())
 			{
-				GlobalGiftAnimationView.playGlobalGift(aboveView, activity);
+				GlobalGiftAnimationView.playGlobalGift(aboveView, broadcast);
 			}
 	}
 
-	public void onEventMainThread(RoomEvent object)
+	public void onEventMainThread(RoomEvent event)
 	{
-		switch (object.eventType)
+		switch (event.eventType)
 		{
 		case 1:
-			enterRoomSuccess((EnterRoomResult) object.obj);
+			enterRoomSuccess((EnterRoomResult) event.obj);
 			break;
 		case 9:
-			someOneEnterRoom((PushSomeoneEnterRoom) object.obj);
+			someOneEnterRoom((PushSomeoneEnterRoom) event.obj);
 			break;
 		case 1006:
-			someOneLeaveRoom((LeaveRoomResult) object.obj);
+			someOneLeaveRoom((LeaveRoomResult) event.obj);
 			break;
 		case 10:// 礼物数量改变
 			// Reads enterRoomResult directly, so this event is expected only after a successful
 			// room entry.
-			PushGiftChange pushGiftChange = (PushGiftChange) object.obj;
+			PushGiftChange pushGiftChange = (PushGiftChange) event.obj;
 			enterRoomResult.guard = pushGiftChange.guard;
 			giftChanged(pushGiftChange);
 			break;
@@ -341,7 +341,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 			// Clears every pending delayed task, endLiveRunnable included, so the local end path
 			// cannot run as well.
 			delayHandler.removeCallbacksAndMessages(null);
-			EndLive endResult = (EndLive) object.obj;
+			EndLive endResult = (EndLive) event.obj;
 			// The end screen takes likes, name and face from the room entry result.
 			endResult.liked = enterRoomResult.liked;
 			endResult.nickname = enterRoomResult.nickname;
@@ -353,20 +353,20 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 			serviceEndUpLive(endResult);
 			break;
 		case 1001:
-			GetAllOnlineMember getAllOnlineMember = (GetAllOnlineMember) object.obj;
+			GetAllOnlineMember getAllOnlineMember = (GetAllOnlineMember) event.obj;
 			aboveView.setOnlineMember(getAllOnlineMember.users);
 			break;
 		case 20:// 接收消息
-			textMsg((TextRoomMessage) object.obj);
+			textMsg((TextRoomMessage) event.obj);
 			break;
 		case 21:
-			tipsMsg((TipsMsg) object.obj, false);
+			tipsMsg((TipsMsg) event.obj, false);
 			break;
 		case 22:
-			someOneLikedRoom((PushLike) object.obj);
+			someOneLikedRoom((PushLike) event.obj);
 			break;
 		case 23:
-			anchorStateChange((LiveStateChange) object.obj);
+			anchorStateChange((LiveStateChange) event.obj);
 			break;
 		case 1011:
 			// 只修改房间属性，View中去处理信息
@@ -389,24 +389,24 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 			managerCountLimit();
 			break;
 		case 10011:
-			gagResult((GagResult) object.obj);
+			gagResult((GagResult) event.obj);
 			break;
 		case 1010:
-			PushSendGift pushSendGift = (PushSendGift) object.obj;
+			PushSendGift pushSendGift = (PushSendGift) event.obj;
 			pushSendGift(pushSendGift);
 			break;
 		case 24:
-			showWarning((BaseAckPacket) (object.obj));
+			showWarning((BaseAckPacket) (event.obj));
 			break;
 		case 25:
-			PushRecommendStateChange change = (PushRecommendStateChange) object.obj;
+			PushRecommendStateChange change = (PushRecommendStateChange) event.obj;
 			aboveView.updateFamilyRecommend(change.live, change.uid, change.streamUrl);
 			break;
 		case 26:
-			freshRoomInfo((EnterRoomResult) object.obj);
+			freshRoomInfo((EnterRoomResult) event.obj);
 			break;
 		case 10044:
-			PushZuojiaEnter enterPacket = (PushZuojiaEnter) object.obj;
+			PushZuojiaEnter enterPacket = (PushZuojiaEnter) event.obj;
 			aboveView.onZuojiaEnter(enterPacket);
 			break;
 		default:

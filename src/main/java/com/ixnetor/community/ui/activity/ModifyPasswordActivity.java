@@ -137,11 +137,11 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void titleBarClick(int position) {
-        // Only position 3 submits. The new password and its confirmation are compared after
+    public void titleBarClick(int clickType) {
+        // Only the right button submits. The new password and its confirmation are compared after
         // trimming, so surrounding spaces never cause a mismatch.
-        switch (position) {
-            case 3: {
+        switch (clickType) {
+            case YZTitleBar.CLICK_RIGHT: {
                 String password1 = getEditTextContent(edt_new_password);
                 String password2 = iv_see_new_pwd.isSelected() ? password1 : getEditTextContent(edt_new_password2);
                 if (!password1.equals(password2)) {

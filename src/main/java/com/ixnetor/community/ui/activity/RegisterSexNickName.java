@@ -203,9 +203,9 @@ public class RegisterSexNickName extends BaseActivity {
     }
 
     @Override
-    public void titleBarClick(int flag) {
-        switch (flag) {
-        case 3:
+    public void titleBarClick(int clickType) {
+        switch (clickType) {
+        case YZTitleBar.CLICK_RIGHT:
             EntityTimer.Instance.startTiming(7, getSignType());
             if (!TextHelper.isBlank(edt_nick_name.getText().toString().trim())) {
                 if (choosedSex != -1) {

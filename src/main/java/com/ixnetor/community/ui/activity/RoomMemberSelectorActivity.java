@@ -73,9 +73,9 @@ public class RoomMemberSelectorActivity extends BaseActivity {
 	}
 
 	@Override
-	public void titleBarClick(int viewId) {
-		switch (viewId) {
-		case 3:
+	public void titleBarClick(int clickType) {
+		switch (clickType) {
+		case YZTitleBar.CLICK_RIGHT:
 			// 返回所有已勾选的成员
 			Intent data = getIntent();
 			ArrayList<GetZhaiMembers.ZhaiMember> resultList = new ArrayList<GetZhaiMembers.ZhaiMember>();

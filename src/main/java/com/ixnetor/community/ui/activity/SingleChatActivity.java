@@ -348,9 +348,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
         etInput.append(entity.name);
     }
     
-    @Override public void titleBarClick(int buttonType) {
-        switch (buttonType) {
-            case 3:
+    @Override public void titleBarClick(int clickType) {
+        switch (clickType) {
+            case YZTitleBar.CLICK_RIGHT:
                 if (LiveRoomLauncher.isSuccessCode(uid)) {
                     WebViewActivity_.intent(context).url(ApiUrls.helpUrl).showTitleBar(true).showShare(false).start();
                 } else {
@@ -536,10 +536,10 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             SingleHongBaoMessage hongBaoMessage = (SingleHongBaoMessage) message;
             if (hongBaoMessage.getType() == 4) { // 已抢到
                 String name = message.getFrom_uid();
-                String rAttacked = null;
+                String faceUrl = null;
                 if (userInfoEntity != null) {
                     name = userInfoEntity.getDisplayName();
-                    rAttacked = userInfoEntity.face;
+                    faceUrl = userInfoEntity.face;
                 }
                 List<BaseMessage> baseMessages = ChatMessageManager.getInstance().queryMessages(uid, "", ((SingleHongBaoMessage) message).getbId());
                 SingleHongBaoMessage baseGrabMessage = null;
@@ -553,7 +553,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                         }
                     }
                 }
-                GettingRedPacketsResultActivity_.intent(this).bId(((SingleHongBaoMessage) message).getbId()).hongBaoType(2).face(rAttacked).status(1).fromUid(Long.valueOf(message.getFrom_uid())).content(baseGrabMessage != null ? baseGrabMessage.getContent() : "").coin(hongBaoMessage.getCoin()).isSingleChat(true).coinName(getString(R.string.zhai_bi)).nickname(name).sex(UserSession.getUser().sex).start();
+                GettingRedPacketsResultActivity_.intent(this).bId(((SingleHongBaoMessage) message).getbId()).hongBaoType(2).face(faceUrl).status(1).fromUid(Long.valueOf(message.getFrom_uid())).content(baseGrabMessage != null ? baseGrabMessage.getContent() : "").coin(hongBaoMessage.getCoin()).isSingleChat(true).coinName(getString(R.string.zhai_bi)).nickname(name).sex(UserSession.getUser().sex).start();
                 messageRecordPresenter.updateMessageState(hongBaoMessage.getbId(), hongBaoMessage.getState());
             } else if (hongBaoMessage.getType() == 3) {
                 messageRecordPresenter.updateMessageState(hongBaoMessage.getbId(), hongBaoMessage.getState());

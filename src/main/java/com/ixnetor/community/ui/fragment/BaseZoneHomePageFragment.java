@@ -66,7 +66,7 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
 
     protected List<ZoneDataEntity.GiftsCountEntity> giftCounts = null;
     private ZoneDataEntity zoneData;
-    protected String zoneKey = "";
+    protected String ownerUid = "";
     protected View decorChild;
 
     @Override
@@ -133,7 +133,7 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
 
         giftBoxItem.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ZoneGiftReceiveDialogFragment.newInstance(zoneKey)
+                ZoneGiftReceiveDialogFragment.newInstance(ownerUid)
                         .show(((FragmentActivity)getSafeContext()).getSupportFragmentManager(), "ZoneGiftReceiveDialogFragment");
             }
         });
@@ -213,37 +213,37 @@ public abstract class BaseZoneHomePageFragment extends BaseFragment implements V
             }
             honorItem.setRightTextContent(honorSplit[1]);
         }
-        GuiRenGuardView zaiQuan = new GuiRenGuardView(getSafeContext(), true);
+        GuiRenGuardView charmGuardView = new GuiRenGuardView(getSafeContext(), true);
         // Cleared before each new view is set, so repeated loads replace the custom content.
         charmCountItem.clearCustomContent();
         if (zoneData.getGuard() != null) {
-            zaiQuan.loadCrownIcon(zoneData.getGuard().getFace());
-            zaiQuan.setRichBgWithIconViewAttr(zoneData.getGuard().getLevel());
+            charmGuardView.loadCrownIcon(zoneData.getGuard().getFace());
+            charmGuardView.setRichBgWithIconViewAttr(zoneData.getGuard().getLevel());
         } else {
-            zaiQuan.setHatVisiable(false);
-            zaiQuan.setRichBgWithIconViewAttr(0);
-            zaiQuan.loadCrownIcon("");
+            charmGuardView.setHatVisiable(false);
+            charmGuardView.setRichBgWithIconViewAttr(0);
+            charmGuardView.loadCrownIcon("");
         }
-        charmCountItem.setCustomContentView(zaiQuan);
-        zaiQuan.setOnClickListener(new View.OnClickListener() {
+        charmCountItem.setCustomContentView(charmGuardView);
+        charmGuardView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 GuirenDialogFragment.newInstance(zoneData.getUid() + "")
                         .show(((FragmentActivity)getSafeContext()).getSupportFragmentManager(), "GuirenDialogFragment");
             }
         });
-        GuiRenGuardView zhaiZhu = new GuiRenGuardView(getSafeContext(), false);
+        GuiRenGuardView richGuardView = new GuiRenGuardView(getSafeContext(), false);
         richManItem.clearCustomContent();
         if (zoneData.getRichGuard() != null) {
-            zhaiZhu.loadCrownIcon(zoneData.getRichGuard().getFace());
-            zhaiZhu.setRichBgWithIconViewAttr(zoneData.getRichGuard().getLevel());
+            richGuardView.loadCrownIcon(zoneData.getRichGuard().getFace());
+            richGuardView.setRichBgWithIconViewAttr(zoneData.getRichGuard().getLevel());
         } else {
-            zhaiZhu.loadCrownIcon("");
-            zhaiZhu.setRichBgWithIconViewAttr(0);
+            richGuardView.loadCrownIcon("");
+            richGuardView.setRichBgWithIconViewAttr(0);
         }
-        richManItem.setCustomContentView(zhaiZhu);
-        zhaiZhu.setOnClickListener(new View.OnClickListener() {
+        richManItem.setCustomContentView(richGuardView);
+        richGuardView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                GuardDialogFragment.newInstance(zoneKey)
+                GuardDialogFragment.newInstance(ownerUid)
                         .show(((FragmentActivity)getSafeContext()).getSupportFragmentManager(), "GuardDialogFragment");
             }
         });

@@ -42,8 +42,8 @@ public class HomePageLiveFragment extends HomePageLiveBaseFragment {
         });
     }
 
-    public void onEventMainThread(BackToTheHotEvent backToTheHotFragment) {
-        switch (backToTheHotFragment.getEventType()) {
+    public void onEventMainThread(BackToTheHotEvent event) {
+        switch (event.getEventType()) {
             // Only event type 10003 is handled. It goes through the same left-tab click.
             case 10003:
                 tabIndicator.getLeftTextView().performClick();

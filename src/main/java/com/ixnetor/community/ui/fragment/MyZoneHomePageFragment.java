@@ -95,9 +95,9 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	}
 
 	@AfterViews
-	protected void getSafeContext() {
-		// zoneKey must be set before initViews and the presenter use it.
-		zoneKey = UserSession.getCurrentUid();
+	protected void afterViews() {
+		// ownerUid must be set before initViews and the presenter use it.
+		ownerUid = UserSession.getCurrentUid();
 		initViews();
 		zonePresenter = new PicturePresenter(this, getHostActivity());
 
@@ -110,7 +110,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	}
 
 	@AfterInject
-	void createCopyButtonView() {
+	void afterInject() {
 		// Runs once per instance before the views exist, so the event handlers below are
 		// registered for the fragment's whole life.
 		registerEventBus();
@@ -200,11 +200,11 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	}
 
 	@Override
-	public void onZoneDataLoaded(ZoneHomeDataEntity zoneData) {
+	public void onZoneDataLoaded(ZoneHomeDataEntity homeDataEntity) {
 		// Ignores results that arrive after the fragment is detached from its activity.
 		if (getActivity() != null) {
-			super.onZoneDataLoaded(zoneData);
-			homeData = zoneData.getData();
+			super.onZoneDataLoaded(homeDataEntity);
+			homeData = homeDataEntity.getData();
 			updateGoldDiamond(homeData.getGold(), (int) homeData.getDiamond());
 			List<String> netUrls = homeData.getImgs();
 
@@ -345,13 +345,13 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	{
 		ApiRequests.getMyZoneHomePage(new MainThreadCallback<MyZoneHamePageDataEntity>() {
 			@Override
-			public void mainThreadOnSuccess(MyZoneHamePageDataEntity lvdataResult) {
+			public void mainThreadOnSuccess(MyZoneHamePageDataEntity result) {
 				// Code 1 counts as success. Any other code leaves the header unchanged.
-				if (lvdataResult.getCode() == 1) {
-					ZoneDataEntity data = lvdataResult.getData();
-					int platinums = (int) data.getDiamond();
+				if (result.getCode() == 1) {
+					ZoneDataEntity data = result.getData();
+					int diamondCount = (int) data.getDiamond();
 					data.getGifts();
-					headerView.setDiamondCount(platinums);
+					headerView.setDiamondCount(diamondCount);
 					headerView.setZhaibiCount(data.getGold());
 				}
 			}

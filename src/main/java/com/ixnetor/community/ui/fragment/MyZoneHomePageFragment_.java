@@ -49,7 +49,7 @@ public final class MyZoneHomePageFragment_ extends MyZoneHomePageFragment implem
 
     private void registerCallbacks(Bundle savedInstanceState) {
         // Registers the event bus before super.onCreate, once per onCreate.
-        this.createCopyButtonView();
+        this.afterInject();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -75,6 +75,6 @@ public final class MyZoneHomePageFragment_ extends MyZoneHomePageFragment implem
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All view setup and the first home page load start from here.
-        this.getSafeContext();
+        this.afterViews();
     }
 }

@@ -71,7 +71,7 @@ public class OtherZoneHomePageFragment extends
 
 	/**
 	 * Stays null when the fragment has no arguments, and is still passed to the presenter and used
-	 * as zoneKey.
+	 * as ownerUid.
 	 */
 	private String uid;
 	private OtherZonePresenter zoneActionController;
@@ -100,7 +100,7 @@ public class OtherZoneHomePageFragment extends
 
 	
 	@Bean
-	SingleMessageSender zoneDataHelper;
+	SingleMessageSender messageSender;
 	private GiftDialogController accountInfoUpdater;
 
 	@Override
@@ -125,7 +125,7 @@ public class OtherZoneHomePageFragment extends
 	 * only if no load is in flight.
 	 */
 	@AfterViews
-	protected void getSafeContext(){
+	protected void afterViews(){
 		initViews();
 		if (needRefresh) {
 			needRefresh = false;
@@ -138,7 +138,7 @@ public class OtherZoneHomePageFragment extends
 	 * any view exists.
 	 */
 	@AfterInject
-	void createCopyButtonView() {
+	void afterInject() {
 		registerEventBus();
 	}
 
@@ -160,8 +160,8 @@ public class OtherZoneHomePageFragment extends
 	@Override
 	public void initViews() {
 
-		// Assigned before super.initViews(); keep this order if the base setup reads zoneKey.
-		zoneKey = uid;
+		// Assigned before super.initViews(); keep this order if the base setup reads ownerUid.
+		ownerUid = uid;
 		super.initViews();
 		View zoomView = LayoutInflater.from(activity).inflate(R.layout.pull_zoom_view, null, false);
 

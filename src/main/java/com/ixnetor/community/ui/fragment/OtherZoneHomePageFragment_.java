@@ -57,9 +57,9 @@ public final class OtherZoneHomePageFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // The bean is assigned before createCopyButtonView runs.
-        zoneDataHelper = SingleMessageSenderSingleton.getInstance(getActivity());
-        createCopyButtonView();
+        // The bean is assigned before afterInject runs.
+        messageSender = SingleMessageSenderSingleton.getInstance(getActivity());
+        afterInject();
     }
 
     @Override
@@ -75,6 +75,6 @@ public final class OtherZoneHomePageFragment_
         careLayout = ((LinearLayout) hasViews.findViewById(R.id.care_about));
         // Must run after the three view fields are assigned, because initViews and bindData use
         // them.
-        getSafeContext();
+        afterViews();
     }
 }

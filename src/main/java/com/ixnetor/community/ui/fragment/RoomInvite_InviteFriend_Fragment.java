@@ -79,10 +79,10 @@ public class RoomInvite_InviteFriend_Fragment extends Fragment implements View.O
         // The cast assumes the host activity is RoomInviteActivity. Any other host throws
         // ClassCastException here.
         RoomInviteActivity roomInviteActivity = (RoomInviteActivity) getActivity();
-        // The room identifier comes from RoomInviteActivity's static field, while the face URL
+        // The room name comes from RoomInviteActivity's static field, while the face URL
         // comes from the host instance.
-        String barFid = RoomInviteActivity.mBarName;
-        ShareContent inviteInfo = ShareContentBuilder.buildLiveShare(barFid, roomInviteActivity.mBarFaceUrl);
+        String barName = RoomInviteActivity.mBarName;
+        ShareContent inviteInfo = ShareContentBuilder.buildLiveShare(barName, roomInviteActivity.mBarFaceUrl);
         return inviteInfo;
     }
 }

@@ -285,20 +285,20 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
                 handleResult((ServerResult) result);
             }
             public void handleResult(ServerResult result) {
-                SingleInviteToRoomMessage inviteComeIntoRomeMessage;
+                SingleInviteToRoomMessage inviteMessage;
                 // On success each invited friend gets an invite message stored under their uid and
                 // added to recent chats.
                 if (result.httpRequestSuccess()) {
                     ToastUtils.showToast(activity.getString(R.string.invite_friend_succeed));
                     for (Friend friend : invitedFriends) {
-                        inviteComeIntoRomeMessage = SingleMessageBuildHelper.buildInviteToRoomMessage(
+                        inviteMessage = SingleMessageBuildHelper.buildInviteToRoomMessage(
                                 ((RoomInviteActivity) getActivity()).roomId, friend.uid,
                                 ((RoomInviteActivity) getActivity()).mBarName,
                                 message,
                                 ((RoomInviteActivity) getActivity()).mBarFaceUrl);
-                        ChatMessageManager.getInstance().insertMessage(friend.uid, inviteComeIntoRomeMessage);
-                        EventBus.getDefault().post(new SingleMsgEvent(inviteComeIntoRomeMessage));
-                        RecentChatManager.getInstance().addChatMessage(inviteComeIntoRomeMessage, true);
+                        ChatMessageManager.getInstance().insertMessage(friend.uid, inviteMessage);
+                        EventBus.getDefault().post(new SingleMsgEvent(inviteMessage));
+                        RecentChatManager.getInstance().addChatMessage(inviteMessage, true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -320,9 +320,9 @@ public class RoomInvite_MyFriend_Fragment extends BaseFragment implements View.O
                 builder.append(",");
             }
         }
-        String cotains = builder.toString();
+        String uids = builder.toString();
         ApiRequests.addRoomUsers(((RoomInviteActivity) getActivity()).roomId + "",
-                cotains,
+                uids,
                 callback);
     }
 

@@ -124,18 +124,18 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
                 handleResult((ServerResult) result);
             }
             public void handleResult(ServerResult result) {
-                SingleInviteToRoomMessage inviteComeIntoRomeMessage;
+                SingleInviteToRoomMessage inviteMessage;
                 if (result.httpRequestSuccess()) {
                     ToastUtils.showToast(getString(R.string.invite_friend_succeed));
                     for (RecentChat chat:invitedChats) {
-                        inviteComeIntoRomeMessage = SingleMessageBuildHelper.buildInviteToRoomMessage(
+                        inviteMessage = SingleMessageBuildHelper.buildInviteToRoomMessage(
                                 ((RoomInviteActivity) getActivity()).roomId, chat.targetId,
                                 ((RoomInviteActivity) getActivity()).mBarName,
                                 message,
                                 ((RoomInviteActivity) getActivity()).mBarFaceUrl);
-                        ChatMessageManager.getInstance().insertMessage(chat.targetId, inviteComeIntoRomeMessage);
-                        EventBus.getDefault().post(new SingleMsgEvent(inviteComeIntoRomeMessage));
-                        RecentChatManager.getInstance().addChatMessage(inviteComeIntoRomeMessage, true);
+                        ChatMessageManager.getInstance().insertMessage(chat.targetId, inviteMessage);
+                        EventBus.getDefault().post(new SingleMsgEvent(inviteMessage));
+                        RecentChatManager.getInstance().addChatMessage(inviteMessage, true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -158,9 +158,9 @@ public class RoomInvite_Recent_Fragment extends BaseFragment implements View.OnC
             }
         }
 
-        String cotains = builder.toString();
+        String targetIds = builder.toString();
         ApiRequests.addRoomUsers(((RoomInviteActivity) getActivity()).roomId + "",
-                cotains,
+                targetIds,
                 callback);
     }
 
