@@ -65,15 +65,15 @@ public class RoomMessageDispatcher {
         yzMessage.setJson(jsonObject.toString());
 
         switch (type) {
-            case 1:
+            case RoomEvent.EVENT_TYPE_ENTER_ROOM:
                 TextRoomMessage textRoomMessage = JsonUtils.fromJson(TextRoomMessage.class,yzMessage.getJson());
-                // A text message goes out twice: event 4 carries the built UI message, event 20
-                // the raw parsed one.
+                // A text message goes out twice: EVENT_TYPE_MESSAGE carries the built UI message,
+                // EVENT_TYPE_TEXT_MSG the raw parsed one.
                 postTextMessage(textRoomMessage,yzMessage.getExtend1());
-                postRoomPacket(20, textRoomMessage.setFromRoomId(yzMessage.getExtend1()));
+                postRoomPacket(RoomEvent.EVENT_TYPE_TEXT_MSG, textRoomMessage.setFromRoomId(yzMessage.getExtend1()));
                 break;
             case 12:
-                postRoomPacket(21, JsonUtils.fromJson(TipsMsg.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+                postRoomPacket(RoomEvent.EVENT_TYPE_TIPS, JsonUtils.fromJson(TipsMsg.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
                 break;
             default:
                 break;
@@ -81,7 +81,7 @@ public class RoomMessageDispatcher {
     }
 
     private static void postTextMessage(TextRoomMessage message, int extend) {
-        postRoomPacket(4,RoomUIMessageBuildHelper.buildReceiveText(message).setFromRoomId(extend));
+        postRoomPacket(RoomEvent.EVENT_TYPE_MESSAGE,RoomUIMessageBuildHelper.buildReceiveText(message).setFromRoomId(extend));
     }
 
 
@@ -99,7 +99,7 @@ public class RoomMessageDispatcher {
                     if (respJoinRoom.httpRequestSuccess()){
                         // Tagged with RoomSender.roomId rather than extend1, since this is an HTTP
                         // reply and carries no socket extend value.
-                        postRoomPacket(26,respJoinRoom.room.setFromRoomId(RoomSender.roomId));
+                        postRoomPacket(RoomEvent.EVENT_TYPE_REFRESH_ROOM_INFO,respJoinRoom.room.setFromRoomId(RoomSender.roomId));
                     } else {
                         respJoinRoom.toastDetail();
                     }
@@ -115,82 +115,82 @@ public class RoomMessageDispatcher {
     }
 
     public static void onSomeoneEnterRoom(YzMessage yzMessage){
-        postRoomPacket(9,JsonUtils.fromJson(PushSomeoneEnterRoom.class,yzMessage.getJson())
+        postRoomPacket(RoomEvent.EVENT_TYPE_SOMEONE_ENTER_ROOM,JsonUtils.fromJson(PushSomeoneEnterRoom.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onGetMicSuccess(YzMessage yzMessage){
-        postRoomPacket(1009,JsonUtils.fromJson(PushGetMicSuccess.class,yzMessage.getJson())
+        postRoomPacket(RoomEvent.EVENT_TYPE_YOU_SUCCESS_GET_MIC,JsonUtils.fromJson(PushGetMicSuccess.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onGiftChange(YzMessage yzMessage){
-        postRoomPacket(10, JsonUtils.fromJson(PushGiftChange.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+        postRoomPacket(RoomEvent.EVENT_TYPE_GIFT_CHANGED, JsonUtils.fromJson(PushGiftChange.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
     }
 
     /**
      * 送礼物操作 ， 通知有人送出礼物
      */
     public static void onSendGift(YzMessage yzMessage){
-        postRoomPacket(1010, JsonUtils.fromJson(PushSendGift.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+        postRoomPacket(RoomEvent.EVENT_TYPE_SEND_GIFT, JsonUtils.fromJson(PushSendGift.class, yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
     }
 
-    public static void onEvent1011(YzMessage yzMessage){
-        postRoomPacket(1011,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
+    public static void onBeManager(YzMessage yzMessage){
+        postRoomPacket(RoomEvent.EVENT_TYPE_BE_MANAGER,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
-    public static void onEvent1012(YzMessage yzMessage){
-        postRoomPacket(1012,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
+    public static void onCancelBeManager(YzMessage yzMessage){
+        postRoomPacket(RoomEvent.EVENT_TYPE_CANCEL_BE_MANAGER,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onLiveStateChange(YzMessage yzMessage){
-        postRoomPacket(23,JsonUtils.fromJson(LiveStateChange.class,yzMessage.getJson())
+        postRoomPacket(RoomEvent.EVENT_TYPE_LIVE_STATE_CHANGE,JsonUtils.fromJson(LiveStateChange.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onSomeoneGagged(YzMessage yzMessage){
-        postRoomPacket(11,JsonUtils.fromJson(PushSomeoneBeGag.class,yzMessage.getJson())
+        postRoomPacket(RoomEvent.EVENT_TYPE_SOMEONE_BE_GAGED,JsonUtils.fromJson(PushSomeoneBeGag.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
-    public static void onEvent24(YzMessage yzMessage){
-        postRoomPacket(24,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
+    public static void onWarning(YzMessage yzMessage){
+        postRoomPacket(RoomEvent.EVENT_TYPE_WARNING,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onRecommendStateChange(YzMessage yzMessage){
-        postRoomPacket(25,JsonUtils.fromJson(PushRecommendStateChange.class,yzMessage.getJson())
+        postRoomPacket(RoomEvent.EVENT_TYPE_RECOMMEND_STATE_CHANGE,JsonUtils.fromJson(PushRecommendStateChange.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onEndLive(YzMessage yzMessage){
-        postRoomPacket(18,JsonUtils.fromJson(EndLive.class,yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
+        postRoomPacket(RoomEvent.EVENT_TYPE_END_UP_LIVE,JsonUtils.fromJson(EndLive.class,yzMessage.getJson()).setFromRoomId(yzMessage.getExtend1()));
     }
 
-    public static void onEvent10046(YzMessage yzMessage){
-        postRoomPacket(10046,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
+    public static void onKickedOut(YzMessage yzMessage){
+        postRoomPacket(RoomEvent.EVENT_TYPE_KICK_YOU_OUT,JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onLeaveRoom(YzMessage yzMessage){
         LeaveRoomResult leaveRoomResult = JsonUtils.fromJson(LeaveRoomResult.class,yzMessage.getJson());
-        postRoomPacket(1006,leaveRoomResult.setFromRoomId(yzMessage.getExtend1()));
+        postRoomPacket(RoomEvent.EVENT_TYPE_SOMEONE_LEAVE_ROOM,leaveRoomResult.setFromRoomId(yzMessage.getExtend1()));
         Logger.logWarn("离开寨吧：" + leaveRoomResult.toString());
     }
 
     public static void onZuojiaEnter(YzMessage yzMessage){
-        postRoomPacket(10044,JsonUtils.fromJson(PushZuojiaEnter.class,yzMessage.getJson())
+        postRoomPacket(RoomEvent.EVENT_TYPE_ZUOJIA_ENTER,JsonUtils.fromJson(PushZuojiaEnter.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
-    public static void onEvent10045(YzMessage yzMessage){
+    public static void onSetManagerResult(YzMessage yzMessage){
         BaseAckPacket packet = JsonUtils.fromJson(BaseAckPacket.class,yzMessage.getJson());
-        // Only code -20058 is forwarded as event 10045; every other code goes to showResultError,
-        // which stays silent for 1.
+        // Only code -20058 is forwarded as EVENT_TYPE_MANGER_COUNT_LIMIT; every other code goes to
+        // showResultError, which stays silent for 1.
         if (packet.code == -20058){
-            postRoomPacket(10045,packet.setFromRoomId(yzMessage.getExtend1()));
+            postRoomPacket(RoomEvent.EVENT_TYPE_MANGER_COUNT_LIMIT,packet.setFromRoomId(yzMessage.getExtend1()));
         } else {
             showResultError( packet );
         }
@@ -220,7 +220,7 @@ public class RoomMessageDispatcher {
         GagResult result = JsonUtils.fromJson(GagResult.class,yzMessage.getJson());
         // Posted straight to postEvent, so it skips the room check in postRoomPacket; a code other
         // than 1 is also toasted.
-        postEvent(new RoomEvent(10011,result));
+        postEvent(new RoomEvent(RoomEvent.EVENT_TYPE_GAG_RESULT,result));
         showResultError( result );
     }
 
@@ -229,13 +229,13 @@ public class RoomMessageDispatcher {
     }
 
     public static void onAllOnlineMembers(YzMessage yzMessage){
-        postRoomPacket(1001,JsonUtils.fromJson(GetAllOnlineMember.class,yzMessage.getJson())
+        postRoomPacket(RoomEvent.EVENT_TYPE_ALL_ONLINE_MEMBER_RESULT,JsonUtils.fromJson(GetAllOnlineMember.class,yzMessage.getJson())
                 .setFromRoomId(yzMessage.getExtend1()));
     }
 
     public static void onLike( YzMessage yzMessage ){
         Logger.logInfo( "liked-->>" + yzMessage.getJson() );
-        postRoomPacket( 22 , JsonUtils.fromJson( PushLike.class , yzMessage.getJson() ).setFromRoomId( yzMessage.getExtend1() ) );
+        postRoomPacket(RoomEvent.EVENT_TYPE_LIKED, JsonUtils.fromJson( PushLike.class , yzMessage.getJson() ).setFromRoomId( yzMessage.getExtend1() ) );
     }
 
 

@@ -184,7 +184,7 @@ public class RoomSender {
           content.uid = uid;
           content.code = result.code;
           content.msg = result.msg;
-          postEvent(new RoomEvent(10011, content));
+          postEvent(new RoomEvent(RoomEvent.EVENT_TYPE_GAG_RESULT, content));
         } else {
           result.toastDetail();
         }

@@ -271,7 +271,7 @@ public class MyRoomService extends SocketService {
 							RoomMessageDispatcher.onBaseResult(yzMessage);
 							break;
 						case 10019:
-							RoomMessageDispatcher.onEvent10046(yzMessage);
+							RoomMessageDispatcher.onKickedOut(yzMessage);
 							break;
 						case 10021:// 房间成员更新
 							RoomMessageDispatcher.onAllOnlineMembers(yzMessage);
@@ -289,13 +289,13 @@ public class MyRoomService extends SocketService {
 							RoomMessageDispatcher.onSendGift(yzMessage);
 							break;
 						case 10040:
-							RoomMessageDispatcher.onEvent10045(yzMessage);
+							RoomMessageDispatcher.onSetManagerResult(yzMessage);
 							break;
 						case 10041:
-							RoomMessageDispatcher.onEvent1011(yzMessage);
+							RoomMessageDispatcher.onBeManager(yzMessage);
 							break;
 						case 10042:
-							RoomMessageDispatcher.onEvent1012(yzMessage);
+							RoomMessageDispatcher.onCancelBeManager(yzMessage);
 							break;
 						case 10043:// 管理下麦
 							RoomMessageDispatcher.onManagerUndock(yzMessage);
@@ -307,7 +307,7 @@ public class MyRoomService extends SocketService {
 							RoomMessageDispatcher.onEndLive(yzMessage);
 							break;
 						case 11002:
-							RoomMessageDispatcher.onEvent24(yzMessage);
+							RoomMessageDispatcher.onWarning(yzMessage);
 							break;
 						case 11003:
 							RoomMessageDispatcher.onLike(yzMessage);

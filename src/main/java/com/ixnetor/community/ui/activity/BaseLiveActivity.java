@@ -318,26 +318,26 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 	{
 		switch (event.eventType)
 		{
-		case 1:
+		case RoomEvent.EVENT_TYPE_ENTER_ROOM:
 			enterRoomSuccess((EnterRoomResult) event.obj);
 			break;
-		case 9:
+		case RoomEvent.EVENT_TYPE_SOMEONE_ENTER_ROOM:
 			someOneEnterRoom((PushSomeoneEnterRoom) event.obj);
 			break;
-		case 1006:
+		case RoomEvent.EVENT_TYPE_SOMEONE_LEAVE_ROOM:
 			someOneLeaveRoom((LeaveRoomResult) event.obj);
 			break;
-		case 10:// 礼物数量改变
+		case RoomEvent.EVENT_TYPE_GIFT_CHANGED:// 礼物数量改变
 			// Reads enterRoomResult directly, so this event is expected only after a successful
 			// room entry.
 			PushGiftChange pushGiftChange = (PushGiftChange) event.obj;
 			enterRoomResult.guard = pushGiftChange.guard;
 			giftChanged(pushGiftChange);
 			break;
-		case 11:
+		case RoomEvent.EVENT_TYPE_SOMEONE_BE_GAGED:
 			enterRoomResult.gag = true;
 			break;
-		case 18:// 直播结束
+		case RoomEvent.EVENT_TYPE_END_UP_LIVE:// 直播结束
 			// Clears every pending delayed task, endLiveRunnable included, so the local end path
 			// cannot run as well.
 			delayHandler.removeCallbacksAndMessages(null);
@@ -352,23 +352,23 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 			}
 			serviceEndUpLive(endResult);
 			break;
-		case 1001:
+		case RoomEvent.EVENT_TYPE_ALL_ONLINE_MEMBER_RESULT:
 			GetAllOnlineMember getAllOnlineMember = (GetAllOnlineMember) event.obj;
 			aboveView.setOnlineMember(getAllOnlineMember.users);
 			break;
-		case 20:// 接收消息
+		case RoomEvent.EVENT_TYPE_TEXT_MSG:// 接收消息
 			textMsg((TextRoomMessage) event.obj);
 			break;
-		case 21:
+		case RoomEvent.EVENT_TYPE_TIPS:
 			tipsMsg((TipsMsg) event.obj, false);
 			break;
-		case 22:
+		case RoomEvent.EVENT_TYPE_LIKED:
 			someOneLikedRoom((PushLike) event.obj);
 			break;
-		case 23:
+		case RoomEvent.EVENT_TYPE_LIVE_STATE_CHANGE:
 			anchorStateChange((LiveStateChange) event.obj);
 			break;
-		case 1011:
+		case RoomEvent.EVENT_TYPE_BE_MANAGER:
 			// 只修改房间属性，View中去处理信息
 			if (enterRoomResult != null)
 			{
@@ -378,34 +378,34 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 			// silently.
 			aboveView.showTips(TipsMsg.getBeManagerTips(), false);
 			break;
-		case 1012:
+		case RoomEvent.EVENT_TYPE_CANCEL_BE_MANAGER:
 			// 取消管理员，只修改房间属性，View中去处理信息
 			if (enterRoomResult != null)
 			{
 				enterRoomResult.liveControl = false;
 			}
 			break;
-		case 10045:
+		case RoomEvent.EVENT_TYPE_MANGER_COUNT_LIMIT:
 			managerCountLimit();
 			break;
-		case 10011:
+		case RoomEvent.EVENT_TYPE_GAG_RESULT:
 			gagResult((GagResult) event.obj);
 			break;
-		case 1010:
+		case RoomEvent.EVENT_TYPE_SEND_GIFT:
 			PushSendGift pushSendGift = (PushSendGift) event.obj;
 			pushSendGift(pushSendGift);
 			break;
-		case 24:
+		case RoomEvent.EVENT_TYPE_WARNING:
 			showWarning((BaseAckPacket) (event.obj));
 			break;
-		case 25:
+		case RoomEvent.EVENT_TYPE_RECOMMEND_STATE_CHANGE:
 			PushRecommendStateChange change = (PushRecommendStateChange) event.obj;
 			aboveView.updateFamilyRecommend(change.live, change.uid, change.streamUrl);
 			break;
-		case 26:
+		case RoomEvent.EVENT_TYPE_REFRESH_ROOM_INFO:
 			freshRoomInfo((EnterRoomResult) event.obj);
 			break;
-		case 10044:
+		case RoomEvent.EVENT_TYPE_ZUOJIA_ENTER:
 			PushZuojiaEnter enterPacket = (PushZuojiaEnter) event.obj;
 			aboveView.onZuojiaEnter(enterPacket);
 			break;

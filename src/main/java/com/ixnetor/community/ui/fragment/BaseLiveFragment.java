@@ -185,13 +185,13 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 
 	public void onEventMainThread(RoomEvent event) {
 		switch (event.eventType) {
-		case 1:
+		case RoomEvent.EVENT_TYPE_ENTER_ROOM:
 			onEnterRoomSuccess((EnterRoomResult) event.obj);
 			break;
-		case 9:
+		case RoomEvent.EVENT_TYPE_SOMEONE_ENTER_ROOM:
 			liveAboveView.onUserEnter((PushSomeoneEnterRoom) event.obj);
 			break;
-		case 10: {
+		case RoomEvent.EVENT_TYPE_GIFT_CHANGED: {
 			PushGiftChange pushGiftChange = (PushGiftChange) event.obj;
 			// Keeps the cached room result's guard in step with each gift push.
 			if (enterRoomResult != null) {
@@ -204,7 +204,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 			}
 			break;
 		}
-		case 18: {
+		case RoomEvent.EVENT_TYPE_END_UP_LIVE: {
 			// The end push is filled with the like count, nickname and face from the room result,
 			// when one is cached, before being shown.
 			EndLive endLive = (EndLive) event.obj;
@@ -216,35 +216,35 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 			showEndLive(endLive);
 			break;
 		}
-		case 23:// 直播状态发生改变，服务器主动推送
+		case RoomEvent.EVENT_TYPE_LIVE_STATE_CHANGE:// 直播状态发生改变，服务器主动推送
 			onLiveStateChanged((LiveStateChange) event.obj);
 			break;
-		case 20:
+		case RoomEvent.EVENT_TYPE_TEXT_MSG:
 			onRoomMessage((TextRoomMessage) event.obj);
 			break;
-		case 21:
+		case RoomEvent.EVENT_TYPE_TIPS:
 			liveAboveView.showTips((TipsMsg) event.obj, false);
 			break;
-		case 22:
+		case RoomEvent.EVENT_TYPE_LIKED:
 			onPushLike((PushLike) event.obj);
 			break;
-		case 1006:// 对方，服务器推送，主动退出
+		case RoomEvent.EVENT_TYPE_SOMEONE_LEAVE_ROOM:// 对方，服务器推送，主动退出
 			liveAboveView.onUserLeave(((LeaveRoomResult) event.obj));
 			break;
-		case 26:
+		case RoomEvent.EVENT_TYPE_REFRESH_ROOM_INFO:
 			updateRoomHeader((EnterRoomResult) event.obj);
 			break;
-		case 11:
+		case RoomEvent.EVENT_TYPE_SOMEONE_BE_GAGED:
 			if (enterRoomResult != null) {
 				enterRoomResult.gag = true;
 			}
 			break;
-		case 1001: {
+		case RoomEvent.EVENT_TYPE_ALL_ONLINE_MEMBER_RESULT: {
 			GetAllOnlineMember onlineMember = (GetAllOnlineMember) event.obj;
 			liveAboveView.setOnlineMember(onlineMember.users);
 			break;
 		}
-		case 10011: {
+		case RoomEvent.EVENT_TYPE_GAG_RESULT: {
 			GagResult gagResult = (GagResult) event.obj;
 			// Marks the user as gagged only on code 1, and only if the viewer list holds that uid.
 			if (gagResult.code == 1 && liveAboveView.viewerAdapter != null) {
@@ -255,19 +255,19 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 			}
 			break;
 		}
-		case 24:
+		case RoomEvent.EVENT_TYPE_WARNING:
 			onOfficialMessage(((BaseAckPacket) event.obj));
 			break;
-		case 25:
+		case RoomEvent.EVENT_TYPE_RECOMMEND_STATE_CHANGE:
 			liveAboveView.updateFamilyRecommend(((PushRecommendStateChange) event.obj).live, ((PushRecommendStateChange) event.obj).uid, ((PushRecommendStateChange) event.obj).streamUrl);
 			break;
-		case 1010:
+		case RoomEvent.EVENT_TYPE_SEND_GIFT:
 			liveAboveView.showSendGift((PushSendGift) event.obj);
 			break;
-		case 10044:
+		case RoomEvent.EVENT_TYPE_ZUOJIA_ENTER:
 			liveAboveView.onZuojiaEnter((PushZuojiaEnter) event.obj);
 			break;
-		case 1011: {
+		case RoomEvent.EVENT_TYPE_BE_MANAGER: {
 			if (enterRoomResult != null) {
 				enterRoomResult.liveControl = true;
 			}
@@ -275,12 +275,12 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 			liveAboveView.showTips(TipsMsg.buildNormalTips(controlPacket.msg), false);
 			break;
 		}
-		case 1012:
+		case RoomEvent.EVENT_TYPE_CANCEL_BE_MANAGER:
 			if (enterRoomResult != null) {
 				enterRoomResult.liveControl = false;
 			}
 			break;
-		case 10046: {
+		case RoomEvent.EVENT_TYPE_KICK_YOU_OUT: {
 			BaseAckPacket ackPacket=(BaseAckPacket) event.obj;
 			onSystemText(ackPacket.msg);
 			break;

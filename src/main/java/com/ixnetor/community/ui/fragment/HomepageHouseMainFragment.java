@@ -186,7 +186,7 @@ public class HomepageHouseMainFragment extends BaseFragment
     {
         switch (event.eventType)
         {
-            case 17:
+            case RoomEvent.EVENT_TYPE_OPEN_HOUSE:
                 // The payload must be an Integer or this cast throws. The text always switches to
                 // the false variant here.
                 roomType = (Integer) event.obj;

@@ -486,7 +486,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	}
 	public void onEventMainThread(RoomEvent event) {
 		switch (event.eventType) {
-		case 16:
+		case RoomEvent.EVENT_TYPE_MODIFY_INFO:
 			String uid = (String) event.obj;
 			if (!TextHelper.isBlank(uid)) {
 			}
