@@ -134,9 +134,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
         super.onPause();
         RecentChat chat = null;
         if (LiveRoomLauncher.isSuccessCode(uid)) {
-            chat = RecentChatManager.getInstance().getChat(21, uid);
+            chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_CUSTOM_SERVICE, uid);
         } else {
-            chat = RecentChatManager.getInstance().getChat(0, uid);
+            chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_PRIVATE, uid);
         }
         if (!(chat != null && !TextUtils.isEmpty(chat.draft)) && TextUtils.isEmpty(etInput.getText().toString().trim())) {
             return;
@@ -149,9 +149,9 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
         super.onResume();
         RecentChat chat = null;
         if (LiveRoomLauncher.isSuccessCode(uid)) {
-            chat = RecentChatManager.getInstance().getChat(21, uid);
+            chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_CUSTOM_SERVICE, uid);
         } else {
-            chat = RecentChatManager.getInstance().getChat(0, uid);
+            chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_PRIVATE, uid);
         }
         if (chat != null) Logger.logInfo("" + chat.draft);
         etInput.setText(TextHelper.emptyIfBlank(chat == null ? "" : chat.draft));
@@ -163,10 +163,10 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     @UiThread(delay = 100) void cleanBubble() {
         if (!LiveRoomLauncher.isSuccessCode(uid)) {
             FriendApplyManager.getInstance().clearFriendBubble(uid);
-            RecentChatManager.getInstance().clearUnread(10, null);
-            RecentChatManager.getInstance().clearUnread(0, uid);
+            RecentChatManager.getInstance().clearUnread(RecentChatManager.TYPE_FRIEND_APPLICATION, null);
+            RecentChatManager.getInstance().clearUnread(RecentChatManager.TYPE_PRIVATE, uid);
         } else {
-            RecentChatManager.getInstance().clearUnread(21, uid);
+            RecentChatManager.getInstance().clearUnread(RecentChatManager.TYPE_CUSTOM_SERVICE, uid);
         }
     }
     
@@ -243,7 +243,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                             break;
                         case R.id.btn_hong_bao:
                             if (FriendDataManager.getInstance().findFriend(uid) != null) {
-                                GivingRedPacketsActivity_.intent(context).isSingleChat(true).toUid(Long.valueOf(uid)).startForResult(2);
+                                GivingRedPacketsActivity_.intent(context).isSingleChat(true).toUid(Long.valueOf(uid)).startForResult(REQUEST_RED_PACKET);
                             } else {
                                 ToastUtils.showToast(getString(R.string.send_hongbao_warn));
                             }
@@ -406,7 +406,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     
     @Override protected void onStop() {
         super.onStop();
-        RecentChatManager.getInstance().clearUnread(21, uid);
+        RecentChatManager.getInstance().clearUnread(RecentChatManager.TYPE_CUSTOM_SERVICE, uid);
         PrivateLiveHelper.getInstance().cancelRequest();
     }
     
@@ -532,7 +532,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 return;
             }
         }
-        if (message.getMsg_type() == 9) {
+        if (message.getMsg_type() == SingleBaseMessage.MSG_TYPE_HONG_BAO) {
             SingleHongBaoMessage hongBaoMessage = (SingleHongBaoMessage) message;
             if (hongBaoMessage.getType() == 4) { // 已抢到
                 String name = message.getFrom_uid();
@@ -545,7 +545,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 SingleHongBaoMessage baseGrabMessage = null;
                 if (baseMessages != null) {
                     for (BaseMessage message1 : baseMessages) {
-                        if (message1.getMsg_type() == 9) {
+                        if (message1.getMsg_type() == SingleBaseMessage.MSG_TYPE_HONG_BAO) {
                             if (((SingleHongBaoMessage) message1).getType() == 1
                                 || ((SingleHongBaoMessage) message1).getType() == 2) {
                                 baseGrabMessage = (SingleHongBaoMessage) message1;
@@ -558,7 +558,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             } else if (hongBaoMessage.getType() == 3) {
                 messageRecordPresenter.updateMessageState(hongBaoMessage.getbId(), hongBaoMessage.getState());
             }
-        } else if (message.getMsg_type() == 14) {// 禁止发送消息
+        } else if (message.getMsg_type() == SingleBaseMessage.MSG_TYPE_BLACK_LIST_NOTIFY) {// 禁止发送消息
             ToastUtils.showToast(getString(R.string.friend_already_block_please_cancel));
             return;
         }

@@ -16,6 +16,7 @@ import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
+import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.base.BaseEntity.BaseAckPacket;
 import com.ixnetor.community.base.BaseFragment;
 import com.ixnetor.community.util.Logger;
@@ -513,7 +514,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements LiveAbove
 		// Drops any post of endLiveRunnable still queued on YzApplication.handler, so it cannot
 		// open the end screen a second time.
 		YzApplication.handler.removeCallbacks(endLiveRunnable);
-		if (getHostActivity().activityState == 1) {
+		if (getHostActivity().activityState == BaseActivity.ACTIVITY_STATE_ON_RESUME) {
 			endLivePending = false;
 			EndLiveActivity_.intent(getContext()).isAnchor(isAnchorFragment()).endLive(endLive).roomId(roomId).start();
 			resetLiveState();

@@ -44,8 +44,9 @@ public class HomePageLiveFragment extends HomePageLiveBaseFragment {
 
     public void onEventMainThread(BackToTheHotEvent event) {
         switch (event.getEventType()) {
-            // Only event type 10003 is handled. It goes through the same left-tab click.
-            case 10003:
+            // Only HOME_PAGE_LIVE_FRAGMENT_SHOW_HOT_HOUSE is handled. It goes through the same
+            // left-tab click.
+            case BackToTheHotEvent.HOME_PAGE_LIVE_FRAGMENT_SHOW_HOT_HOUSE:
                 tabIndicator.getLeftTextView().performClick();
                 break;
             default:

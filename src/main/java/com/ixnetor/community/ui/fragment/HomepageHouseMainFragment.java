@@ -202,7 +202,7 @@ public class HomepageHouseMainFragment extends BaseFragment
     {
         switch (event.getEventType())
         {
-            case 10002:
+            case BackToTheHotEvent.HOME_PAGE_HOUSE_MAIN_FRAGMENT_SHOW_LIVE_FRAGMENT:
 
                 // Moves to page 0 only if needed, but the follow-up event is posted even when
                 // already on page 0.
@@ -210,7 +210,7 @@ public class HomepageHouseMainFragment extends BaseFragment
                 {
                     viewPager.setCurrentItem(0);
                 }
-                EventBus.getDefault().post(new BackToTheHotEvent(10003));
+                EventBus.getDefault().post(new BackToTheHotEvent(BackToTheHotEvent.HOME_PAGE_LIVE_FRAGMENT_SHOW_HOT_HOUSE));
 
                 break;
 

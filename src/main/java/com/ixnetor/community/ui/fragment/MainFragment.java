@@ -308,15 +308,15 @@ public class MainFragment extends BaseFragment {
 	 */
 	public void onEventMainThread(BackToTheHotEvent event){
 		switch (event.getEventType()) {
-		case 10001:
+		case BackToTheHotEvent.MAIN_FRAGMENT_SHOW_HOME_PAGE_HOUSE:
 			// The Handler posts to the main thread's looper. After 500 ms it shows tab 2 and only
-			// then sends 10002, so 10002 listeners see the room tab already shown. If tab 2 is
-			// already current, this launches shared live instead.
+			// then sends HOME_PAGE_HOUSE_MAIN_FRAGMENT_SHOW_LIVE_FRAGMENT, so its listeners see the
+			// room tab already shown. If tab 2 is already current, this launches shared live instead.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					switchTab(2);
-					EventBus.getDefault().post(new BackToTheHotEvent(10002));
+					EventBus.getDefault().post(new BackToTheHotEvent(BackToTheHotEvent.HOME_PAGE_HOUSE_MAIN_FRAGMENT_SHOW_LIVE_FRAGMENT));
 				}
 			}, 500);
 			break;

@@ -36,6 +36,7 @@ import com.ixnetor.community.entity.zone.ZoneDataEntity;
 import com.ixnetor.community.entity.zone.ZoneHomeDataEntity;
 import com.ixnetor.community.ui.adapter.PhotoWallAdapter;
 import com.ixnetor.community.ui.activity.MainActivity2;
+import com.ixnetor.community.ui.activity.TakePhotoActivity;
 import com.ixnetor.community.ui.activity.rank_list.CharmActivity_;
 import com.ixnetor.community.ui.activity.rank_list.OnLineLevelRankActivity_;
 import com.ixnetor.community.ui.activity.rank_list.RichActivity_;
@@ -307,7 +308,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String path = null;
-		// Only RESULT_OK and result code 100 go on to the request-code switch below. Any other
+		// Only RESULT_OK and RESULT_PHOTO_TAKEN go on to the request-code switch below. Any other
 		// result returns without action.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
@@ -327,13 +328,13 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 				break;
 			}
 			break;
-		case 100:
+		case TakePhotoActivity.RESULT_PHOTO_TAKEN:
 			break;
 		default:
 			return;
 		}
 		switch (requestCode) {
-		// Reached for both RESULT_OK and result code 100.
+		// Reached for both RESULT_OK and RESULT_PHOTO_TAKEN.
 		case 16:
 			path = data.getStringExtra("RESULT");
 			zonePresenter.uploadPicture(path, true,this);
@@ -469,7 +470,7 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 	
 	public void onEventMainThread(GiftSellEvent event) {
 		switch (event.eventType) {
-		case 400:
+		case GiftSellEvent.EVENT_GIFT_SOLD:
 			refreshGoldAndDiamond();
 			break;
 		}

@@ -108,7 +108,7 @@ public class RealNameApproveAlipayFragment extends BaseFragment {
                     // The approve state is set to 1 before the event is posted, so anything
                     // reacting to the event sees the new state.
                     LiveApproveInfoObject.getInstance().setApproveState(1);
-                    EventBus.getDefault().post(new RealNameApproveEvent(222));
+                    EventBus.getDefault().post(new RealNameApproveEvent(RealNameApproveEvent.REAL_NAME_APPROVE_ALIPAY_SUCCEED));
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public class RealNameApproveAlipayFragment extends BaseFragment {
 
     @Click(R.id.yziv_live_approve_back)
     public void onBackClick(View v) {
-        EventBus.getDefault().post(new RealNameApproveEvent(225));
+        EventBus.getDefault().post(new RealNameApproveEvent(RealNameApproveEvent.REAL_NAME_APPROVE_BACK_SUBMIT_VERIFY_INFO));
     }
 
     /**
@@ -154,7 +154,7 @@ public class RealNameApproveAlipayFragment extends BaseFragment {
             @Override
             public void onVerifySuccess() {
                 LiveApproveInfoObject.getInstance().setApproveState(1);
-                EventBus.getDefault().post(new RealNameApproveEvent(222));
+                EventBus.getDefault().post(new RealNameApproveEvent(RealNameApproveEvent.REAL_NAME_APPROVE_ALIPAY_SUCCEED));
             }
 
             @Override
@@ -207,7 +207,7 @@ public class RealNameApproveAlipayFragment extends BaseFragment {
 
         @Override
         public void onClick(View widget) {
-            EventBus.getDefault().post(new RealNameApproveEvent(224));
+            EventBus.getDefault().post(new RealNameApproveEvent(RealNameApproveEvent.START_REAL_NAME_APPROVE_HANDMADE));
         }
     }
 }

@@ -263,7 +263,7 @@ public class RealNameApproveSubmitInfoFragment extends BaseFragment implements V
                         LiveApproveInfoObject.getInstance().setName(nameValue);
                         LiveApproveInfoObject.getInstance().setIdNumber(idNumberValue);
                         LiveApproveInfoObject.getInstance().setPhoneNumber(phoneValue);
-                        EventBus.getDefault().post(new RealNameApproveEvent(221));
+                        EventBus.getDefault().post(new RealNameApproveEvent(RealNameApproveEvent.REAL_NAME_APPROVE_SUBMIT_INFO_SUCCEED));
                         break;
                     default:
                         realNameApproveEntity.toastDetail();

@@ -17,6 +17,7 @@ import com.ixnetor.community.entity.eventbus.RealNameApproveEvent;
 import com.ixnetor.community.helper.ImageLoadHelper;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
+import com.ixnetor.community.ui.activity.TakePhotoActivity;
 import com.ixnetor.community.ui.activity.TakePhotoActivity_;
 import com.ixnetor.community.ui.view.LoadingDialog;
 import com.ixnetor.community.ui.view.YzImageView;
@@ -147,7 +148,7 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
                     case 1:
                         deleteTempFiles(tempPaths);
                         LiveApproveInfoObject.getInstance().setApproveState(3);
-                        EventBus.getDefault().post(new RealNameApproveEvent(223));
+                        EventBus.getDefault().post(new RealNameApproveEvent(RealNameApproveEvent.REAL_NAME_UPLOAD_ID_CARD_PHOTO_SUCCEED));
                         break;
                     default:
                         entity.toastDetail();
@@ -241,7 +242,7 @@ public class RealNameApproveUploadIdPhotoFragment extends BaseFragment {
                         break;
                 }
                 break;
-            case 100:
+            case TakePhotoActivity.RESULT_PHOTO_TAKEN:
                 String picturepath = data.getStringExtra("RESULT");
                 // getPathFromFile deletes this capture after compressing it, so only the
                 // compressed copy goes into tempPaths.

@@ -70,9 +70,9 @@ public class ZoneGiftSellNotOverdueFragment extends BaseFragment {
 
     public void onEventMainThread(GiftSellEvent evt) {
         switch (evt.eventType) {
-            // Event 400 reloads the list and sets the activity's isSell flag. Every other event
+            // EVENT_GIFT_SOLD reloads the list and sets the activity's isSell flag. Every other event
             // type is ignored.
-            case 400:
+            case GiftSellEvent.EVENT_GIFT_SOLD:
                 // 重新获取列表
                 ApiRequests.getGiftSellList(false, new NotOverdueListCallback());
                 ((ZoneGiftWareHouseActivity) getActivity()).isSell = true;

@@ -148,7 +148,7 @@ public class ContactSearchView extends LinearLayout implements View.OnClickListe
             // the activity.
             case R.id.yztv_add_friend_hint:
                 if (getContext() instanceof AddFriendActivity) {
-                    EventBus.getDefault().post(new BackToTheHotEvent(10001));
+                    EventBus.getDefault().post(new BackToTheHotEvent(BackToTheHotEvent.MAIN_FRAGMENT_SHOW_HOME_PAGE_HOUSE));
                     ((Activity) getContext()).finish();
                 }
                 break;
