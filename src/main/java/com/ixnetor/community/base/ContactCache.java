@@ -55,7 +55,7 @@ public class ContactCache {
 			friend.level = vo.level;
 			friend.lev = vo.lev;
 		}
-		RecentChat recentChat = RecentChatManager.getInstance().getChat(0, userId);
+		RecentChat recentChat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_PRIVATE, userId);
 		if (recentChat != null) {
 			// Uses the friend's display name when the user is a friend, otherwise the sender's
 			// nickname.

@@ -12,6 +12,7 @@ import com.ixnetor.community.base.BaseEntity.*;
 import com.ixnetor.community.db.ChatMessageManager;
 import com.ixnetor.community.db.FriendApplicationDao;
 import com.ixnetor.community.entity.im.chat.core.base.ObjectState;
+import com.ixnetor.community.entity.im.chat.core.base.SingleBaseMessage;
 import com.ixnetor.community.entity.im.chat.core.chat.SingleHongBaoMessage;
 import com.ixnetor.community.entity.im.chat.core.chat.SingleInviteToRoomMessage;
 import com.ixnetor.community.entity.im.chat.core.chat.SinglePictureMessage;
@@ -61,7 +62,7 @@ public class ChatItemActionHandler {
 
     private SingleChatActivity activity;
     private ChatMessageAdapter adapter;
-    private Friend currentUser;
+    private Friend chatPartner;
     private OptionDialog optionDialog;
     /** 正在播放的语音 */
     private MediaPlayer voicePlayer;
@@ -71,7 +72,7 @@ public class ChatItemActionHandler {
         this.activity = activity;
         this.adapter = adapter;
 
-        this.currentUser = FriendDataManager.getInstance().findFriend(activity.getUid());
+        this.chatPartner = FriendDataManager.getInstance().findFriend(activity.getUid());
     }
 
     public static ChatItemActionHandler create(SingleChatActivity activity, ChatMessageAdapter adapter) {
@@ -253,7 +254,7 @@ public class ChatItemActionHandler {
         final String nickname, headUrl;
         final int sex;
 
-        if (currentUser == null) {
+        if (chatPartner == null) {
             nickname = this.activity.getUid();
         } else {
             if (friend == null) {
@@ -262,12 +263,12 @@ public class ChatItemActionHandler {
                 nickname = friend.getDisplayName();
             }
         }
-        if (currentUser == null) {
+        if (chatPartner == null) {
             headUrl = "";
             sex = 0;
         } else {
-            headUrl = currentUser.faceImg;
-            sex = currentUser.sex;
+            headUrl = chatPartner.faceImg;
+            sex = chatPartner.sex;
         }
         if (message.isFromMe()) {
             if (message.getState() == 0) {//如果是我发出的红包那么说明还没拆
@@ -359,7 +360,7 @@ public class ChatItemActionHandler {
     }
 
     private void joinInvitedRoom(SingleInviteToRoomMessage inviteToRoomMessage) {
-        if (inviteToRoomMessage.getMsg_type() == 8) {
+        if (inviteToRoomMessage.getMsg_type() == SingleBaseMessage.MSG_TYPE_INVITE_JOIN_ZHAI_BAR) {
             ApiRequests.applyJoinBar(inviteToRoomMessage.getBarId(), zhaiBaJoinCallback);
         }
         BaseActivity.finishRoomActivity();
@@ -421,27 +422,27 @@ public class ChatItemActionHandler {
         }
 
 
-        public void handleAddFriendResult(ServerResult add_friendBean) {
+        public void handleAddFriendResult(ServerResult serverResult) {
             itemView.hideLoading();
             FriendApplication application = FriendApplicationDao.getInstance().queryByUid(request.getFrom_uid());
-            if (add_friendBean.httpRequestSuccess()) {
+            if (serverResult.httpRequestSuccess()) {
                 if (application != null && application.friend != null) {
                     Friend friend = application.friend;
-                    friend.setId = "4";
+                    friend.setId = Friend.SET_ID_NEW_FRIEND;
                     FriendDataManager.getInstance().addFriend(friend);
                     markAccepted(application);
                 } else {
                     Logger.logError("Friend is null, Please fix me!");
                     onFailure(new RuntimeException("Friend is null, Please fix me!"));
                 }
-            } else if (add_friendBean.code == -5002) {
-                add_friendBean.toastDetail();
+            } else if (serverResult.code == -5002) {
+                serverResult.toastDetail();
                 markAccepted(application);
-            } else if (add_friendBean.code == -5003) {
-                add_friendBean.toastDetail();
+            } else if (serverResult.code == -5003) {
+                serverResult.toastDetail();
                 markRejected(application);
             } else {
-                add_friendBean.toastDetail();
+                serverResult.toastDetail();
             }
         }
 

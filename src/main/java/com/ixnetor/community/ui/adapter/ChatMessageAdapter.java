@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixnetor.community.R;
 import com.ixnetor.community.YzApplication;
+import com.ixnetor.community.entity.im.chat.core.base.SingleBaseMessage;
 import com.ixnetor.community.entity.im.chat.core.base.BaseMessage;
 import com.ixnetor.community.entity.im.chat.core.chat.SingleBlackListNotifyMessage;
 import com.ixnetor.community.entity.im.chat.core.chat.SingleExpressionMessage;
@@ -86,8 +87,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private ChatItemActionHandler clickListeners;
 
-    private ChatPictureLoader transferManager;
-    private BitmapCache chatHelper;
+    private ChatPictureLoader pictureLoader;
+    private BitmapCache bitmapCache;
     private final int expressionTextWidth;
 
     public ChatMessageAdapter(Context context) {
@@ -96,8 +97,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // The context must be a SingleChatActivity, or this cast throws ClassCastException.
         clickListeners = ChatItemActionHandler.create((SingleChatActivity) context, this);
-        transferManager = ChatPictureLoader.getInstance();
-        chatHelper = BitmapCache.getInstance();
+        pictureLoader = ChatPictureLoader.getInstance();
+        bitmapCache = BitmapCache.getInstance();
     }
 
     @Override
@@ -227,46 +228,46 @@ public class ChatMessageAdapter extends BaseAdapter {
             case 1:
                 bindTextMessage(holder, (SingleTextMessage) message, position);
                 break;
-            case 2:
+            case SingleBaseMessage.MSG_TYPE_PICTURE:
                 bindPictureMessage(holder, (SinglePictureMessage) message, position);
                 break;
-            case 3:
+            case SingleBaseMessage.MSG_TYPE_VOICE:
                 bindVoiceMessage(holder, (SingleVoiceMessage) message, position);
                 break;
-            case 4:
+            case SingleBaseMessage.MSG_TYPE_EXPRESSION:
                 bindExpressionMessage(holder, (SingleExpressionMessage) message, position);
                 break;
-            case 5:
+            case SingleBaseMessage.MSG_TYPE_RECEIVE_GIFT:
                 bindReceiveGiftMessage(holder, (SingleReceiveGiftMessage) message, position);
                 break;
-            case 7:
+            case SingleBaseMessage.MSG_TYPE_INVITE_COME_INTO_ZHAI_BAR:
                 bindInviteToRoomMessage(holder, (SingleInviteToRoomMessage) message, position);
                 break;
-            case 8:
+            case SingleBaseMessage.MSG_TYPE_INVITE_JOIN_ZHAI_BAR:
                 bindInviteJoinRoomMessage(holder, (SingleInviteJoinRoomMessage) message, position);
                 break;
-            case 9:
+            case SingleBaseMessage.MSG_TYPE_HONG_BAO:
                 bindHongBaoMessage(holder, (SingleHongBaoMessage) message, position);
                 break;
-            case 11:
+            case SingleBaseMessage.MSG_TYPE_SEND_GIFT:
                 bindSendGiftMessage(holder, (SingleSendGiftMessage) message, position);
                 break;
-            case 12:
+            case SingleBaseMessage.MSG_TYPE_FRIEND_RELA_SHIP:
                 bindLevelUpMessage(holder, (SingleRelaShipLevelUpMessage) message, position);
                 break;
-            case 13:
+            case SingleBaseMessage.MSG_TYPE_RECEIVE_PRAISE:
                 bindPraiseMessage(holder, (SingleReceivePraiseMessage) message, position);
                 break;
-            case 14:
+            case SingleBaseMessage.MSG_TYPE_BLACK_LIST_NOTIFY:
                 bindBlackListMessage(holder, (SingleBlackListNotifyMessage) message, position);
                 break;
-            case 15:
+            case SingleBaseMessage.MSG_TYPE_REQUEST_ADD_FRIEND:
                 bindAddFriendMessage(holder, (SingleRequestAddFriendMessage) message, position);
                 break;
-            case 16:
+            case SingleBaseMessage.MSG_TYPE_SECURE_TIPS:
                 bindSecureTipsMessage(holder, (SingleSecureTipsMessage) message, position);
                 break;
-            case 17:
+            case SingleBaseMessage.MSG_TYPE_PRIVATE_LIVE:
                 bindPrivateLiveMessage(holder, (SinglePrivateLiveMessage) message, position);
                 break;
             default:
@@ -396,7 +397,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 holder.pictureView.getPicImage().setCombine(true);
                 holder.pictureView.setClickable(false);
                 // 下载缩略图
-                transferManager.loadThumbnail(message.getObjectState(), new PictureMessageCallback(this, picId, message, holder.pictureView));
+                pictureLoader.loadThumbnail(message.getObjectState(), new PictureMessageCallback(this, picId, message, holder.pictureView));
                 break;
             }
             case 1024: {
@@ -560,11 +561,11 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private Bitmap loadCachedBitmap(int resId, int cornerRadius) {
         String cacheKey = "" + resId;
-        Bitmap bitmap = chatHelper.getBitmap(cacheKey);
+        Bitmap bitmap = bitmapCache.getBitmap(cacheKey);
         if (bitmap == null) {
             Bitmap drawableBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
             bitmap = BitmapUtil.getRoundedBitmap(drawableBitmap, cornerRadius);
-            chatHelper.putBitmap(cacheKey, bitmap);
+            bitmapCache.putBitmap(cacheKey, bitmap);
         }
         return bitmap;
     }

@@ -76,8 +76,8 @@ public class FriendApplicationAdapter extends BaseAdapter
 	{
 		unreadApplications.clear();
 		readApplications.clear();
-		List<FriendApplication> tempAutoAccept = new ArrayList<>();
-		List<FriendApplication> tempManual = new ArrayList<>();
+		List<FriendApplication> unreadCopy = new ArrayList<>();
+		List<FriendApplication> readCopy = new ArrayList<>();
 
 		for (FriendApplication msg : applications)
 		{
@@ -90,33 +90,33 @@ public class FriendApplicationAdapter extends BaseAdapter
 				if (msg.readState == 0)
 				{
 					unreadApplications.add(msg);
-					tempAutoAccept.add(msg);
+					unreadCopy.add(msg);
 				}
 				else
 				{
 					readApplications.add(msg);
-					tempManual.add(msg);
+					readCopy.add(msg);
 				}
 			}
 		}
-		for (int i = 0; i < tempAutoAccept.size(); i++)
+		for (int i = 0; i < unreadCopy.size(); i++)
 		{
-			if (tempAutoAccept.get(i).type == 0)
+			if (unreadCopy.get(i).type == 0)
 			{
 				unreadApplications.add(0 , unreadApplications.remove(i));
 			}
 		}
-		for (int i = 0; i < tempManual.size(); i++)
+		for (int i = 0; i < readCopy.size(); i++)
 		{
-			if (tempManual.get(i).accessState == 0)
+			if (readCopy.get(i).accessState == 0)
 			{
 				readApplications.add(readApplications.remove(i));
 			}
 		}
 		sortByTime(unreadApplications);
 		sortByTime(readApplications);
-		tempAutoAccept.clear();
-		tempManual.clear();
+		unreadCopy.clear();
+		readCopy.clear();
 		applications.clear();
 		if (unreadApplications.size() > 0)
 		{
@@ -299,7 +299,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 			{
                 if(msg!=null && msg.friend!=null){
                     Friend friend = msg.friend;
-                    friend.setId = "4";
+                    friend.setId = Friend.SET_ID_NEW_FRIEND;
                     FriendDataManager.getInstance().addFriend(friend);
                     markAccepted();
                 }

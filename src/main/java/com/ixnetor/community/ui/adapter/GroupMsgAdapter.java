@@ -136,21 +136,22 @@ public class GroupMsgAdapter extends BaseListAdapter<BaseGroupMsg> {
                     clearLevelIcon(picMsgViewHolder.nickname);
                 picMsgViewHolder.picView.setBitmap(loadThumbnail(picMsg.thumbnail));
                 Logger.logDebug("position:" + position + " ");
-                // Message states 0 and 1 both put the view in state 1, and only state 1 also sets
-                // the percent. States other than 0 to 3 leave the view's state as it was.
+                // STATE_START and STATE_UPLOADING both put the view in state 1, and only
+                // STATE_UPLOADING also sets the percent. Other states leave the view's state as
+                // it was.
                 switch (picMsg.state) {
-                    case 0:
+                    case GroupMsgPic.STATE_START:
                         picMsgViewHolder.picView.setState(1);
                         Logger.logDebug("START");
                         break;
-                    case 1:
+                    case GroupMsgPic.STATE_UPLOADING:
                         picMsgViewHolder.picView.setState(1);
                         picMsgViewHolder.picView.setPercent(picMsg.percent);
                         break;
-                    case 2:
+                    case GroupMsgPic.STATE_FAIL:
                         picMsgViewHolder.picView.setState(2);
                         break;
-                    case 3:
+                    case GroupMsgPic.STATE_SUCCESS:
                         picMsgViewHolder.picView.setState(3);
                         break;
                 }

@@ -268,10 +268,10 @@ public class LiveChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int getRoomType() {
         // 2 when AccountHelper.isSelf accepts the room id, otherwise 1 if liveControl is set, else
         // 0. enterRoomResult must be non-null.
-        return isSpecialRoom() ? 2 : enterRoomResult.liveControl ? 1 : 0;
+        return isOwnRoom() ? 2 : enterRoomResult.liveControl ? 1 : 0;
     }
 
-    private boolean isSpecialRoom() {
+    private boolean isOwnRoom() {
         return UserSession.isCurrentUidLong(enterRoomResult.roomId);
     }
 

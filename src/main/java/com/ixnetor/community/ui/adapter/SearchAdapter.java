@@ -84,7 +84,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 	 */
 	@Override
 	public int getCountInSection(int section) {
-		return getSectionItemCount(section)
+		return isFriendSection(section)
 				? friends.size()
 				: isRoomSection(section) ? rooms.size() : chatRecords.size();
 	}
@@ -102,7 +102,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 		YzImageView head_view = (YzImageView) convertView.findViewById(R.id.head_view);
 		RichBgWithIconView search_richbg_icon = (RichBgWithIconView) convertView.findViewById(R.id.search_richbg_with_icon_view);
 		
-		if (getSectionItemCount(section)) {
+		if (isFriendSection(section)) {
 			ImageLoadHelper.displayFixedSizeImage(head_view, UiUtils.resolveImageUrl(friends.get
 					                                                                              (position).faceImg),
 					friends.get(position).sex);
@@ -117,7 +117,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 		}
 		
 		String nick;
-		if (getSectionItemCount(section)) {
+		if (isFriendSection(section)) {
 			nick = friends.get(position).nickName;
 		}else if (isRoomSection(section)) {
 			nick = rooms.get(position).barName;
@@ -133,7 +133,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 			}
 		}
 		// level colour only exists for friends; other sections may have no friend at this position
-		if (getSectionItemCount(section)) {
+		if (isFriendSection(section)) {
 			LevelHotHelper.getInstance().applyLevelColor(friends.get(position).level, tv_nickname, false);
 		}
 		tv_nickname.setText(nick);
@@ -143,7 +143,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 		return convertView;
 	}
 	
-	private boolean getSectionItemCount(int section) {
+	private boolean isFriendSection(int section) {
 		return tabTitles[0].equals(sections.get(section));
 	}
 	
@@ -213,7 +213,7 @@ public class SearchAdapter extends SectionedBaseAdapter implements Filterable {
 			if (listener != null) {
 				listener.onSearchClicked();
 			}
-			if (getSectionItemCount(sectionIndex)) {
+			if (isFriendSection(sectionIndex)) {
 				Friend bean = friends.get(itemIndex);
 				OtherZonePageFragmentActivity_.intent(context).uid(bean.uid).sex(bean.sex).start();
 			}else if (isRoomSection(sectionIndex)) {

@@ -52,7 +52,7 @@ public class ZuojiaWarehouseAdapter extends RecyclerView.Adapter<ZuojiaWarehouse
         holder.priceView.setText(entity.getPrice());
         holder.wayView.setText(entity.gettype);
         // INVISIBLE rather than GONE keeps the row's space for the mark.
-        holder.selectView.setVisibility(entity.status == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.selectView.setVisibility(entity.status == ZuojiaBean.STATE_EQUIP ? View.VISIBLE : View.INVISIBLE);
         // Every bind hides the spinner, including the rebind that notifyDataSetChanged triggers
         // after a selection succeeds.
         holder.progressView.setVisibility(View.INVISIBLE);
@@ -74,7 +74,7 @@ public class ZuojiaWarehouseAdapter extends RecyclerView.Adapter<ZuojiaWarehouse
 
     // Ignored when the entry is already selected or a request is still pending
     private void requestSelect(final ZuojiaBean.ListEntity entity, final YzImageView progress) {
-        if (entity.status == 1 || loading) {
+        if (entity.status == ZuojiaBean.STATE_EQUIP || loading) {
             return;
         }
         final AnimationDrawable drawable = startAnimation(progress);
@@ -130,9 +130,9 @@ public class ZuojiaWarehouseAdapter extends RecyclerView.Adapter<ZuojiaWarehouse
         // Every status is cleared first so only the tapped entry ends with status 1; a full
         // refresh follows because any row's mark may change.
         for (ZuojiaBean.ListEntity entity1 : items) {
-            entity1.status = 0;
+            entity1.status = ZuojiaBean.STATE_COMMON;
         }
-        entity.status = 1;
+        entity.status = ZuojiaBean.STATE_EQUIP;
         notifyDataSetChanged();
         EventBus.getDefault().post(new ZuojiaEvent(2, entity));
     }

@@ -155,7 +155,7 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
                 if (friendApplication != null && friendApplication.friend != null) {
 
                     Friend friend = friendApplication.friend;
-                    friend.setId = "4";
+                    friend.setId = Friend.SET_ID_NEW_FRIEND;
 
                     //本地增加好友
                     FriendDataManager.getInstance().addFriend(friend);
