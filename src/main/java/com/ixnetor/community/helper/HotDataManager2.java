@@ -126,9 +126,8 @@ public class HotDataManager2 {
 
     private File getHotDataFile(String hotDataName) {
         String pubDir = DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_TYPE_HOT_DATA);
-        String string = pubDir + "/" + hotDataName;
-        File hotDataFile = new File(string);
-        return hotDataFile;
+        String path = pubDir + "/" + hotDataName;
+        return new File(path);
     }
 
     @SuppressWarnings("unchecked")

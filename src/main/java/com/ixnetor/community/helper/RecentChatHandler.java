@@ -50,7 +50,7 @@ public class RecentChatHandler extends Handler{
 			Set<String> targetIds = new HashSet<String>();
 			for (Map.Entry<String, RecentChat> entry : recentChats.entrySet()) {
 				RecentChat recentChat = entry.getValue();
-				if (recentChat.chatType == 0) {
+				if (recentChat.chatType == RecentChatManager.TYPE_PRIVATE) {
 					targetIds.add(recentChat.targetId);
 				}
 				// 先存消息
@@ -69,7 +69,7 @@ public class RecentChatHandler extends Handler{
 					RecentChatManager.getInstance().copyChat(tempRecent, recentChat);
 				}
 				// Every non-private chat posts a general refresh, once per chat.
-				if (recentChat.chatType != 0) {
+				if (recentChat.chatType != RecentChatManager.TYPE_PRIVATE) {
 					EventBus.getDefault().post(new ViewControlEventBus(1));
 				}
 				// Only the entry saved leaves the buffer, not a newer one put under its key meanwhile.

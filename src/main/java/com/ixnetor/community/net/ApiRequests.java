@@ -216,24 +216,24 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.aliCheckAuthUrl, params, callback);
     }
 
-    public static CallHolder uploadLiveMode(String weiBo, String mode, String user, int strem, HttpCallback<ServerResult> callback) {
+    public static CallHolder uploadLiveMode(String modeType, String mode, String user, int position, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("uid", UserSession.getCurrentUid());
-        requestParams.add("modetype", weiBo);
+        requestParams.add("modetype", modeType);
         requestParams.add("mode", mode);
         requestParams.add("roomid", user);
-        requestParams.add("stype", strem);
+        requestParams.add("stype", position);
         requestParams.add("mode", mode);
         addCommonParams(requestParams);
         requestParams.add("version", DeviceUtils.getVersionName(YzApplication.context));
         return HttpClient.get(ApiUrls.statShareUrl, requestParams, callback);
     }
 
-    public static CallHolder reportUser(String fid, String reason, String nickname, HttpCallback<ServerResult> callback) {
+    public static CallHolder sendFriendApply(String fid, String from, String reason, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("fid", fid);
-        requestParams.set("from", reason);
-        requestParams.set("reason", nickname);
+        requestParams.set("from", from);
+        requestParams.set("reason", reason);
         return HttpClient.get(ApiUrls.friendApplyUrl, requestParams, callback);
     }
 
@@ -284,11 +284,11 @@ public class ApiRequests {
     /*
      * 获取其他人信息
      *
-     * @param romaId 用户的ID
+     * @param userId 用户的ID
      */
-    public static CallHolder syncOtherUser(String romaId, HttpCallback<SyncOthersResp> callback) {
+    public static CallHolder syncOtherUser(String userId, HttpCallback<SyncOthersResp> callback) {
         RequestParams params = createCommonParams();
-        params.add("fid", romaId);
+        params.add("fid", userId);
         return HttpClient.get(ApiUrls.syncUserInfoUrl, true, params, callback);
     }
 
@@ -296,9 +296,9 @@ public class ApiRequests {
      * 获取自己信息
      */
 
-    public static CallHolder syncSelfUser(String roomId, String token, HttpCallback<SyncMeResp> callback) {
+    public static CallHolder syncSelfUser(String uid, String token, HttpCallback<SyncMeResp> callback) {
         RequestParams params = createCommonParams();
-        params.add("uid", roomId);
+        params.add("uid", uid);
         params.add("token", token);
         return HttpClient.get(ApiUrls.syncMeUrl, true, params, callback);
     }
@@ -377,13 +377,13 @@ public class ApiRequests {
         return HttpClient.upload(ApiUrls.userRegUrl, params, "face", filePath, callback);
     }
 
-    public static CallHolder registerThirdParty(String uid, String[] faceFilePath, ThirdUserInfoBean thirdBaen, HttpCallback<RegisterRequest> callback) {
+    public static CallHolder registerThirdParty(String nickname, String[] faceFilePath, ThirdUserInfoBean thirdBaen, HttpCallback<RegisterRequest> callback) {
         RequestParams requestParams = new RequestParams();
         addCommonParams(requestParams);
         if (TextHelper.isNotBlank(thirdBaen.uid)) {
             requestParams.set("uid", thirdBaen.uid);
         }
-        requestParams.set("nickname", uid);
+        requestParams.set("nickname", nickname);
         requestParams.set("phone", thirdBaen.phoneNumber);
         requestParams.set("openid", thirdBaen.openId);
         requestParams.set("authToken", thirdBaen.authToken);
@@ -552,7 +552,7 @@ public class ApiRequests {
         // 包名未配置时抛出异常
         getShellChannel();
         String cid = UserSession.getGfId();
-        String iccid = UserSession.getDeviceId();
+        String subscriberId = UserSession.getDeviceId();
         String driverId = DeviceUtils.getDeviceId();
         String versionCode = UserSession.getVersionCode();
         String cert = Base64Codec.encodeString(Md5Util.md5(cid + driverId + "android" + versionCode));
@@ -563,7 +563,7 @@ public class ApiRequests {
         params.set("brand", Build.BRAND);
         params.set("bootloader", Build.BOOTLOADER);
         params.set("manufactruer", Build.MANUFACTURER);
-        params.set("imsi", iccid);
+        params.set("imsi", subscriberId);
         params.set("os", "android");
         params.set("driverid", driverId);
         Logger.logDebug("driverid:" + driverId);
@@ -1030,16 +1030,16 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.upUserInfoUrl, params, callback);
     }
 
-    public static CallHolder changeNickname(int roomId, String nickname, MainThreadCallback<AccountChangeBean> callback) {
+    public static CallHolder changeNickname(int uid, String nickname, MainThreadCallback<AccountChangeBean> callback) {
         RequestParams requestParams = createCommonParams();
-        requestParams.set("uid", roomId);
+        requestParams.set("uid", uid);
         requestParams.set("nickname", nickname);
         return HttpClient.get(ApiUrls.upNicknameUrl, requestParams, callback);
     }
 
-    public static CallHolder changeSex(int roomId, int sex, MainThreadCallback<EditInfoBean> callback) {
+    public static CallHolder changeSex(int uid, int sex, MainThreadCallback<EditInfoBean> callback) {
         RequestParams params = createCommonParams();
-        params.set("uid", roomId);
+        params.set("uid", uid);
         params.set("sex", sex);
         return HttpClient.get(ApiUrls.upSexUrl, params, callback);
     }
@@ -1180,9 +1180,9 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.zoneDeleteImgUrl, params, callback);
     }
 
-    public static CallHolder removeFriend(String removeId, MainThreadCallback<ServerResult> callback) {
+    public static CallHolder defriend(String defriendId, MainThreadCallback<ServerResult> callback) {
         RequestParams params = createCommonParams();
-        params.set("fid", removeId);
+        params.set("fid", defriendId);
         return HttpClient.get(ApiUrls.friendBlackUrl, params, callback);
     }
 

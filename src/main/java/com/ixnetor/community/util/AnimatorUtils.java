@@ -109,16 +109,15 @@ public class AnimatorUtils {
 	 * 
 	 * @param v
 	 *            需要执行的View
-	 * @param startScal
+	 * @param startAlpha
 	 *            开始透明值
-	 * @param endScal
+	 * @param endAlpha
 	 *            结束透明值
 	 * @return
 	 */
-	public static Animator createAlphaAnimator(View v, float startScal, float endScal) {
+	public static Animator createAlphaAnimator(View v, float startAlpha, float endAlpha) {
 		// Returned unstarted. The values are alpha levels, from 0 for transparent to 1 for opaque.
-		ObjectAnimator anim = ObjectAnimator.ofFloat(v, "alpha", startScal, endScal);
-		return anim;
+		return ObjectAnimator.ofFloat(v, "alpha", startAlpha, endAlpha);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class FriendDataManager extends ContactCache {
     /***
      * 设置备注名和添加展示用户为好友
      */
-    public void updateFriendInfo(Integer isLive, String uid, String method, String img, Integer sex, Integer age, String rorName, Integer fanlv) {
+    public void updateFriendInfo(Integer lev, String uid, String nickname, String face, Integer sex, Integer age, String constellation, Integer level) {
         Friend friend = findFriend(uid);
         if (friend != null) {
             // Any cached friend is moved into set "666" before the row is saved.
@@ -110,7 +110,7 @@ public class FriendDataManager extends ContactCache {
         Logger.logInfo("-------changeSet---------4 = " + getFriends().size());
         // The row is saved even when the friend is not in memory. The uid is inserted only if
         // absent, so repeated calls do not duplicate it.
-        FriendTableDao.getInstance().save(isLive, uid, method, age, method, rorName, img, sex, fanlv);
+        FriendTableDao.getInstance().save(lev, uid, nickname, age, nickname, constellation, face, sex, level);
         if (!FriendUidDao.getInstance().contains(uid)) {
             FriendUidDao.getInstance().insert(uid);
         }
@@ -238,7 +238,7 @@ public class FriendDataManager extends ContactCache {
         FriendTableDao.getInstance().delete(friend.uid);
         friends.remove(friend);
         removeFriendFromSet(friend);
-        RecentChatManager.getInstance().removeChat(RecentChatManager.getInstance().getChat(0, friend.uid));
+        RecentChatManager.getInstance().removeChat(RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_PRIVATE, friend.uid));
         postViewControl(2);
     }
 

@@ -40,13 +40,10 @@ public class LiveRoomLauncher {
     }
 
     /**
-     * 请求返回1000成功
-     *
-     * @param code
-     * @return
+     * Whether uid is the customer-service account.
      */
-    public static boolean isSuccessCode(String code) {
-        return code.equals("1000");
+    public static boolean isCustomServiceUid(String uid) {
+        return uid.equals(RecentChatManager.CUSTOM_SERVICE_UID);
     }
 
     /**

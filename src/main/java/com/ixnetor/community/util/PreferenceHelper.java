@@ -53,9 +53,9 @@ public class PreferenceHelper {
      * The file name is the current uid plus "share", so each user keeps separate flags. Reads
      * after a uid change see the new user's file.
      */
-    public static boolean getShareBoolean(String key, boolean value) {
+    public static boolean getShareBoolean(String key, boolean defValue) {
         SharedPreferences sp = YzApplication.context.getSharedPreferences(UserSession.getCurrentUid() + "share", Context.MODE_PRIVATE);
-        return sp.getBoolean(key, value);
+        return sp.getBoolean(key, defValue);
     }
 
     public static boolean putShareBoolean(String key, boolean value) {

@@ -7,15 +7,15 @@ import java.security.SecureRandom;
  */
 public class SignUtils {
 
-    public static String generateSign(String version,String versionCode) {
+    public static String generateSign(String uid,String token) {
 
-        Long l1 = System.currentTimeMillis();
-        int n3 = new SecureRandom().nextInt(99999);
-        // Keeps n3 five digits. For example, 42 becomes 99957.
-        if (n3 < 10000) {
-            n3 = 99999 - n3;
+        Long timestamp = System.currentTimeMillis();
+        int nonce = new SecureRandom().nextInt(99999);
+        // Keeps nonce five digits. For example, 42 becomes 99957.
+        if (nonce < 10000) {
+            nonce = 99999 - nonce;
         }
-        String sign = Md5Util.md5(version + versionCode + l1 + n3);
+        String sign = Md5Util.md5(uid + token + timestamp + nonce);
         return sign;
     }
 

@@ -77,16 +77,16 @@ public class ViewHelper {
 		v.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 	}
 
-	public static void setRightDrawable(TextView v, Drawable resId) {
-		v.setCompoundDrawablesWithIntrinsicBounds(null, null, resId, null);
+	public static void setRightDrawable(TextView v, Drawable drawable) {
+		v.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 	}
 
 	public static void setRightDrawableRes(TextView v, int resId) {
 		v.setCompoundDrawablesWithIntrinsicBounds(null, null, v.getResources().getDrawable(resId), null);
 	}
 
-	public static void setRightDrawable2(TextView v, Drawable resId) {
-		v.setCompoundDrawablesWithIntrinsicBounds(null, null, resId, null);
+	public static void setRightDrawable2(TextView v, Drawable drawable) {
+		v.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 	}
 
 	/**

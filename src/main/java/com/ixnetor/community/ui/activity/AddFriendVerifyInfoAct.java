@@ -51,7 +51,7 @@ public class AddFriendVerifyInfoAct extends BaseActivity {
 		if (TextHelper.isBlank(reason)) {
 			reason = getString(R.string.apply_to_add_you_as_friends);
 		}
-		ApiRequests.reportUser(uid, "", reason, new MainThreadCallback<ServerResult>() {
+		ApiRequests.sendFriendApply(uid, "", reason, new MainThreadCallback<ServerResult>() {
 			@Override
 			public void mainThreadOnSuccess(ServerResult result) {
 				if (result.httpRequestSuccess()) {

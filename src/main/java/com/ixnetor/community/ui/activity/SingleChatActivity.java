@@ -110,7 +110,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
         messageRecordPresenter.init(uid);
         messageRecordPresenter.reloadRecords();
         bindEvents();
-        if (LiveRoomLauncher.isSuccessCode(uid)) {
+        if (LiveRoomLauncher.isCustomServiceUid(uid)) {
             ((TextView) yzTitleBar.getRightView()).setText(getString(R.string.help_and_feedback));
             ((TextView) yzTitleBar.getTitleView()).setText(R.string.my_service);
             ViewEnableUtils.setEnabled(btnHongBao, false);
@@ -133,7 +133,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     @Override protected void onPause() {
         super.onPause();
         RecentChat chat = null;
-        if (LiveRoomLauncher.isSuccessCode(uid)) {
+        if (LiveRoomLauncher.isCustomServiceUid(uid)) {
             chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_CUSTOM_SERVICE, uid);
         } else {
             chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_PRIVATE, uid);
@@ -148,7 +148,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     @Override protected void onResume() {
         super.onResume();
         RecentChat chat = null;
-        if (LiveRoomLauncher.isSuccessCode(uid)) {
+        if (LiveRoomLauncher.isCustomServiceUid(uid)) {
             chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_CUSTOM_SERVICE, uid);
         } else {
             chat = RecentChatManager.getInstance().getChat(RecentChatManager.TYPE_PRIVATE, uid);
@@ -161,7 +161,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
      * 清除泡泡
      */
     @UiThread(delay = 100) void cleanBubble() {
-        if (!LiveRoomLauncher.isSuccessCode(uid)) {
+        if (!LiveRoomLauncher.isCustomServiceUid(uid)) {
             FriendApplyManager.getInstance().clearFriendBubble(uid);
             RecentChatManager.getInstance().clearUnread(RecentChatManager.TYPE_FRIEND_APPLICATION, null);
             RecentChatManager.getInstance().clearUnread(RecentChatManager.TYPE_PRIVATE, uid);
@@ -171,7 +171,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     }
     
     private void syncUserInfo() {
-        if (LiveRoomLauncher.isSuccessCode(uid)) {
+        if (LiveRoomLauncher.isCustomServiceUid(uid)) {
             userInfoEntity = new ChatUserInfoEntity();
             userInfoEntity.uid = uid;
             userInfoEntity.nickname = getString(R.string.ixnetor_gf_my_custom_service);
@@ -351,7 +351,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
     @Override public void titleBarClick(int clickType) {
         switch (clickType) {
             case YZTitleBar.CLICK_RIGHT:
-                if (LiveRoomLauncher.isSuccessCode(uid)) {
+                if (LiveRoomLauncher.isCustomServiceUid(uid)) {
                     WebViewActivity_.intent(context).url(ApiUrls.helpUrl).showTitleBar(true).showShare(false).start();
                 } else {
                     OtherZonePageFragmentActivity_.intent(context).uid(uid).sex(userInfoEntity.sex).start();
@@ -458,7 +458,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
      */
     private ChatBlackOperationView.OnBlackOperationListener onBlackOperationListener = new ChatBlackOperationView.OnBlackOperationListener() {
         @Override public void onAddBlack() {
-            ApiRequests.removeFriend(uid, new MainThreadCallback() {
+            ApiRequests.defriend(uid, new MainThreadCallback() {
                 @Override public void mainThreadOnSuccess(Object result) {
                     onResult((ServerResult) result);
                 }
@@ -503,7 +503,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
             if (userInfoEntity.inBlackList) {
                 ToastUtils.showToast(getString(R.string.user_already_block_please_cancel_add_friend));
             } else {
-                ApiRequests.reportUser(uid, "", getString(R.string.apply_to_add_you_as_friends), new MainThreadCallback() {
+                ApiRequests.sendFriendApply(uid, "", getString(R.string.apply_to_add_you_as_friends), new MainThreadCallback() {
                     @Override public void mainThreadOnSuccess(Object result) {
                         onResult((ServerResult) result);
                     }

@@ -58,13 +58,13 @@ public class SingleChatPresenter {
     private String targetId;
 
     /**
-     * Runs for each loaded page. For a targetId accepted by LiveRoomLauncher.isSuccessCode, a
+     * Runs for each loaded page. For a targetId accepted by LiveRoomLauncher.isCustomServiceUid, a
      * first empty load seeds a greeting text that includes the user's nickname.
      */
     private Action1<List<BaseMessage>> recordsLoadedCallback = new Action1<List<BaseMessage>>() {
         @Override
         public void call(List<BaseMessage> messages) {
-            if(LiveRoomLauncher.isSuccessCode(targetId)){
+            if(LiveRoomLauncher.isCustomServiceUid(targetId)){
                 // Requires both an empty page and an empty adapter, so later empty pages add no
                 // second greeting.
                 if((messages==null||messages.isEmpty())&&adapter.getCount()==0){

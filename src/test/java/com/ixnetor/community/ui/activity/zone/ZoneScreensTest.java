@@ -76,7 +76,7 @@ public class ZoneScreensTest {
         final String me = UserSession.getCurrentUid();
         HomeTestSupport.signIn(server, "13750000003");
         final String friend = UserSession.getCurrentUid();
-        await(ApiRequests.reportUser(me, "0", "hello", reply()));
+        await(ApiRequests.sendFriendApply(me, "0", "hello", reply()));
         HomeTestSupport.login("13750000002");
         await(ApiRequests.handleFamilyApply(friend, "1", "", "", reply()));
 

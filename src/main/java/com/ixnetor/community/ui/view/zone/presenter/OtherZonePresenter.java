@@ -149,7 +149,7 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
                     }
                 };
                 //拉黑
-                ApiRequests.removeFriend(userId, callback1);
+                ApiRequests.defriend(userId, callback1);
             }
         };
         OnClickListener listener2 = new OnClickListener() {
