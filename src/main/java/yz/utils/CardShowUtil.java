@@ -32,8 +32,7 @@ public class CardShowUtil {
         view.measure( View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
 
 	public static CardShowUtil getInstance(Context context1) {
@@ -64,7 +63,6 @@ public class CardShowUtil {
 		bitmap = convertViewToBitmap(root);
 		// Each call makes a new bitmap used as its own key, so every call adds an entry.
 		cache.put(bitmap, bitmap);
-		Drawable card = new BitmapDrawable((Bitmap) cache.get(bitmap));
-		return card;
+		return new BitmapDrawable((Bitmap) cache.get(bitmap));
 	}
 }

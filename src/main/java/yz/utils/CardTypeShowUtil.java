@@ -35,8 +35,7 @@ public class CardTypeShowUtil {
         // Bitmaps are keyed by hand type, so each type is rendered once and reused.
         cache.put(xpos, bitmap);
         }
-        Drawable card=new BitmapDrawable(bitmap);
-        return card;
+        return new BitmapDrawable(bitmap);
     }
 	public Bitmap convertViewToBitmap(LinearLayout view){
         // Unspecified measure gives the natural size. layout() must run before the drawing cache
@@ -44,7 +43,6 @@ public class CardTypeShowUtil {
         view.measure( View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
 }

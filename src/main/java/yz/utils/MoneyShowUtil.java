@@ -31,8 +31,7 @@ public class MoneyShowUtil {
 	    view.buildDrawingCache();  
 	    // Copies the drawing cache into a separate bitmap, which is what the returned drawable
 	    // holds.
-	    Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());  
-	    return bitmap;  
+	    return Bitmap.createBitmap(view.getDrawingCache());
 		}
 	public static MoneyShowUtil getInstance(Context context) {
 		// Each call replaces the shared context, so LayoutToDrawable inflates with whichever
@@ -77,7 +76,6 @@ public class MoneyShowUtil {
 			}
 		}
 		Bitmap bitmap =convertViewToBitmap(l);
-		Drawable dr = new BitmapDrawable(bitmap);
-		return dr;
+		return new BitmapDrawable(bitmap);
 	}
 }

@@ -127,9 +127,8 @@ public class NumberUtil {
 	public static Drawable getDrawable(String num, Context context) {
 		// Numt output is split into characters, e.g. "2.5万" becomes ["2", ".", "5", "万"], and each
 		// character picks one digit image.
-		Drawable dr = MoneyShowUtil.getInstance(context).LayoutToDrawable(
+		return MoneyShowUtil.getInstance(context).LayoutToDrawable(
 				getList((Numt(num))));
-		return dr;
 	}
 
 	public static List getList(String text) {

@@ -142,8 +142,7 @@ public class FileUtil {
         String end = f.lastIndexOf(".") > 0 ? f
                 .substring(f.lastIndexOf(".") + 1, f.length()).toLowerCase() : "";
 
-        String type = getMimeTypeByExtension(end);
-        return type;
+        return getMimeTypeByExtension(end);
     }
 
     public static String getMimeTypeByExtension(String end) {

@@ -15,8 +15,7 @@ public class SignUtils {
         if (nonce < 10000) {
             nonce = 99999 - nonce;
         }
-        String sign = Md5Util.md5(uid + token + timestamp + nonce);
-        return sign;
+        return Md5Util.md5(uid + token + timestamp + nonce);
     }
 
 

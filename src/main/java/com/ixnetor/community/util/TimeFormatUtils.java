@@ -84,8 +84,7 @@ public class TimeFormatUtils {
     public static String formatDateMinute(long dateTime) {
         // The locale fixes the digits. The time zone is the device default.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);//设置日期格式
-        String date = df.format(new Date(dateTime));
-        return date;
+        return df.format(new Date(dateTime));
     }
 
     public static String formatRelativeFromMillis(long dateTime) {
@@ -116,8 +115,7 @@ public class TimeFormatUtils {
         // The pattern comes from a string resource, so the output follows the app language.
         SimpleDateFormat df = new SimpleDateFormat(YzApplication.context.getString(R.string
                 .a_year_of_a_month));//设置日期格式
-        String date = df.format(new Date(dateTime));
-        return date;
+        return df.format(new Date(dateTime));
     }
 
     public static String formatHourMinute(long dateTime) {

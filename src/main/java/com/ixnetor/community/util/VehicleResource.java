@@ -39,7 +39,6 @@ public class VehicleResource {
 		String picSuffix = ".png";
 		// Example: type 2 at level 3 gives "zuojia/ship/ship3.png". An unknown type 5 at level 1
 		// gives "zuojia1.png".
-		String result = getVehicleDir(vehicleType) + typeName + levelId + picSuffix;
-		return result;
+		return getVehicleDir(vehicleType) + typeName + levelId + picSuffix;
 	}
 }

@@ -28,8 +28,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<ViewHolder>
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		FamilyMemberView memberView = new FamilyMemberView(context);
-		ItemViewHolder holder = new ItemViewHolder(memberView);
-		return holder;
+		return new ItemViewHolder(memberView);
 	}
 	
 	private class ItemViewHolder extends ViewHolder

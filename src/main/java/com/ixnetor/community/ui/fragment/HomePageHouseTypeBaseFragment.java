@@ -46,8 +46,7 @@ public abstract class HomePageHouseTypeBaseFragment extends BaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_home_page_house_type, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_home_page_house_type, container, false);
     }
 
     private void initViews() {

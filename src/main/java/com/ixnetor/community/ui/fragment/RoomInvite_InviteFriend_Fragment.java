@@ -82,7 +82,6 @@ public class RoomInvite_InviteFriend_Fragment extends Fragment implements View.O
         // The room name comes from RoomInviteActivity's static field, while the face URL
         // comes from the host instance.
         String barName = RoomInviteActivity.mBarName;
-        ShareContent inviteInfo = ShareContentBuilder.buildLiveShare(barName, roomInviteActivity.mBarFaceUrl);
-        return inviteInfo;
+        return ShareContentBuilder.buildLiveShare(barName, roomInviteActivity.mBarFaceUrl);
     }
 }
