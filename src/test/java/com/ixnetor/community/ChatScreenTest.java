@@ -51,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat screen against the replacement server: a signed-in user (account as the login leaves
- * it) opens a chat and sees the peer's name (J1), sends a text (J3) and blocks the peer (J23), and
- * accepts a pushed friend request on the requests screen (J26-J28); friend sync fills the tables (J30);
+ * it) opens a chat and sees the peer's name, sends a text and blocks the peer, and
+ * accepts a pushed friend request on the requests screen; friend sync fills the tables;
  * a face from the emoji panel shows as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +129,7 @@ public class ChatScreenTest {
         assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.getText().length(), AnimatedGifSpan.class).length);
     }
 
-    /** J23: blocking from the chat bar puts the peer on the black list and shows the notice. */
+    /** Blocking from the chat bar puts the peer on the black list and shows the notice. */
     @Test
     public void blockFromChatBar() throws Exception {
         String[] peer = new String[1];
@@ -147,7 +147,7 @@ public class ChatScreenTest {
         assertEquals(14, ((SingleBaseMessage) notice).getMsg_type());
     }
 
-    /** J27/J28/J26: a pushed friend request is listed on the requests screen and accepted there. */
+    /** A pushed friend request is listed on the requests screen and accepted there. */
     @Test
     public void acceptFriendRequestOnRequestsScreen() throws Exception {
         JSONObject peer = register("13900000015", "Asker");
@@ -194,7 +194,7 @@ public class ChatScreenTest {
         }
     }
 
-    /** J30: after logging in, friends, their sets and the black list are synced into the database. */
+    /** After logging in, friends, their sets and the black list are synced into the database. */
     @Test
     public void friendSyncFillsTheTables() throws Exception {
         JSONObject friend = register("13900000017", "Pal");

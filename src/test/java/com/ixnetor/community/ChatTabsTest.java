@@ -147,7 +147,7 @@ public class ChatTabsTest {
         assertEquals("1000", service.getStringExtra("uid"));
     }
 
-    /** J12/J13: a gift a person sends me arrives as cid 2017 and is stored as a gift notice of our chat. */
+    /** A gift a person sends me arrives as cid 2017 and is stored as a gift notice of our chat. */
     @Test
     public void giftSentToMeArrivesAsGiftNotice() throws Exception {
         JSONObject giver = register("13700000003", "Giver");
@@ -198,7 +198,7 @@ public class ChatTabsTest {
         return friends;
     }
 
-    /** Task and J31: the friends tab's row menu names the friend (the row, the recent chat and the chat read it) and offers the sets; picking one moves the friend there. */
+    /** The friends tab's row menu names the friend (the row, the recent chat and the chat read it) and offers the sets; picking one moves the friend there. */
     @Test
     public void friendsTabRowMenuMovesFriendToAnotherSet() throws Exception {
         JSONObject pal = register("13700000005", "Pal");
@@ -307,7 +307,7 @@ public class ChatTabsTest {
         assertEquals("[Bob][Above: 1 new request(s)][Carol]", rows);
     }
 
-    /** J5/J13/J14: two pictures picked in the chat reach the other account, whose chat shows one and opens it full size. */
+    /** Two pictures picked in the chat reach the other account, whose chat shows one and opens it full size. */
     @Test
     public void picturesPickedInTheChatReachTheOtherAccount() throws Exception {
         takePhotos(2);
@@ -342,7 +342,7 @@ public class ChatTabsTest {
         await("the picture at full size", () -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() >= 400);
     }
 
-    /** J5/J6: a picture whose upload fails shows the resend button, and the resend the chat offers sends it. */
+    /** A picture whose upload fails shows the resend button, and the resend the chat offers sends it. */
     @Test
     public void pictureWhoseUploadFailedIsSentByTheResend() throws Exception {
         takePhotos(1);

@@ -57,7 +57,7 @@ public class ChatMessageManagerTest {
         return message;
     }
 
-    /** J2: pages are read newest first and handed back oldest first, as their own classes. */
+    /** Pages are read newest first and handed back oldest first, as their own classes. */
     @Test
     public void historyPagesComeBackOldestFirst() {
         store.saveMessage(PEER, text("a", 1000));

@@ -50,7 +50,7 @@ public class SingleChatFlowTest {
         return new YzMessage.Builder().setCid(2005).setExtend1(extend1).setJson(json).build();
     }
 
-    /** J13: a text push is stored once, and the conversation counts it as unread. */
+    /** A text push is stored once, and the conversation counts it as unread. */
     @Test
     public void receivedTextIsStoredAndShownAsConversation() throws Exception {
         String json = new JSONObject().put("touid", ChatTestSession.ME).put("content", "hello").put("msgid", "m-1")
@@ -78,7 +78,7 @@ public class SingleChatFlowTest {
         assertEquals(0, RecentChatManager.getInstance().getTotalUnread());
     }
 
-    /** J27: cid 2012 (CommandID.USER_UPGRADE_GROUP_NOTIFY) is the friend level-up, stored as a notice in our chat. */
+    /** Cid 2012 (CommandID.USER_UPGRADE_GROUP_NOTIFY) is the friend level-up, stored as a notice in our chat. */
     @Test
     public void levelUpPushIsStoredInTheChat() throws Exception {
         YzMessageDispatcher.getInstance().dispatchExtendMessage(new YzMessage.Builder().setCid(2012)
@@ -97,7 +97,7 @@ public class SingleChatFlowTest {
         return new JSONObject(packet.message.getJson()).put("cid", packet.message.getCid());
     }
 
-    /** J3: a sent text is cid 2001 {touid, content, msgid}; my own message adds no unread. */
+    /** A sent text is cid 2001 {touid, content, msgid}; my own message adds no unread. */
     @Test
     public void sendingTextBuildsThePacket() throws Exception {
         SingleTextMessage message = SingleMessageBuildHelper.buildTextMessage(PEER, "me", "hi there");
@@ -112,7 +112,7 @@ public class SingleChatFlowTest {
         assertEquals(0, RecentChatManager.getInstance().getChat(0, PEER).unreadCount);
     }
 
-    /** J5: the uploaded picture goes out as cid 2002 with its key and md5 under "md5". */
+    /** The uploaded picture goes out as cid 2002 with its key and md5 under "md5". */
     @Test
     public void sentPictureCarriesItsKeyAndMd5() throws Exception {
         SinglePictureMessage picture = SingleMessageBuildHelper.buildPictureMessage(PEER, "/sdcard/p.jpg");
@@ -126,7 +126,7 @@ public class SingleChatFlowTest {
         assertEquals("abc", packet.getString("md5"));
     }
 
-    /** J7: an uploaded voice goes out as cid 2004 with its key, length and md5. */
+    /** An uploaded voice goes out as cid 2004 with its key, length and md5. */
     @Test
     public void sentVoiceCarriesItsKeyDurationAndMd5() throws Exception {
         SingleVoiceMessage voice = SingleMessageBuildHelper.buildVoiceMessage(PEER, "/sdcard/v.amr", 7);

@@ -49,7 +49,7 @@ public class FriendDataTest {
         RecentChatManager.getInstance().getAllChats().clear();
     }
 
-    /** J30/J31: a friend saved into a set is read back whole, with level, lev and sex apart. */
+    /** A friend saved into a set is read back whole, with level, lev and sex apart. */
     @Test
     public void friendRoundTripsThroughTheTables() {
         Friend friend = new Friend.Builder().setUid("4004").setNickName("Ann").setSex(2).setLev(3).setLevel(7)
@@ -70,7 +70,7 @@ public class FriendDataTest {
         assertEquals(1, sets.size());
     }
 
-    /** J23: blocking puts the uid on the black list, unblocking (moving to a set) takes it off. */
+    /** Blocking puts the uid on the black list, unblocking (moving to a set) takes it off. */
     @Test
     public void blackListFollowsBlockAndUnblock() {
         friends.updateFriendInfo(null, "5005", "Bob", "face", 1, 30, "Leo", 2);
@@ -82,7 +82,7 @@ public class FriendDataTest {
         assertTrue(friends.loadFriendRows().isEmpty());
     }
 
-    /** J27/J28: a pushed request is stored waiting for acceptance and counted on chat 10. */
+    /** A pushed request is stored waiting for acceptance and counted on chat 10. */
     @Test
     public void pushedFriendRequestIsStoredAndCounted() throws Exception {
         String json = new JSONObject().put("content", "let us be friends").put("userinfo",

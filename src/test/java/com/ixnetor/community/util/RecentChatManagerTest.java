@@ -37,7 +37,7 @@ public class RecentChatManagerTest {
         RecentChatManager.getInstance().getAllChats().clear();
     }
 
-    /** J21: a draft left in a chat is saved with the conversation and read back on the next load. */
+    /** A draft left in a chat is saved with the conversation and read back on the next load. */
     @Test
     public void draftIsKeptWithTheConversation() {
         RecentChatManager.getInstance().addDraftChat("7007", "half a sentence");
@@ -54,7 +54,7 @@ public class RecentChatManagerTest {
         assertEquals(0, chat.unreadCount);
     }
 
-    /** J40: an official push (2031) is stored once and counted on the official conversation. */
+    /** An official push (2031) is stored once and counted on the official conversation. */
     @Test
     public void officialPushIsStoredOnceAndCounted() throws Exception {
         YzMessage push = officialPush("g1", "welcome");
