@@ -1,6 +1,7 @@
 package com.ixnetor.community.helper;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.constant.CommandID;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.aidl.MessagePacket;
 import com.ixnetor.community.entity.eventbus.ReFreshGiftListEvent;
@@ -32,7 +33,7 @@ import org.androidannotations.annotations.EBean;
 public class SingleMessageSender {
 	public void sendText(SingleTextMessage message) {
 		sendPacket(new MessagePacket.Builder().setUid(Long.valueOf(message.getTouid()))
-				.setMessage(newPacketBuilder().setCid(2001).addKV("touid", message.getTouid())
+				.setMessage(newPacketBuilder().setCid(CommandID.SEND_SINGLE_TEXT_MSG).addKV("touid", message.getTouid())
 						.addKV("content", message.getContent()).addKV("msgid", message.getMsgid()).build())
 				.build());
 		notifyLocalMessage(message);
@@ -57,7 +58,7 @@ public class SingleMessageSender {
 	public void sendPicture(SinglePictureMessage message) {
 
 		sendPacket(new MessagePacket.Builder().setUid(Long.valueOf(message.getTouid()))
-				.setMessage(newPacketBuilder().setCid(2002).addKV("touid", message.getTouid())
+				.setMessage(newPacketBuilder().setCid(CommandID.SEND_SINGLE_PIC_MSG).addKV("touid", message.getTouid())
 						.addKV("objkey", message.getObjKey()).addKV("md5", message.getMd5())
 						.addKV("msgid", message.getMsgid()).build())
 				.build());
@@ -178,7 +179,7 @@ public class SingleMessageSender {
 
 	public void sendExpression(SingleExpressionMessage message) {
 		sendPacket(new MessagePacket.Builder().setUid(Long.valueOf(message.getTouid()))
-				.setMessage(newPacketBuilder().setCid(2003).addKV("objkey", message.getEmojiKey())
+				.setMessage(newPacketBuilder().setCid(CommandID.SEND_SINGLE_EMOJI_MSG).addKV("objkey", message.getEmojiKey())
 						.addKV("touid", message.getTouid()).addKV("content", message.getContent())
 						.addKV("msgid", message.getMsgid()).build())
 				.build());
@@ -187,7 +188,7 @@ public class SingleMessageSender {
 
 	public void sendVoice(SingleVoiceMessage message) {
 		sendPacket(new MessagePacket.Builder().setUid(Long.valueOf(message.getTouid()))
-				.setMessage(newPacketBuilder().setCid(2004).addKV("objkey", message.getObjKey())
+				.setMessage(newPacketBuilder().setCid(CommandID.SEND_SINGLE_VOICE_MSG).addKV("objkey", message.getObjKey())
 						.addKV("touid", message.getTouid()).addKV("duration", "" + message.getDuration())
 						.addKV("md5", message.getMd5()).addKV("msgid", message.getMsgid()).build())
 				.build());

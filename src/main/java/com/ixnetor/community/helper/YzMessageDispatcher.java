@@ -1,5 +1,6 @@
 package com.ixnetor.community.helper;
 
+import com.ixnetor.community.constant.CommandID;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.db.GfNoticeDao;
 import com.ixnetor.community.db.NotifyMessageDao;
@@ -44,22 +45,22 @@ public class YzMessageDispatcher {
 		// Unknown cids are ignored. MyRoomService hands 2012 (CommandID.USER_UPGRADE_GROUP_NOTIFY)
 		// to dispatchExtendMessage, and 2034 to dispatchNotifyMessage.
 		switch (message.getCid()) {
-		case 2010:// 加好友请求
+		case CommandID.REQUEST_ADD_FRIEND:// 加好友请求
 			FriendNoticeHandler.handleAddFriendRequest(message.getJson(), message.getTimer()); 
 			break;
-		case 2011:// 接收加好友请求
+		case CommandID.FRIEND_ACCEPT_YOUR_REQUEST:// 接收加好友请求
 			FriendNoticeHandler.handleAcceptRequest(message.getJson(), message.getTimer());
 			break;
 		case 2012:// 好友亲密等级升级
 			FriendNoticeHandler.handleFriendLevelUp(message.getJson(), message.getTimer());
 			break;
-		case 2015:// 联系人加好友
+		case CommandID.CONTACTS_FRIEND_NOTIFY:// 联系人加好友
 			FriendNoticeHandler.handleContactAddFriend(message.getJson(), message.getTimer());
 			break;
-		case 2016:// 清除好友通知
+		case CommandID.FRIEND_OF_ZHAI_YOU_NOTIFY:// 清除好友通知
 			FriendNoticeHandler.clearFriendNotices();
 			break;
-		case 2032:
+		case CommandID.GIFT_NEWS_NOTIFY:
 			FriendNoticeHandler.handlePushGift(message.getJson(), message.getTimer());
 			break;
 		}
@@ -72,7 +73,7 @@ public class YzMessageDispatcher {
 	public void dispatchNotifyMessage(YzMessage message) {
 		
 		switch (message.getCid()) {
-		case 2031:// 收官方通知
+		case CommandID.YZGF_PUSH:// 收官方通知
 			// The insert result gates the rest: only a newly stored notice is added to the chat
 			// list and acknowledged.
 			if (GfNoticeDao.getInstance().insert(message.getJson(), message.getTimer())) {
@@ -87,11 +88,11 @@ public class YzMessageDispatcher {
 				}
 			}
 			break;
-		case 2033:
+		case CommandID.YZ_NOITFICATION_PUSH:
 			SystemNotificationMsgEntity msgEntity = JsonUtils.fromJson(SystemNotificationMsgEntity.class, message.getJson());
 			SystemNotifierSingleton.getInstance(YzApplication.context).notifySystemMessage(msgEntity);
 			break;
-		case 2034://收普通公屏通知消息
+		case CommandID.YZ_NOTIFY://收普通公屏通知消息
 			// Parsed before insert because msgid is needed for it; pushInfo is used without a null
 			// check.
 			YzNotifyMsg msg = JsonUtils.fromJson(YzNotifyMsg.class, message.getJson());
@@ -101,7 +102,7 @@ public class YzMessageDispatcher {
 
 			}
 			break;
-		case 2035://收推荐消息
+		case CommandID.ZHAIXIN_RECONMMEND_ANCHOR://收推荐消息
 			YzReconmmendAnchorMsg anchorMsg = JsonUtils.fromJson(YzReconmmendAnchorMsg.class, message.getJson());
 			// 存到数据库
 			RecommendAnchorDao.getInstance().insert(message.getJson(), message.getTimer());
@@ -115,11 +116,11 @@ public class YzMessageDispatcher {
 			UserSession.saveAccountSet();
 			EventBus.getDefault().post(new UpdateAccountEvent(600));
 			break;
-		case 4000://广播
+		case CommandID.BROADCAST_RECEIVED://广播
 			BroadcastBean broadcastBean = JsonUtils.fromJson(BroadcastBean.class, message.getJson());
 			EventBus.getDefault().post(broadcastBean);
 			break;
-		case 5000:// 推荐主播通知
+		case CommandID.RECONMMEND_ANCHOR_NOITFY:// 推荐主播通知
 			Logger.logWithTag("-------RECONMMEND_ANCHOR_NOITFY--------",message.toString());
 			EventBus.getDefault().post(new OnAnchorReconmmendEnvent(message.getJson()));
 			break;
@@ -134,48 +135,48 @@ public class YzMessageDispatcher {
 	 */
 	public void dispatchExtendMessage(YzMessage message) {
 		// For chat messages the content type is in extend1, not in cid.
-		if (message.getCid() == 2005) {//聊天消息
+		if (message.getCid() == CommandID.RECEIVE_MSG) {//聊天消息
 			switch (message.getExtend1()) {
-			case 2001:
+			case CommandID.SEND_SINGLE_TEXT_MSG:
 				SingleMessageReceiver.receiveText(message.getJson(), message.getTimer());
 				break;
-			case 2002:
+			case CommandID.SEND_SINGLE_PIC_MSG:
 				SingleMessageReceiver.receivePicture(message.getJson(), message.getTimer());
 				break;
-			case 2003:
+			case CommandID.SEND_SINGLE_EMOJI_MSG:
 				SingleMessageReceiver.receiveExpression(message.getJson(), message.getTimer());
 				break;
-			case 2004:
+			case CommandID.SEND_SINGLE_VOICE_MSG:
 				SingleMessageReceiver.receiveVoice(message.getJson(), message.getTimer());
 				break;
 			}
 		} else {
 			switch (message.getCid()) {
-			case 2006:
+			case CommandID.FRIEND_IN_BLACK_NOTIFY:
 				SingleMessageReceiver.receiveBlackListNotify(message.getJson(), message.getTimer());
 				break;
 			case 2012:
 				FriendNoticeHandler.handleFriendLevelUp(message.getJson(), message.getTimer());
 				break;
-			case 2017:
+			case CommandID.SEND_GIFT_NOTIFY:
 				SingleMessageReceiver.receiveSendGift(message.getJson(), message.getTimer());
 				break;
-			case 2019:
+			case CommandID.SEND_SINGLE_HONGBAO_MSG:
 				SingleMessageReceiver.receiveHongBao(message.getJson(), message.getTimer());
 				break;
-			case 2020:
+			case CommandID.HONGBAO_RECEIPT_NOTIFY:
 				SingleMessageReceiver.receiveHongBaoGrabbed(message.getJson(), message.getTimer());
 				break;
-			case 2021:
+			case CommandID.PRAISE_NOTIFY:
 				SingleMessageReceiver.receivePraise(message.getJson(), message.getTimer());
 				break;
-			case 2023:
+			case CommandID.RECEIVE_COMMAND_HONGBAO:
 				SingleMessageReceiver.receiveGrabbedHongBao(message.getJson(), message.getTimer());
 				break;
-			case 2034:
+			case CommandID.YZ_NOTIFY:
 				SingleMessageReceiver.receiveInviteJoinRoom(message.getJson(), message.getTimer());
 				break;
-			case 2036:
+			case CommandID.PRIVATE_LIVE:
 				SingleMessageReceiver.receivePrivateLive(message.getJson(), message.getTimer());
 				break;
 			}

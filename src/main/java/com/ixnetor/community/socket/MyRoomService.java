@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.constant.CommandID;
+import com.ixnetor.community.constant.RoomCommandID;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.aidl.ImMessage;
 import com.ixnetor.community.base.BaseEntity.AuthResponse;
@@ -127,7 +129,7 @@ public class MyRoomService extends SocketService {
 
 	private void sendAuthMsg() {
 		Logger.logDebug("ssssocket发送鉴权");
-		YzMessage authMsg = new YzMessage.Builder().setCid(1000)
+		YzMessage authMsg = new YzMessage.Builder().setCid(CommandID.AUTHEN_LOGIN)
 				.setJson(new JsonUtils.JsonBuilder().put("driverid", DeviceUtils.getDeviceId()).put("token", UserSession.getToken()).put("appversion", appversion).build().toString())
 				.setUid(UserSession.getCurrentUidInt()).build();
 		BaseSocketPacket baseSocketPacket = new BaseSocketPacket();
@@ -185,7 +187,7 @@ public class MyRoomService extends SocketService {
 				if (roomId > 0) {
 					this.removeMessages(WHAT_START_REGISTER_TASK);
 					YzMessage message = new YzMessage.Builder().setUid(UserSession.getCurrentUidInt()).addKV("token", UserSession.getToken()).addKV("uid", UserSession.getCurrentUid())
-							.addKV("roomId", roomId).setCid(5555).build();
+							.addKV("roomId", roomId).setCid(RoomCommandID.REENTER_ROOM).build();
 					BaseSocketPacket socketPacket = new BaseSocketPacket();
 					socketPacket.message = message;
 					sendMsg(socketPacket, true);
@@ -246,76 +248,76 @@ public class MyRoomService extends SocketService {
 						// skipped after its retry entry was already removed.
 						int code = new JSONObject(json).optInt("code");
 						switch (yzMessage.getCid()) {
-						case 5555:
+						case RoomCommandID.REENTER_ROOM:
 							if (code == 1) {
 								handler.removeMessages(1);// remove task
 								RoomMessageDispatcher.joinRoom();
 							}
 							break;
-						case 9999:
+						case RoomCommandID.PUSH_MSG:
 							RoomMessageDispatcher.dispatch(yzMessage);
 							break;
-						case 10001:// 退出包房
+						case RoomCommandID.LEAVE_ROOM:// 退出包房
 							RoomMessageDispatcher.onLeaveRoom(yzMessage);
 							break;
 						case 10002:// 上麦钻石更新
 							RoomMessageDispatcher.onDiamondUpdate(yzMessage);
 							break;
-						case 10016:// 禁麦
+						case RoomCommandID.GAG:// 禁麦
 							RoomMessageDispatcher.onGagResult(yzMessage);
 							break;
-						case 10017:// 禁麦结果
+						case RoomCommandID.TIPS_GAG:// 禁麦结果
 							RoomMessageDispatcher.onSomeoneGagged(yzMessage);
 							break;
-						case 10018:
+						case RoomCommandID.KICT_OUT:
 							RoomMessageDispatcher.onBaseResult(yzMessage);
 							break;
-						case 10019:
+						case RoomCommandID.PUSH_KICK_OUT:
 							RoomMessageDispatcher.onKickedOut(yzMessage);
 							break;
-						case 10021:// 房间成员更新
+						case RoomCommandID.GET_ONLINE_MEMBER:// 房间成员更新
 							RoomMessageDispatcher.onAllOnlineMembers(yzMessage);
 							break;
-						case 10023:// 礼物更新
+						case RoomCommandID.GIFT_CHANGE:// 礼物更新
 							RoomMessageDispatcher.onGiftChange(yzMessage);
 							break;
-						case 10024:// 成员进入房间广播
+						case RoomCommandID.SOMEONE_ENTER_ROOM:// 成员进入房间广播
 							RoomMessageDispatcher.onSomeoneEnterRoom(yzMessage);
 							break;
-						case 10033:// 上麦结果
+						case RoomCommandID.TIPS_GET_MIC_SUCCESS:// 上麦结果
 							RoomMessageDispatcher.onGetMicSuccess(yzMessage);
 							break;
-						case 10036:// 礼物结果
+						case RoomCommandID.SEND_GIFT:// 礼物结果
 							RoomMessageDispatcher.onSendGift(yzMessage);
 							break;
-						case 10040:
+						case RoomCommandID.SET_BE_MANAGER:
 							RoomMessageDispatcher.onSetManagerResult(yzMessage);
 							break;
-						case 10041:
+						case RoomCommandID.BE_MANAGER:
 							RoomMessageDispatcher.onBeManager(yzMessage);
 							break;
-						case 10042:
+						case RoomCommandID.CANCEL_SET_BE_MANAGER:
 							RoomMessageDispatcher.onCancelBeManager(yzMessage);
 							break;
 						case 10043:// 管理下麦
 							RoomMessageDispatcher.onManagerUndock(yzMessage);
 							break;
-						case 10044:// 坐骑进入
+						case RoomCommandID.LIVE_ZUOJIA_ENTER:// 坐骑进入
 							RoomMessageDispatcher.onZuojiaEnter(yzMessage);
 							break;
-						case 11001:// 结束观看
+						case RoomCommandID.END_UP_LIVE:// 结束观看
 							RoomMessageDispatcher.onEndLive(yzMessage);
 							break;
-						case 11002:
+						case RoomCommandID.WARNING:
 							RoomMessageDispatcher.onWarning(yzMessage);
 							break;
-						case 11003:
+						case RoomCommandID.LIKED:
 							RoomMessageDispatcher.onLike(yzMessage);
 							break;
-						case 11004:
+						case RoomCommandID.LIVE_STATE_CHANGE:
 							RoomMessageDispatcher.onLiveStateChange(yzMessage);
 							break;
-						case 11005:
+						case RoomCommandID.RECOMMEND_LIVE_STATE_CHANGE:
 							RoomMessageDispatcher.onRecommendStateChange(yzMessage);
 							break;
 						default:
@@ -342,7 +344,7 @@ public class MyRoomService extends SocketService {
 		Logger.logDebug("收到一条单聊消息：" + msg.toString());
 		try {
 			if (msg.getCid() < 5555) {
-				if (msg.getCid() == 1000) {// 身份校验结果
+				if (msg.getCid() == CommandID.AUTHEN_LOGIN) {// 身份校验结果
 					AuthResponse authResponse = JsonUtils.fromJson(AuthResponse.class, msg.getJson());
 					// Codes 1 and -5 both count as success. Any other code shows the dialog and
 					// stops the connection.
@@ -353,7 +355,7 @@ public class MyRoomService extends SocketService {
 						stopConnect();
 						return;
 					}
-				} else if (msg.getCid() == 1001) {// 下线通知
+				} else if (msg.getCid() == CommandID.FORCE_OFF_LINE) {// 下线通知
 					authFailed();
 					stopConnect();
 					return;
@@ -368,7 +370,7 @@ public class MyRoomService extends SocketService {
 				// error here means the message was dispatched but not acked.
 				String msgId = new JSONObject(json).optString("msgid");
 				if (TextHelper.isNotBlank(msgId)) {// 向服务器发送ACK
-					YzMessage yzMessage = new YzMessage.Builder().setCid(1003).addKV("msgid", msgId).setUid(UserSession.getCurrentUidInt()).build();
+					YzMessage yzMessage = new YzMessage.Builder().setCid(CommandID.SUBMIT_MSG_RECEIVE).addKV("msgid", msgId).setUid(UserSession.getCurrentUidInt()).build();
 					BaseSocketPacket baseSocketPacket = new BaseSocketPacket();
 					baseSocketPacket.message = yzMessage;
 					sendMsg(baseSocketPacket, true);
@@ -385,34 +387,34 @@ public class MyRoomService extends SocketService {
 	 */
 	private void dispatchOtherMessage(YzMessage msg) {
 		switch (msg.getCid()) {
-		case 2005:
-		case 2006:
+		case CommandID.RECEIVE_MSG:
+		case CommandID.FRIEND_IN_BLACK_NOTIFY:
 		case 2012:
-		case 2017:
-		case 2019:
-		case 2020:
-		case 2021:
-		case 2023:
-		case 2036:
+		case CommandID.SEND_GIFT_NOTIFY:
+		case CommandID.SEND_SINGLE_HONGBAO_MSG:
+		case CommandID.HONGBAO_RECEIPT_NOTIFY:
+		case CommandID.PRAISE_NOTIFY:
+		case CommandID.RECEIVE_COMMAND_HONGBAO:
+		case CommandID.PRIVATE_LIVE:
 			YzMessageDispatcher.getInstance().dispatchExtendMessage(msg);
 			break;
-		case 2010:
-		case 2011:
-		case 2014:
-		case 2015:
-		case 2016:
-		case 2022:
-		case 2032:
+		case CommandID.REQUEST_ADD_FRIEND:
+		case CommandID.FRIEND_ACCEPT_YOUR_REQUEST:
+		case CommandID.ADD_OTHER_SET_OVERFLOW_NOTIFY:
+		case CommandID.CONTACTS_FRIEND_NOTIFY:
+		case CommandID.FRIEND_OF_ZHAI_YOU_NOTIFY:
+		case CommandID.HONGBAO_RETURN:
+		case CommandID.GIFT_NEWS_NOTIFY:
 			YzMessageDispatcher.getInstance().dispatchRoomMessage(msg);
 			break;
 
-		case 2031:
-		case 2033:
-		case 2034:
-		case 2035:
+		case CommandID.YZGF_PUSH:
+		case CommandID.YZ_NOITFICATION_PUSH:
+		case CommandID.YZ_NOTIFY:
+		case CommandID.ZHAIXIN_RECONMMEND_ANCHOR:
 		case 3000:
-		case 4000:
-		case 5000:
+		case CommandID.BROADCAST_RECEIVED:
+		case CommandID.RECONMMEND_ANCHOR_NOITFY:
 			YzMessageDispatcher.getInstance().dispatchNotifyMessage(msg);
 			break;
 		default:

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.constant.CommandID;
 import com.ixnetor.community.base.BaseEntity.BaseSocketPacket;
 import com.ixnetor.community.helper.LockHelper;
 import com.ixnetor.community.surface_animation.base.ObjectPool;
@@ -350,7 +351,7 @@ public abstract class SocketService extends Service implements MessageHandler.He
     @Override
     public YzMessage heartbeat() {
         // background is 0 while the app is in the foreground, 1 otherwise.
-        YzMessage heartbeatBean = new YzMessage.Builder().setCid(0).setUid(UserSession.getCurrentUidLong())
+        YzMessage heartbeatBean = new YzMessage.Builder().setCid(CommandID.CONNECT_HEART).setUid(UserSession.getCurrentUidLong())
                 .setJson(new JsonUtils.JsonBuilder()
                         .put("driverid", DeviceUtils.getDeviceId())
                         .put("token", UserSession.getToken())
