@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.base.BaseActivity;
 import com.ixnetor.community.entity.AcquireCoinTaskBean;
 import com.ixnetor.community.net.ApiRequests;
@@ -53,7 +54,7 @@ public class AcquireCoinActivity extends BaseActivity {
 		addRequest(ApiRequests.getCoinTask(new MainThreadCallback<AcquireCoinTaskBean>() {
 			@Override
 			public void mainThreadOnSuccess(AcquireCoinTaskBean result) {
-				if (result.getCode() == 1) {
+				if (result.getCode() == ServerResult.CODE_SUCCESS) {
 					taskList.clear();
 					if (result.getData() != null) {
 						for (AcquireCoinTaskBean.DataEntity task : result.getData()) {

@@ -281,7 +281,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             public void handleResetResult(ServerResult serverResult) {
                 dismissBtnDialog();
-                if (serverResult.code == 1) {
+                if (serverResult.code == ServerResult.CODE_SUCCESS) {
                     ToastUtils.showToast(context, getString(R.string.yz_change_user_sex_succeed));
                     finish();
                 } else {
@@ -324,7 +324,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 @UiThread
                 public void handleSmsResult(ForgetPwdRequest request) {
                     dismissVeriCodeBtnDialog();
-                    if (request.code == 1) {
+                    if (request.code == ServerResult.CODE_SUCCESS) {
                         // uuid and ssid are overwritten on every successful SMS request.
                         uuid = request.uuid;
                         ssid = request.ssid;
@@ -378,7 +378,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             public void handleVerifyCodeResult(ServerResult serverResult) {
                 dismissBtnDialog();
-                if (serverResult.code == 1) {//验证成功
+                if (serverResult.code == ServerResult.CODE_SUCCESS) {//验证成功
                     changePassword(password);
                 } else {
                     serverResult.toastDetail();

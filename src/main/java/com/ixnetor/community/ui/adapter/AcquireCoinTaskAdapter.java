@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.entity.AcquireCoinTaskBean;
 import com.ixnetor.community.entity.AcquireCoinTaskBean.DataEntity;
 import com.ixnetor.community.entity.netbean.SyncMeResp;
@@ -110,7 +111,7 @@ public class AcquireCoinTaskAdapter extends BaseAdapter {
                         public void onAwardReceived(getTaskAwardBean getTaskAwardBean){
                             // Only code 1 counts as success. Any other code shows no message and
                             // changes nothing.
-                            if (getTaskAwardBean.getCode() == 1) {
+                            if (getTaskAwardBean.getCode() == ServerResult.CODE_SUCCESS) {
                                 ToastUtils.showToast(context.getString(R.string.fetch_succeed));
 
                                 applyReward(getTaskAwardBean);
@@ -198,7 +199,7 @@ public class AcquireCoinTaskAdapter extends BaseAdapter {
          * shares, keeping only tasks of type 0, and then redraws.
          */
         public void refreshTasks(AcquireCoinTaskBean acquireCoinTaskBean) {
-            if (acquireCoinTaskBean.getCode() == 1) {
+            if (acquireCoinTaskBean.getCode() == ServerResult.CODE_SUCCESS) {
                 tasks.clear();
                 for (DataEntity task : acquireCoinTaskBean.getData()) {
                     if (task.getType() == 0) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.entity.netbean.ChangeGroupResponseBean;
 import com.ixnetor.community.entity.yzcontacts.Friend;
 import com.ixnetor.community.entity.yzcontacts.SetFriend;
@@ -62,7 +63,7 @@ public class FriendListAdapter extends FriendsListAdapter<SetFriend> implements 
          * code only shows the server's message and leaves local state as it was.
          */
         public void handleChangeResult(ChangeGroupResponseBean result) {
-            if (result.code == 1) {
+            if (result.code == ServerResult.CODE_SUCCESS) {
                 FriendDataManager.getInstance().moveFriend(friend, toSet.setBean.setId);
                 // Passes -1L rather than a row id, unlike the right-swipe path, which passes the
                 // tapped row's id.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.entity.netbean.ChangeGroupResponseBean;
 import com.ixnetor.community.entity.yzcontacts.Friend;
 import com.ixnetor.community.entity.yzcontacts.SetFriend;
@@ -188,7 +189,7 @@ public class FriendSetAdapter extends FriendsListAdapter<SetFriend> implements V
         public void handleChangeResult(ChangeGroupResponseBean bean) {
             // Code 1 is success. Only then is the friend moved locally, the selection cleared with
             // -1 and the listener notified. Any other code shows the server's message.
-            if (bean.code == 1) {
+            if (bean.code == ServerResult.CODE_SUCCESS) {
                 FriendDataManager.getInstance().moveFriend(friend, toSet.setBean.setId);
                 setSelectedChild(-1);
                 if (movedListener != null)

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.YzApplication;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.MainThreadCallback;
@@ -90,7 +91,7 @@ public class AcquireCoinShareFragment extends Fragment {
                     // Code 1 means the award was granted; -60001 and -60002 get their own
                     // messages; any other code is ignored without a toast.
                     public void handleAccountChange(AccountChangeBean result) {
-                        if (result.getCode() == 1) {
+                        if (result.getCode() == ServerResult.CODE_SUCCESS) {
                             ToastUtils.showToast(YzApplication.context.getString(R.string.fetch_award_succeed));
                             // Update the cached balance before the list is re-fetched so the
                             // claimed task then shows its finished state.
@@ -320,7 +321,7 @@ public class AcquireCoinShareFragment extends Fragment {
          * server's message.
          */
         public void onTaskListLoaded(final AcquireShareTaskBean result) {
-            if (result.getCode() == 1) {
+            if (result.getCode() == ServerResult.CODE_SUCCESS) {
                 shareTasks = result.getData();
                 if(shareTasks==null||shareTasks.size()==0){
                     ((AcquireCoinActivity) getActivity()).tvShareTopNum.setVisibility(View.GONE);

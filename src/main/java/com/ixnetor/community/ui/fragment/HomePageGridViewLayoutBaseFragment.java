@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.net.ResultCallback;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.util.Logger;
@@ -112,7 +113,7 @@ public abstract class HomePageGridViewLayoutBaseFragment extends HomePageBaseFra
 
         @Override
         public void onResult(HomePageHouseDataBean result) {
-            if (result.getCode() == 1) {
+            if (result.getCode() == ServerResult.CODE_SUCCESS) {
                 footerView.showNormal();
                 if (dataKey != null && !dataKey.equals(result.getDataKey())) {//第一页和刷新
                     rooms.clear();
@@ -196,7 +197,7 @@ public abstract class HomePageGridViewLayoutBaseFragment extends HomePageBaseFra
         }
 
         public void handleResult(HomePageHouseDataBean result) {
-            if (result.getCode() == 1) {
+            if (result.getCode() == ServerResult.CODE_SUCCESS) {
                 currentPage = 1;
                 dataKey = result.getDataKey();
                 rooms.clear();

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.net.MainThreadCallback;
 import com.ixnetor.community.net.ResultCallback;
 import com.ixnetor.community.util.ToastUtils;
@@ -290,7 +291,7 @@ public abstract class HomePageHotBaseFragment extends HomePageBaseFragment {
 
         public void handleLoadMore(HomePageHouseDataBean infoBean) {
             // Only code 1 is treated as page data. Anything else just shows the response detail.
-            if (infoBean.getCode() == 1) {
+            if (infoBean.getCode() == ServerResult.CODE_SUCCESS) {
                 footerView.showNormal();
                 // Same key, or no key yet, means the page is appended. A new key replaces the
                 // list. For example, with key "a" at page 3, a page keyed "b" resets currentPage

@@ -347,8 +347,8 @@ public class MyZoneHomePageFragment extends BaseZoneHomePageFragment implements 
 		ApiRequests.getMyZoneHomePage(new MainThreadCallback<MyZoneHamePageDataEntity>() {
 			@Override
 			public void mainThreadOnSuccess(MyZoneHamePageDataEntity result) {
-				// Code 1 counts as success. Any other code leaves the header unchanged.
-				if (result.getCode() == 1) {
+				// Any code other than CODE_SUCCESS leaves the header unchanged.
+				if (result.getCode() == ServerResult.CODE_SUCCESS) {
 					ZoneDataEntity data = result.getData();
 					int diamondCount = (int) data.getDiamond();
 					data.getGifts();

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.ResultCallback;
 import com.ixnetor.community.base.BaseFragment;
@@ -120,7 +121,7 @@ public class ZoneGiftSellNotOverdueFragment extends BaseFragment {
 
         public void handleBean(GiftSellListBean bean) {
             // A non-success code and an empty list both end in the empty state.
-            if (bean.getCode() == 1) {
+            if (bean.getCode() == ServerResult.CODE_SUCCESS) {
                 if (bean.getData() != null && bean.getData().size() == 0) {
                     showEmptyState();
                 } else {

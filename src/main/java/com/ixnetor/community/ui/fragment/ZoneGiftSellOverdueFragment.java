@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.ixnetor.community.R;
+import com.ixnetor.community.base.BaseEntity.ServerResult;
 import com.ixnetor.community.net.ApiRequests;
 import com.ixnetor.community.net.ResultCallback;
 import com.ixnetor.community.net.MainThreadCallback;
@@ -126,7 +127,7 @@ public class ZoneGiftSellOverdueFragment extends BaseFragment implements ZoneGif
             // Code 1 toasts the amount from the response, sets the activity's isSell flag and
             // switches to the empty state. Codes -50001 and -3 and all other codes only toast a
             // distinct message and leave the list as it is.
-            if (bean.getCode() == 1) {
+            if (bean.getCode() == ServerResult.CODE_SUCCESS) {
                 ToastUtils.showToast(getString(R.string.get_money_after_sold_tips) + bean.getNum());
                 ((ZoneGiftWareHouseActivity) getActivity()).isSell = true;
                 showEmptyState();
@@ -153,7 +154,7 @@ public class ZoneGiftSellOverdueFragment extends BaseFragment implements ZoneGif
         }
 
         public void handleListResult(GiftSellListBean bean) {
-            if (bean.getCode() == 1) {
+            if (bean.getCode() == ServerResult.CODE_SUCCESS) {
                 if (bean.getData() != null && bean.getData().size() == 0) {
                     showEmptyState();
                 } else {
