@@ -36,11 +36,11 @@ public class LogUploader {
     }
 
     /**
-     * The log file name is the MD5 of str, so the same str always maps to the same file. The
+     * The log file name is the MD5 of logKey, so the same logKey always maps to the same file. The
      * fourth call gives up and deletes the logs, which allows three upload attempts.
      */
-    public void upload(String str) {
-        logPath = buildLogPath(str);
+    public void upload(String logKey) {
+        logPath = buildLogPath(logKey);
         retryCount++;
         if (retryCount >= 4) {
             Logger.logError("重试次数过多，不再重试");
@@ -51,15 +51,15 @@ public class LogUploader {
             // uploaded instead.
             if (cacheFile.length() > maxFileSize) {
                 Logger.logError("文件超过2M，截取上传");
-                LogUploadTask task = new LogUploadTask(logPath, str);
+                LogUploadTask task = new LogUploadTask(logPath, logKey);
                 task.execute();
             } else {
-                uploadFile(logPath, str);
+                uploadFile(logPath, logKey);
             }
         }
     }
 
-    public void uploadFile(final String filePath, final String str) {
+    public void uploadFile(final String filePath, final String logKey) {
         ApiRequests.uploadLog(filePath, new MainThreadCallback() {
             @Override
             public void mainThreadOnSuccess(Object result) {
@@ -74,14 +74,14 @@ public class LogUploader {
                 } else {
                     // A retry calls upload again, which rechecks the size and, for a large log,
                     // makes a fresh cut copy.
-                    upload(str);
+                    upload(logKey);
                     Logger.logError("上传日志：" + filePath + " 失败，上传次数：" + retryCount);
                 }
             }
 
             @Override
             public void mainThreadOnFail() {
-                upload(str);
+                upload(logKey);
                 Logger.logError("上传日志：" + filePath + " 失败，上传次数：" + retryCount);
             }
 
@@ -149,22 +149,21 @@ public class LogUploader {
         }
     }
 
-    public static String buildLogPath(String s) {
-        return DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_TYPE_LOG) + "/" + Md5Util.stringMd5(s) + ".log";
+    public static String buildLogPath(String logKey) {
+        return DirectoryUtil.getPubDir(DirectoryUtil.PubDirType.PUB_DIR_TYPE_LOG) + "/" + Md5Util.stringMd5(logKey) + ".log";
     }
 
     public class LogUploadTask extends AsyncTask<String, Integer, String> {
         private String path = "";
-        private String uploadPath = "";
+        private String logKey = "";
 
 
         /**
-         * The second argument is the str key given to upload, not a file path. It is passed back
-         * to uploadFile so retries rebuild the same log path.
+         * The log key is passed back to uploadFile so retries rebuild the same log path.
          */
-        public LogUploadTask(String path, String uploadPath) {
+        public LogUploadTask(String path, String logKey) {
             this.path = path;
-            this.uploadPath = uploadPath;
+            this.logKey = logKey;
         }
 
         @Override
@@ -175,11 +174,11 @@ public class LogUploader {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String cutFilePath) {
+            super.onPostExecute(cutFilePath);
             Logger.logError("-------onPostExecute--------- 文件截取完成 准备上传 ");
             // Runs on the main thread with the cut file's path.
-            uploadFile(str, uploadPath);
+            uploadFile(cutFilePath, logKey);
         }
 
         @Override

@@ -138,11 +138,11 @@ public class FileUtil {
     }
 
     public static String getMimeType(File file) {
-        String f = file.getName();
-        String end = f.lastIndexOf(".") > 0 ? f
-                .substring(f.lastIndexOf(".") + 1, f.length()).toLowerCase() : "";
+        String fileName = file.getName();
+        String extension = fileName.lastIndexOf(".") > 0 ? fileName
+                .substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase() : "";
 
-        return getMimeTypeByExtension(end);
+        return getMimeTypeByExtension(extension);
     }
 
     public static String getMimeTypeByExtension(String end) {
