@@ -96,7 +96,7 @@ public class ImMessage extends BaseSocketPacket {
     public static class Builder {
         public JSONObject json = new JSONObject();
         /**
-         * These defaults are fixed when the Builder is created, not at build2(): the timestamp and
+         * These defaults are fixed when the Builder is created, not at build(): the timestamp and
          * the session uid of that moment.
          */
         private long createTime = System.currentTimeMillis();
@@ -118,13 +118,13 @@ public class ImMessage extends BaseSocketPacket {
             return this;
         }
 
-        public Builder setCid2(int cid) {
+        public Builder setCid(int cid) {
             this.cid = cid;
             return this;
         }
 
 
-        public ImMessage build2() {
+        public ImMessage build() {
             return new ImMessage(this);
         }
     }

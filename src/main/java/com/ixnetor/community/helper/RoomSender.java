@@ -146,7 +146,7 @@ public class RoomSender {
    */
   public static void sendLanguageMessage() {
     ImMessage msg = new ImMessage.Builder().putInt("lang", CountryUtils.getLocaleCountryIndex(1))
-            .setCid2(11003).build2();
+            .setCid(11003).build();
     sendRoomMessage(msg);
   }
 

@@ -70,7 +70,7 @@ public class UserSession {
      * Returns the same result as getCountryCodeValue: COUNTRY_CODE_UNKNOWN when no country is
      * stored.
      */
-    public static int getCountryCode2() {
+    public static int getCountryCode() {
         return getCountry() != null ? getCountry().getCountryCode() : CountryEntity.COUNTRY_CODE_UNKNOWN;
     }
 

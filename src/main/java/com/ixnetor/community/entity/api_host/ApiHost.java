@@ -3,7 +3,7 @@ package com.ixnetor.community.entity.api_host;
 import com.ixnetor.community.base.BaseEntity.ServerResult;
 
 /**
- * Every host field is a public string; buildDefault1 fills all four with the same base, and no
+ * Every host field is a public string; buildDefault fills all four with the same base, and no
  * ServerResult field is set.
  */
 public class ApiHost extends ServerResult {
@@ -13,7 +13,7 @@ public class ApiHost extends ServerResult {
     public String fileHost;
     public String payHost;
 
-    public static ApiHost buildDefault1() {
+    public static ApiHost buildDefault() {
         ApiHost apiHost = new ApiHost();
         apiHost.releaseHost = "https://live.example";
         apiHost.webHost = "https://live.example";

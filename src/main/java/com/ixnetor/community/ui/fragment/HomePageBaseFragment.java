@@ -88,7 +88,7 @@ public abstract class HomePageBaseFragment extends BaseFragment
 
     protected String getUserId() {
         // Returns the session's country code as a string, not a user id.
-        return UserSession.getCountryCode2() + "";
+        return UserSession.getCountryCode() + "";
     }
 
     /**

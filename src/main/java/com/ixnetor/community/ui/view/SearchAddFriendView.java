@@ -265,7 +265,7 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
         pullToRefreshListView.setOnScrollListener(this);
 
         // Passed to requestSearch as the page size.
-        searchLimit = UserSession.getCountryCode2();
+        searchLimit = UserSession.getCountryCode();
         listView = pullToRefreshListView.getRefreshableView();
         if (listView != null)
         {
