@@ -85,8 +85,8 @@ public enum DynamicIconHelper {
 		}
 
 		@Override
-		public void mainThreadOnSuccess(DynamicChangeIconBean fromJson) {
-			handleChangeIcon(fromJson);
+		public void mainThreadOnSuccess(DynamicChangeIconBean result) {
+			handleChangeIcon(result);
 		};
 
 		@Override
