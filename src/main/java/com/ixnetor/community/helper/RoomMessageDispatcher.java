@@ -65,7 +65,7 @@ public class RoomMessageDispatcher {
         yzMessage.setJson(jsonObject.toString());
 
         switch (type) {
-            case RoomEvent.EVENT_TYPE_ENTER_ROOM:
+            case 1:
                 TextRoomMessage textRoomMessage = JsonUtils.fromJson(TextRoomMessage.class,yzMessage.getJson());
                 // A text message goes out twice: EVENT_TYPE_MESSAGE carries the built UI message,
                 // EVENT_TYPE_TEXT_MSG the raw parsed one.
