@@ -80,6 +80,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class ChatTabsTest {
     public void messagesTabOpensEachKindOfConversation() throws Exception {
         JSONObject asker = register("13700000001", "Asker");
         openMessagesPage("13700000002");
+        assertNull("the live tab no longer looks selected", main.findViewById(R.id.btn_room).getBackground());
         post("/friend/apply.html", "uid", asker.get("uid").toString(), "token", asker.getString("token"),
                 "fid", UserSession.getCurrentUid(), "reason", "hi");
         final ListView list = (ListView) main.findViewById(R.id.lv_recent_chat);
@@ -370,12 +372,12 @@ public class ChatTabsTest {
         assertNotNull(((SinglePictureMessage) ChatMessageManager.getInstance().queryMessages(peerUid, 0, 30).get(0)).getObjKey());
     }
 
-    /** Task: the friends tab's contacts row matches the address book with accounts; Latin and Chinese names are listed in order. */
+    /** Task: the friends tab's contacts row matches the address book with accounts (a number may carry the +86 prefix); Latin and Chinese names are listed in order. */
     @Test
     public void contactsRowListsTheAddressBookMatchedInOrder() throws Exception {
         register("13700000016", "Eve");
         register("13700000017", "Zhang");
-        AddressBook.people = new String[][]{{"张三", "137 0000 0017"}, {"Eve Mobile", "137-0000-0016"}};
+        AddressBook.people = new String[][]{{"张三", "137 0000 0017"}, {"Eve Mobile", "+86 137-0000-0016"}};
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         openMessagesPage("13700000018");
         LiveRoomTest.tapOnPhone(main.getWindow().getDecorView(), ((ViewGroup) main.findViewById(R.id.zhai_related_title_bar)).getChildAt(1));

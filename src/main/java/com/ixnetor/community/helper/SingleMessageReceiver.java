@@ -69,8 +69,6 @@ public class SingleMessageReceiver {
 		SingleSendGiftMessage message = SingleMessageBuildHelper.buildSendGiftMessage(JsonUtils.fromJson(AcceptGift.class, data),
 				System.currentTimeMillis());
 		dispatchMessage(message, false);
-		// 发送消息到房间页面
-		EventBus.getDefault().post(new SingleMsgEvent(message));
 	}
 
 

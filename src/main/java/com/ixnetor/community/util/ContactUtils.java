@@ -220,9 +220,9 @@ public class ContactUtils {
             number = null;
         }else{
             if(number.startsWith("0086")){
-                number = number.substring(5);
-            }else if(number.startsWith("+86")){
                 number = number.substring(4);
+            }else if(number.startsWith("+86")){
+                number = number.substring(3);
             }
         }
         return number;

@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment {
 		if (selected) {
 			roomButton.setBackgroundResource(R.mipmap.icon_home_click);
 		} else {
-			roomButton.setBackgroundResource(R.mipmap.icon_home_click);
+			roomButton.setBackgroundResource(0);
 		}
 	}	
 	/**
