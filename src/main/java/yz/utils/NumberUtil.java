@@ -149,14 +149,12 @@ public class NumberUtil {
 
 		String nubString;
 
-		// "4万" becomes "4" then "40000". "0000" is appended even without 万, so "4" also gives
-		// 40000. Non-numeric text throws.
+		// "4万" becomes "4" then "40000"; "5000" stays 5000. Non-numeric text throws.
 		if (value.indexOf("万") != -1) {
-			nubString = value.substring(0, value.length() - 1);
+			nubString = new StringBuffer(value.substring(0, value.length() - 1)).append("0000").toString();
 		} else {
 			nubString = value;
 		}
-		nubString = new StringBuffer(nubString).append("0000").toString();
 
 		return Long.parseLong(nubString);
 	}

@@ -172,7 +172,7 @@ public class RoomSender {
    * shows the server's detail text.
    */
   public static void gagUser(final int uid) {
-    ApiRequests.setRoomAdmin(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
+    ApiRequests.banRoomUser(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
       @Override
       public void mainThreadOnSuccess(ServerResult serverResult) {
         handleResult(serverResult);
@@ -203,7 +203,7 @@ public class RoomSender {
    * request failed.
    */
   public static void setManager(final int uid) {
-    ApiRequests.banRoomUser(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
+    ApiRequests.setRoomAdmin(roomId, uid, (HttpCallback) new MainThreadCallback<ServerResult>() {
       @Override
       public void mainThreadOnSuccess(ServerResult serverResult) {
         handleResult(serverResult);

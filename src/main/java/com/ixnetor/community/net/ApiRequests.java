@@ -142,7 +142,7 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.privateLiveUrl, requestParams, callback);
     }
 
-    public static CallHolder handleFamilyApply(String fid, String result, String remark, String group, HttpCallback<ServerResult> callback) {
+    public static CallHolder handleFriendApply(String fid, String result, String remark, String group, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("fid", fid);
         requestParams.set("result", result);
@@ -805,7 +805,7 @@ public class ApiRequests {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("toUid", userId);
-        return HttpClient.get(ApiUrls.liveInviteControlUrl, requestParams, callback);
+        return HttpClient.get(ApiUrls.liveForbidSpeakUrl, requestParams, callback);
     }
 
     /**
@@ -857,7 +857,7 @@ public class ApiRequests {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomid", roomId);
         requestParams.set("toUid", userId);
-        return HttpClient.get(ApiUrls.liveForbidSpeakUrl, requestParams, callback);
+        return HttpClient.get(ApiUrls.liveInviteControlUrl, requestParams, callback);
     }
 
     /**

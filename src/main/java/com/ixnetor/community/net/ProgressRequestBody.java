@@ -36,11 +36,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Only the first call's sink is wrapped. Later calls write into that same buffered sink,
-        // and its byte count is not reset.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Each call wraps the sink it is given, so a second write (a retry) reaches the new
+        // connection and counts its bytes from 0.
+        this.sink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(this.sink);
         // Without this flush, bytes still in the buffer would not reach the server, and the last
         // progress call would not be made.

@@ -77,13 +77,11 @@ public class LocationHelper {
             if (countryResultBean.httpRequestSuccess()) {
                 // When no fix was obtained, latitude and longitude fall back to 0.
                 locationBean = new LocationBean(countryResultBean.getCountry().getCid(), countryResultBean.getCountry().getCcode(), countryResultBean.getCountry().getZhcname(), countryResultBean.getCountry().getEncname(), lastLocation != null ? lastLocation.getLatitude() : 0, lastLocation != null ? lastLocation.getLongitude() : 0);
+                listener.onLocation(locationBean);
             } else {
                 Logger.logDebug("定位请求失败");
                 listener.onLocationError("定位请求失败");
             }
-            // This runs on both branches, so after a failed request the listener gets
-            // onLocationError followed by onLocation(null).
-            listener.onLocation(locationBean);
             // disconnect also clears lastLocation, so each lookup starts without an old fix.
             disconnect();
         }

@@ -27,7 +27,7 @@ public interface FrameProcessor<T> {
      */
     byte[] getFrameData();
 
-    int getFrameCount();
+    int getOutputTexture();
 
     boolean isReady();
 }

@@ -53,7 +53,7 @@ public class PGBeautyProcessor implements FrameProcessor<BeautyConfig> {
     }
 
     @Override
-    public int getFrameCount() {
-        return engine.getFrameCount();
+    public int getOutputTexture() {
+        return engine.getOutputTexture();
     }
 }

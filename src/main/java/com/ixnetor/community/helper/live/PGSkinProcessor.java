@@ -243,7 +243,7 @@ public class PGSkinProcessor {
         }
     }
 
-    public int getFrameCount() {
+    public int getOutputTexture() {
         return engine.d();
     }
 }

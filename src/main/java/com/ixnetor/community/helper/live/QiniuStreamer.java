@@ -343,7 +343,7 @@ public class QiniuStreamer implements AudioSourceCallback,
             } finally {
                 frameLock.unlock();
             }
-            outputTexture = beautyFilter.getFrameCount();
+            outputTexture = beautyFilter.getOutputTexture();
             v = outputTexture;
         }
         return v;

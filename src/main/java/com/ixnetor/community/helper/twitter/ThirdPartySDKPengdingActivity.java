@@ -125,7 +125,8 @@ public class ThirdPartySDKPengdingActivity extends Activity {
 
                                 @Override
                                 public void failure(TwitterException exception) {
-
+                                    authCallback.onShareResult(false);
+                                    ThirdPartySDKPengdingActivity.this.finish();
                                 }
                             });
 

@@ -60,8 +60,8 @@ public class SearchAddFriendActivity extends BaseActivity {
 		addFriendView.setGoSearchAddFriend(new SearchAddFriendView.SearchRequester() {
 			@SuppressWarnings("rawtypes")
 			@Override
-			public void requestSearch(String keyWord, int startIndex, int count, HttpCallback httpCallBack) {
-				ApiRequests.searchAddFriend(keyWord, startIndex+1, count, httpCallBack);
+			public void requestSearch(String keyWord, int startIndex, int countryCode, HttpCallback httpCallBack) {
+				ApiRequests.searchAddFriend(keyWord, startIndex+1, countryCode, httpCallBack);
 			}
 		});
 	}

@@ -372,7 +372,7 @@ public class ChatItemActionHandler {
             ToastUtils.showToast(YzApplication.context.getString(R.string.unable_add_oneself_friend));
         } else {
             requestAddFriendView.showLoading();
-            ApiRequests.handleFamilyApply(message.getFrom_uid(),"","","", new FriendRequestCallback(message, requestAddFriendView));
+            ApiRequests.handleFriendApply(message.getFrom_uid(),"","","", new FriendRequestCallback(message, requestAddFriendView));
         }
     }
 

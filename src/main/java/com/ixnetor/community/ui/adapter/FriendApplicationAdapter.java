@@ -268,7 +268,7 @@ public class FriendApplicationAdapter extends BaseAdapter
 						else
 						{
 							holder.progressBar.setVisibility(View.VISIBLE);
-							ApiRequests.handleFamilyApply(msg.friend.uid, "", "", "", new AddFriendCallback(msg, v.getContext()));
+							ApiRequests.handleFriendApply(msg.friend.uid, "", "", "", new AddFriendCallback(msg, v.getContext()));
 						}
 					}
 					break;

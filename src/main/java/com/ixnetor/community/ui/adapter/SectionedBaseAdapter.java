@@ -76,7 +76,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
     }
 
     public final int getItemViewType(int position) {
-        return isSectionHeader(position) ? (getHeaderViewTypeCount() + getSectionHeaderViewType(sectionForPosition(position)))
+        return isSectionHeader(position) ? (getChildViewTypeCount() + getSectionHeaderViewType(sectionForPosition(position)))
                 : (getChildItemViewType(sectionForPosition(position),positionInSection(position)));
     }
 

@@ -62,6 +62,7 @@ public class FamilyMemberView extends BaseCommonItemView {
 	 */
 	private int touchDownX;// 第一次触摸的X坐标
 	private int touchDownY;//
+	private int touchDownRawX, touchDownRawY;// 第一次触摸的屏幕坐标
 	private boolean moved;// 是移动
 	private long touchDownTime;// 开始触摸的时间
 	private int screenWidth;// 屏幕宽度
@@ -241,6 +242,8 @@ public class FamilyMemberView extends BaseCommonItemView {
 				touchDownTime = System.currentTimeMillis();
 				touchDownX = (int) event.getX();
 				touchDownY = (int) event.getY();
+				touchDownRawX = (int) event.getRawX();
+				touchDownRawY = (int) event.getRawY();
 				flag = super.onTouchEvent(event);
 				if (getParent() != null) {
 					getParent().requestDisallowInterceptTouchEvent(true);
@@ -288,9 +291,10 @@ public class FamilyMemberView extends BaseCommonItemView {
 	}
 
 	private boolean isDragging(MotionEvent event) {
-		int currentX = (int) event.getX();
-		int currentY = (int) event.getY();
+		// Screen coordinates: the view follows the finger, so its own coordinates barely change.
+		int currentX = (int) event.getRawX();
+		int currentY = (int) event.getRawY();
 
-		return Math.abs(currentX - touchDownX) > touchSlop || Math.abs(currentY - touchDownY) > touchSlop;
+		return Math.abs(currentX - touchDownRawX) > touchSlop || Math.abs(currentY - touchDownRawY) > touchSlop;
 	}
 }

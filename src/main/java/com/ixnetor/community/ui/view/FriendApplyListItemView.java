@@ -63,7 +63,7 @@ public class FriendApplyListItemView extends LinearLayout implements View.OnClic
             public void onClick(View v) {
                 if (applyData != null) {
                     FriendApplication friendApplication = getFriendApplication();
-                    ApiRequests.handleFamilyApply(applyData.uid+"", "", "", "", (HttpCallback) new AddFriendCallback(friendApplication));
+                    ApiRequests.handleFriendApply(applyData.uid+"", "", "", "", (HttpCallback) new AddFriendCallback(friendApplication));
                 }
             }
         });

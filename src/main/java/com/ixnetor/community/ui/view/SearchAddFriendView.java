@@ -52,7 +52,7 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
      * extending it.
      */
     private int                         pageIndex;
-    private int searchLimit;
+    private int countryCode;
     private SearchRequester searchListener;
     private Context context;
     private Runnable pendingSearch = null;
@@ -71,7 +71,7 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
      */
     public interface SearchRequester
     {
-        void requestSearch(String keyword, int pageIndex, int pageSize, HttpCallback httpCallback);
+        void requestSearch(String keyword, int pageIndex, int countryCode, HttpCallback httpCallback);
     }
 
     /**
@@ -264,8 +264,8 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
         pullToRefreshListView.setOnLastItemVisibleListener(this);
         pullToRefreshListView.setOnScrollListener(this);
 
-        // Passed to requestSearch as the page size.
-        searchLimit = UserSession.getCountryCode();
+        // Passed to requestSearch, which sends it as the city code.
+        countryCode = UserSession.getCountryCode();
         listView = pullToRefreshListView.getRefreshableView();
         if (listView != null)
         {
@@ -356,7 +356,7 @@ public class SearchAddFriendView extends LinearLayout implements AbsListView.OnS
         hintView.setVisibility(GONE);
         footerView.setGettingDataText(getContext().getString(R.string.be_being_search) + " " + "\"" + keyword + "\"");
         footerView.showLoading();
-        searchListener.requestSearch(keyword, pageIndex, searchLimit, searchCallback);
+        searchListener.requestSearch(keyword, pageIndex, countryCode, searchCallback);
     }
 
     @Override

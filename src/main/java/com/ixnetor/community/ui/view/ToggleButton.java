@@ -46,6 +46,7 @@ public class ToggleButton extends AppCompatTextView implements View.OnClickListe
 
     public ToggleButton(Context context) {
         super(context);
+        initAttributes(context, null);
         setupClick(context);
     }
 

@@ -78,7 +78,7 @@ public class ZoneScreensTest {
         final String friend = UserSession.getCurrentUid();
         await(ApiRequests.sendFriendApply(me, "0", "hello", reply()));
         HomeTestSupport.login("13750000002");
-        await(ApiRequests.handleFamilyApply(friend, "1", "", "", reply()));
+        await(ApiRequests.handleFriendApply(friend, "1", "", "", reply()));
 
         EventBus.getDefault().register(this);
         final EditAcquaintanceOrGroupActivity screen = Robolectric.buildActivity(EditAcquaintanceOrGroupActivity_.class,
