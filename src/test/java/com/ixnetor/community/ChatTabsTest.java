@@ -168,6 +168,38 @@ public class ChatTabsTest {
         });
     }
 
+    /** After a gift arrives in the open chat, scrolling to its top still loads the one message older than the first page. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void scrollingUpAfterAGiftLoadsTheOlderMessage() throws Exception {
+        JSONObject giver = register("13700000021", "Giver");
+        openMessagesPage("13700000022");
+        final String from = giver.get("uid").toString();
+        String[] texts = new String[30];
+        for (int i = 0; i < 30; i++) texts[i] = "m" + "o".repeat(i);
+        send(giver, UserSession.getCurrentUid(), texts);
+        send(giver, UserSession.getCurrentUid(), "m" + "o".repeat(30));
+        final Activity chat = Robolectric.buildActivity(SingleChatActivity_.class, SingleChatActivity_.intent(app).uid(from).get()).setup().get();
+        final ListView rows = (ListView) chat.findViewById(R.id.lv_message_record);
+        // the list's first row is its loading header
+        await("the newest page", () -> rows.getAdapter() != null && rows.getCount() - rows.getHeaderViewsCount() == 30);
+        post("/gift/send.html", "uid", from, "token", giver.getString("token"),
+                "fid", UserSession.getCurrentUid(), "gift", "20001", "num", "1", "msg", "", "atRoom", "0");
+        await("the gift in the chat", () -> rows.getCount() - rows.getHeaderViewsCount() == 31);
+        View screen = chat.getWindow().getDecorView();
+        await("the older message", () -> {
+            StartTest.layOut(screen);
+            long t = android.os.SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 250, 0));
+            for (int y = 290; y <= 650; y += 40) {
+                screen.dispatchTouchEvent(MotionEvent.obtain(t, t + (y - 250) * 4, MotionEvent.ACTION_MOVE, 240, y, 0));
+            }
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1700, MotionEvent.ACTION_UP, 240, 650, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return rows.getCount() - rows.getHeaderViewsCount() == 32;
+        });
+    }
+
     /** Two accounts made friends on the server (asked and accepted); me logs in on the login screen. Returns pal's uid. */
     private String friendsLoggedIn(JSONObject me, String myPhone, JSONObject pal) throws Exception {
         post("/friend/apply.html", "uid", me.get("uid").toString(), "token", me.getString("token"), "fid", pal.get("uid").toString(), "reason", "hi");
