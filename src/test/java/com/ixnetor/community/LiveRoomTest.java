@@ -69,6 +69,7 @@ import server.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -521,6 +522,36 @@ public class LiveRoomTest {
         tapOnPhone(decor, R.id.ll_progress_container);
         await("the red packet again, from the bar", () -> ShadowDialog.getLatestDialog() instanceof RoomActiveDialog
                 && ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** In a family's room, the anchor the family recommends (on air elsewhere) is dragged aside; letting go after the drag enters no room, a tap does. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void draggingTheFamilysRecommendedAnchorEntersNoRoom() throws Exception {
+        liveAnchor();
+        final String[] anchor = liveAnchor(), viewer = account();
+        server.offerFamily(7, "Family", "", anchor[0]);
+        signIn(viewer);
+        final Activity main = enterRoom(anchor);
+        final View decor = main.getWindow().getDecorView(), recommended = main.findViewById(R.id.view_family_recommend);
+        await("the recommended anchor", () -> {
+            StartTest.layOut(decor);
+            return recommended.isShown();
+        });
+        android.graphics.Rect at = new android.graphics.Rect();
+        recommended.getGlobalVisibleRect(at);
+        float x = at.exactCenterX(), y = at.exactCenterY();
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE, x - 20 * i, y + 20 * i, 0));
+        }
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x - 100, y + 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull("letting go after the drag enters no room", shadowOf(app).getNextStartedActivity());
+        tapOnPhone(decor, recommended);
+        assertNotNull("a tap enters the recommended anchor's room", shadowOf(app).getNextStartedActivity());
     }
 
     /** From the app's start: a user with a car drives in, the car carried by the entry's stage to the middle of the screen. */
