@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -276,12 +277,21 @@ public class LiveRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void barrageNeedsLevelThree() throws Exception {
         final String[] anchor = liveAnchor(), viewer = account(); // a new account is level 1
         signIn(viewer);
         Activity main = enterRoom(anchor);
-        find(main.getWindow().getDecorView(), LiveAboveView.class).onSend("boo", 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        View decor = main.getWindow().getDecorView(), toggle = main.findViewById(R.id.iv_toggle);
+        // the chat button opens the input row, whose toggle turns barrage on: its white thumb goes to the track's right
+        tapOnPhone(decor, R.id.img_chat);
+        tapOnPhone(decor, toggle);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(toggle.getWidth(), toggle.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        toggle.draw(new android.graphics.Canvas(drawn));
+        assertEquals("the thumb shows", android.graphics.Color.WHITE, drawn.getPixel(toggle.getWidth() - toggle.getHeight() / 2, toggle.getHeight() / 2));
+        ((EditText) main.findViewById(R.id.edt_content)).setText("boo");
+        tapOnPhone(decor, R.id.btn_send);
         assertEquals(main.getString(R.string.rise_to_grade_cant_send_bullet), ShadowToast.getTextOfLatestToast());
         assertFalse("nothing was sent", post("/sync/roommsg.html").toString().contains("boo"));
     }

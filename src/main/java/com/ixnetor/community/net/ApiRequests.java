@@ -703,15 +703,15 @@ public class ApiRequests {
         return HttpClient.get(ApiUrls.getLiveControlUrl, requestParams, callback);
     }
 
-    // 封锁直播间
-    public static CallHolder closeRoom(String roomId, HttpCallback<ServerResult> callback) {
+    // 关注直播间
+    public static CallHolder likeRoom(String roomId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomId", roomId);
         return HttpClient.get(ApiUrls.roomLikeUrl, requestParams, callback);
     }
 
-    // 解封直播间
-    public static CallHolder openRoom(String roomId, HttpCallback<ServerResult> callback) {
+    // 取消关注直播间
+    public static CallHolder unlikeRoom(String roomId, HttpCallback<ServerResult> callback) {
         RequestParams requestParams = createCommonParams();
         requestParams.set("roomId", roomId);
         return HttpClient.get(ApiUrls.roomUnlikeUrl, requestParams, callback);

@@ -286,15 +286,15 @@ public abstract class SocketService extends Service implements MessageHandler.He
     private boolean sendMsgInvokeClient(BaseSocketPacket sendMsg) {
         boolean isSuccess = false;
         MySocketClient currentClient = client;
+        if (sendMsg.isSuccess()) {
+            // Registered before sending, so the resend is scheduled even when this send fails or
+            // finds no client. removeMessage with the same sid cancels it.
+            importantMsgHandler.addMessage(sendMsg.message.getSid() + "", sendMsg);
+        }
         if (currentClient == null) {
             Logger.logDebug("ssssocket连接不存在:" + sendMsg.message.toString());
         } else {
             if (verifyMsg(sendMsg)) {
-                if (sendMsg.isSuccess()) {
-                    // Registered before sending, so the resend is scheduled even when this send
-                    // fails. removeMessage with the same sid cancels it.
-                    importantMsgHandler.addMessage(sendMsg.message.getSid() + "", sendMsg);
-                }
                 Logger.logDebug("ssssocket调用client发送:" + sendMsg.message.toString());
 
                 try {

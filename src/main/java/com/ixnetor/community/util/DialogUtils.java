@@ -1048,7 +1048,7 @@ public class DialogUtils {
 						if (isFollowed) {
 							// Following and unfollowing are keyed on the user's room id, not the
 							// uid.
-							ApiRequests.openRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
+							ApiRequests.unlikeRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
 								@Override
 								public void mainThreadOnFail() {
 									ToastUtils.showNetworkError();
@@ -1077,7 +1077,7 @@ public class DialogUtils {
 								}
 							});
 						} else {
-							ApiRequests.closeRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
+							ApiRequests.likeRoom(info.user.roomId + "", new MainThreadCallback<ServerResult>() {
 
 								@Override
 								public void mainThreadOnFail() {

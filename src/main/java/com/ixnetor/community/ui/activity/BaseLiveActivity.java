@@ -572,8 +572,9 @@ public abstract class BaseLiveActivity extends BaseActivity implements LiveAbove
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// Cleared so isValidMsg rejects packets once this screen is gone.
-		instance = null;
+		// Cleared so isValidMsg rejects packets once this screen is gone, unless a newer live
+		// screen has already taken its place.
+		if (instance == this) instance = null;
 		ReleaseAllLiveResource();
 		unRegisterPhoneState();
 		rl_display_view_container.removeView(getDisplayView());

@@ -256,7 +256,7 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                             } else if (RoomSender.roomId > 0) {
                                 ToastUtils.showToast(getString(R.string.current_open_live_please_over_live));
                             } else {
-                                PrivateLiveHelper.getInstance().startPrivateLive(context, uid, userInfoEntity.getDisplayName());
+                                PrivateLiveHelper.getInstance().startPrivateLive(context, uid, userInfoEntity == null ? uid : userInfoEntity.getDisplayName());
                             }
                             finish();
                             cancelSelected();
@@ -354,7 +354,8 @@ public class SingleChatActivity extends ChatBaseActivity implements ChatSendPicF
                 if (LiveRoomLauncher.isCustomServiceUid(uid)) {
                     WebViewActivity_.intent(context).url(ApiUrls.helpUrl).showTitleBar(true).showShare(false).start();
                 } else {
-                    OtherZonePageFragmentActivity_.intent(context).uid(uid).sex(userInfoEntity.sex).start();
+                    // Until the profile is known, sex 0 goes, the zone's value when none is given.
+                    OtherZonePageFragmentActivity_.intent(context).uid(uid).sex(userInfoEntity == null ? 0 : userInfoEntity.sex).start();
                 }
                 break;
         }

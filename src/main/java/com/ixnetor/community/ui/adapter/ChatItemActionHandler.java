@@ -454,12 +454,15 @@ public class ChatItemActionHandler {
 
 
         private void markAccepted(FriendApplication application) {
+            // The server may answer for a request whose application is no longer stored.
+            if (application == null) return;
             application.readState = 1;
             application.accessState = 1;
             FriendApplyManager.getInstance().saveFriendApplication(application);
         }
 
         private void markRejected(FriendApplication application) {
+            if (application == null) return;
             application.readState = 1;
             application.accessState = 0;
             FriendApplyManager.getInstance().saveFriendApplication(application);

@@ -116,6 +116,8 @@ public abstract class HomePageBaseFragment extends BaseFragment
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
+        // While a next page is loading, reload starts nothing, so the pulled indicator ends here.
+        if (loading) refreshView.onRefreshComplete();
         reload();
     }
 

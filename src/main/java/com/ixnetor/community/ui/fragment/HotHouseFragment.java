@@ -160,10 +160,11 @@ public class HotHouseFragment extends HomePageHotBaseFragment implements ViewPag
                 bannerData = manager.getCachedData(BannerHotData.class, "hot_data_banner");
 
                 // Banners are appended on the callback's thread. Their loading, the dot count and
-                // header removal are posted to the UI thread.
+                // header removal are posted to the list's UI thread, where they wait while the
+                // list is not attached (and never run once the fragment's view is gone).
                 banners.addAll(filterValidBanners(bannerData.getData()));
 
-                getActivity().runOnUiThread(new Runnable()
+                listView.post(new Runnable()
                 {
                     @Override
                     public void run()

@@ -101,16 +101,16 @@ public class ZoneGiftReceiveDialogFragment extends DialogFragment implements Vie
 
             @Override
             public void mainThreadOnFail() {
-                Toast.makeText(YzApplication.context, ZoneGiftReceiveDialogFragment.this.getResources().getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(YzApplication.context, YzApplication.context.getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
                 progressLayout.setVisibility(View.GONE);
             }
         });
     }
 
     private void showGifts(ZoneGiftListEntity zoneGiftListEntity) {
-        // Null data returns without changing the grid or the empty view. Only an empty list
-        // switches to the empty state.
-        if (zoneGiftListEntity == null || zoneGiftListEntity.getData() == null) {
+        // Null data, or a dialog already closed, returns without changing the grid or the empty
+        // view. Only an empty list switches to the empty state.
+        if (zoneGiftListEntity == null || zoneGiftListEntity.getData() == null || !isAdded()) {
             return;
         }
         if (zoneGiftListEntity.getData().size() == 0) {

@@ -218,8 +218,8 @@ public class ContactSearchView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * A page-1 result replaces the list. A later page is appended. An empty result shows "no more"
-     * after page 1 and the empty hint on page 1.
+     * A page-1 result replaces the list. A later page is appended, and a non-empty page moves
+     * pageIndex on. An empty result shows "no more" after page 1 and the empty hint on page 1.
      */
     public void onSearchResult(SearchAddFriendListBean bean) {
         footerView.finishGettingData();
@@ -238,13 +238,13 @@ public class ContactSearchView extends LinearLayout implements View.OnClickListe
             friendList.clear();
             friendList.addAll(set);
             adapter.setItems(friendList);
+            pageIndex++;
         } else {
             if (pageIndex != 1)
                 footerView.showNoMoreData();
             if (pageIndex == 1)
                 showEmptyHint();
             adapter.setItems(friendList);
-            pageIndex++;
         }
 
     }
@@ -265,8 +265,8 @@ public class ContactSearchView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Reaching the list end asks for the current pageIndex again, using whatever text the input
-     * holds now.
+     * Reaching the list end asks for pageIndex, the page after the last one found, using whatever
+     * text the input holds now.
      */
     @Override
     public void onLastItemVisible() {

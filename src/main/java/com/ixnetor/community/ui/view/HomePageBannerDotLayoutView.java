@@ -32,6 +32,9 @@ public class HomePageBannerDotLayoutView extends LinearLayout {
 	private List<ImageView> dots = new ArrayList<>();
 
 	public void setDotCount(int dotCount) {
+		// The dots of an earlier count are replaced, not added to.
+		removeAllViews();
+		dots.clear();
 		if (dotCount > 1) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.setMargins(dotMargin, 0, 0, 0);

@@ -473,7 +473,7 @@ public class LiveAboveView extends FrameLayout implements View.OnClickListener, 
                 if (enterRoomResult == null) {
                     return;
                 }
-                ApiRequests.closeRoom(result.roomId + "", (HttpCallback) new MainThreadCallback() {
+                ApiRequests.likeRoom(result.roomId + "", (HttpCallback) new MainThreadCallback() {
                     @Override
                     public void mainThreadOnSuccess(Object obj) {
                         handleFollowResult((ServerResult) obj);

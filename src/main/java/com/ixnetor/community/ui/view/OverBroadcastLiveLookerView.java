@@ -233,7 +233,7 @@ public class OverBroadcastLiveLookerView extends RelativeLayout implements View.
 	    // 直播间看客关注接口
 	    if (concerned) {
 		// 取消关注
-		ApiRequests.openRoom(roomId + "", (HttpCallback) new MainThreadCallback() {
+		ApiRequests.unlikeRoom(roomId + "", (HttpCallback) new MainThreadCallback() {
 
 		    @Override
 		    public void mainThreadOnSuccess(Object object) {
@@ -256,7 +256,7 @@ public class OverBroadcastLiveLookerView extends RelativeLayout implements View.
 		});
 	    } else {
 		// 关注
-		ApiRequests.closeRoom(roomId + "", (HttpCallback) new MainThreadCallback() {
+		ApiRequests.likeRoom(roomId + "", (HttpCallback) new MainThreadCallback() {
 
 		    @Override
 		    public void mainThreadOnSuccess(Object object) {

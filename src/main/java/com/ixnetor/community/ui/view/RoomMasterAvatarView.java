@@ -29,6 +29,7 @@ public class RoomMasterAvatarView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_room_master_avatar, this, true);
 
         masterAvatar = (YzImageView) findViewById(R.id.yziv_master_avatar);
+        crownImage = (YzImageView) findViewById(R.id.iv_crown);
         masterNameText = (YzTextView) findViewById(R.id.yztv_master_name);
         peopleNumText = (YzTextView) findViewById(R.id.yztv_people_num);
     }

@@ -41,8 +41,9 @@ public class SexChooseView extends ImageView implements View.OnTouchListener {
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                // The listener removes itself first so the params are resized once. Returning
-                // false drops this frame, so the next pass draws at the new size.
+                // The listener removes itself first so the params are resized once. Setting them
+                // again requests a layout, and returning false drops this frame, so the next pass
+                // draws at the new size.
                 getViewTreeObserver().removeOnPreDrawListener(this);
                 ViewGroup.LayoutParams params = getLayoutParams();
                 int widthPix = ScreenUtils.getScreenWidth(getContext());
@@ -50,6 +51,7 @@ public class SexChooseView extends ImageView implements View.OnTouchListener {
                 // Keeps a 719:496 width-to-height ratio. For example, a 1080 px screen gives 1080
                 // * 496 / 719 = 745 px after integer division.
                 params.height = widthPix * 496 / 719;
+                setLayoutParams(params);
                 return false;
             }
         });

@@ -183,8 +183,8 @@ public class ToggleButton extends AppCompatTextView implements View.OnClickListe
     }
 
     /**
-     * Only AT_MOST uses the content size, capped by the limit. EXACTLY and UNSPECIFIED return the
-     * spec size unchanged.
+     * AT_MOST uses the content size, capped by the limit, and UNSPECIFIED the content size. EXACTLY
+     * returns the spec size unchanged.
      */
     private int measureSize(int measureSpec, int contentSize) {
         Log.d("LEE", contentSize + "");
@@ -192,6 +192,8 @@ public class ToggleButton extends AppCompatTextView implements View.OnClickListe
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specModel == MeasureSpec.AT_MOST) {
             return Math.min(contentSize, specSize);
+        } else if (specModel == MeasureSpec.UNSPECIFIED) {
+            return contentSize;
         } else {
             return specSize;
         }
@@ -213,14 +215,14 @@ public class ToggleButton extends AppCompatTextView implements View.OnClickListe
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The thumb is drawn before the track, so the track paints over it. super.onDraw is not
-        // called, so the TextView's own text is never drawn.
+        // The track is drawn first and the thumb over it. super.onDraw is not called, so the
+        // TextView's own text is never drawn.
+        trackDrawable.draw(canvas);//绘制背景
+
         canvas.save();
         canvas.translate(thumbOffsetX, thumbOffsetY);//重设置当前的偏移量
         currentDrawable.draw(canvas);//绘制提示点
         canvas.restore();//恢复之前的偏移量
-
-        trackDrawable.draw(canvas);//绘制背景
 
         paintText(canvas);//绘制文字
     }

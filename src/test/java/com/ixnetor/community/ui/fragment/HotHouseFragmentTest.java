@@ -240,7 +240,13 @@ public class HotHouseFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_MOVE, 240, 360, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 240, 360, 0));
-        HomeTestSupport.await("the next page", () -> hot.rooms.size() > 50);
+        // with that page still on its way, the user goes back to the top and pulls the list down
+        final PullToRefreshListView pull = (PullToRefreshListView) host.findViewById(R.id.lv_hot_list);
+        list.setSelection(0);
+        StartTest.layOut(root);
+        int[] y = {100, 150, 500, 500}, action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 4100 + 50 * i, action[i], 240, y[i], 0));
+        HomeTestSupport.await("the next page, and the pull's indicator ended", () -> hot.rooms.size() > 50 && !pull.isRefreshing());
         for (String[] a : anchors) { // their lives end, so the other tests' rooms are on the first page again
             post(server, "/live/exitRoom.html", "uid", a[0], "token", a[1], "roomid", a[2]);
         }

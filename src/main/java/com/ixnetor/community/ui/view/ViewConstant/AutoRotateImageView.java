@@ -61,7 +61,9 @@ public class AutoRotateImageView extends ImageView {
      * 开始旋转
      */
     public void startRotation() {
-        // Each instance keeps its own angle, and starting the rotation resets it.
+        // Each instance keeps its own angle, and starting the rotation resets it. Without the
+        // ar_0_src attribute, the image the view shows at the first start is the one rotated.
+        if (drawable == null) drawable = getDrawable();
         rotation = 0;
         //记录开始的时间
         startTime = (int) System.currentTimeMillis();

@@ -166,7 +166,7 @@ public class ZoneScreensTest {
         final int room = HomeTestSupport.goLive();
 
         HomeTestSupport.signIn(server, "13750000006");
-        await(ApiRequests.closeRoom(String.valueOf(room), reply()));
+        await(ApiRequests.likeRoom(String.valueOf(room), reply()));
 
         final OtherZonePageFragmentActivity his = Robolectric.buildActivity(OtherZonePageFragmentActivity_.class,
                 OtherZonePageFragmentActivity_.intent(RuntimeEnvironment.getApplication()).uid(anchor).get()).setup().get();

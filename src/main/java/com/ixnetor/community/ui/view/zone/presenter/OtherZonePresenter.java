@@ -69,7 +69,7 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
         // A type of 1 means the viewer already follows this user, so the click unfollows; any
         // other value follows.
         if (1 == headerIconUserType) {//取消关注
-            ApiRequests.openRoom(touid, new MainThreadCallback<ServerResult>() {
+            ApiRequests.unlikeRoom(touid, new MainThreadCallback<ServerResult>() {
                 @Override
                 public void mainThreadOnSuccess(ServerResult result) {
                     onAttentionResult(result);
@@ -92,7 +92,7 @@ public class OtherZonePresenter implements ZoneHomeCallbacks {
                 }
             });
         } else {//添加关注
-            ApiRequests.closeRoom(touid, new MainThreadCallback<ServerResult>() {
+            ApiRequests.likeRoom(touid, new MainThreadCallback<ServerResult>() {
                 @Override
                 public void mainThreadOnSuccess(ServerResult result) {
                     onAttentionResult(result);
