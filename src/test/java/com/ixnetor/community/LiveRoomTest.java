@@ -166,6 +166,23 @@ public class LiveRoomTest {
         throw new AssertionError("timed out: " + what);
     }
 
+    /**
+     * Taps the view once a second until a shown dialog holds the id, as a person taps again: the card opens on one tap a second,
+     * and a viewer row that the list's next answer refreshes under the finger drops the tap. Returns the card's screen.
+     */
+    View tapUntilCard(String what, View screen, Callable<View> view, int id) throws Exception {
+        final long[] tapped = {0};
+        await(what, () -> {
+            if (System.currentTimeMillis() - tapped[0] > 1100) {
+                tapped[0] = System.currentTimeMillis();
+                tapOnPhone(screen, view.call());
+            }
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(id) != null;
+        });
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** Signs the viewer in the way the login screen does after the password check, and connects the room socket. */
     void signIn(final String[] viewer) throws Exception {
         UserSyncHelper.syncMe(viewer[0], viewer[1], 7, null);
@@ -434,9 +451,7 @@ public class LiveRoomTest {
         final String[] anchor = liveAnchor(), fan = account();
         final Activity main = managerSeesTheFanInTheViewerRow(anchor, fan);
         final ViewGroup viewers = (ViewGroup) main.findViewById(R.id.recycler_view_viewer);
-        tapOnPhone(main.getWindow().getDecorView(), viewers.getChildAt(1));
-        await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yztv_manager) != null);
-        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View card = tapUntilCard("the fan's card", main.getWindow().getDecorView(), () -> viewers.getChildAt(1), R.id.yztv_manager);
         tapOnPhone(card, R.id.yztv_manager);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the card's menu stays open", menu.isShowing());
@@ -453,15 +468,7 @@ public class LiveRoomTest {
         signIn(viewer);
         final Activity main = enterRoom(anchor);
         final View face = find(main.getWindow().getDecorView(), LiveAboveView.class).findChildView(R.id.anchor_view);
-        final long[] tapped = {0};
-        await("the anchor's card", () -> {
-            if (System.currentTimeMillis() - tapped[0] > 1100) { // the card opens on one tap a second
-                tapped[0] = System.currentTimeMillis();
-                tapOnPhone(main.getWindow().getDecorView(), face);
-            }
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn) != null;
-        });
-        final TextView care = ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn);
+        final TextView care = tapUntilCard("the anchor's card", main.getWindow().getDecorView(), () -> face, R.id.care_about_btn).findViewById(R.id.care_about_btn);
         tapOnPhone(care.getRootView(), care);
         await("followed", () -> main.getString(R.string.already_cared).equals(care.getText().toString()));
         tapOnPhone(care.getRootView(), care);
@@ -476,9 +483,8 @@ public class LiveRoomTest {
         post("/room/likes.html", "uid", other[0], "token", other[1], "uids", fan[0]);
         post("/room/likes.html", "uid", fan[0], "token", fan[1], "uids", other[0]);
         final Activity main = managerSeesTheFanInTheViewerRow(anchor, fan);
-        tapOnPhone(main.getWindow().getDecorView(), ((ViewGroup) main.findViewById(R.id.recycler_view_viewer)).getChildAt(1));
-        await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn) != null);
-        final TextView care = ShadowDialog.getLatestDialog().findViewById(R.id.care_about_btn);
+        final TextView care = tapUntilCard("the fan's card", main.getWindow().getDecorView(),
+                () -> ((ViewGroup) main.findViewById(R.id.recycler_view_viewer)).getChildAt(1), R.id.care_about_btn).findViewById(R.id.care_about_btn);
         assertEquals("another's follow is not mine", main.getString(R.string.follow), care.getText().toString());
         assertEquals("fans", "1", ((TextView) care.getRootView().findViewById(R.id.fensi_count_tv)).getText().toString());
         assertEquals("following", "1", ((TextView) care.getRootView().findViewById(R.id.care_count_tv)).getText().toString());
@@ -762,20 +768,9 @@ public class LiveRoomTest {
         final Activity main = managerSeesTheFanInTheViewerRow(anchor, fan);
         final View screen = main.getWindow().getDecorView();
         final ViewGroup viewers = (ViewGroup) main.findViewById(R.id.recycler_view_viewer);
-        tapOnPhone(screen, viewers.getChildAt(1));
-        await("the fan's card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.report_btn) != null);
-        tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.report_btn);
+        tapOnPhone(tapUntilCard("the fan's card", screen, () -> viewers.getChildAt(1), R.id.report_btn), R.id.report_btn);
         assertEquals("Report tester", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
-
-        final long[] tapped = {System.currentTimeMillis()};
-        await("the fan's card again", () -> {
-            if (System.currentTimeMillis() - tapped[0] > 1100) { // the card opens on one tap a second
-                tapped[0] = System.currentTimeMillis();
-                tapOnPhone(screen, viewers.getChildAt(1));
-            }
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        tapOnPhone(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.yztv_manager);
+        tapOnPhone(tapUntilCard("the fan's card again", screen, () -> viewers.getChildAt(1), R.id.yztv_manager), R.id.yztv_manager);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tapOnPhone(menu.getRootView(), MyZoneTest.findText(menu, main.getString(R.string.remove_live)));
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
